@@ -1,0 +1,6 @@
+package com.fenvovel.carconnect.impl.service;
+
+public interface ConnectionStatusListener {
+    public void onHUConnected();
+    public void onHUDisconnected();
+}

@@ -1,0 +1,8 @@
+package com.fenvovel.entity.vo;
+
+/**
+ * Constant names are written into Parcels, so renaming one changes what is read back.
+ */
+public enum GasType {
+    Regular, Plus, Premium, Diesel
+}

@@ -1,0 +1,11 @@
+package com.fenvovel.lahaina;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marker annotation retained at runtime.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Accessory {
+}

@@ -1,0 +1,8 @@
+package com.fenvovel.lahaina.core.pm;
+
+public interface TraversalCallback {
+    /**
+     * Handed to Dispatcher.dispatch together with the traversal.
+     */
+    void onTraversalCompleted(PageModel pageModel);
+}

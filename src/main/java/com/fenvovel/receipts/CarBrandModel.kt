@@ -1,0 +1,6 @@
+package com.fenvovel.receipts
+
+enum class CarBrandModel {
+    TOYOTA,
+    LEXUS
+}

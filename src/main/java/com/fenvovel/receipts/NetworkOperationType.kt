@@ -1,0 +1,7 @@
+package com.fenvovel.receipts
+
+enum class NetworkOperationType {
+    RETRIEVE_RECEIPT,
+    SAVE_GOOGLE_RECEIPT,
+    NO_OPERATION
+}

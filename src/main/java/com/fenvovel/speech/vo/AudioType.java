@@ -1,0 +1,10 @@
+package com.fenvovel.speech.vo;
+
+public enum AudioType
+{
+	ENTITY,
+	NUMBER,
+	STREET,
+	CITY,
+	STATE;
+}

@@ -1,0 +1,10 @@
+package com.fenvovel.user.vo;
+
+import com.fenvovel.foundation.vo.BaseServiceResponse;
+
+/**
+ * Adds no fields and uses BaseServiceResponse handling unchanged.
+ */
+public class DeleteTripPlanResponse extends BaseServiceResponse
+{
+}

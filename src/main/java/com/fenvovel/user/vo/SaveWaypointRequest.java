@@ -1,0 +1,8 @@
+package com.fenvovel.user.vo;
+
+/**
+ * Adds no fields; everything sent comes from BaseUserRequest.
+ */
+public class SaveWaypointRequest  extends BaseUserRequest {
+
+}

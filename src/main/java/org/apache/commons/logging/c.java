@@ -1,0 +1,28 @@
+package org.apache.commons.logging;
+
+import java.security.PrivilegedAction;
+
+  /**
+   * Opens the named resource as a stream, falling back to the system class loader when no loader
+   * is given.
+   */
+  final class c
+    implements PrivilegedAction
+  {
+    private final String resourceName;
+    private final ClassLoader classLoader;
+
+    c(ClassLoader paramClassLoader, String paramString)
+    {
+      this.classLoader = paramClassLoader;
+      this.resourceName = paramString;
+    }
+
+    @Override
+    public final Object run() {
+      if (this.classLoader != null) {
+        return this.classLoader.getResourceAsStream(this.resourceName);
+      }
+      return ClassLoader.getSystemResourceAsStream(this.resourceName);
+    }
+  }
