@@ -57,7 +57,7 @@ class PurchaseDetails : JsonPacket {
     }
 
     @Throws(JSONException::class)
-    fun fromJSonPacket(jsonObject: JSONObject) {
+    override fun fromJSonPacket(jsonObject: JSONObject) {
         // Missing keys reset fields to null or 0L, so a reused instance never keeps values from an
         // earlier packet.
         this.receiptData = if (jsonObject.has("receiptData")) jsonObject.getString("receiptData") else null
