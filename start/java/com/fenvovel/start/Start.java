@@ -1,0 +1,248 @@
+package com.fenvovel.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start: boots the app in its host the way a phone would (the manifest's Application, then the
+ * launcher intent), follows each activity that the app starts, prints each screen it reaches
+ * (activity and visible texts) and saves a PNG of it under target/start/. Optional steps, separated
+ * by ';', in the system property "steps":
+ * <pre>
+ *   intent:action=A,component=pkg/.Cls,data=URI,extra.KEY=VALUE   open an intent
+ *   click:TEXT_OR_ID_NAME      click a view by its text or id name
+ *   type:ID_OR_HINT=TEXT       type into a field
+ *   back                       press back
+ *   broadcast:ACTION[,extra.KEY=VALUE]
+ *   service:pkg/.Cls           start a service
+ *   wait:SECONDS               let the app's threads and main loop run
+ * </pre>
+ * Not a test: it runs with {@code mvn -Pstart test -Dsteps=...}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shot;
+
+    @Test
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application: " + app.getClass().getName());
+        try {
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+            String launcherClass = found.isEmpty() ? null : found.get(0).activityInfo.name;
+            System.out.println("[start] launcher: " + launcherClass);
+            open(launcher.setComponent(new ComponentName(app.getPackageName(), launcherClass)));
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";")) {
+                if (!step.trim().isEmpty()) {
+                    System.out.println("[start] step: " + step.trim());
+                    run(step.trim());
+                }
+            }
+        } catch (Throwable t) {
+            System.out.println("[start] stopped: " + t);
+            t.printStackTrace(System.out);
+        }
+        System.out.println("[start] done");
+    }
+
+    private void run(String step) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "intent":
+                open(intent(arg));
+                return;
+            case "click": {
+                View view = find(arg);
+                if (view == null) throw new IllegalArgumentException("no view " + arg);
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+                break;
+            }
+            case "type": {
+                String[] kv = arg.split("=", 2);
+                View view = find(kv[0]);
+                if (!(view instanceof TextView)) throw new IllegalArgumentException("no field " + kv[0]);
+                ((TextView) view).setText(kv[1]);
+                break;
+            }
+            case "back":
+                if (!stack.isEmpty()) stack.peek().get().onBackPressed();
+                break;
+            case "broadcast":
+                app.sendBroadcast(intent("action=" + arg));
+                break;
+            case "service":
+                app.startService(intent("component=" + arg));
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(50);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle();
+    }
+
+    /** Builds an intent from "action=A,component=pkg/.Cls,data=URI,extra.KEY=VALUE". */
+    private Intent intent(String spec) {
+        Intent intent = new Intent();
+        for (String part : spec.split(",")) {
+            String[] kv = part.split("=", 2);
+            if (kv.length < 2) continue;
+            if (kv[0].equals("action")) intent.setAction(kv[1]);
+            else if (kv[0].equals("component")) intent.setComponent(ComponentName.unflattenFromString(kv[1]));
+            else if (kv[0].equals("data")) intent.setData(Uri.parse(kv[1]));
+            else if (kv[0].startsWith("extra.")) intent.putExtra(kv[0].substring(6), kv[1]);
+        }
+        if (intent.getComponent() == null && intent.getAction() != null && intent.getAction().contains("VIEW")) {
+            intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        }
+        return intent;
+    }
+
+    /** Opens an activity intent as the system would, then follows what it starts. */
+    private void open(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalArgumentException("no activity for " + intent);
+            intent.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("[start] open " + cls.getName() + " " + intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
+        stack.push(controller);
+        controller.setup();
+        settle();
+    }
+
+    /** Runs the main loop, follows started activities and drops finished ones, then shows the screen. */
+    private void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(next);
+                return;
+            }
+            if (next != null) System.out.println("[start] outside intent: " + next);
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                System.out.println("[start] finished " + done.get().getClass().getName());
+                done.pause().stop().destroy();
+                if (!stack.isEmpty()) stack.peek().restart().resume();
+            }
+            if (next == null) break;
+        }
+        show();
+    }
+
+    private void show() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("[start] no activity is showing");
+            return;
+        }
+        Activity activity = stack.peek().get();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("[start] screen " + activity.getClass().getName() + " " + texts);
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] saved " + png.getPath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+            else if (view instanceof EditText && ((EditText) view).getHint() != null) texts.add("[" + ((EditText) view).getHint() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** A shown view whose text or id name is the given one. */
+    private View find(String key) {
+        View root = stack.peek().get().getWindow().getDecorView();
+        return find(root, key);
+    }
+
+    private static View find(View view, String key) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && ((TextView) view).getHint() != null && key.contentEquals(((TextView) view).getHint())) return view;
+        if (view.getId() != View.NO_ID) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).equals(key)) return view;
+            } catch (Exception ignored) {
+                // an id made in code has no name
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
