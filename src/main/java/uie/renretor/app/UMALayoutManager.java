@@ -26,10 +26,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 
-import app.renretor.util.LogUtils;
+import app.renretor.util.AppLog;
 
 public class UMALayoutManager {
-    private static final Logger log = LogUtils.getLogger("UMA/RTI");
+    private static final Logger log = AppLog.getNamedLogger("UMA/RTI");
 
     private static final UMARTILayoutCDRatioPattern cdRatioPattern = UMARTILayoutCDRatioPattern.PATTERN_2;
     private static final UMARTILayoutCursorControlPattern cursorControlPattern = UMARTILayoutCursorControlPattern.PATTERN_B;

@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import app.renretor.util.LogUtils;
+import app.renretor.util.AppLog;
 
 public class UMAOBSystemData {
     private static final byte[] AES_IV = new byte[] {-114, -70, 4, -125, -4, 126, 29, 108, -106, -43, -84, 102, 112, -32, 67, 95};
@@ -258,11 +258,11 @@ public class UMAOBSystemData {
             in.close();
         }
         catch (FileNotFoundException e) {
-            LogUtils.info("Last mile data not found");
+            AppLog.info("Last mile data not found");
             return null;
         }
         catch (IOException e) {
-            LogUtils.warnThrowable(e);
+            AppLog.warnThrowable(e);
             return null;
         }
         finally {
@@ -278,7 +278,7 @@ public class UMAOBSystemData {
         byte[] payload = out.toByteArray();
 
         if (payload.length == 0) {
-            LogUtils.warn("stored last mile date is corrupted");
+            AppLog.warn("stored last mile date is corrupted");
             return null;
         }
 
@@ -286,7 +286,7 @@ public class UMAOBSystemData {
             switch (payload[0]) {
                 case 0x10:
                     if (payload.length < 65) {
-                        LogUtils.warn("stored data is malformed");
+                        AppLog.warn("stored data is malformed");
                         return null;
                     }
 
@@ -304,11 +304,11 @@ public class UMAOBSystemData {
                     return new JSONObject(new String(decrypted, "UTF-8"));
 
                 default:
-                    LogUtils.warn("unknown last mile data version: 0x%x", (int) payload[0]);
+                    AppLog.warn("unknown last mile data version: 0x%x", (int) payload[0]);
                     return null;
             }
         } catch (Exception e) {
-            LogUtils.warnThrowable(e);
+            AppLog.warnThrowable(e);
             return null;
         }
     }

@@ -4094,10 +4094,10 @@ public class UMAProjectorService extends Service {
 
     private void updateTransportAddress(String address) {
         if (mqttBroker != null) {
-            mqttBroker.setTransportAddress(address);
+            mqttBroker.closeConnectionsFromHost(address);
         }
         if (videoLink != null) {
-            videoLink.setTransportAddress(address);
+            videoLink.closeClientConnections(address);
         }
     }
 

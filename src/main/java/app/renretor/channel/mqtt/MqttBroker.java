@@ -40,7 +40,7 @@ import app.renretor.channel.mqtt.store.InMemoryMessageStore;
 import app.renretor.channel.transport.TcpTransport;
 import app.renretor.channel.transport.TcpipConnection;
 import app.renretor.channel.transport.Transport;
-import app.renretor.channel.transport.TransportConnection;
+import app.renretor.channel.transport.Transport2;
 import app.renretor.util.AppLog;
 
 public class MqttBroker implements MqttConnection.MqttConnectionListener,
@@ -716,7 +716,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
 
 
     @Override
-    public void onAccept(Transport server, TransportConnection client) {
+    public void onAccept(Transport server, Transport2 client) {
         synchronized (this) {
             final MqttConnection conn = new MqttConnection(client, this);
             pendingConnections.add(conn);
@@ -729,7 +729,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
         log.error(value.getMessage(), value);
     }
 
-    private static void rememberClientAddress(TransportConnection role) {
+    private static void rememberClientAddress(Transport2 role) {
         // remember last client IP addr
         SocketAddress remote = role.getRemoteSocketAddress();
         if (remote instanceof InetSocketAddress) {
@@ -748,7 +748,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
         }
     }
 
-    private static void forgetClientAddress(TransportConnection role) {
+    private static void forgetClientAddress(Transport2 role) {
         if (lastClientAddress != null) {
             SocketAddress remote = role.getRemoteSocketAddress();
             if (remote instanceof InetSocketAddress) {
@@ -775,5 +775,13 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
 
     public static boolean isLastClientTunnel() {
         return MqttBroker.lastClientTunnel;
+    }
+
+    /**
+     * True while the last remote client is still connected and came over Wi-Fi rather than
+     * through the lwIP tunnel.
+     */
+    public static boolean isWifiConnected() {
+        return MqttBroker.lastClientAddress != null && !MqttBroker.lastClientTunnel;
     }
 }

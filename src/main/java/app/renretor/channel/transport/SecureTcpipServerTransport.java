@@ -21,7 +21,7 @@ import app.renretor.util.AppLog;
  * TLS server transport. It binds a NetconnSocket with a PKCS#12 certificate and hands each
  * accepted connection to the listener as a TcpipConnection.
  */
-public class SecureTcpipServerTransport implements ServerTransport
+public class SecureTcpipServerTransport implements Transport
 {
     private static Logger logger = AppLog.getNamedLogger("UMA/Transport/TCPIP");
     private ByteBuffer certificate;

@@ -35,7 +35,7 @@ import app.renretor.util.AppLog;
  * TLS server on a fixed bind address. Accepting runs on a single-thread executor, and each
  * accepted socket is wrapped and reported to the listener from a separate pool.
  */
-public class WifiSslServerTransport implements ServerTransport {
+public class WifiSslServerTransport implements Transport {
 
 	  private static final Logger LOG = AppLog.getNamedLogger("UMA/Transport/WiFi");
 

@@ -29,7 +29,7 @@ import org.slf4j.Logger;
 import uie.renretor.channel.rtsp.RtspMessageDecoder.ProtocolVersionVolley;
 import uie.renretor.channel.rtsp.RtspMessageDecoder.RtspRequestVolley;
 import app.renretor.channel.transport.Transport;
-import app.renretor.channel.transport.TransportConnection;
+import app.renretor.channel.transport.Transport2;
 import app.renretor.channel.transport.TcpipConnection;
 import app.renretor.channel.transport.TcpTransport;
 import app.renretor.channel.transport.WifiTransport;
@@ -75,7 +75,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 	 * Guards pendingTransports and encoderParams together.
 	 */
 	private final Object pendingLock = new Object();
-	private final List<TransportConnection> pendingTransports = new ArrayList<TransportConnection>();
+	private final List<Transport2> pendingTransports = new ArrayList<Transport2>();
 	private final List<RtspServerConnection> connections = new ArrayList<RtspServerConnection>();
 
 	private EncoderParams encoderParams;
@@ -135,7 +135,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 			}
 
 			synchronized (pendingLock) {
-				for (TransportConnection pendingTransport : pendingTransports)
+				for (Transport2 pendingTransport : pendingTransports)
 					try {
 						pendingTransport.close();
 					} catch (IOException e) {
@@ -184,7 +184,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 		}
 
 		synchronized (pendingLock) {
-			for (TransportConnection pendingTransport : pendingTransports)
+			for (Transport2 pendingTransport : pendingTransports)
 				if (((InetSocketAddress) pendingTransport
 						.getLocalSocketAddress()).getAddress()
 						.getHostAddress().equals(addr))
@@ -202,7 +202,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 			// A null value only clears the params; clients already queued stay queued.
 			if (encoderParams != null) {
 				log.debug("encoder param is set");
-				for (TransportConnection pendingTransport : pendingTransports)
+				for (Transport2 pendingTransport : pendingTransports)
 					registerClient(pendingTransport);
 				pendingTransports.clear();
 			}
@@ -228,7 +228,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 		}
 	}
 
-	private void registerClient(TransportConnection transport) {
+	private void registerClient(Transport2 transport) {
 		RtspServerConnection conn = new RtspServerConnection(context,
 				transport, this);
 
@@ -342,7 +342,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 	}
 
 	@Override
-	public void onAccept(Transport server, TransportConnection client) {
+	public void onAccept(Transport server, Transport2 client) {
 
 		// The null check and the queueing share pendingLock with setEncoderParams, so a client
 		// cannot be queued after the pending list has been drained and then wait forever.

@@ -1,0 +1,39 @@
+package app.renretor.channel.transport;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.nio.ByteBuffer;
+
+/**
+ * One connected byte stream. After start() incoming data reaches the {@link TransportListener}
+ * as a buffer ready to be read (position 0, limit at the end of the data).
+ */
+public interface Transport2 {
+
+    boolean start();
+
+    void setTransportListener(TransportListener listener);
+
+    int connect(InetSocketAddress address) throws IOException;
+
+    int read(ByteBuffer buf) throws IOException;
+
+    int write(ByteBuffer buf) throws IOException;
+
+    int write(byte[] buf) throws IOException;
+
+    int write(byte[] buf, int offset, int length) throws IOException;
+
+    SocketAddress getLocalSocketAddress();
+
+    SocketAddress getRemoteSocketAddress();
+
+    void close() throws IOException;
+
+    interface TransportListener {
+        void onDataReceived(Transport2 transport, ByteBuffer data);
+
+        void onDisconnect(Transport2 transport, int reason);
+    }
+}

@@ -1,0 +1,93 @@
+package app.renretor.channel.mqtt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.Message;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.renretor.channel.transport.TcpipServerTransport;
+
+/** H2: the broker takes an MQTT client's subscribe and publish over a loopback transport. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MqttBrokerTest {
+
+    private MqttBroker broker;
+    private TcpipServerTransport transport;
+
+    @Before
+    public void setUp() {
+        broker = new MqttBroker();
+        transport = new TcpipServerTransport(new InetSocketAddress("127.0.0.1", 0));
+        assertTrue(broker.addTransport(transport));
+        assertTrue(broker.start());
+    }
+
+    @After
+    public void tearDown() {
+        broker.stop();
+    }
+
+    private BlockingConnection client(String id) throws Exception {
+        MQTT mqtt = new MQTT();
+        mqtt.setHost("tcp://127.0.0.1:" + ((InetSocketAddress) transport.getLocalSocketAddress()).getPort());
+        mqtt.setClientId(id);
+        mqtt.setConnectAttemptsMax(1);
+        mqtt.setReconnectAttemptsMax(0);
+        BlockingConnection c = mqtt.blockingConnection();
+        c.connect();
+        return c;
+    }
+
+    @Test
+    public void subscriberGetsWhatAnotherClientPublishes() throws Exception {
+        BlockingConnection hu = client("hu");
+        BlockingConnection phone = client("uma_primary");
+        hu.subscribe(new Topic[]{new Topic("uma/jsonrpc/#", QoS.AT_MOST_ONCE)});
+        phone.publish("uma/jsonrpc/accessory", "{\"id\":1}".getBytes("UTF-8"), QoS.AT_LEAST_ONCE, false);
+
+        Message m = hu.receive(5, TimeUnit.SECONDS);
+        assertNotNull(m);
+        assertEquals("uma/jsonrpc/accessory", m.getTopic());
+        assertEquals("{\"id\":1}", new String(m.getPayload(), "UTF-8"));
+        m.ack();
+        hu.disconnect();
+        phone.disconnect();
+    }
+
+    @Test
+    public void retainedMessageReachesLaterSubscriber() throws Exception {
+        BlockingConnection phone = client("pub");
+        phone.publish("uma/app/state", "on".getBytes("UTF-8"), QoS.AT_LEAST_ONCE, true);
+        BlockingConnection hu = client("late");
+        hu.subscribe(new Topic[]{new Topic("uma/app/+", QoS.AT_LEAST_ONCE)});
+        Message m = hu.receive(5, TimeUnit.SECONDS);
+        assertNotNull(m);
+        assertEquals("on", new String(m.getPayload(), "UTF-8"));
+        hu.disconnect();
+        phone.disconnect();
+    }
+
+    @Test
+    public void topicFilterWildcards() {
+        assertTrue(SubscriptionTree.matches("uma/jsonrpc/mobile", "uma/#"));
+        assertTrue(SubscriptionTree.matches("uma/jsonrpc/mobile", "uma/+/mobile"));
+        assertFalse(SubscriptionTree.matches("uma/jsonrpc/mobile", "uma/+"));
+        assertFalse(SubscriptionTree.matches("hid/report", "uma/#"));
+    }
+}
