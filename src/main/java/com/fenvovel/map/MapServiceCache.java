@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.util.LruCache;
 
 import com.fenvovel.foundation.log.LogEnum;
-import com.fenvovel.foundation.lrucache.disk.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.fenvovel.foundation.network.HttpNetwork;
 
 import java.io.File;
