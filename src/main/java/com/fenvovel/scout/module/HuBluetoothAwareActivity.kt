@@ -70,20 +70,18 @@ abstract class HuBluetoothAwareActivity :
     }
   }
 
-  override fun createModel(): BaseModel {
-    TODO("not implemented")
+  override fun createModel(): BaseModel? {
+    return null
   }
 
   override fun onClickDelegate(v: View) {
-    TODO("not implemented")
   }
 
   override fun onPreExecute(action: String): Boolean {
-    TODO("not implemented")
+    return false
   }
 
   override fun onPostExecuteSuccessful(action: String) {
-    TODO("not implemented")
   }
 
   companion object {

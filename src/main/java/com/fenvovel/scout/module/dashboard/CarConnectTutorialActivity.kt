@@ -331,17 +331,15 @@ class CarConnectTutorialActivity : BaseFragmentActivity() {
 
     /** onClickDelegate function */
     override fun onClickDelegate(view: View) {
-        TODO("not implemented")
     }
 
     /** onPreExecute function */
     override fun onPreExecute(actionName: String): Boolean {
-        TODO("not implemented")
+        return false
     }
 
     /** onPostExecuteSuccessful function */
     override fun onPostExecuteSuccessful(actionName: String) {
-        TODO("not implemented")
     }
 
     companion object {

@@ -75,7 +75,7 @@ class CarConnectActivity : HuBluetoothAwareActivity() {
     }
 
     override fun checkBluetoothConnection() {
-        if (HUBluetoothConnectionHelper.isHuConnectedViaBt()) {
+        if (HUBluetoothConnectionHelper.isHuConnectedViaBt) {
             startListeningForDeviceDisconnected()
         } else {
             handleNOBluetoothConnectionToHU()
@@ -83,7 +83,7 @@ class CarConnectActivity : HuBluetoothAwareActivity() {
     }
 
     override fun handleBluetoothConnectionToHUDetected() {
-        TODO("not implemented")
+        handleConnectionToHUViaBluetoothDetected()
     }
 
     override fun handleBluetoothDisconnectionFromHU() {
@@ -134,7 +134,7 @@ class CarConnectActivity : HuBluetoothAwareActivity() {
 
     private fun onHuNotConnected() {
         logger.debug("{} Hu NOT Connected", "CarConnectActivity")
-        if (HUBluetoothConnectionHelper.isHuConnectedViaBt()) {
+        if (HUBluetoothConnectionHelper.isHuConnectedViaBt) {
             handleConnectionToHUViaBluetoothDetected()
         } else {
             handleNOBluetoothConnectionToHU()

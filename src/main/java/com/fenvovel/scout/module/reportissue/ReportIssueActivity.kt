@@ -294,33 +294,33 @@ class ReportIssueActivity : AppCompatActivity() {
             secureToken = ScoutContextHelper.getInstance().secureToken
             applicationId = ScoutContextHelper.getInstance().applicationId
             applicationSignature = ScoutContextHelper.getInstance().applicationSignature
-            feedbackTopics = arrayListOf(getFeedbackTopic())
-            mobileCarrier = ScoutContextHelper.getInstance().deviceCarrier
-            contactEmail = UserProfileDao.getInstance()
-                .getProfileValue(UserProfileDao.ProfileKeys.user_profile_contact_email)
-            additionalInfo = ScoutContextHelper.getInstance().deviceInfo.toString()
+            setFeedbackTopics(arrayListOf(getFeedbackTopic()))
+            setMobileCarrier(ScoutContextHelper.getInstance().deviceCarrier)
+            setContactEmail(UserProfileDao.getInstance()
+                .getProfileValue(UserProfileDao.ProfileKeys.user_profile_contact_email))
+            setAdditionalInfo(ScoutContextHelper.getInstance().deviceInfo.toString())
         }
 
     private fun getFeedbackTopic(): FeedbackTopic =
         FeedbackTopic().apply {
             when (feedbackType) {
                 FeedbackType.CATEGORY_SEARCH.type -> {
-                    topic = "Category"
-                    this.title = "Category Feedback"
+                    setTopic("Category")
+                    this.setTitle("Category Feedback")
 
                 }
                 FeedbackType.PROFILE_MENU.type -> {
-                    topic = "General"
-                    this.title = "General Feedback"
+                    setTopic("General")
+                    this.setTitle("General Feedback")
                 }
                 else -> {
-                    topic = "POI"
-                    this.title = "POI Feedback"
+                    setTopic("POI")
+                    this.setTitle("POI Feedback")
                 }
             }
-            version = "V3"
-            feedback = arrayListOf(getUserFeedback())
-            poiAdditionalInfo = getFeedbackDetailsPoi()
+            setVersion("V3")
+            setFeedback(arrayListOf(getUserFeedback()))
+            setPoiAdditionalInfo(getFeedbackDetailsPoi())
 
             // userLocation is left unset when no last known location exists.
             val loc = TnLocationManager.getInstance().lastKnownLocation
@@ -328,7 +328,7 @@ class ReportIssueActivity : AppCompatActivity() {
                 LatLon().apply {
                     lat = loc.latitude
                     lon = loc.longitude
-                    userLocation = this
+                    setUserLocation(this)
                 }
             }
 
@@ -339,20 +339,20 @@ class ReportIssueActivity : AppCompatActivity() {
      * there.
      */
     private fun getUserFeedback() = FeedbackQuestion().apply {
-        question = if (feedbackType == FeedbackType.PROFILE_MENU.type) {
+        setQuestion(if (feedbackType == FeedbackType.PROFILE_MENU.type) {
             "General questions"
         } else {
             findViewById<TextView>(R.id.questionView).text.toString()
-        }
+        })
         // Relies on an answer being checked; toggleButtonState keeps submit disabled while none
         // is, so the id should not be -1 here.
-        answers = arrayListOf(
+        setAnswers(arrayListOf(
             findViewById<RadioButton>(
                 findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId
             ).text.toString()
-        )
+        ))
 
-        comments = findViewById<EditText>(R.id.feedbackComment).text.toString()
+        setComments(findViewById<EditText>(R.id.feedbackComment).text.toString())
     }
 
     private fun getFeedbackDetailsPoi() =
@@ -360,11 +360,11 @@ class ReportIssueActivity : AppCompatActivity() {
             FeedbackDetailsPOI().apply {
                 // Uses the first entrance geocode when there is one, otherwise the rooftop
                 // geocode.
-                poiLocation = if (!it.entranceGeocodes.isNullOrEmpty()) it.entranceGeocodes.first() else it.rooftopGeocode
-                poiAddress = it.address
-                poiName = it.name
-                poiPhone = it.phoneNumber
-                poiId = it.entityId
+                setPoiLocation(if (!it.entranceGeocodes.isNullOrEmpty()) it.entranceGeocodes.first() else it.rooftopGeocode)
+                setPoiAddress(it.address)
+                setPoiName(it.name)
+                setPoiPhone(it.phoneNumber)
+                setPoiId(it.entityId)
             }
         }
 

@@ -40,16 +40,16 @@ import org.slf4j.LoggerFactory;
 public class DebugMessageView extends FrameLayout {
 	static Logger logger = LoggerFactory.getLogger("SCOUT/APP");
 
-	@BindView
+	@BindView(R.id.list)
 	ListView listview;
 
-	@BindView
+	@BindView(R.id.filter_inputbox)
 	EditText filterBox;
 
-	@BindView
+	@BindView(com.google.android.material.R.id.stop)
 	Button stopBtn;
 
-	@BindView
+	@BindView(R.id.contents)
 	TextView tvContents;
 
 	/**

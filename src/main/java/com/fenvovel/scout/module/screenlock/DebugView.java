@@ -18,16 +18,16 @@ import com.fenvovel.app.android.scout4cars.R;
  * close hides the whole panel.
  */
 public class DebugView extends FrameLayout {
-	@BindView
+	@BindView(R.id.buttoncontainer)
 	LinearLayout buttonContainer;
 
-	@BindView
+	@BindView(R.id.dbgmapview)
 	DbgMapView dbgMapView;
 
-	@BindView
+	@BindView(R.id.messageview)
 	DebugMessageView dbgMsgView;
 
-	@BindView
+	@BindView(R.id.memoryview)
 	DebugMemoryView dbgMemView;
 
     private View[] viewsInLayer;

@@ -123,7 +123,7 @@ class SPIScreenLockGuidanceActivity : AppCompatActivity(), TnApplication.SPPConn
         logger.debug("GuidanceActivity onResume")
         // A disconnection that happened while paused sends no broadcast to this activity, so the
         // state is checked on every resume.
-        if (!HUBluetoothConnectionHelper.isHuConnectedViaBt()) {
+        if (!HUBluetoothConnectionHelper.isHuConnectedViaBt) {
             if (isRegistered) {
                 // unregister BT broadcast
                 LocalBroadcastManager.getInstance(TnApplication.application).unregisterReceiver(huConnectionStatusBroadcastReceiver)
@@ -159,7 +159,7 @@ class SPIScreenLockGuidanceActivity : AppCompatActivity(), TnApplication.SPPConn
         LocalBroadcastManager.getInstance(TnApplication.application).unregisterReceiver(huConnectionStatusBroadcastReceiver)
         // The connection is marked down so a later onResume of any lock screen finishes instead of
         // re-registering.
-        HUBluetoothConnectionHelper.setHuConnectedViaBt(false)
+        HUBluetoothConnectionHelper.isHuConnectedViaBt = false
         finish()
     }
 }

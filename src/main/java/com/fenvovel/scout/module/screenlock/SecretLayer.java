@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.fenvovel.app.android.scout4cars.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -14,7 +15,7 @@ import butterknife.OnClick;
  * Overlay that reveals dbgView after its three buttons are clicked in the order held in waits.
  */
 public class SecretLayer extends FrameLayout {
-    @BindView
+    @BindView(R.id.debugview)
     DebugView dbgView;
 
     private int stage;

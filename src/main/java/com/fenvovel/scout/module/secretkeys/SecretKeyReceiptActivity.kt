@@ -17,7 +17,9 @@ import com.fenvovel.receipts.UserReceiptManager
 import com.fenvovel.scout.data.store.SecretSettingsDao
 import com.fenvovel.user.vo.DeviceInfo
 
-import kotlinx.android.synthetic.main.activity_receipts.*
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
 
 import org.slf4j.LoggerFactory
 
@@ -25,6 +27,20 @@ class SecretKeyReceiptActivity : Activity() {
 
     private val logger = LoggerFactory.getLogger("SCOUT/APP")
     private val TAG = SecretKeyReceiptActivity::class.java.simpleName
+
+    // The views of activity_receipts, looked up by id
+    private val trial_checkbox: CheckBox get() = findViewById(R.id.trial_checkbox)
+    private val subscription_checkbox: CheckBox get() = findViewById(R.id.subscription_checkbox)
+    private val waikiki_checkbox: CheckBox get() = findViewById(R.id.waikiki_checkbox)
+    private val us_checkbox: CheckBox get() = findViewById(R.id.us_checkbox)
+    private val canada_checkbox: CheckBox get() = findViewById(R.id.canada_checkbox)
+    private val countries_layout: View get() = findViewById(R.id.countries_layout)
+    private val purchase_timestamp_layout: View get() = findViewById(R.id.purchase_timestamp_layout)
+    private val expire_timestamp_layout: View get() = findViewById(R.id.expire_timestamp_layout)
+    private val purchase_timestamp_edit_text: EditText get() = findViewById(R.id.purchase_timestamp_edit_text)
+    private val expire_date_edit_text: EditText get() = findViewById(R.id.expire_date_edit_text)
+    private val bt_address_edit_text: EditText get() = findViewById(R.id.bt_address_edit_text)
+    private val upload_receipt_button: Button get() = findViewById(R.id.upload_receipt_button)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

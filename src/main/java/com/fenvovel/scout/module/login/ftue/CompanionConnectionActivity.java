@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.fenvovel.app.android.scout4cars.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -38,21 +39,21 @@ public class CompanionConnectionActivity extends Activity {
     private boolean openButtonWasPressed;
     HuConnectedEventCallback connectedEventCallback;
 
-    @BindView
+    @BindView(R.id.connection_icon)
     ImageView connectionImage;
-    @BindView
+    @BindView(R.id.companion_app_image)
     ImageView companionAppImage;
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
-    @BindView
+    @BindView(R.id.center_message)
     TextView centerText;
-    @BindView
+    @BindView(R.id.top_button)
     Button topButton;
-    @BindView
+    @BindView(R.id.bottom_text)
     TextView bottomText;
-    @BindView
+    @BindView(R.id.left_image)
     ImageView leftImage;
-    @BindView
+    @BindView(R.id.addition_image)
     TextView additionImage;
     HuConnectionStatusChangedReceiver huConnectionStatusChangedReceiver;
     private static Logger logger  = LoggerFactory.getLogger("SCOUT/FTUE");

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvovel.app.android.scout4cars.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -24,15 +25,15 @@ import org.slf4j.LoggerFactory;
  * link.
  */
 public class ConnectionFailedActivity extends AbstractCarConnectionDetectActivity {
-    @BindView
+    @BindView(R.id.connection_icon)
     ImageView connectionImage;
-    @BindView
+    @BindView(R.id.left_image)
     ImageView leftImage;
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
-    @BindView
+    @BindView(R.id.center_message)
     TextView centerText;
-    @BindView
+    @BindView(R.id.top_button)
     Button topButton;
 
     private static final Logger logger  = LoggerFactory.getLogger("SCOUT/FTUE");

@@ -94,7 +94,7 @@ class HelpToPairActivity : AbstractCarConnectionDetectActivity() {
         super.onResume()
         // Checked on every resume because the connection may have happened while the screen was
         // hidden. Either an app-level or a Bluetooth connection counts.
-        if (LahainaUtils.isHUConnected() || HUBluetoothConnectionHelper.isHuConnectedViaBt()) {
+        if (LahainaUtils.isHUConnected() || HUBluetoothConnectionHelper.isHuConnectedViaBt) {
             onCarConnected()
         }
     }
