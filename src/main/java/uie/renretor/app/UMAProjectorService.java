@@ -2679,7 +2679,7 @@ public class UMAProjectorService extends Service {
             if (listener != null) {
                 keyboardListeners.delete(response.getId());
 
-                listener.editingCanceled(response.getCode(), response.getMessage(), (String) response.getData2());
+                listener.editingCanceled(response.getCode(), response.getMessage(), (String) response.getData());
             }
         } else if (parsedMessage instanceof UMAMessageProcessor.NightModeNotification) {
             final UMAMessageProcessor.NightModeNotification notification = (UMAMessageProcessor.NightModeNotification)parsedMessage;
@@ -2711,7 +2711,7 @@ public class UMAProjectorService extends Service {
                 // ParsedResponseAlt answers a duck request and ParsedResponse an unduck request,
                 // as registered in startAudioDucking and stopAudioDucking. A result of 0 means
                 // success.
-                final AudioDuckingResponseListener.DuckingResult result = response.getResult2() == 0 ?
+                final AudioDuckingResponseListener.DuckingResult result = response.getResult() == 0 ?
                         AudioDuckingResponseListener.DuckingResult.SUCCESS :
                         AudioDuckingResponseListener.DuckingResult.FAILURE;
                 mainHandler.post(new Runnable() {
@@ -2728,7 +2728,7 @@ public class UMAProjectorService extends Service {
             if (listener != null) {
                 duckingListeners.remove(id);
 
-                final AudioDuckingResponseListener.DuckingResult result = response.getResult3() == 0 ?
+                final AudioDuckingResponseListener.DuckingResult result = response.getResult() == 0 ?
                         AudioDuckingResponseListener.DuckingResult.SUCCESS :
                         AudioDuckingResponseListener.DuckingResult.FAILURE;
                 mainHandler.post(new Runnable() {

@@ -516,11 +516,11 @@ public class UMASoftwareKeyboard extends FrameLayout {
 				// At either end of the list the event is consumed with nothing changed, neither
 				// the dial nor the center key.
 				if (direction == 1) {
-					if (!typeList.selectNext()) {
+					if (!typeList.slideNext()) {
 						return true;
 					}
 				} else {
-					if (!typeList.selectPrevious()) {
+					if (!typeList.slidePrevious()) {
 						return true;
 					}
 				}
@@ -568,11 +568,11 @@ public class UMASoftwareKeyboard extends FrameLayout {
 				}
 			} else if (buttonId == R.id.skb_text_view_candidate_select) {
 				if (direction == 1) {
-					if (!candidateList.selectNext()) {
+					if (!candidateList.slideNext()) {
 						return true;
 					}
 				} else {
-					if (!candidateList.selectPrevious()) {
+					if (!candidateList.slidePrevious()) {
 						return true;
 					}
 				}
@@ -624,11 +624,11 @@ public class UMASoftwareKeyboard extends FrameLayout {
 				// A zero magnitude skips both branches but still falls through to the type switch
 				// below, re-applying the current selection and so clearing the composition.
 				if (magnitude > 0) {
-					if (!typeList.selectNext()) {
+					if (!typeList.slideNext()) {
 						return true;
 					}
 				} else if (magnitude < 0) {
-					if (!typeList.selectPrevious()) {
+					if (!typeList.slidePrevious()) {
 						return true;
 					}
 				}
@@ -676,11 +676,11 @@ public class UMASoftwareKeyboard extends FrameLayout {
 				}
 			} else if (buttonId == R.id.skb_text_view_candidate_select) {
 				if (magnitude > 0) {
-					if (!candidateList.selectNext()) {
+					if (!candidateList.slideNext()) {
 						return true;
 					}
 				} else if (magnitude < 0) {
-					if (!candidateList.selectPrevious()) {
+					if (!candidateList.slidePrevious()) {
 						return true;
 					}
 				}

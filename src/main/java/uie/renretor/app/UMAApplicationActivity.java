@@ -1,4 +1,4 @@
-package uie.multiaccess.app;
+package uie.renretor.app;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -38,21 +38,21 @@ import java.util.concurrent.Executors;
 
 import org.fusesource.mqtt.client.MQTT;
 
-import uie.multiaccess.R;
+import uie.renretor.R;
 import app.renretor.util.AppLog;
 import app.renretor.util.FileStorage;
-import uie.multiaccess.app.ui.settings.SettingsFragment;
-import uie.multiaccess.app.util.HUKeyboardUtil;
-import uie.multiaccess.input.UMAHIDInputEventListener;
-import uie.multiaccess.input.UMAHIDManager;
-import uie.multiaccess.input.UMAHIDManagerCallback;
-import uie.multiaccess.input.UMAHIDManagerParameter;
-import uie.multiaccess.input.UMAInputDevice;
-import uie.multiaccess.input.UMASensorEvent;
-import uie.multiaccess.service.UMABeepSoundManager;
-import uie.multiaccess.service.UMATTSManager;
-import uie.multiaccess.service.UMAWindowManager;
-import uie.multiaccess.view.UMAFocusManager;
+import uie.renretor.app.ui.settings.SettingsFragment;
+import uie.renretor.app.util.HUKeyboardUtil;
+import uie.renretor.input.UMAHIDInputEventListener;
+import uie.renretor.input.UMAHIDManager;
+import uie.renretor.input.UMAHIDManagerCallback;
+import uie.renretor.input.UMAHIDManagerParameter;
+import uie.renretor.input.UMAInputDevice;
+import uie.renretor.input.UMASensorEvent;
+import uie.renretor.service.UMABeepSoundManager;
+import uie.renretor.service.UMATTSManager;
+import uie.renretor.service.UMAWindowManager;
+import uie.renretor.view.UMAFocusManager;
 
 public abstract class UMAApplicationActivity extends Activity implements
 		DialogInterface.OnDismissListener, UMAHIDInputEventListener
