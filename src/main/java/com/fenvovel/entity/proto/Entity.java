@@ -53,6 +53,7 @@ public final class Entity extends
      */
     private Entity(Builder builder) {
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     /**
@@ -60,6 +61,15 @@ public final class Entity extends
      * static block.
      */
     private Entity(boolean noInit) {
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     public static Entity getDefaultInstance() {

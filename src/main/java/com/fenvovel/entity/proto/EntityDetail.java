@@ -18,11 +18,22 @@ public final class EntityDetail extends GeneratedMessage
   // Use EntityDetail.newBuilder() to construct.
   private EntityDetail(Builder builder) {
     super(builder);
+    this.unknownFields = builder.getUnknownFields();
   }
   /**
    * Used only for the default instance, whose fields are filled in later by initFields.
    */
-  private EntityDetail(boolean noInit) {}
+  private EntityDetail(boolean noInit) {
+    this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+  }
+
+  // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+  private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+  @Override
+  public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+    return unknownFields;
+  }
 
   private static final EntityDetail defaultInstance;
   public static EntityDetail getDefaultInstance() {

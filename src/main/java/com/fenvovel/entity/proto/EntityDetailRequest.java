@@ -27,13 +27,24 @@ public  final class EntityDetailRequest extends
     // Use EntityDetailRequest.newBuilder() to construct.
     private EntityDetailRequest(EntityDetailRequest.Builder builder) {
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     /**
      * Skips field setup; used only for the default instance, whose fields the static block fills
      * in.
      */
-    private EntityDetailRequest(boolean noInit) {}
+    private EntityDetailRequest(boolean noInit) {
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
+    }
 
     private static final EntityDetailRequest defaultInstance;
     public static EntityDetailRequest getDefaultInstance() {

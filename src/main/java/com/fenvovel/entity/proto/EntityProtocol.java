@@ -69,65 +69,65 @@ public final class EntityProtocol {
     // and parsed as one. Each char stands for one byte, so a hand edit to any chunk can break the
     // length prefixes embedded in the serialized data.
     String[] descriptorData = {
-      "\n\014entity.proto\022\021com.fenvovel.proto\032\014common" +
-      ".proto\032\016services.proto\"\234\002\n\023EntitySearchR" +
-      "equest\022\022\n\nrequest_id\030\001 \001(\t\022+\n\007context\030\002 " +
-      "\002(\0132\032.com.fenvovel.proto.Context\022\r\n\005query" +
-      "\030\013 \001(\t\022\030\n\020current_location\030\014 \001(\t\022.\n\013rou" +
-      "te_point\030\r \003(\0132\031.com.fenvovel.proto.LatLo" +
+      "\n\014entity.proto\022\022com.fenvovel.proto\032\014common" +
+      ".proto\032\016services.proto\"\236\002\n\023EntitySearchR" +
+      "equest\022\022\n\nrequest_id\030\001 \001(\t\022,\n\007context\030\002 " +
+      "\002(\0132\033.com.fenvovel.proto.Context\022\r\n\005query" +
+      "\030\013 \001(\t\022\030\n\020current_location\030\014 \001(\t\022/\n\013rou" +
+      "te_point\030\r \003(\0132\032.com.fenvovel.proto.LatLo" +
       "n\022\020\n\010category\030\025 \003(\t\022\025\n\rentity_source\030\036 \001" +
       "(\t\022\022\n\ngeo_source\030\037 \001(\t\022\016\n\006offset\030d \001(\005\022\r" +
-      "\n\005limit\030e \001(\005\022\017\n\007rank_by\030f \001(\t\"\304\002\n\024Entity" +
-      "SearchResponse\0220\n\006status\030\001 \001(\0132 .com.tele" +
-      "nav.proto.ServiceStatus\022<\n\nsub_status\030\002 ",
-      "\001(\0162(.com.fenvovel.proto.EntitySearchSubS" +
-      "tatus\022<\n\020query_resolution\030\n \001(\0132\".com.te" +
-      "lenav.proto.QueryResolution\022\025\n\rtotal_res" +
-      "ults\030\024 \001(\005\022/\n\006result\030\036 \003(\0132\037.com.fenvovel" +
-      ".proto.SearchResult\0226\n\nsuggestion\0302 \003(\0132\"" +
-      ".com.fenvovel.proto.QuerySuggestion\"\240\001\n\017Q" +
+      "\n\005limit\030e \001(\005\022\017\n\007rank_by\030f \001(\t\"\311\002\n\024Entity" +
+      "SearchResponse\0221\n\006status\030\001 \001(\0132!.com.fenvovel" +
+      ".proto.ServiceStatus\022=\n\nsub_status\030\002 ",
+      "\001(\0162).com.fenvovel.proto.EntitySearchSubS" +
+      "tatus\022=\n\020query_resolution\030\n \001(\0132#.com.fenvove" +
+      "l.proto.QueryResolution\022\025\n\rtotal_res" +
+      "ults\030\024 \001(\005\0220\n\006result\030\036 \003(\0132 .com.fenvovel" +
+      ".proto.SearchResult\0227\n\nsuggestion\0302 \003(\0132#" +
+      ".com.fenvovel.proto.QuerySuggestion\"\241\001\n\017Q" +
       "ueryResolution\022\022\n\nquery_type\030\001 \001(\t\022\014\n\004wh" +
       "at\030\002 \001(\t\022\r\n\005where\030\003 \001(\t\022\020\n\010category\030\005 \003(\t" +
-      "\022\027\n\017rewritten_query\030\n \001(\t\0221\n\016center_geoco" +
-      "de\030\024 \001(\0132\031.com.fenvovel.proto.LatLon\"7\n\017Q",
+      "\022\027\n\017rewritten_query\030\n \001(\t\0222\n\016center_geoco" +
+      "de\030\024 \001(\0132\032.com.fenvovel.proto.LatLon\"7\n\017Q",
       "uerySuggestion\022\025\n\rdisplay_label\030\001 \001(\t\022\r\n" +
-      "\005query\030\002 \001(\t\"\203\001\n\014SearchResult\022)\n\006entity\030" +
-      "\001 \002(\0132\031.com.fenvovel.proto.Entity\022\r\n\005scor" +
-      "e\030\n \001(\001\022\020\n\010distance\030\013 \001(\005\022\'\n\005facet\030\024 \003(\013" +
-      "2\030.com.fenvovel.proto.Facet\"\355\002\n\006Entity\022\014\n" +
+      "\005query\030\002 \001(\t\"\205\001\n\014SearchResult\022*\n\006entity\030" +
+      "\001 \002(\0132\032.com.fenvovel.proto.Entity\022\r\n\005scor" +
+      "e\030\n \001(\001\022\020\n\010distance\030\013 \001(\005\022(\n\005facet\030\024 \003(\013" +
+      "2\031.com.fenvovel.proto.Facet\"\361\002\n\006Entity\022\014\n" +
       "\004name\030\001 \001(\t\022\021\n\tentity_id\030\002 \001(\t\022\024\n\014phone_" +
-      "number\030\003 \001(\t\022\020\n\010category\030\004 \003(\t\0223\n\017displa" +
-      "y_address\030\005 \001(\0132\032.com.fenvovel.proto.Addr" +
-      "ess\0222\n\017rooftop_geocode\030\006 \001(\0132\031.com.telen" +
-      "av.proto.LatLon\0223\n\020entrance_geocode\030\007 \003(\013",
-      "2\031.com.fenvovel.proto.LatLon\022\020\n\010logo_url\030" +
+      "number\030\003 \001(\t\022\020\n\010category\030\004 \003(\t\0224\n\017displa" +
+      "y_address\030\005 \001(\0132\033.com.fenvovel.proto.Addr" +
+      "ess\0223\n\017rooftop_geocode\030\006 \001(\0132\032.com.fenvovel" +
+      ".proto.LatLon\0224\n\020entrance_geocode\030\007 \003(\013",
+      "2\032.com.fenvovel.proto.LatLon\022\020\n\010logo_url\030" +
       "\010 \001(\t\022\017\n\007website\030\t \001(\t\022\026\n\016olson_timezone" +
-      "\030\n \001(\t\022\r\n\005email\030\013 \001(\t\0222\n\013entity_type\030c \002" +
-      "(\0162\035.com.fenvovel.proto.EntityType\"z\n\014Ent" +
-      "ityDetail\022)\n\006entity\030\001 \002(\0132\031.com.fenvovel." +
-      "proto.Entity\022\026\n\016availableFacet\030\002 \003(\t\022\'\n\005" +
-      "facet\030\003 \003(\0132\030.com.fenvovel.proto.Facet\"\260\001\n" +
+      "\030\n \001(\t\022\r\n\005email\030\013 \001(\t\0223\n\013entity_type\030c \002" +
+      "(\0162\036.com.fenvovel.proto.EntityType\"|\n\014Ent" +
+      "ityDetail\022*\n\006entity\030\001 \002(\0132\032.com.fenvovel." +
+      "proto.Entity\022\026\n\016availableFacet\030\002 \003(\t\022(\n\005" +
+      "facet\030\003 \003(\0132\031.com.fenvovel.proto.Facet\"\262\001\n" +
       "\023EntityDetailRequest\022\022\n\nrequest_id\030\001 \001(\t" +
-      "\022+\n\007context\030\002 \002(\0132\032.com.fenvovel.proto.Co" +
+      "\022,\n\007context\030\002 \002(\0132\033.com.fenvovel.proto.Co" +
       "ntext\022\021\n\tentity_id\030\n \003(\t\022\r\n\005facet\030\013 \003(\t\022",
-      "6\n\014facet_params\030\024 \003(\0132 .com.fenvovel.proto" +
-      ".NameValuePair\"\200\001\n\024EntityDetailResponse\022" +
-      "0\n\006status\030\001 \002(\0132 .com.fenvovel.proto.Servi" +
-      "ceStatus\0226\n\rentity_detail\030\n \003(\0132\037.com.te" +
-      "lenav.proto.EntityDetail\"\207\002\n\030EntitySugge" +
-      "stionsRequest\022\022\n\nrequest_id\030\001 \001(\t\022+\n\007cont" +
-      "ext\030\002 \002(\0132\032.com.fenvovel.proto.Context\022\017\n" +
+      "7\n\014facet_params\030\024 \003(\0132!.com.fenvovel.proto" +
+      ".NameValuePair\"\202\001\n\024EntityDetailResponse\022" +
+      "1\n\006status\030\001 \002(\0132!.com.fenvovel.proto.Servi" +
+      "ceStatus\0227\n\rentity_detail\030\n \003(\0132 .com.fenvove" +
+      "l.proto.EntityDetail\"\211\002\n\030EntitySugge" +
+      "stionsRequest\022\022\n\nrequest_id\030\001 \001(\t\022,\n\007cont" +
+      "ext\030\002 \002(\0132\033.com.fenvovel.proto.Context\022\017\n" +
       "\007keyword\030\n \002(\t\022\030\n\020current_location\030\013 \001(\t" +
-      "\022A\n\004type\030\024 \001(\0162\".com.fenvovel.proto.Sugge" +
+      "\022B\n\004type\030\024 \001(\0162#.com.fenvovel.proto.Sugge" +
       "stionsType:\017ALL_SUGGESTIONS\022\022\n\ngeo_sourc",
       "e\030\036 \001(\t\022\025\n\rentity_source\030\037 \001(\t\022\021\n\005limit\030" +
-      "d \001(\005:\00210\"\211\001\n\031EntitySuggestionsResponse\022" +
-      "0\n\006status\030\001 \002(\0132 .com.fenvovel.proto.Servi" +
-      "ceStatus\022:\n\006result\030\n \003(\0132*.com.fenvovel.p" +
-      "roto.EntitySuggestionsResult\"\230\001\n\027EntityS" +
-      "uggestionsResult\0226\n\nsuggestion\030\001 \002(\0132\".co" +
-      "m.fenvovel.proto.QuerySuggestion\0226\n\023sugge" +
-      "stion_location\030\002 \001(\0132\031.com.fenvovel.proto" +
+      "d \001(\005:\00210\"\213\001\n\031EntitySuggestionsResponse\022" +
+      "1\n\006status\030\001 \002(\0132!.com.fenvovel.proto.Servi" +
+      "ceStatus\022;\n\006result\030\n \003(\0132+.com.fenvovel.p" +
+      "roto.EntitySuggestionsResult\"\232\001\n\027EntityS" +
+      "uggestionsResult\0227\n\nsuggestion\030\001 \002(\0132#.co" +
+      "m.fenvovel.proto.QuerySuggestion\0227\n\023sugge" +
+      "stion_location\030\002 \001(\0132\032.com.fenvovel.proto" +
       ".LatLon\022\r\n\005score\030\n \001(\001*-\n\nEntityType\022\013\n\007" +
       "ADDRESS\020\001\022\007\n\003POI\020\002\022\t\n\005EVENT\020\003*B\n\017Suggesti",
       "onsType\022\032\n\026CITY_STATE_SUGGESTIONS\020\001\022\023\n\017A" +
@@ -139,7 +139,7 @@ public final class EntityProtocol {
       "\n\016ADDRESS_LATLON\020\276_\022\027\n\022POI_BY_DEFAULT_LO" +
       "C\020\306_\022\026\n\021POI_BY_USER_INPUT\020\307_\022\021\n\014POI_LAND" +
       "MARK\020\310_\022\020\n\013POI_AIRPORT\020\313_\022\020\n\013SUGGESTIONS" +
-      "\020\320_B1\n\030com.fenvovel.entity.protoB\016EntityPr",
+      "\020\320_B2\n\031com.fenvovel.entity.protoB\016EntityPr",
       "otocolH\001P\001\210\001\001"
     };
     // Runs once the file descriptor has been built from the data. It copies out the per-message
@@ -163,9 +163,7 @@ public final class EntityProtocol {
           internal_static_com_fenvovel_proto_EntitySearchRequest_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntitySearchRequest_descriptor,
-                new java.lang.String[] { "RequestId", "Context", "Query", "CurrentLocation", "RoutePoint", "Category", "EntitySource", "GeoSource", "Offset", "Limit", "RankBy", },
-                com.fenvovel.entity.proto.EntitySearchRequest.class,
-                com.fenvovel.entity.proto.EntitySearchRequest.Builder.class);
+                new java.lang.String[] { "RequestId", "Context", "Query", "CurrentLocation", "RoutePoint", "Category", "EntitySource", "GeoSource", "Offset", "Limit", "RankBy", });
           // EntitySearchResponse has six fields, so its name array needs exactly six entries in
           // field order.
           internal_static_com_fenvovel_proto_EntitySearchResponse_descriptor =
@@ -173,50 +171,38 @@ public final class EntityProtocol {
           internal_static_com_fenvovel_proto_EntitySearchResponse_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntitySearchResponse_descriptor,
-                new java.lang.String[] { "Status", "SubStatus", "QueryResolution", "TotalResults", "Result", "Suggestion", },
-                com.fenvovel.entity.proto.EntitySearchResponse.class,
-                com.fenvovel.entity.proto.EntitySearchResponse.Builder.class);
+                new java.lang.String[] { "Status", "SubStatus", "QueryResolution", "TotalResults", "Result", "Suggestion", });
           internal_static_com_fenvovel_proto_QueryResolution_descriptor =
             getDescriptor().getMessageTypes().get(2);
           internal_static_com_fenvovel_proto_QueryResolution_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_QueryResolution_descriptor,
-                new java.lang.String[] { "QueryType", "What", "Where", "Category", "RewrittenQuery", "CenterGeocode", },
-                com.fenvovel.entity.proto.QueryResolution.class,
-                com.fenvovel.entity.proto.QueryResolution.Builder.class);
+                new java.lang.String[] { "QueryType", "What", "Where", "Category", "RewrittenQuery", "CenterGeocode", });
           internal_static_com_fenvovel_proto_QuerySuggestion_descriptor =
             getDescriptor().getMessageTypes().get(3);
           internal_static_com_fenvovel_proto_QuerySuggestion_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_QuerySuggestion_descriptor,
-                new java.lang.String[] { "DisplayLabel", "Query", },
-                com.fenvovel.entity.proto.QuerySuggestion.class,
-                com.fenvovel.entity.proto.QuerySuggestion.Builder.class);
+                new java.lang.String[] { "DisplayLabel", "Query", });
           internal_static_com_fenvovel_proto_SearchResult_descriptor =
             getDescriptor().getMessageTypes().get(4);
           internal_static_com_fenvovel_proto_SearchResult_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_SearchResult_descriptor,
-                new java.lang.String[] { "Entity", "Score", "Distance", "Facet", },
-                com.fenvovel.entity.proto.SearchResult.class,
-                com.fenvovel.entity.proto.SearchResult.Builder.class);
+                new java.lang.String[] { "Entity", "Score", "Distance", "Facet", });
           // Entity lists twelve names, one per field of the Entity descriptor.
           internal_static_com_fenvovel_proto_Entity_descriptor =
             getDescriptor().getMessageTypes().get(5);
           internal_static_com_fenvovel_proto_Entity_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_Entity_descriptor,
-                new java.lang.String[] { "Name", "EntityId", "PhoneNumber", "Category", "DisplayAddress", "RooftopGeocode", "EntranceGeocode", "LogoUrl", "Website", "OlsonTimezone", "Email", "EntityType", },
-                com.fenvovel.entity.proto.Entity.class,
-                com.fenvovel.entity.proto.Entity.Builder.class);
+                new java.lang.String[] { "Name", "EntityId", "PhoneNumber", "Category", "DisplayAddress", "RooftopGeocode", "EntranceGeocode", "LogoUrl", "Website", "OlsonTimezone", "Email", "EntityType", });
           internal_static_com_fenvovel_proto_EntityDetail_descriptor =
             getDescriptor().getMessageTypes().get(6);
           internal_static_com_fenvovel_proto_EntityDetail_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntityDetail_descriptor,
-                new java.lang.String[] { "Entity", "AvailableFacet", "Facet", },
-                com.fenvovel.entity.proto.EntityDetail.class,
-                com.fenvovel.entity.proto.EntityDetail.Builder.class);
+                new java.lang.String[] { "Entity", "AvailableFacet", "Facet", });
           // EntityDetailRequest sits at index 7, even though its fields are declared first in this
           // class.
           internal_static_com_fenvovel_proto_EntityDetailRequest_descriptor =
@@ -224,41 +210,31 @@ public final class EntityProtocol {
           internal_static_com_fenvovel_proto_EntityDetailRequest_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntityDetailRequest_descriptor,
-                new java.lang.String[] { "RequestId", "Context", "EntityId", "Facet", "FacetParams", },
-                com.fenvovel.entity.proto.EntityDetailRequest.class,
-                com.fenvovel.entity.proto.EntityDetailRequest.Builder.class);
+                new java.lang.String[] { "RequestId", "Context", "EntityId", "Facet", "FacetParams", });
           internal_static_com_fenvovel_proto_EntityDetailResponse_descriptor =
             getDescriptor().getMessageTypes().get(8);
           internal_static_com_fenvovel_proto_EntityDetailResponse_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntityDetailResponse_descriptor,
-                new java.lang.String[] { "Status", "EntityDetail", },
-                com.fenvovel.entity.proto.EntityDetailResponse.class,
-                com.fenvovel.entity.proto.EntityDetailResponse.Builder.class);
+                new java.lang.String[] { "Status", "EntityDetail", });
           internal_static_com_fenvovel_proto_EntitySuggestionsRequest_descriptor =
             getDescriptor().getMessageTypes().get(9);
           internal_static_com_fenvovel_proto_EntitySuggestionsRequest_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntitySuggestionsRequest_descriptor,
-                new java.lang.String[] { "RequestId", "Context", "Keyword", "CurrentLocation", "Type", "GeoSource", "EntitySource", "Limit", },
-                com.fenvovel.entity.proto.EntitySuggestionsRequest.class,
-                com.fenvovel.entity.proto.EntitySuggestionsRequest.Builder.class);
+                new java.lang.String[] { "RequestId", "Context", "Keyword", "CurrentLocation", "Type", "GeoSource", "EntitySource", "Limit", });
           internal_static_com_fenvovel_proto_EntitySuggestionsResponse_descriptor =
             getDescriptor().getMessageTypes().get(10);
           internal_static_com_fenvovel_proto_EntitySuggestionsResponse_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntitySuggestionsResponse_descriptor,
-                new java.lang.String[] { "Status", "Result", },
-                com.fenvovel.entity.proto.EntitySuggestionsResponse.class,
-                com.fenvovel.entity.proto.EntitySuggestionsResponse.Builder.class);
+                new java.lang.String[] { "Status", "Result", });
           internal_static_com_fenvovel_proto_EntitySuggestionsResult_descriptor =
             getDescriptor().getMessageTypes().get(11);
           internal_static_com_fenvovel_proto_EntitySuggestionsResult_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntitySuggestionsResult_descriptor,
-                new java.lang.String[] { "Suggestion", "SuggestionLocation", "Score", },
-                com.fenvovel.entity.proto.EntitySuggestionsResult.class,
-                com.fenvovel.entity.proto.EntitySuggestionsResult.Builder.class);
+                new java.lang.String[] { "Suggestion", "SuggestionLocation", "Score", });
           // Null means this file contributes no extensions to register.
           return null;
         }

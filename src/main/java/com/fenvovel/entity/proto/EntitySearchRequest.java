@@ -27,9 +27,19 @@ public final class EntitySearchRequest extends GeneratedMessage implements Entit
 
     private EntitySearchRequest(Builder builder) {
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private EntitySearchRequest(boolean noInit) {
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     /**

@@ -20,8 +20,19 @@ import java.util.List;
 public final class EntitySearchResponse extends GeneratedMessage implements EntitySearchResponseOrBuilder {
   private EntitySearchResponse(Builder builder) {
     super(builder);
+    this.unknownFields = builder.getUnknownFields();
   }
-  private EntitySearchResponse(boolean noInit) {}
+  private EntitySearchResponse(boolean noInit) {
+    this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+  }
+
+  // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+  private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+  @Override
+  public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+    return unknownFields;
+  }
   
   private static final EntitySearchResponse defaultInstance =
     new EntitySearchResponse(true);

@@ -47,13 +47,23 @@ public final class EntitySuggestionsRequest extends GeneratedMessage implements 
 
     private EntitySuggestionsRequest(EntitySuggestionsRequest.Builder builder) {
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
     }
 
     private EntitySuggestionsRequest(boolean noInit) {
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
+    }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     public static EntitySuggestionsRequest getDefaultInstance() {
@@ -457,6 +467,10 @@ public final class EntitySuggestionsRequest extends GeneratedMessage implements 
                 this.getContextFieldBuilder();
             }
 
+        }
+
+        protected FieldAccessorTable internalGetFieldAccessorTable() {
+            return EntityProtocol.internal_static_com_fenvovel_proto_EntitySuggestionsRequest_fieldAccessorTable;
         }
 
         private static EntitySuggestionsRequest.Builder create() {

@@ -33,9 +33,19 @@ public final class EntitySuggestionsResult extends GeneratedMessage implements E
 
    private EntitySuggestionsResult(EntitySuggestionsResult.Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
    }
 
    private EntitySuggestionsResult(boolean noInit) {
+      this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+   }
+
+   // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+   private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+   @Override
+   public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return unknownFields;
    }
 
    public static EntitySuggestionsResult getDefaultInstance() {

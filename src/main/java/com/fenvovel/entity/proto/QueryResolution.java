@@ -14,13 +14,24 @@ public final class QueryResolution extends
     // Use QueryResolution.newBuilder() to construct.
     private QueryResolution(QueryResolution.Builder builder) {
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     /**
      * Used only for the default instance. It skips builder copying, so fields stay null until the
      * static block calls initFields.
      */
-    private QueryResolution(boolean noInit) {}
+    private QueryResolution(boolean noInit) {
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
+    }
 
     private static final QueryResolution defaultInstance;
 

@@ -18,8 +18,19 @@ public final class QuerySuggestion extends
   // Use QuerySuggestion.newBuilder() to construct.
   private QuerySuggestion(Builder builder) {
     super(builder);
+    this.unknownFields = builder.getUnknownFields();
   }
-  private QuerySuggestion(boolean noInit) {}
+  private QuerySuggestion(boolean noInit) {
+    this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+  }
+
+  // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+  private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+  @Override
+  public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+    return unknownFields;
+  }
 
   private static final QuerySuggestion defaultInstance;
   public static QuerySuggestion getDefaultInstance() {

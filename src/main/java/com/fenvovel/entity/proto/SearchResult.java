@@ -24,8 +24,19 @@ public final class SearchResult extends
   // Use SearchResult.newBuilder() to construct.
   private SearchResult(Builder builder) {
     super(builder);
+    this.unknownFields = builder.getUnknownFields();
   }
-  private SearchResult(boolean noInit) {}
+  private SearchResult(boolean noInit) {
+    this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+  }
+
+  // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+  private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+  @Override
+  public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+    return unknownFields;
+  }
 
   private static final SearchResult defaultInstance;
   public static SearchResult getDefaultInstance() {

@@ -255,7 +255,7 @@ public final class MapCommonProtoc {
     // Serialized file descriptor kept as string chunks that are joined before parsing. Its enum
     // names and numbers must stay consistent with the constants above.
     String[] descriptorData = {
-      "\n\020map.common.proto\022\025com.fenvovel.proto.ma" +
+      "\n\020map.common.proto\022\026com.fenvovel.proto.ma" +
       "p*\237\002\n\010RoadType\022\016\n\nRT_UNKNOWN\020\000\022\016\n\nRT_HIG" +
       "HWAY\020\001\022\017\n\013RT_ARTERIAL\020\002\022\014\n\010RT_LOCAL\020\003\022\017\n" +
       "\013RT_TERMINAL\020\004\022\020\n\014RT_FREE_RAMP\020\005\022\024\n\020RT_A" +
@@ -276,8 +276,8 @@ public final class MapCommonProtoc {
       "RIGIN_NOT_FOUND\020\325Z\022\032\n\025DESTINATION_NOT_F" +
       "OUND\020\326Z\022%\n ORIGIN_DESTINATION_ACROSS_REG" +
       "ION\020\327Z\022\036\n\031PEDESTRIAN_ROUTE_TOO_LONG\020\333Z\022\032" +
-      "\n\025PEDESTRIAN_ON_HIGHWAY\020\334ZB*\n\025com.telena" +
-      "v.map.protoB\017MapCommonProtocH\001"
+      "\n\025PEDESTRIAN_ON_HIGHWAY\020\334ZB+\n\026com.fenvovel" +
+      ".map.protoB\017MapCommonProtocH\001"
     };
     // Stores the built root descriptor. Returning null means no extension registry is needed.
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

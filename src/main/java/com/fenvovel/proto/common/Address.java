@@ -24,8 +24,9 @@ public final class Address extends
     // Use Address.newBuilder() to construct.
     private Address(Builder builder) {
         // Field values are copied in by Builder.buildPartial after this constructor returns; only
-        // base-class state comes from the builder here.
+        // base-class state and the unknown fields come from the builder here.
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     /**
@@ -33,6 +34,15 @@ public final class Address extends
      * static block.
      */
     private Address(boolean noInit) {
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     /**

@@ -30,9 +30,19 @@ public final class Currency extends GeneratedMessage implements CurrencyOrBuilde
 
     private Currency(Builder builder) {
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private Currency(boolean noInit) {
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     public static Currency getDefaultInstance() {

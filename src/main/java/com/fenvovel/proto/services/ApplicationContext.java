@@ -47,9 +47,19 @@ public final class ApplicationContext extends GeneratedMessage implements Applic
 
     private ApplicationContext(Builder builder) {
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private ApplicationContext(boolean noInit) {
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
 

@@ -21,12 +21,23 @@ public  final class Context extends
   // Use Context.newBuilder() to construct.
   private Context(Builder builder) {
     super(builder);
+    this.unknownFields = builder.getUnknownFields();
   }
   /**
    * Leaves every field unset. This is used only for the default instance, whose fields are filled
    * by initFields in the static block.
    */
-  private Context(boolean noInit) {}
+  private Context(boolean noInit) {
+    this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+  }
+
+  // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+  private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+  @Override
+  public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+    return unknownFields;
+  }
 
   private static final Context defaultInstance = new Context(true);
 

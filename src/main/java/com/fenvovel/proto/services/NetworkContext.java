@@ -233,13 +233,23 @@ public final class NetworkContext extends GeneratedMessage implements NetworkCon
 
 	private NetworkContext(GeneratedMessage.Builder<?> builder) {
 		super(builder);
+		this.unknownFields = builder.getUnknownFields();
 	}
 
 	/**
 	 * Leaves fields null. The static block fills them through initFields.
 	 */
 	private NetworkContext(boolean noInit) {
+		this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
 
+	}
+
+	// The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+	private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+	@Override
+	public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+		return unknownFields;
 	}
 
 	public static NetworkContext getDefaultInstance() {

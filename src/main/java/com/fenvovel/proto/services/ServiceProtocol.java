@@ -35,13 +35,13 @@ public final class ServiceProtocol {
 	static {
 		// Serialized file descriptor of services.proto
 		String[] descriptorData = {
-			"\n\016services.proto\022\021com.fenvovel.proto\"\203\002\n\007"
-				+"Context\022B\n\023application_context\030\n"
-				+" \002(\0132%.com.fenvovel.proto.ApplicationCon"
-				+"text\0224\n\014user_context\030\024 \001(\0132\036.com.tele"
-				+"nav.proto.UserContext\022B\n\023transaction_co"
-				+"ntext\030\036 \001(\0132%.com.fenvovel.proto.Transac"
-				+"tionContext\022:\n\017network_context\030( \001(\0132!."
+			"\n\016services.proto\022\022com.fenvovel.proto\"\207\002\n\007"
+				+"Context\022C\n\023application_context\030\n"
+				+" \002(\0132&.com.fenvovel.proto.ApplicationCon"
+				+"text\0225\n\014user_context\030\024 \001(\0132\037.com.fenvovel"
+				+".proto.UserContext\022C\n\023transaction_co"
+				+"ntext\030\036 \001(\0132&.com.fenvovel.proto.Transac"
+				+"tionContext\022;\n\017network_context\030( \001(\0132\"."
 				+"com.fenvovel.proto.NetworkContext\"e\n\022App"
 				+"licationContext\022\026\n\016application_id\030\n \002(\t"
 				+"\022\035\n\025application_signature\030\024 \002(\t\022\030\n\020appl"
@@ -49,15 +49,15 @@ public final class ServiceProtocol {
 				+"cure_token\030\n \002(\t\022\017\n\007user_id\030\024 \001(\t\"e\n\022T"
 				+"ransactionContext\022\026\n\016transaction_id\030\n \002"
 				+"(\t\022\030\n\020transaction_name\030\024 \002(\t\022\035\n\025transact"
-				+"ion_timestamp\030\036 \002(\004\"\213\001\n\016NetworkContext\022B"
-				+"\n\017connection_type\030\n \002(\0162).com.fenvovel.p"
+				+"ion_timestamp\030\036 \002(\004\"\214\001\n\016NetworkContext\022C"
+				+"\n\017connection_type\030\n \002(\0162*.com.fenvovel.p"
 				+"roto.InternetConnectionType\022\026\n\016mobile_ca"
 				+"rrier\030\024 \001(\t\022\021\n\tbandwidth\030\036 \001(\t\022\n\n\002ip\030( \001"
 				+"(\t\"C\n\rServiceStatus\022\016\n\006status\030\n \002(\005\022\017\n\007m"
 				+"essage\030\024 \001(\t\022\021\n\tinfo_link\030\036 \001(\t*>\n\016Respon"
 				+"seFormat\022\010\n\004html\020d\022\t\n\004json\020\310\001\022\r\n\010protobu"
 				+"f\020\254\002\022\010\n\003xml\020\220\003*=\n\026InternetConnectionType\022\013"
-				+"\n\007OFFLINE\020\n\022\f\n\010CELLULAR\020\013\022\010\n\004WIFI\020\014B4\n\032co"
+				+"\n\007OFFLINE\020\n\022\f\n\010CELLULAR\020\013\022\010\n\004WIFI\020\014B5\n\033co"
 				+"m.fenvovel.proto.servicesB\017ServiceProtoco"
 				+"lH\001P\001\210\001\001"
 		};
@@ -76,37 +76,37 @@ public final class ServiceProtocol {
 				internal_static_com_fenvovel_proto_Context_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 					internal_static_com_fenvovel_proto_Context_descriptor, new String[] {
 						"ApplicationContext", "UserContext", "TransactionContext", "NetworkContext"
-					}, Context.class, Context.Builder.class);
+					});
 				internal_static_com_fenvovel_proto_ApplicationContext_descriptor = getDescriptor().getMessageTypes()
 					.get(1);
 				internal_static_com_fenvovel_proto_ApplicationContext_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 					internal_static_com_fenvovel_proto_ApplicationContext_descriptor, new String[] {
 						"ApplicationId", "ApplicationSignature", "ApplicationName"
-					}, ApplicationContext.class, ApplicationContext.Builder.class);
+					});
 				internal_static_com_fenvovel_proto_UserContext_descriptor = getDescriptor().getMessageTypes()
 					.get(2);
 				internal_static_com_fenvovel_proto_UserContext_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 					internal_static_com_fenvovel_proto_UserContext_descriptor, new String[] {
 						"SecureToken", "UserId"
-					}, UserContext.class, UserContext.Builder.class);
+					});
 				internal_static_com_fenvovel_proto_TransactionContext_descriptor = getDescriptor().getMessageTypes()
 					.get(3);
 				internal_static_com_fenvovel_proto_TransactionContext_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 					internal_static_com_fenvovel_proto_TransactionContext_descriptor, new String[] {
 						"TransactionId", "TransactionName", "TransactionTimestamp"
-					}, TransactionContext.class, TransactionContext.Builder.class);
+					});
 				internal_static_com_fenvovel_proto_NetworkContext_descriptor = getDescriptor().getMessageTypes()
 					.get(4);
 				internal_static_com_fenvovel_proto_NetworkContext_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 					internal_static_com_fenvovel_proto_NetworkContext_descriptor, new String[] {
 						"ConnectionType", "MobileCarrier", "Bandwidth", "Ip"
-					}, NetworkContext.class, NetworkContext.Builder.class);
+					});
 				internal_static_com_fenvovel_proto_ServiceStatus_descriptor = getDescriptor().getMessageTypes()
 					.get(5);
 				internal_static_com_fenvovel_proto_ServiceStatus_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 					internal_static_com_fenvovel_proto_ServiceStatus_descriptor, new String[] {
 						"Status", "Message", "InfoLink"
-					}, ServiceStatus.class, ServiceStatus.Builder.class);
+					});
 				// Null means no extensions need registering.
 				return null;
 			}

@@ -28,9 +28,20 @@ public final class UserContext extends GeneratedMessage implements UserContextOr
 
     private UserContext(boolean noInit) {
         super();
+        this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
     }
+
+    // The protobuf 2.6 runtime keeps unknown fields in the message class, not in GeneratedMessage.
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+        return unknownFields;
+    }
+
     private UserContext(Builder builder) {
         super(builder);
+        this.unknownFields = builder.getUnknownFields();
 
     }
 
