@@ -26,7 +26,6 @@ import com.fenvovel.user.vo.SaveUserFeedbackResponse;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -76,7 +75,7 @@ final class EndPointCloudUserServiceDelegate
          log(EndPointCloudUserServiceDelegate.class, LogPriority.debug, "start registerUser request to cloud.");
          
          String registerUrl = getConfig().getProperty("service.user.cloud.register.url");
-         Map<String, String> headers = new HashMap<>();
+         HashMap<String, String> headers = new HashMap<>();
          headers.put("content-type", "application/json");
          String postString = request.toJsonPacket().toString(); 
          // The body is encoded as UTF-8 explicitly, so non-ASCII field values don't depend on the
@@ -147,7 +146,7 @@ final class EndPointCloudUserServiceDelegate
          log(EndPointCloudUserServiceDelegate.class, LogPriority.debug, "start login request to cloud.");
          
          String loginUrl = getConfig().getProperty("service.user.cloud.login.url");
-         Map<String, String> headers = new HashMap<>();
+         HashMap<String, String> headers = new HashMap<>();
          headers.put("content-type", "application/json");
          String postString = request.toJsonPacket().toString(); 
          HttpEntity entity = new StringEntity(postString, "UTF-8");
@@ -207,7 +206,7 @@ final class EndPointCloudUserServiceDelegate
          log(EndPointCloudUserServiceDelegate.class, LogPriority.debug, "start logout request to cloud.");
          
          String logoutUrl = getConfig().getProperty("service.user.cloud.logout.url");
-         Map<String, String> headers = new HashMap<>();
+         HashMap<String, String> headers = new HashMap<>();
          headers.put("content-type", "application/json");
          String postString = request.toJsonPacket().toString(); 
          HttpEntity entity = new StringEntity(postString, "UTF-8");
@@ -401,7 +400,7 @@ final class EndPointCloudUserServiceDelegate
          log(EndPointCloudUserServiceDelegate.class, LogPriority.debug, "start saveReceipt request to cloud.");
          
          String saveReceiptUrl = getConfig().getProperty("service.user.cloud.saveReceipt.url");
-         Map<String, String> headers = new HashMap<>();
+         HashMap<String, String> headers = new HashMap<>();
          headers.put("content-type", "application/json");
          String postString = request.toJsonPacket().toString(); 
          HttpEntity entity = new StringEntity(postString, "UTF-8");
@@ -539,7 +538,7 @@ final class EndPointCloudUserServiceDelegate
       try
       {
          log(EndPointCloudUserServiceDelegate.class, LogPriority.debug, "start request to cloud, url : " + url);
-         Map<String, String> headers = new HashMap<>();
+         HashMap<String, String> headers = new HashMap<>();
          headers.put("content-type", "application/json");
          String postString = request.toJsonPacket().toString();
          HttpEntity entity = new StringEntity(postString, "UTF-8");

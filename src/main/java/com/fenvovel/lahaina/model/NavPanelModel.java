@@ -30,7 +30,6 @@ import com.fenvovel.lahaina.core.pm.PageModel;
 import com.fenvovel.lahaina.view.custom.AlertsManager;
 import com.fenvovel.map.vo.Edge;
 import com.fenvovel.map.vo.GuidanceSegment;
-import com.fenvovel.map.vo.LatLon;
 import com.fenvovel.map.vo.Route;
 import com.fenvovel.map.vo.RouteInfo;
 import com.fenvovel.map.vo.TrafficIncident;

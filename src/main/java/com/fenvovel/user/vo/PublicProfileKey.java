@@ -1,0 +1,8 @@
+package com.fenvovel.user.vo;
+
+/**
+ * Type field of a public profile, read back by name from the server's JSON and from parcels. The app names none of its values, so none is declared here.
+ */
+public enum PublicProfileKey {
+
+}
