@@ -16,7 +16,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
-import com.fenvovel.app.android.scout4cars.FenvoVel
+import com.fenvovel.app.android.scout4cars.R
+import com.fenvovel.scout.module.BaseFragmentActivity
 
 import org.slf4j.LoggerFactory
 
@@ -153,7 +154,7 @@ class BillingManager(
             logger.debug("{} launchBillingFlow for:${userSkuDetail!!.sku} sku", TAG)
             logger.debug("{} " + "launchBillingFlow response:" + billingResult.responseCode, TAG)
         } else {
-            AlertDialog.Builder(FenvoVel.topActivity()).setMessage(
+            AlertDialog.Builder(BaseFragmentActivity.topActivity()).setMessage(
                 activity.getString(R.string.billing_can_not_connect)
             ).setPositiveButton(activity.getString(R.string.billing_dialog_ok),
                 DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() }).setCancelable(true).show()

@@ -16,8 +16,14 @@ class SubscriptionDialogManager {
     class Interval(
         private val upperLimit: Int,
         val lowerLimit: Int,
-        private val intervalNumber: Int
+        val intervalNumber: Int
     ) {
+        /**
+         * Days left in (lowerLimit, upperLimit]; the last window also holds 0, the expired day.
+         */
+        fun contains(days: Int): Boolean {
+            return days in (lowerLimit + 1)..upperLimit || days == 0 && lowerLimit == 0
+        }
     }
 
     /**
@@ -31,6 +37,24 @@ class SubscriptionDialogManager {
 
     fun hasSubscription(): Boolean {
         return UserReceiptManager.getInstance().hasGoogleSubscription()
+    }
+
+    /**
+     * True when the days left fall in a window whose popup this head unit (by its MAC address)
+     * has not had yet; that window is then counted as shown. False without head unit device info.
+     */
+    fun isSubscriptionPopupDue(): Boolean {
+        val macAddress: String = UserReceiptManager.getInstance().huDeviceInfo?.macAddress ?: return false
+        val days = this.daysLeft
+        val interval = listOf(firstInterval, secondInterval, thirdInterval).firstOrNull { it.contains(days) }
+            ?: return false
+        val dashboardDao: DashboardDao = DashboardDao.getInstance()
+        if (dashboardDao.getSubscriptionPopupShownCountForBluetoothAddress(macAddress) > interval.intervalNumber) {
+            return false
+        }
+        logger.debug("{} subscription popup due for window {}", TAG, interval.intervalNumber)
+        dashboardDao.setSubscriptionPopupShownCountForBluetoothAddress(macAddress, interval.intervalNumber + 1)
+        return true
     }
 
     /**

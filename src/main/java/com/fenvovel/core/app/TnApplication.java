@@ -79,6 +79,7 @@ import com.fenvovel.lahaina.services.ETAService;
 import com.fenvovel.lahaina.view.custom.AlertsManager;
 import com.fenvovel.map.engine.GLMapSurfaceView;
 import com.fenvovel.receipts.UserReceiptManager;
+import com.fenvovel.receipts.view.SubscriptionPopupActivity;
 import com.fenvovel.scout.app.ScoutApplication;
 import com.fenvovel.scout.configurablefeatures.ConfigurableFeaturesManager;
 import com.fenvovel.scout.context.ScoutContextHelper;
@@ -145,7 +146,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public abstract class TnApplication extends Application {
 
-  public static Application application = null;
+  public static TnApplication application = null;
 
   private static final String TAG = TnApplication.class.getSimpleName();
 
@@ -420,7 +421,7 @@ public abstract class TnApplication extends Application {
         .withService(DialogManager.SERVICE_NAME, dialogManager)
         .withService(LayoutUpdateManager.SERVICE_NAME, new LayoutUpdateManager(mm))
         .withService(HandsetStatusService.SERVICE_NAME, new HandsetStatusService(this))
-        .build(MortarScope.SERVICE_NAME);
+        .build("Root");
 
     logger.info("Application onCreate()");
 
@@ -429,7 +430,7 @@ public abstract class TnApplication extends Application {
 
     CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
         .setDefaultFontPath("lib/mapengine/fonts/roboto_regular.ttf")
-        .setFontAttrId(2130968946)
+        .setFontAttrId(uk.co.chrisjenx.calligraphy.R.attr.fontPath)
         .build()
     );
     System.setProperty("freetype_font_path", "");
@@ -779,7 +780,11 @@ public abstract class TnApplication extends Application {
     logger.debug("{} nr of days calculated = {}", TAG,
         UserReceiptManager.getInstance()
             .getRemainingDaysUntilUserProductExpires());
-    if (isGpsEnabled()) {
+    if (UserReceiptManager.getInstance().getSubscriptionDialogManager().isSubscriptionPopupDue()) {
+      Intent intent = new Intent(this, SubscriptionPopupActivity.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      startActivity(intent);
+    } else if (isGpsEnabled()) {
       checkIfLocationInSupportedRegion();
     }
   }
@@ -978,7 +983,7 @@ public abstract class TnApplication extends Application {
       });
 
       xma.setLocaleListener(new UMAProjectorService.LocaleListener() {
-        @Override public void onSetLocaleAudio(Locale locale, Locale audioLocale) {
+        @Override public void onLocaleChanged(Locale locale, Locale displayLocale) {
           SPIService.getSPIService()
               .setLanguage(locale.getLanguage());
           SPIAudioDataAdapter.resetAudioResources();
@@ -1242,11 +1247,11 @@ public abstract class TnApplication extends Application {
         mService.setCompanionAppPackage(cappPackage);
         for (int i = 0; i < records.size(); i++) {
           Map<String, Object> record = records.get(i);
-          String name = (String) record.get("name");
+          String recordName = (String) record.get("name");
           if (cappPackage.equals("com.toyota.oneapp")) {
-            mService.setSppServiceRecordEnabled(i, name.equals("Toyota Multimedia"));
+            mService.setSppServiceRecordEnabled(i, recordName.equals("Toyota Multimedia"));
           } else if (cappPackage.contains("com.lexus.oneapp")) {
-            mService.setSppServiceRecordEnabled(i, name.equals("Lexus Multimedia"));
+            mService.setSppServiceRecordEnabled(i, recordName.equals("Lexus Multimedia"));
           }
         }
       }else{

@@ -71,7 +71,7 @@ public class TnTelephonyManager extends PhoneStateListener {
         TelephonyManager telephonyManager = (TelephonyManager) TnApplication.application.
                 getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            telephonyManager.listen(this, TelephonyManager.LISTEN_CALL_STATE);
+            telephonyManager.listen(this, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -80,7 +80,7 @@ public class TnTelephonyManager extends PhoneStateListener {
                 getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // LISTEN_NONE stops the callbacks. Listeners added earlier stay in the list.
-            telephonyManager.listen(this, TelephonyManager.LISTEN_NONE);
+            telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
         }
     }
 

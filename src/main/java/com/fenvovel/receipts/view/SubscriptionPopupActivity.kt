@@ -42,7 +42,7 @@ class SubscriptionPopupActivity : BaseFragmentActivity() {
         setContentView(R.layout.subscription_main_popup)
         // The popup is marked as shown as soon as it is created, whether or not the user acts on
         // it.
-        UserReceiptManager.getInstance().subscriptionDialogManager.setPopupShownOnHS(true)
+        UserReceiptManager.getInstance().subscriptionDialogManager.popupShownOnHS = true
         // This must run before setTexts, because setMessage builds the contact text and its span
         // from subscriptionInfoPhoneNumber.
         setPhoneNumberBasedOnCarBrand()

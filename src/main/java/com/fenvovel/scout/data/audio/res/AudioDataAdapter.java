@@ -1,6 +1,6 @@
 package com.fenvovel.scout.data.audio.res;
 
-import android.content.Context;
+import android.app.Application;
 
 import com.fenvovel.LocaleHelper;
 import com.fenvovel.core.media.TnAudioData;
@@ -32,7 +32,7 @@ public final class AudioDataAdapter extends TnAudioDataFactory {
         }else{
 	        String lang = LocaleHelper.getLocaleLanguageIdentifier();
 	        String fileName = "app/audio/" + lang + "/mp3hi/" + "AUDIO_"+ audioId +".mp3hi";
-	        Context ctx = ScoutContextHelper.getInstance().getScoutAppInfo().getAppContext();
+	        Application ctx = ScoutContextHelper.getInstance().getScoutAppInfo().getAppContext();
 	        data.setData(AssetFileUtil.getAssetForBytes(ctx, fileName));
         }
         return data;
