@@ -115,7 +115,6 @@ public final class EntityDetailResponse extends
   }
 
   private int bitField0_;
-  public static final int STATUS_FIELD_NUMBER = 1;
   private com.fenvovel.proto.services.ServiceStatus status_;
   public boolean hasStatus() {
     return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -123,11 +122,7 @@ public final class EntityDetailResponse extends
   public com.fenvovel.proto.services.ServiceStatus getStatus() {
     return status_;
   }
-  public com.fenvovel.proto.services.ServiceStatusOrBuilder getStatusOrBuilder() {
-    return status_;
-  }
 
-  public static final int ENTITY_DETAIL_FIELD_NUMBER = 10;
   private java.util.List<com.fenvovel.entity.proto.EntityDetail> entityDetail_;
   public java.util.List<com.fenvovel.entity.proto.EntityDetail> getEntityDetailList() {
     return entityDetail_;
@@ -140,10 +135,6 @@ public final class EntityDetailResponse extends
     return entityDetail_.size();
   }
   public com.fenvovel.entity.proto.EntityDetail getEntityDetail(int index) {
-    return entityDetail_.get(index);
-  }
-  public com.fenvovel.entity.proto.EntityDetailOrBuilder getEntityDetailOrBuilder(
-      int index) {
     return entityDetail_.get(index);
   }
 
@@ -213,57 +204,9 @@ public final class EntityDetailResponse extends
     return super.writeReplace();
   }
 
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseFrom(
-      com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseFrom(
-      com.google.protobuf.ByteString data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
   public static com.fenvovel.entity.proto.EntityDetailResponse parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseFrom(
-      byte[] data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseDelimitedFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input);
-  }
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseDelimitedFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseFrom(
-      com.google.protobuf.CodedInputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.entity.proto.EntityDetailResponse parseFrom(
-      com.google.protobuf.CodedInputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static Builder newBuilder() { return Builder.create(); }
@@ -527,13 +470,6 @@ public final class EntityDetailResponse extends
       onChanged();
       return getStatusFieldBuilder().getBuilder();
     }
-    public com.fenvovel.proto.services.ServiceStatusOrBuilder getStatusOrBuilder() {
-      if (statusBuilder_ != null) {
-        return statusBuilder_.getMessageOrBuilder();
-      } else {
-        return status_;
-      }
-    }
     private com.google.protobuf.SingleFieldBuilder<
         com.fenvovel.proto.services.ServiceStatus, com.fenvovel.proto.services.ServiceStatus.Builder, com.fenvovel.proto.services.ServiceStatusOrBuilder> 
         getStatusFieldBuilder() {
@@ -655,18 +591,6 @@ public final class EntityDetailResponse extends
       }
       return this;
     }
-    public Builder addAllEntityDetail(
-        java.lang.Iterable<? extends com.fenvovel.entity.proto.EntityDetail> values) {
-      if (entityDetailBuilder_ == null) {
-        ensureEntityDetailIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, entityDetail_);
-        onChanged();
-      } else {
-        entityDetailBuilder_.addAllMessages(values);
-      }
-      return this;
-    }
     public Builder clearEntityDetail() {
       if (entityDetailBuilder_ == null) {
         entityDetail_ = java.util.Collections.emptyList();
@@ -677,26 +601,9 @@ public final class EntityDetailResponse extends
       }
       return this;
     }
-    public Builder removeEntityDetail(int index) {
-      if (entityDetailBuilder_ == null) {
-        ensureEntityDetailIsMutable();
-        entityDetail_.remove(index);
-        onChanged();
-      } else {
-        entityDetailBuilder_.remove(index);
-      }
-      return this;
-    }
     public com.fenvovel.entity.proto.EntityDetail.Builder getEntityDetailBuilder(
         int index) {
       return getEntityDetailFieldBuilder().getBuilder(index);
-    }
-    public com.fenvovel.entity.proto.EntityDetailOrBuilder getEntityDetailOrBuilder(
-        int index) {
-      if (entityDetailBuilder_ == null) {
-        return entityDetail_.get(index);  } else {
-        return entityDetailBuilder_.getMessageOrBuilder(index);
-      }
     }
     public java.util.List<? extends com.fenvovel.entity.proto.EntityDetailOrBuilder> 
          getEntityDetailOrBuilderList() {
@@ -705,15 +612,6 @@ public final class EntityDetailResponse extends
       } else {
         return java.util.Collections.unmodifiableList(entityDetail_);
       }
-    }
-    public com.fenvovel.entity.proto.EntityDetail.Builder addEntityDetailBuilder() {
-      return getEntityDetailFieldBuilder().addBuilder(
-          com.fenvovel.entity.proto.EntityDetail.getDefaultInstance());
-    }
-    public com.fenvovel.entity.proto.EntityDetail.Builder addEntityDetailBuilder(
-        int index) {
-      return getEntityDetailFieldBuilder().addBuilder(
-          index, com.fenvovel.entity.proto.EntityDetail.getDefaultInstance());
     }
     public java.util.List<com.fenvovel.entity.proto.EntityDetail.Builder> 
          getEntityDetailBuilderList() {
@@ -742,4 +640,3 @@ public final class EntityDetailResponse extends
   }
 
 }
-

@@ -159,7 +159,7 @@ public final class EntityProtocol {
           // The names are the camel-case field names, in the order the fields are declared in the
           // message descriptor. The table uses them to find getter and setter methods on the
           // message and builder classes, so a missing or misspelled name fails when the table
-          // resolves them.
+          // resolves them: lazily, in ensureFieldAccessorsInitialized on first reflective use.
           internal_static_com_fenvovel_proto_EntitySearchRequest_fieldAccessorTable =
               new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 internal_static_com_fenvovel_proto_EntitySearchRequest_descriptor,

@@ -115,7 +115,6 @@ public final class EntitySuggestionsResponse extends
   }
 
   private int bitField0_;
-  public static final int STATUS_FIELD_NUMBER = 1;
   private com.fenvovel.proto.services.ServiceStatus status_;
   public boolean hasStatus() {
     return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -123,11 +122,7 @@ public final class EntitySuggestionsResponse extends
   public com.fenvovel.proto.services.ServiceStatus getStatus() {
     return status_;
   }
-  public com.fenvovel.proto.services.ServiceStatusOrBuilder getStatusOrBuilder() {
-    return status_;
-  }
 
-  public static final int RESULT_FIELD_NUMBER = 10;
   private java.util.List<com.fenvovel.entity.proto.EntitySuggestionsResult> result_;
   public java.util.List<com.fenvovel.entity.proto.EntitySuggestionsResult> getResultList() {
     return result_;
@@ -140,10 +135,6 @@ public final class EntitySuggestionsResponse extends
     return result_.size();
   }
   public com.fenvovel.entity.proto.EntitySuggestionsResult getResult(int index) {
-    return result_.get(index);
-  }
-  public com.fenvovel.entity.proto.EntitySuggestionsResultOrBuilder getResultOrBuilder(
-      int index) {
     return result_.get(index);
   }
 
@@ -213,57 +204,9 @@ public final class EntitySuggestionsResponse extends
     return super.writeReplace();
   }
 
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseFrom(
-      com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseFrom(
-      com.google.protobuf.ByteString data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
   public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseFrom(
-      byte[] data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseDelimitedFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input);
-  }
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseDelimitedFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseFrom(
-      com.google.protobuf.CodedInputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.entity.proto.EntitySuggestionsResponse parseFrom(
-      com.google.protobuf.CodedInputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static Builder newBuilder() { return Builder.create(); }
@@ -527,13 +470,6 @@ public final class EntitySuggestionsResponse extends
       onChanged();
       return getStatusFieldBuilder().getBuilder();
     }
-    public com.fenvovel.proto.services.ServiceStatusOrBuilder getStatusOrBuilder() {
-      if (statusBuilder_ != null) {
-        return statusBuilder_.getMessageOrBuilder();
-      } else {
-        return status_;
-      }
-    }
     private com.google.protobuf.SingleFieldBuilder<
         com.fenvovel.proto.services.ServiceStatus, com.fenvovel.proto.services.ServiceStatus.Builder, com.fenvovel.proto.services.ServiceStatusOrBuilder> 
         getStatusFieldBuilder() {
@@ -655,18 +591,6 @@ public final class EntitySuggestionsResponse extends
       }
       return this;
     }
-    public Builder addAllResult(
-        java.lang.Iterable<? extends com.fenvovel.entity.proto.EntitySuggestionsResult> values) {
-      if (resultBuilder_ == null) {
-        ensureResultIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, result_);
-        onChanged();
-      } else {
-        resultBuilder_.addAllMessages(values);
-      }
-      return this;
-    }
     public Builder clearResult() {
       if (resultBuilder_ == null) {
         result_ = java.util.Collections.emptyList();
@@ -677,26 +601,9 @@ public final class EntitySuggestionsResponse extends
       }
       return this;
     }
-    public Builder removeResult(int index) {
-      if (resultBuilder_ == null) {
-        ensureResultIsMutable();
-        result_.remove(index);
-        onChanged();
-      } else {
-        resultBuilder_.remove(index);
-      }
-      return this;
-    }
     public com.fenvovel.entity.proto.EntitySuggestionsResult.Builder getResultBuilder(
         int index) {
       return getResultFieldBuilder().getBuilder(index);
-    }
-    public com.fenvovel.entity.proto.EntitySuggestionsResultOrBuilder getResultOrBuilder(
-        int index) {
-      if (resultBuilder_ == null) {
-        return result_.get(index);  } else {
-        return resultBuilder_.getMessageOrBuilder(index);
-      }
     }
     public java.util.List<? extends com.fenvovel.entity.proto.EntitySuggestionsResultOrBuilder> 
          getResultOrBuilderList() {
@@ -705,15 +612,6 @@ public final class EntitySuggestionsResponse extends
       } else {
         return java.util.Collections.unmodifiableList(result_);
       }
-    }
-    public com.fenvovel.entity.proto.EntitySuggestionsResult.Builder addResultBuilder() {
-      return getResultFieldBuilder().addBuilder(
-          com.fenvovel.entity.proto.EntitySuggestionsResult.getDefaultInstance());
-    }
-    public com.fenvovel.entity.proto.EntitySuggestionsResult.Builder addResultBuilder(
-        int index) {
-      return getResultFieldBuilder().addBuilder(
-          index, com.fenvovel.entity.proto.EntitySuggestionsResult.getDefaultInstance());
     }
     public java.util.List<com.fenvovel.entity.proto.EntitySuggestionsResult.Builder> 
          getResultBuilderList() {
@@ -742,4 +640,3 @@ public final class EntitySuggestionsResponse extends
   }
 
 }
-

@@ -132,7 +132,6 @@ public final class TrafficProtoc {
     }
 
     private int bitField0_;
-    public static final int STATUS_FIELD_NUMBER = 10;
     private com.fenvovel.proto.services.ServiceStatus status_;
     public boolean hasStatus() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -140,11 +139,7 @@ public final class TrafficProtoc {
     public com.fenvovel.proto.services.ServiceStatus getStatus() {
       return status_;
     }
-    public com.fenvovel.proto.services.ServiceStatusOrBuilder getStatusOrBuilder() {
-      return status_;
-    }
 
-    public static final int TRAFFIC_FLOW_FIELD_NUMBER = 20;
     private java.util.List<com.fenvovel.map.proto.TrafficProtoc.TrafficFlow> trafficFlow_;
     public java.util.List<com.fenvovel.map.proto.TrafficProtoc.TrafficFlow> getTrafficFlowList() {
       return trafficFlow_;
@@ -159,12 +154,7 @@ public final class TrafficProtoc {
     public com.fenvovel.map.proto.TrafficProtoc.TrafficFlow getTrafficFlow(int index) {
       return trafficFlow_.get(index);
     }
-    public TrafficProtoc$TrafficFlowOrBuilder getTrafficFlowOrBuilder(
-        int index) {
-      return trafficFlow_.get(index);
-    }
 
-    public static final int TRAFFIC_INCIDENT_FIELD_NUMBER = 30;
     private java.util.List<com.fenvovel.map.proto.TrafficProtoc.TrafficIncident> trafficIncident_;
     public java.util.List<com.fenvovel.map.proto.TrafficProtoc.TrafficIncident> getTrafficIncidentList() {
       return trafficIncident_;
@@ -177,10 +167,6 @@ public final class TrafficProtoc {
       return trafficIncident_.size();
     }
     public com.fenvovel.map.proto.TrafficProtoc.TrafficIncident getTrafficIncident(int index) {
-      return trafficIncident_.get(index);
-    }
-    public TrafficProtoc$TrafficIncidentOrBuilder getTrafficIncidentOrBuilder(
-        int index) {
       return trafficIncident_.get(index);
     }
 
@@ -250,57 +236,9 @@ public final class TrafficProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficResponse parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -598,13 +536,6 @@ public final class TrafficProtoc {
         onChanged();
         return getStatusFieldBuilder().getBuilder();
       }
-      public com.fenvovel.proto.services.ServiceStatusOrBuilder getStatusOrBuilder() {
-        if (statusBuilder_ != null) {
-          return statusBuilder_.getMessageOrBuilder();
-        } else {
-          return status_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.proto.services.ServiceStatus, com.fenvovel.proto.services.ServiceStatus.Builder, com.fenvovel.proto.services.ServiceStatusOrBuilder> 
           getStatusFieldBuilder() {
@@ -726,18 +657,6 @@ public final class TrafficProtoc {
         }
         return this;
       }
-      public Builder addAllTrafficFlow(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.TrafficProtoc.TrafficFlow> values) {
-        if (trafficFlowBuilder_ == null) {
-          ensureTrafficFlowIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, trafficFlow_);
-          onChanged();
-        } else {
-          trafficFlowBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearTrafficFlow() {
         if (trafficFlowBuilder_ == null) {
           trafficFlow_ = java.util.Collections.emptyList();
@@ -748,26 +667,9 @@ public final class TrafficProtoc {
         }
         return this;
       }
-      public Builder removeTrafficFlow(int index) {
-        if (trafficFlowBuilder_ == null) {
-          ensureTrafficFlowIsMutable();
-          trafficFlow_.remove(index);
-          onChanged();
-        } else {
-          trafficFlowBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.TrafficProtoc.TrafficFlow.Builder getTrafficFlowBuilder(
           int index) {
         return getTrafficFlowFieldBuilder().getBuilder(index);
-      }
-      public TrafficProtoc$TrafficFlowOrBuilder getTrafficFlowOrBuilder(
-          int index) {
-        if (trafficFlowBuilder_ == null) {
-          return trafficFlow_.get(index);  } else {
-          return trafficFlowBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends TrafficProtoc$TrafficFlowOrBuilder> 
            getTrafficFlowOrBuilderList() {
@@ -776,15 +678,6 @@ public final class TrafficProtoc {
         } else {
           return java.util.Collections.unmodifiableList(trafficFlow_);
         }
-      }
-      public com.fenvovel.map.proto.TrafficProtoc.TrafficFlow.Builder addTrafficFlowBuilder() {
-        return getTrafficFlowFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.TrafficProtoc.TrafficFlow.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.TrafficProtoc.TrafficFlow.Builder addTrafficFlowBuilder(
-          int index) {
-        return getTrafficFlowFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.TrafficProtoc.TrafficFlow.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.TrafficProtoc.TrafficFlow.Builder> 
            getTrafficFlowBuilderList() {
@@ -912,18 +805,6 @@ public final class TrafficProtoc {
         }
         return this;
       }
-      public Builder addAllTrafficIncident(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.TrafficProtoc.TrafficIncident> values) {
-        if (trafficIncidentBuilder_ == null) {
-          ensureTrafficIncidentIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, trafficIncident_);
-          onChanged();
-        } else {
-          trafficIncidentBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearTrafficIncident() {
         if (trafficIncidentBuilder_ == null) {
           trafficIncident_ = java.util.Collections.emptyList();
@@ -934,26 +815,9 @@ public final class TrafficProtoc {
         }
         return this;
       }
-      public Builder removeTrafficIncident(int index) {
-        if (trafficIncidentBuilder_ == null) {
-          ensureTrafficIncidentIsMutable();
-          trafficIncident_.remove(index);
-          onChanged();
-        } else {
-          trafficIncidentBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.TrafficProtoc.TrafficIncident.Builder getTrafficIncidentBuilder(
           int index) {
         return getTrafficIncidentFieldBuilder().getBuilder(index);
-      }
-      public TrafficProtoc$TrafficIncidentOrBuilder getTrafficIncidentOrBuilder(
-          int index) {
-        if (trafficIncidentBuilder_ == null) {
-          return trafficIncident_.get(index);  } else {
-          return trafficIncidentBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends TrafficProtoc$TrafficIncidentOrBuilder> 
            getTrafficIncidentOrBuilderList() {
@@ -962,15 +826,6 @@ public final class TrafficProtoc {
         } else {
           return java.util.Collections.unmodifiableList(trafficIncident_);
         }
-      }
-      public com.fenvovel.map.proto.TrafficProtoc.TrafficIncident.Builder addTrafficIncidentBuilder() {
-        return getTrafficIncidentFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.TrafficProtoc.TrafficIncident.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.TrafficProtoc.TrafficIncident.Builder addTrafficIncidentBuilder(
-          int index) {
-        return getTrafficIncidentFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.TrafficProtoc.TrafficIncident.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.TrafficProtoc.TrafficIncident.Builder> 
            getTrafficIncidentBuilderList() {
@@ -1122,57 +977,9 @@ public final class TrafficProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficFlow parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -1421,57 +1228,9 @@ public final class TrafficProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.TrafficProtoc.TrafficIncident parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }

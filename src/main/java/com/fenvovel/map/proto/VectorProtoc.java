@@ -18,13 +18,6 @@ public final class VectorProtoc {
     UNKONWN(4, 4),
     ;
 
-    public static final int CLOSED_VALUE = 0;
-    public static final int POSITIVE_VALUE = 1;
-    public static final int NEGATIVE_VALUE = 2;
-    public static final int BOTHWAY_VALUE = 3;
-    public static final int UNKONWN_VALUE = 4;
-
-
     public final int getNumber() { return value; }
 
     public static RoadDirection valueOf(int value) {
@@ -215,7 +208,6 @@ public final class VectorProtoc {
       return PARSER;
     }
 
-    public static final int AF_FIELD_NUMBER = 10;
     private java.util.List<com.fenvovel.map.proto.VectorProtoc.AreaFeature> af_;
     public java.util.List<com.fenvovel.map.proto.VectorProtoc.AreaFeature> getAfList() {
       return af_;
@@ -230,12 +222,7 @@ public final class VectorProtoc {
     public com.fenvovel.map.proto.VectorProtoc.AreaFeature getAf(int index) {
       return af_.get(index);
     }
-    public VectorProtoc$AreaFeatureOrBuilder getAfOrBuilder(
-        int index) {
-      return af_.get(index);
-    }
 
-    public static final int LF_FIELD_NUMBER = 20;
     private java.util.List<com.fenvovel.map.proto.VectorProtoc.LineFeature> lf_;
     public java.util.List<com.fenvovel.map.proto.VectorProtoc.LineFeature> getLfList() {
       return lf_;
@@ -250,12 +237,7 @@ public final class VectorProtoc {
     public com.fenvovel.map.proto.VectorProtoc.LineFeature getLf(int index) {
       return lf_.get(index);
     }
-    public VectorProtoc$LineFeatureOrBuilder getLfOrBuilder(
-        int index) {
-      return lf_.get(index);
-    }
 
-    public static final int PF_FIELD_NUMBER = 30;
     private java.util.List<com.fenvovel.map.proto.VectorProtoc.PointFeature> pf_;
     public java.util.List<com.fenvovel.map.proto.VectorProtoc.PointFeature> getPfList() {
       return pf_;
@@ -270,12 +252,7 @@ public final class VectorProtoc {
     public com.fenvovel.map.proto.VectorProtoc.PointFeature getPf(int index) {
       return pf_.get(index);
     }
-    public VectorProtoc$PointFeatureOrBuilder getPfOrBuilder(
-        int index) {
-      return pf_.get(index);
-    }
 
-    public static final int RF_FIELD_NUMBER = 40;
     private java.util.List<com.fenvovel.map.proto.VectorProtoc.RoadFeature> rf_;
     public java.util.List<com.fenvovel.map.proto.VectorProtoc.RoadFeature> getRfList() {
       return rf_;
@@ -288,10 +265,6 @@ public final class VectorProtoc {
       return rf_.size();
     }
     public com.fenvovel.map.proto.VectorProtoc.RoadFeature getRf(int index) {
-      return rf_.get(index);
-    }
-    public VectorProtoc$RoadFeatureOrBuilder getRfOrBuilder(
-        int index) {
       return rf_.get(index);
     }
 
@@ -363,57 +336,9 @@ public final class VectorProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.VectorMapTile parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -808,18 +733,6 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder addAllAf(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.VectorProtoc.AreaFeature> values) {
-        if (afBuilder_ == null) {
-          ensureAfIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, af_);
-          onChanged();
-        } else {
-          afBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearAf() {
         if (afBuilder_ == null) {
           af_ = java.util.Collections.emptyList();
@@ -830,26 +743,9 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder removeAf(int index) {
-        if (afBuilder_ == null) {
-          ensureAfIsMutable();
-          af_.remove(index);
-          onChanged();
-        } else {
-          afBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.VectorProtoc.AreaFeature.Builder getAfBuilder(
           int index) {
         return getAfFieldBuilder().getBuilder(index);
-      }
-      public VectorProtoc$AreaFeatureOrBuilder getAfOrBuilder(
-          int index) {
-        if (afBuilder_ == null) {
-          return af_.get(index);  } else {
-          return afBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends VectorProtoc$AreaFeatureOrBuilder> 
            getAfOrBuilderList() {
@@ -858,15 +754,6 @@ public final class VectorProtoc {
         } else {
           return java.util.Collections.unmodifiableList(af_);
         }
-      }
-      public com.fenvovel.map.proto.VectorProtoc.AreaFeature.Builder addAfBuilder() {
-        return getAfFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.VectorProtoc.AreaFeature.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.VectorProtoc.AreaFeature.Builder addAfBuilder(
-          int index) {
-        return getAfFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.VectorProtoc.AreaFeature.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.VectorProtoc.AreaFeature.Builder> 
            getAfBuilderList() {
@@ -994,18 +881,6 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder addAllLf(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.VectorProtoc.LineFeature> values) {
-        if (lfBuilder_ == null) {
-          ensureLfIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, lf_);
-          onChanged();
-        } else {
-          lfBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearLf() {
         if (lfBuilder_ == null) {
           lf_ = java.util.Collections.emptyList();
@@ -1016,26 +891,9 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder removeLf(int index) {
-        if (lfBuilder_ == null) {
-          ensureLfIsMutable();
-          lf_.remove(index);
-          onChanged();
-        } else {
-          lfBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.VectorProtoc.LineFeature.Builder getLfBuilder(
           int index) {
         return getLfFieldBuilder().getBuilder(index);
-      }
-      public VectorProtoc$LineFeatureOrBuilder getLfOrBuilder(
-          int index) {
-        if (lfBuilder_ == null) {
-          return lf_.get(index);  } else {
-          return lfBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends VectorProtoc$LineFeatureOrBuilder> 
            getLfOrBuilderList() {
@@ -1044,15 +902,6 @@ public final class VectorProtoc {
         } else {
           return java.util.Collections.unmodifiableList(lf_);
         }
-      }
-      public com.fenvovel.map.proto.VectorProtoc.LineFeature.Builder addLfBuilder() {
-        return getLfFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.VectorProtoc.LineFeature.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.VectorProtoc.LineFeature.Builder addLfBuilder(
-          int index) {
-        return getLfFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.VectorProtoc.LineFeature.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.VectorProtoc.LineFeature.Builder> 
            getLfBuilderList() {
@@ -1180,18 +1029,6 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder addAllPf(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.VectorProtoc.PointFeature> values) {
-        if (pfBuilder_ == null) {
-          ensurePfIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, pf_);
-          onChanged();
-        } else {
-          pfBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearPf() {
         if (pfBuilder_ == null) {
           pf_ = java.util.Collections.emptyList();
@@ -1202,26 +1039,9 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder removePf(int index) {
-        if (pfBuilder_ == null) {
-          ensurePfIsMutable();
-          pf_.remove(index);
-          onChanged();
-        } else {
-          pfBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.VectorProtoc.PointFeature.Builder getPfBuilder(
           int index) {
         return getPfFieldBuilder().getBuilder(index);
-      }
-      public VectorProtoc$PointFeatureOrBuilder getPfOrBuilder(
-          int index) {
-        if (pfBuilder_ == null) {
-          return pf_.get(index);  } else {
-          return pfBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends VectorProtoc$PointFeatureOrBuilder> 
            getPfOrBuilderList() {
@@ -1230,15 +1050,6 @@ public final class VectorProtoc {
         } else {
           return java.util.Collections.unmodifiableList(pf_);
         }
-      }
-      public com.fenvovel.map.proto.VectorProtoc.PointFeature.Builder addPfBuilder() {
-        return getPfFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.VectorProtoc.PointFeature.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.VectorProtoc.PointFeature.Builder addPfBuilder(
-          int index) {
-        return getPfFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.VectorProtoc.PointFeature.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.VectorProtoc.PointFeature.Builder> 
            getPfBuilderList() {
@@ -1366,18 +1177,6 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder addAllRf(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.VectorProtoc.RoadFeature> values) {
-        if (rfBuilder_ == null) {
-          ensureRfIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, rf_);
-          onChanged();
-        } else {
-          rfBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearRf() {
         if (rfBuilder_ == null) {
           rf_ = java.util.Collections.emptyList();
@@ -1388,26 +1187,9 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder removeRf(int index) {
-        if (rfBuilder_ == null) {
-          ensureRfIsMutable();
-          rf_.remove(index);
-          onChanged();
-        } else {
-          rfBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.VectorProtoc.RoadFeature.Builder getRfBuilder(
           int index) {
         return getRfFieldBuilder().getBuilder(index);
-      }
-      public VectorProtoc$RoadFeatureOrBuilder getRfOrBuilder(
-          int index) {
-        if (rfBuilder_ == null) {
-          return rf_.get(index);  } else {
-          return rfBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends VectorProtoc$RoadFeatureOrBuilder> 
            getRfOrBuilderList() {
@@ -1416,15 +1198,6 @@ public final class VectorProtoc {
         } else {
           return java.util.Collections.unmodifiableList(rf_);
         }
-      }
-      public com.fenvovel.map.proto.VectorProtoc.RoadFeature.Builder addRfBuilder() {
-        return getRfFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.VectorProtoc.RoadFeature.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.VectorProtoc.RoadFeature.Builder addRfBuilder(
-          int index) {
-        return getRfFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.VectorProtoc.RoadFeature.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.VectorProtoc.RoadFeature.Builder> 
            getRfBuilderList() {
@@ -1576,57 +1349,9 @@ public final class VectorProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.AreaFeature parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -1875,57 +1600,9 @@ public final class VectorProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.LineFeature parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -2174,57 +1851,9 @@ public final class VectorProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.PointFeature parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -2484,7 +2113,6 @@ public final class VectorProtoc {
     }
 
     private int bitField0_;
-    public static final int ROAD_TYPE_FIELD_NUMBER = 10;
     private com.fenvovel.map.proto.MapCommonProtoc.RoadType roadType_;
     public boolean hasRoadType() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -2493,7 +2121,6 @@ public final class VectorProtoc {
       return roadType_;
     }
 
-    public static final int ROAD_NAME_FIELD_NUMBER = 20;
     private java.lang.Object roadName_;
     public boolean hasRoadName() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -2526,7 +2153,6 @@ public final class VectorProtoc {
       }
     }
 
-    public static final int ROAD_ALIAS_FIELD_NUMBER = 30;
     private java.lang.Object roadAlias_;
     public boolean hasRoadAlias() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -2559,7 +2185,6 @@ public final class VectorProtoc {
       }
     }
 
-    public static final int ROAD_DIRECTION_FIELD_NUMBER = 40;
     private com.fenvovel.map.proto.VectorProtoc.RoadDirection roadDirection_;
     public boolean hasRoadDirection() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -2568,7 +2193,6 @@ public final class VectorProtoc {
       return roadDirection_;
     }
 
-    public static final int LINES_FIELD_NUMBER = 50;
     private java.util.List<com.fenvovel.map.proto.VectorProtoc.Polyline> lines_;
     public java.util.List<com.fenvovel.map.proto.VectorProtoc.Polyline> getLinesList() {
       return lines_;
@@ -2581,10 +2205,6 @@ public final class VectorProtoc {
       return lines_.size();
     }
     public com.fenvovel.map.proto.VectorProtoc.Polyline getLines(int index) {
-      return lines_.get(index);
-    }
-    public VectorProtoc$PolylineOrBuilder getLinesOrBuilder(
-        int index) {
       return lines_.get(index);
     }
 
@@ -2664,57 +2284,9 @@ public final class VectorProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.RoadFeature parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -2988,16 +2560,6 @@ public final class VectorProtoc {
         onChanged();
         return this;
       }
-      public Builder setRoadNameBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        roadName_ = value;
-        onChanged();
-        return this;
-      }
 
       private java.lang.Object roadAlias_ = "";
       public boolean hasRoadAlias() {
@@ -3043,16 +2605,6 @@ public final class VectorProtoc {
       public Builder clearRoadAlias() {
         bitField0_ = (bitField0_ & ~0x00000004);
         roadAlias_ = getDefaultInstance().getRoadAlias();
-        onChanged();
-        return this;
-      }
-      public Builder setRoadAliasBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        roadAlias_ = value;
         onChanged();
         return this;
       }
@@ -3187,18 +2739,6 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder addAllLines(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.VectorProtoc.Polyline> values) {
-        if (linesBuilder_ == null) {
-          ensureLinesIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, lines_);
-          onChanged();
-        } else {
-          linesBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearLines() {
         if (linesBuilder_ == null) {
           lines_ = java.util.Collections.emptyList();
@@ -3209,26 +2749,9 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder removeLines(int index) {
-        if (linesBuilder_ == null) {
-          ensureLinesIsMutable();
-          lines_.remove(index);
-          onChanged();
-        } else {
-          linesBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.VectorProtoc.Polyline.Builder getLinesBuilder(
           int index) {
         return getLinesFieldBuilder().getBuilder(index);
-      }
-      public VectorProtoc$PolylineOrBuilder getLinesOrBuilder(
-          int index) {
-        if (linesBuilder_ == null) {
-          return lines_.get(index);  } else {
-          return linesBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends VectorProtoc$PolylineOrBuilder> 
            getLinesOrBuilderList() {
@@ -3237,15 +2760,6 @@ public final class VectorProtoc {
         } else {
           return java.util.Collections.unmodifiableList(lines_);
         }
-      }
-      public com.fenvovel.map.proto.VectorProtoc.Polyline.Builder addLinesBuilder() {
-        return getLinesFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.VectorProtoc.Polyline.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.VectorProtoc.Polyline.Builder addLinesBuilder(
-          int index) {
-        return getLinesFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.VectorProtoc.Polyline.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.VectorProtoc.Polyline.Builder> 
            getLinesBuilderList() {
@@ -3386,7 +2900,6 @@ public final class VectorProtoc {
       return PARSER;
     }
 
-    public static final int LATLON_FIELD_NUMBER = 10;
     private java.util.List<java.lang.Integer> latlon_;
     public java.util.List<java.lang.Integer>
         getLatlonList() {
@@ -3448,57 +2961,9 @@ public final class VectorProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.VectorProtoc.Polyline parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.Polyline parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -3665,14 +3130,6 @@ public final class VectorProtoc {
         onChanged();
         return this;
       }
-      public Builder addAllLatlon(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
-        ensureLatlonIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, latlon_);
-        onChanged();
-        return this;
-      }
       public Builder clearLatlon() {
         latlon_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000001);
@@ -3787,7 +3244,6 @@ public final class VectorProtoc {
       return PARSER;
     }
 
-    public static final int ZOOMLEVEL_FIELD_NUMBER = 10;
     private java.util.List<com.fenvovel.map.proto.VectorProtoc.ZoomLevel> zoomlevel_;
     public java.util.List<com.fenvovel.map.proto.VectorProtoc.ZoomLevel> getZoomlevelList() {
       return zoomlevel_;
@@ -3800,10 +3256,6 @@ public final class VectorProtoc {
       return zoomlevel_.size();
     }
     public com.fenvovel.map.proto.VectorProtoc.ZoomLevel getZoomlevel(int index) {
-      return zoomlevel_.get(index);
-    }
-    public VectorProtoc$ZoomLevelOrBuilder getZoomlevelOrBuilder(
-        int index) {
       return zoomlevel_.get(index);
     }
 
@@ -3851,57 +3303,9 @@ public final class VectorProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.BigTileConfig parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -4170,18 +3574,6 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder addAllZoomlevel(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.VectorProtoc.ZoomLevel> values) {
-        if (zoomlevelBuilder_ == null) {
-          ensureZoomlevelIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, zoomlevel_);
-          onChanged();
-        } else {
-          zoomlevelBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearZoomlevel() {
         if (zoomlevelBuilder_ == null) {
           zoomlevel_ = java.util.Collections.emptyList();
@@ -4192,26 +3584,9 @@ public final class VectorProtoc {
         }
         return this;
       }
-      public Builder removeZoomlevel(int index) {
-        if (zoomlevelBuilder_ == null) {
-          ensureZoomlevelIsMutable();
-          zoomlevel_.remove(index);
-          onChanged();
-        } else {
-          zoomlevelBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.VectorProtoc.ZoomLevel.Builder getZoomlevelBuilder(
           int index) {
         return getZoomlevelFieldBuilder().getBuilder(index);
-      }
-      public VectorProtoc$ZoomLevelOrBuilder getZoomlevelOrBuilder(
-          int index) {
-        if (zoomlevelBuilder_ == null) {
-          return zoomlevel_.get(index);  } else {
-          return zoomlevelBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends VectorProtoc$ZoomLevelOrBuilder> 
            getZoomlevelOrBuilderList() {
@@ -4220,15 +3595,6 @@ public final class VectorProtoc {
         } else {
           return java.util.Collections.unmodifiableList(zoomlevel_);
         }
-      }
-      public com.fenvovel.map.proto.VectorProtoc.ZoomLevel.Builder addZoomlevelBuilder() {
-        return getZoomlevelFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.VectorProtoc.ZoomLevel.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.VectorProtoc.ZoomLevel.Builder addZoomlevelBuilder(
-          int index) {
-        return getZoomlevelFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.VectorProtoc.ZoomLevel.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.VectorProtoc.ZoomLevel.Builder> 
            getZoomlevelBuilderList() {
@@ -4351,7 +3717,6 @@ public final class VectorProtoc {
     }
 
     private int bitField0_;
-    public static final int POWER_FIELD_NUMBER = 10;
     private int power_;
     public boolean hasPower() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -4404,57 +3769,9 @@ public final class VectorProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.VectorProtoc.ZoomLevel parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }

@@ -8,9 +8,6 @@ public enum CurrencyCode
   AED(0, 1),
   ;
 
-  public static final int AED_VALUE = 1;
-
-
   public final int getNumber() { return value; }
 
   public static CurrencyCode valueOf(int value) {
@@ -66,4 +63,3 @@ public enum CurrencyCode
   }
 
 }
-

@@ -101,7 +101,6 @@ public final class LatLon extends
   }
 
   private int bitField0_;
-  public static final int LAT_FIELD_NUMBER = 10;
   private double lat_;
   public boolean hasLat() {
     return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -110,7 +109,6 @@ public final class LatLon extends
     return lat_;
   }
 
-  public static final int LON_FIELD_NUMBER = 20;
   private double lon_;
   public boolean hasLon() {
     return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -179,57 +177,9 @@ public final class LatLon extends
     return super.writeReplace();
   }
 
-  public static com.fenvovel.proto.common.LatLon parseFrom(
-      com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.common.LatLon parseFrom(
-      com.google.protobuf.ByteString data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
   public static com.fenvovel.proto.common.LatLon parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.common.LatLon parseFrom(
-      byte[] data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.LatLon parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.common.LatLon parseFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.LatLon parseDelimitedFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input);
-  }
-  public static com.fenvovel.proto.common.LatLon parseDelimitedFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.LatLon parseFrom(
-      com.google.protobuf.CodedInputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.common.LatLon parseFrom(
-      com.google.protobuf.CodedInputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static Builder newBuilder() { return Builder.create(); }
@@ -425,4 +375,3 @@ public final class LatLon extends
   }
 
 }
-

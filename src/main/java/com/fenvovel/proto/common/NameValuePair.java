@@ -103,7 +103,6 @@ public final class NameValuePair extends
   }
 
   private int bitField0_;
-  public static final int NAME_FIELD_NUMBER = 10;
   private java.lang.Object name_;
   public boolean hasName() {
     return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -136,7 +135,6 @@ public final class NameValuePair extends
     }
   }
 
-  public static final int VALUE_FIELD_NUMBER = 20;
   private java.lang.Object value_;
   public boolean hasValue() {
     return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -229,57 +227,9 @@ public final class NameValuePair extends
     return super.writeReplace();
   }
 
-  public static com.fenvovel.proto.common.NameValuePair parseFrom(
-      com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.common.NameValuePair parseFrom(
-      com.google.protobuf.ByteString data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
   public static com.fenvovel.proto.common.NameValuePair parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.common.NameValuePair parseFrom(
-      byte[] data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.NameValuePair parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.common.NameValuePair parseFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.NameValuePair parseDelimitedFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input);
-  }
-  public static com.fenvovel.proto.common.NameValuePair parseDelimitedFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.NameValuePair parseFrom(
-      com.google.protobuf.CodedInputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.common.NameValuePair parseFrom(
-      com.google.protobuf.CodedInputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static Builder newBuilder() { return Builder.create(); }
@@ -478,16 +428,6 @@ public final class NameValuePair extends
       onChanged();
       return this;
     }
-    public Builder setNameBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-      name_ = value;
-      onChanged();
-      return this;
-    }
 
     private java.lang.Object value_ = "";
     public boolean hasValue() {
@@ -536,16 +476,6 @@ public final class NameValuePair extends
       onChanged();
       return this;
     }
-    public Builder setValueBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-      value_ = value;
-      onChanged();
-      return this;
-    }
 
   }
 
@@ -555,4 +485,3 @@ public final class NameValuePair extends
   }
 
 }
-

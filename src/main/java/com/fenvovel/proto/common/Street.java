@@ -121,7 +121,6 @@ public final class Street extends
   }
 
   private int bitField0_;
-  public static final int BODY_FIELD_NUMBER = 10;
   private java.lang.Object body_;
   public boolean hasBody() {
     return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -154,7 +153,6 @@ public final class Street extends
     }
   }
 
-  public static final int FORMATTED_NAME_FIELD_NUMBER = 20;
   private java.lang.Object formattedName_;
   public boolean hasFormattedName() {
     return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -187,7 +185,6 @@ public final class Street extends
     }
   }
 
-  public static final int TYPE_FIELD_NUMBER = 30;
   private java.lang.Object type_;
   public boolean hasType() {
     return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -220,7 +217,6 @@ public final class Street extends
     }
   }
 
-  public static final int DIRS_FIELD_NUMBER = 40;
   private com.google.protobuf.LazyStringList dirs_;
   public com.google.protobuf.ProtocolStringList
       getDirsList() {
@@ -310,57 +306,9 @@ public final class Street extends
     return super.writeReplace();
   }
 
-  public static com.fenvovel.proto.common.Street parseFrom(
-      com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.common.Street parseFrom(
-      com.google.protobuf.ByteString data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
   public static com.fenvovel.proto.common.Street parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.common.Street parseFrom(
-      byte[] data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.Street parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.common.Street parseFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.Street parseDelimitedFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input);
-  }
-  public static com.fenvovel.proto.common.Street parseDelimitedFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.common.Street parseFrom(
-      com.google.protobuf.CodedInputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.common.Street parseFrom(
-      com.google.protobuf.CodedInputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static Builder newBuilder() { return Builder.create(); }
@@ -579,16 +527,6 @@ public final class Street extends
       onChanged();
       return this;
     }
-    public Builder setBodyBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-      body_ = value;
-      onChanged();
-      return this;
-    }
 
     private java.lang.Object formattedName_ = "";
     public boolean hasFormattedName() {
@@ -637,16 +575,6 @@ public final class Street extends
       onChanged();
       return this;
     }
-    public Builder setFormattedNameBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-      formattedName_ = value;
-      onChanged();
-      return this;
-    }
 
     private java.lang.Object type_ = "";
     public boolean hasType() {
@@ -692,16 +620,6 @@ public final class Street extends
     public Builder clearType() {
       bitField0_ = (bitField0_ & ~0x00000004);
       type_ = getDefaultInstance().getType();
-      onChanged();
-      return this;
-    }
-    public Builder setTypeBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-      type_ = value;
       onChanged();
       return this;
     }
@@ -761,16 +679,6 @@ public final class Street extends
       onChanged();
       return this;
     }
-    public Builder addDirsBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureDirsIsMutable();
-      dirs_.add(value);
-      onChanged();
-      return this;
-    }
 
   }
 
@@ -780,4 +688,3 @@ public final class Street extends
   }
 
 }
-

@@ -72,7 +72,8 @@ public final class ServiceProtocol {
 					.get(0);
 				// Names map to generated accessors, e.g. "ApplicationContext" to
 				// getApplicationContext and hasApplicationContext. They are listed in field order
-				// and must match the message's fields.
+				// and must match the message's fields. The tables resolve them lazily, in
+				// ensureFieldAccessorsInitialized on first reflective use.
 				internal_static_com_fenvovel_proto_Context_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 					internal_static_com_fenvovel_proto_Context_descriptor, new String[] {
 						"ApplicationContext", "UserContext", "TransactionContext", "NetworkContext"

@@ -108,7 +108,6 @@ public final class ServiceStatus extends
   }
 
   private int bitField0_;
-  public static final int STATUS_FIELD_NUMBER = 10;
   private int status_;
   public boolean hasStatus() {
     return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -117,7 +116,6 @@ public final class ServiceStatus extends
     return status_;
   }
 
-  public static final int MESSAGE_FIELD_NUMBER = 20;
   private java.lang.Object message_;
   public boolean hasMessage() {
     return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -150,7 +148,6 @@ public final class ServiceStatus extends
     }
   }
 
-  public static final int INFO_LINK_FIELD_NUMBER = 30;
   private java.lang.Object infoLink_;
   public boolean hasInfoLink() {
     return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -247,57 +244,9 @@ public final class ServiceStatus extends
     return super.writeReplace();
   }
 
-  public static com.fenvovel.proto.services.ServiceStatus parseFrom(
-      com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.services.ServiceStatus parseFrom(
-      com.google.protobuf.ByteString data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
   public static com.fenvovel.proto.services.ServiceStatus parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.services.ServiceStatus parseFrom(
-      byte[] data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
-  public static com.fenvovel.proto.services.ServiceStatus parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.services.ServiceStatus parseFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.services.ServiceStatus parseDelimitedFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input);
-  }
-  public static com.fenvovel.proto.services.ServiceStatus parseDelimitedFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.services.ServiceStatus parseFrom(
-      com.google.protobuf.CodedInputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.services.ServiceStatus parseFrom(
-      com.google.protobuf.CodedInputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static Builder newBuilder() { return Builder.create(); }
@@ -521,16 +470,6 @@ public final class ServiceStatus extends
       onChanged();
       return this;
     }
-    public Builder setMessageBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-      message_ = value;
-      onChanged();
-      return this;
-    }
 
     private java.lang.Object infoLink_ = "";
     public boolean hasInfoLink() {
@@ -579,16 +518,6 @@ public final class ServiceStatus extends
       onChanged();
       return this;
     }
-    public Builder setInfoLinkBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-      infoLink_ = value;
-      onChanged();
-      return this;
-    }
 
   }
 
@@ -598,4 +527,3 @@ public final class ServiceStatus extends
   }
 
 }
-

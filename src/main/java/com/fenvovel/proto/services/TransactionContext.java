@@ -108,7 +108,6 @@ public final class TransactionContext extends
   }
 
   private int bitField0_;
-  public static final int TRANSACTION_ID_FIELD_NUMBER = 10;
   private java.lang.Object transactionId_;
   public boolean hasTransactionId() {
     return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -141,7 +140,6 @@ public final class TransactionContext extends
     }
   }
 
-  public static final int TRANSACTION_NAME_FIELD_NUMBER = 20;
   private java.lang.Object transactionName_;
   public boolean hasTransactionName() {
     return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -174,7 +172,6 @@ public final class TransactionContext extends
     }
   }
 
-  public static final int TRANSACTION_TIMESTAMP_FIELD_NUMBER = 30;
   private long transactionTimestamp_;
   public boolean hasTransactionTimestamp() {
     return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -255,57 +252,9 @@ public final class TransactionContext extends
     return super.writeReplace();
   }
 
-  public static com.fenvovel.proto.services.TransactionContext parseFrom(
-      com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.services.TransactionContext parseFrom(
-      com.google.protobuf.ByteString data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
   public static com.fenvovel.proto.services.TransactionContext parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return PARSER.parseFrom(data);
-  }
-  public static com.fenvovel.proto.services.TransactionContext parseFrom(
-      byte[] data,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return PARSER.parseFrom(data, extensionRegistry);
-  }
-  public static com.fenvovel.proto.services.TransactionContext parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.services.TransactionContext parseFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.services.TransactionContext parseDelimitedFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input);
-  }
-  public static com.fenvovel.proto.services.TransactionContext parseDelimitedFrom(
-      java.io.InputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseDelimitedFrom(input, extensionRegistry);
-  }
-  public static com.fenvovel.proto.services.TransactionContext parseFrom(
-      com.google.protobuf.CodedInputStream input)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input);
-  }
-  public static com.fenvovel.proto.services.TransactionContext parseFrom(
-      com.google.protobuf.CodedInputStream input,
-      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-      throws java.io.IOException {
-    return PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static Builder newBuilder() { return Builder.create(); }
@@ -517,16 +466,6 @@ public final class TransactionContext extends
       onChanged();
       return this;
     }
-    public Builder setTransactionIdBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-      transactionId_ = value;
-      onChanged();
-      return this;
-    }
 
     private java.lang.Object transactionName_ = "";
     public boolean hasTransactionName() {
@@ -575,16 +514,6 @@ public final class TransactionContext extends
       onChanged();
       return this;
     }
-    public Builder setTransactionNameBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-      transactionName_ = value;
-      onChanged();
-      return this;
-    }
 
     private long transactionTimestamp_ ;
     public boolean hasTransactionTimestamp() {
@@ -614,4 +543,3 @@ public final class TransactionContext extends
   }
 
 }
-

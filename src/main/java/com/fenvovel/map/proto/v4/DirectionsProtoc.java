@@ -18,12 +18,6 @@ public final class DirectionsProtoc {
     ECO(3, 4),
     ;
 
-    public static final int FASTEST_VALUE = 1;
-    public static final int SHORTEST_VALUE = 2;
-    public static final int PEDESTRIAN_VALUE = 3;
-    public static final int ECO_VALUE = 4;
-
-
     public final int getNumber() { return value; }
 
     public static RouteStyle valueOf(int value) {
@@ -109,32 +103,6 @@ public final class DirectionsProtoc {
     STAY_RIGHT(22, 22),
     STAY_MIDDLE(23, 23),
     ;
-
-    public static final int CONTINUE_VALUE = 0;
-    public static final int TURN_SLIGHT_LEFT_VALUE = 1;
-    public static final int TURN_LEFT_VALUE = 2;
-    public static final int TURN_HARD_LEFT_VALUE = 3;
-    public static final int LEFT_U_TURN_VALUE = 4;
-    public static final int TURN_SLIGHT_RIGHT_VALUE = 5;
-    public static final int TURN_RIGHT_VALUE = 6;
-    public static final int TURN_HARD_RIGHT_VALUE = 7;
-    public static final int RIGHT_U_TURN_VALUE = 8;
-    public static final int ENTER_LEFT_VALUE = 9;
-    public static final int ENTER_AHEAD_VALUE = 10;
-    public static final int ENTER_RIGHT_VALUE = 11;
-    public static final int EXIT_LEFT_VALUE = 12;
-    public static final int EXIT_RIGHT_VALUE = 13;
-    public static final int EXIT_AHEAD_VALUE = 14;
-    public static final int MERGE_LEFT_VALUE = 15;
-    public static final int MERGE_AHEAD_VALUE = 16;
-    public static final int MERGE_RIGHT_VALUE = 17;
-    public static final int LOCATION_LEFT_VALUE = 18;
-    public static final int LOCATION_RIGHT_VALUE = 19;
-    public static final int LOCATION_AHEAD_VALUE = 20;
-    public static final int STAY_LEFT_VALUE = 21;
-    public static final int STAY_RIGHT_VALUE = 22;
-    public static final int STAY_MIDDLE_VALUE = 23;
-
 
     public final int getNumber() { return value; }
 
@@ -229,19 +197,6 @@ public final class DirectionsProtoc {
     GRT_INTERSECTION(10, 10),
     ;
 
-    public static final int GRT_UNKNOWN_VALUE = 0;
-    public static final int GRT_HIGHWAY_VALUE = 1;
-    public static final int GRT_ARTERY_VALUE = 2;
-    public static final int GRT_LOCAL_VALUE = 3;
-    public static final int GRT_PRIVATE_VALUE = 4;
-    public static final int GRT_ROUNDABOUT_VALUE = 5;
-    public static final int GRT_FERRY_VALUE = 6;
-    public static final int GRT_TUNNEL_VALUE = 7;
-    public static final int GRT_BRIDGE_VALUE = 8;
-    public static final int GRT_RAMP_VALUE = 9;
-    public static final int GRT_INTERSECTION_VALUE = 10;
-
-
     public final int getNumber() { return value; }
 
     public static GuidanceRoadType valueOf(int value) {
@@ -323,20 +278,6 @@ public final class DirectionsProtoc {
     LP_CONTINUE_AND_LEFT_AND_RIGHT(11, 12),
     ;
 
-    public static final int LP_NONE_VALUE = 1;
-    public static final int LP_CONTINUE_VALUE = 2;
-    public static final int LP_CONTINUE_AND_LEFT_VALUE = 3;
-    public static final int LP_CONTINUE_AND_RIGHT_VALUE = 4;
-    public static final int LP_LEFT_VALUE = 5;
-    public static final int LP_RIGHT_VALUE = 6;
-    public static final int LP_LEFT_UTURN_VALUE = 7;
-    public static final int LP_RIGHT_UTURN_VALUE = 8;
-    public static final int LP_LEFT_AND_RIGHT_VALUE = 9;
-    public static final int LP_LEFT_AND_LEFT_UTURN_VALUE = 10;
-    public static final int LP_RIGHT_AND_RIGHT_UTURN_VALUE = 11;
-    public static final int LP_CONTINUE_AND_LEFT_AND_RIGHT_VALUE = 12;
-
-
     public final int getNumber() { return value; }
 
     public static LanePattern valueOf(int value) {
@@ -413,14 +354,6 @@ public final class DirectionsProtoc {
     HIGHLIGHT_RIGHT_UTURN(5, 6),
     ;
 
-    public static final int HIGHLIGHT_NONE_VALUE = 1;
-    public static final int HIGHLIGHT_CONTINUE_VALUE = 2;
-    public static final int HIGHLIGHT_LEFT_VALUE = 3;
-    public static final int HIGHLIGHT_RIGHT_VALUE = 4;
-    public static final int HIGHLIGHT_LEFT_UTURN_VALUE = 5;
-    public static final int HIGHLIGHT_RIGHT_UTURN_VALUE = 6;
-
-
     public final int getNumber() { return value; }
 
     public static HighlightedLane valueOf(int value) {
@@ -491,15 +424,6 @@ public final class DirectionsProtoc {
     HAS_AVOID_SEGMENT(5, 6),
     HAS_TIME_RESTRICTION(6, 7),
     ;
-
-    public static final int HAS_HIGHWAY_VALUE = 1;
-    public static final int HAS_TOLL_VALUE = 2;
-    public static final int HAS_FERRY_VALUE = 3;
-    public static final int HAS_HOV_VALUE = 4;
-    public static final int HAS_TUNNEL_VALUE = 5;
-    public static final int HAS_AVOID_SEGMENT_VALUE = 6;
-    public static final int HAS_TIME_RESTRICTION_VALUE = 7;
-
 
     public final int getNumber() { return value; }
 
@@ -739,7 +663,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int STYLE_FIELD_NUMBER = 10;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.RouteStyle style_;
     public boolean hasStyle() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -748,7 +671,6 @@ public final class DirectionsProtoc {
       return style_;
     }
 
-    public static final int ORIGIN_FIELD_NUMBER = 20;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.Location origin_;
     public boolean hasOrigin() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -756,11 +678,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Location getOrigin() {
       return origin_;
     }
-    public DirectionsProtoc$LocationOrBuilder getOriginOrBuilder() {
-      return origin_;
-    }
 
-    public static final int DESTINATION_FIELD_NUMBER = 30;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.Location destination_;
     public boolean hasDestination() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -768,11 +686,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Location getDestination() {
       return destination_;
     }
-    public DirectionsProtoc$LocationOrBuilder getDestinationOrBuilder() {
-      return destination_;
-    }
 
-    public static final int WAYPOINT_FIELD_NUMBER = 40;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Location> waypoint_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Location> getWaypointList() {
       return waypoint_;
@@ -787,12 +701,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Location getWaypoint(int index) {
       return waypoint_.get(index);
     }
-    public DirectionsProtoc$LocationOrBuilder getWaypointOrBuilder(
-        int index) {
-      return waypoint_.get(index);
-    }
 
-    public static final int HEADING_FIELD_NUMBER = 50;
     private int heading_;
     public boolean hasHeading() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -801,7 +710,6 @@ public final class DirectionsProtoc {
       return heading_;
     }
 
-    public static final int SPEED_IN_MPS_FIELD_NUMBER = 60;
     private int speedInMps_;
     public boolean hasSpeedInMps() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
@@ -810,7 +718,6 @@ public final class DirectionsProtoc {
       return speedInMps_;
     }
 
-    public static final int MAX_ROUTE_NUMBER_FIELD_NUMBER = 70;
     private int maxRouteNumber_;
     public boolean hasMaxRouteNumber() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
@@ -819,7 +726,6 @@ public final class DirectionsProtoc {
       return maxRouteNumber_;
     }
 
-    public static final int OUTPUT_OPTION_FIELD_NUMBER = 80;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption outputOption_;
     public boolean hasOutputOption() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
@@ -827,19 +733,12 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption getOutputOption() {
       return outputOption_;
     }
-    public DirectionsProtoc$OutputOptionOrBuilder getOutputOptionOrBuilder() {
-      return outputOption_;
-    }
 
-    public static final int OPTION_FIELD_NUMBER = 90;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption option_;
     public boolean hasOption() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     public com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption getOption() {
-      return option_;
-    }
-    public DirectionsProtoc$RouteOptionOrBuilder getOptionOrBuilder() {
       return option_;
     }
 
@@ -973,57 +872,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteRequest parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -1408,13 +1259,6 @@ public final class DirectionsProtoc {
         onChanged();
         return getOriginFieldBuilder().getBuilder();
       }
-      public DirectionsProtoc$LocationOrBuilder getOriginOrBuilder() {
-        if (originBuilder_ != null) {
-          return originBuilder_.getMessageOrBuilder();
-        } else {
-          return origin_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.Location, com.fenvovel.map.proto.v4.DirectionsProtoc.Location.Builder, DirectionsProtoc$LocationOrBuilder> 
           getOriginFieldBuilder() {
@@ -1496,13 +1340,6 @@ public final class DirectionsProtoc {
         bitField0_ |= 0x00000004;
         onChanged();
         return getDestinationFieldBuilder().getBuilder();
-      }
-      public DirectionsProtoc$LocationOrBuilder getDestinationOrBuilder() {
-        if (destinationBuilder_ != null) {
-          return destinationBuilder_.getMessageOrBuilder();
-        } else {
-          return destination_;
-        }
       }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.Location, com.fenvovel.map.proto.v4.DirectionsProtoc.Location.Builder, DirectionsProtoc$LocationOrBuilder> 
@@ -1625,18 +1462,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllWaypoint(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.Location> values) {
-        if (waypointBuilder_ == null) {
-          ensureWaypointIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, waypoint_);
-          onChanged();
-        } else {
-          waypointBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearWaypoint() {
         if (waypointBuilder_ == null) {
           waypoint_ = java.util.Collections.emptyList();
@@ -1647,26 +1472,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removeWaypoint(int index) {
-        if (waypointBuilder_ == null) {
-          ensureWaypointIsMutable();
-          waypoint_.remove(index);
-          onChanged();
-        } else {
-          waypointBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.Location.Builder getWaypointBuilder(
           int index) {
         return getWaypointFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$LocationOrBuilder getWaypointOrBuilder(
-          int index) {
-        if (waypointBuilder_ == null) {
-          return waypoint_.get(index);  } else {
-          return waypointBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$LocationOrBuilder> 
            getWaypointOrBuilderList() {
@@ -1675,15 +1483,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(waypoint_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Location.Builder addWaypointBuilder() {
-        return getWaypointFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.Location.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Location.Builder addWaypointBuilder(
-          int index) {
-        return getWaypointFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.Location.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Location.Builder> 
            getWaypointBuilderList() {
@@ -1832,13 +1631,6 @@ public final class DirectionsProtoc {
         onChanged();
         return getOutputOptionFieldBuilder().getBuilder();
       }
-      public DirectionsProtoc$OutputOptionOrBuilder getOutputOptionOrBuilder() {
-        if (outputOptionBuilder_ != null) {
-          return outputOptionBuilder_.getMessageOrBuilder();
-        } else {
-          return outputOption_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption, com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption.Builder, DirectionsProtoc$OutputOptionOrBuilder> 
           getOutputOptionFieldBuilder() {
@@ -1920,13 +1712,6 @@ public final class DirectionsProtoc {
         bitField0_ |= 0x00000100;
         onChanged();
         return getOptionFieldBuilder().getBuilder();
-      }
-      public DirectionsProtoc$RouteOptionOrBuilder getOptionOrBuilder() {
-        if (optionBuilder_ != null) {
-          return optionBuilder_.getMessageOrBuilder();
-        } else {
-          return option_;
-        }
       }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption, com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption.Builder, DirectionsProtoc$RouteOptionOrBuilder> 
@@ -2065,7 +1850,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int LAT_LON_FIELD_NUMBER = 10;
     private com.fenvovel.proto.common.LatLon latLon_;
     public boolean hasLatLon() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -2073,19 +1857,12 @@ public final class DirectionsProtoc {
     public com.fenvovel.proto.common.LatLon getLatLon() {
       return latLon_;
     }
-    public com.fenvovel.proto.common.LatLonOrBuilder getLatLonOrBuilder() {
-      return latLon_;
-    }
 
-    public static final int ADDRESS_FIELD_NUMBER = 20;
     private com.fenvovel.proto.common.Address address_;
     public boolean hasAddress() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     public com.fenvovel.proto.common.Address getAddress() {
-      return address_;
-    }
-    public com.fenvovel.proto.common.AddressOrBuilder getAddressOrBuilder() {
       return address_;
     }
 
@@ -2149,57 +1926,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Location parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -2433,13 +2162,6 @@ public final class DirectionsProtoc {
         onChanged();
         return getLatLonFieldBuilder().getBuilder();
       }
-      public com.fenvovel.proto.common.LatLonOrBuilder getLatLonOrBuilder() {
-        if (latLonBuilder_ != null) {
-          return latLonBuilder_.getMessageOrBuilder();
-        } else {
-          return latLon_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.proto.common.LatLon, com.fenvovel.proto.common.LatLon.Builder, com.fenvovel.proto.common.LatLonOrBuilder> 
           getLatLonFieldBuilder() {
@@ -2521,13 +2243,6 @@ public final class DirectionsProtoc {
         bitField0_ |= 0x00000002;
         onChanged();
         return getAddressFieldBuilder().getBuilder();
-      }
-      public com.fenvovel.proto.common.AddressOrBuilder getAddressOrBuilder() {
-        if (addressBuilder_ != null) {
-          return addressBuilder_.getMessageOrBuilder();
-        } else {
-          return address_;
-        }
       }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.proto.common.Address, com.fenvovel.proto.common.Address.Builder, com.fenvovel.proto.common.AddressOrBuilder> 
@@ -2660,7 +2375,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int ETA_ONLY_FIELD_NUMBER = 10;
     private boolean etaOnly_;
     public boolean hasEtaOnly() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -2669,7 +2383,6 @@ public final class DirectionsProtoc {
       return etaOnly_;
     }
 
-    public static final int TRAFFIC_ID_FIELD_NUMBER = 20;
     private boolean trafficId_;
     public boolean hasTrafficId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -2678,7 +2391,6 @@ public final class DirectionsProtoc {
       return trafficId_;
     }
 
-    public static final int EDGE_DETAIL_FIELD_NUMBER = 30;
     private boolean edgeDetail_;
     public boolean hasEdgeDetail() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -2687,7 +2399,6 @@ public final class DirectionsProtoc {
       return edgeDetail_;
     }
 
-    public static final int OVERVIEW_FIELD_NUMBER = 40;
     private boolean overview_;
     public boolean hasOverview() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -2764,57 +2475,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.OutputOption parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -3242,7 +2905,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int AVOID_CAR_TRAIN_FIELD_NUMBER = 10;
     private boolean avoidCarTrain_;
     public boolean hasAvoidCarTrain() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -3251,7 +2913,6 @@ public final class DirectionsProtoc {
       return avoidCarTrain_;
     }
 
-    public static final int AVOID_FERRY_FIELD_NUMBER = 20;
     private boolean avoidFerry_;
     public boolean hasAvoidFerry() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -3260,7 +2921,6 @@ public final class DirectionsProtoc {
       return avoidFerry_;
     }
 
-    public static final int AVOID_HIGHWAY_FIELD_NUMBER = 30;
     private boolean avoidHighway_;
     public boolean hasAvoidHighway() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -3269,7 +2929,6 @@ public final class DirectionsProtoc {
       return avoidHighway_;
     }
 
-    public static final int AVOID_HOV_LANE_FIELD_NUMBER = 40;
     private boolean avoidHovLane_;
     public boolean hasAvoidHovLane() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -3278,7 +2937,6 @@ public final class DirectionsProtoc {
       return avoidHovLane_;
     }
 
-    public static final int AVOID_TRAFFIC_FIELD_NUMBER = 50;
     private boolean avoidTraffic_;
     public boolean hasAvoidTraffic() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
@@ -3287,7 +2945,6 @@ public final class DirectionsProtoc {
       return avoidTraffic_;
     }
 
-    public static final int AVOID_TUNNEL_FIELD_NUMBER = 60;
     private boolean avoidTunnel_;
     public boolean hasAvoidTunnel() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
@@ -3296,7 +2953,6 @@ public final class DirectionsProtoc {
       return avoidTunnel_;
     }
 
-    public static final int AVOID_TOLL_ROAD_FIELD_NUMBER = 70;
     private boolean avoidTollRoad_;
     public boolean hasAvoidTollRoad() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
@@ -3305,7 +2961,6 @@ public final class DirectionsProtoc {
       return avoidTollRoad_;
     }
 
-    public static final int AVOID_UNPAVED_ROAD_FIELD_NUMBER = 80;
     private boolean avoidUnpavedRoad_;
     public boolean hasAvoidUnpavedRoad() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
@@ -3314,7 +2969,6 @@ public final class DirectionsProtoc {
       return avoidUnpavedRoad_;
     }
 
-    public static final int AVOID_UTURN_FIELD_NUMBER = 90;
     private boolean avoidUturn_;
     public boolean hasAvoidUturn() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
@@ -3323,7 +2977,6 @@ public final class DirectionsProtoc {
       return avoidUturn_;
     }
 
-    public static final int MUST_AVOID_EDGE_ID_FIELD_NUMBER = 100;
     private com.google.protobuf.LazyStringList mustAvoidEdgeId_;
     public com.google.protobuf.ProtocolStringList
         getMustAvoidEdgeIdList() {
@@ -3340,7 +2993,6 @@ public final class DirectionsProtoc {
       return mustAvoidEdgeId_.getByteString(index);
     }
 
-    public static final int PREFERRED_EDGE_ID_FIELD_NUMBER = 110;
     private com.google.protobuf.LazyStringList preferredEdgeId_;
     public com.google.protobuf.ProtocolStringList
         getPreferredEdgeIdList() {
@@ -3357,7 +3009,6 @@ public final class DirectionsProtoc {
       return preferredEdgeId_.getByteString(index);
     }
 
-    public static final int AVOID_TRAFFIC_ID_FIELD_NUMBER = 120;
     private com.google.protobuf.LazyStringList avoidTrafficId_;
     public com.google.protobuf.ProtocolStringList
         getAvoidTrafficIdList() {
@@ -3374,7 +3025,6 @@ public final class DirectionsProtoc {
       return avoidTrafficId_.getByteString(index);
     }
 
-    public static final int TRY_AVOID_EDGE_ID_FIELD_NUMBER = 130;
     private com.google.protobuf.LazyStringList tryAvoidEdgeId_;
     public com.google.protobuf.ProtocolStringList
         getTryAvoidEdgeIdList() {
@@ -3551,57 +3201,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteOption parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -4093,27 +3695,9 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder addAllMustAvoidEdgeId(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureMustAvoidEdgeIdIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, mustAvoidEdgeId_);
-        onChanged();
-        return this;
-      }
       public Builder clearMustAvoidEdgeId() {
         mustAvoidEdgeId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000200);
-        onChanged();
-        return this;
-      }
-      public Builder addMustAvoidEdgeIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureMustAvoidEdgeIdIsMutable();
-        mustAvoidEdgeId_.add(value);
         onChanged();
         return this;
       }
@@ -4159,27 +3743,9 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder addAllPreferredEdgeId(
-          java.lang.Iterable<java.lang.String> values) {
-        ensurePreferredEdgeIdIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, preferredEdgeId_);
-        onChanged();
-        return this;
-      }
       public Builder clearPreferredEdgeId() {
         preferredEdgeId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000400);
-        onChanged();
-        return this;
-      }
-      public Builder addPreferredEdgeIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePreferredEdgeIdIsMutable();
-        preferredEdgeId_.add(value);
         onChanged();
         return this;
       }
@@ -4225,27 +3791,9 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder addAllAvoidTrafficId(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureAvoidTrafficIdIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, avoidTrafficId_);
-        onChanged();
-        return this;
-      }
       public Builder clearAvoidTrafficId() {
         avoidTrafficId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000800);
-        onChanged();
-        return this;
-      }
-      public Builder addAvoidTrafficIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAvoidTrafficIdIsMutable();
-        avoidTrafficId_.add(value);
         onChanged();
         return this;
       }
@@ -4291,27 +3839,9 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder addAllTryAvoidEdgeId(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureTryAvoidEdgeIdIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, tryAvoidEdgeId_);
-        onChanged();
-        return this;
-      }
       public Builder clearTryAvoidEdgeId() {
         tryAvoidEdgeId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00001000);
-        onChanged();
-        return this;
-      }
-      public Builder addTryAvoidEdgeIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureTryAvoidEdgeIdIsMutable();
-        tryAvoidEdgeId_.add(value);
         onChanged();
         return this;
       }
@@ -4423,7 +3953,6 @@ public final class DirectionsProtoc {
       return PARSER;
     }
 
-    public static final int ROUTE_FIELD_NUMBER = 10;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Route> route_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Route> getRouteList() {
       return route_;
@@ -4436,10 +3965,6 @@ public final class DirectionsProtoc {
       return route_.size();
     }
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Route getRoute(int index) {
-      return route_.get(index);
-    }
-    public DirectionsProtoc$RouteOrBuilder getRouteOrBuilder(
-        int index) {
       return route_.get(index);
     }
 
@@ -4487,57 +4012,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteResponse parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -4806,18 +4283,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllRoute(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.Route> values) {
-        if (routeBuilder_ == null) {
-          ensureRouteIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, route_);
-          onChanged();
-        } else {
-          routeBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearRoute() {
         if (routeBuilder_ == null) {
           route_ = java.util.Collections.emptyList();
@@ -4842,13 +4307,6 @@ public final class DirectionsProtoc {
           int index) {
         return getRouteFieldBuilder().getBuilder(index);
       }
-      public DirectionsProtoc$RouteOrBuilder getRouteOrBuilder(
-          int index) {
-        if (routeBuilder_ == null) {
-          return route_.get(index);  } else {
-          return routeBuilder_.getMessageOrBuilder(index);
-        }
-      }
       public java.util.List<? extends DirectionsProtoc$RouteOrBuilder> 
            getRouteOrBuilderList() {
         if (routeBuilder_ != null) {
@@ -4856,15 +4314,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(route_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Route.Builder addRouteBuilder() {
-        return getRouteFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.Route.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Route.Builder addRouteBuilder(
-          int index) {
-        return getRouteFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.Route.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Route.Builder> 
            getRouteBuilderList() {
@@ -5017,7 +4466,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int ROUTE_INFO_FIELD_NUMBER = 10;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo routeInfo_;
     public boolean hasRouteInfo() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -5025,11 +4473,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo getRouteInfo() {
       return routeInfo_;
     }
-    public DirectionsProtoc$RouteInfoOrBuilder getRouteInfoOrBuilder() {
-      return routeInfo_;
-    }
 
-    public static final int SEGMENT_FIELD_NUMBER = 20;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment> segment_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment> getSegmentList() {
       return segment_;
@@ -5044,12 +4488,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment getSegment(int index) {
       return segment_.get(index);
     }
-    public DirectionsProtoc$GuidanceSegmentOrBuilder getSegmentOrBuilder(
-        int index) {
-      return segment_.get(index);
-    }
 
-    public static final int PATH_FIELD_NUMBER = 30;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Path> path_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Path> getPathList() {
       return path_;
@@ -5062,10 +4501,6 @@ public final class DirectionsProtoc {
       return path_.size();
     }
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Path getPath(int index) {
-      return path_.get(index);
-    }
-    public DirectionsProtoc$PathOrBuilder getPathOrBuilder(
-        int index) {
       return path_.get(index);
     }
 
@@ -5129,57 +4564,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Route parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -5471,13 +4858,6 @@ public final class DirectionsProtoc {
         onChanged();
         return getRouteInfoFieldBuilder().getBuilder();
       }
-      public DirectionsProtoc$RouteInfoOrBuilder getRouteInfoOrBuilder() {
-        if (routeInfoBuilder_ != null) {
-          return routeInfoBuilder_.getMessageOrBuilder();
-        } else {
-          return routeInfo_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo, com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo.Builder, DirectionsProtoc$RouteInfoOrBuilder> 
           getRouteInfoFieldBuilder() {
@@ -5599,18 +4979,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllSegment(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment> values) {
-        if (segmentBuilder_ == null) {
-          ensureSegmentIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, segment_);
-          onChanged();
-        } else {
-          segmentBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearSegment() {
         if (segmentBuilder_ == null) {
           segment_ = java.util.Collections.emptyList();
@@ -5621,26 +4989,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removeSegment(int index) {
-        if (segmentBuilder_ == null) {
-          ensureSegmentIsMutable();
-          segment_.remove(index);
-          onChanged();
-        } else {
-          segmentBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment.Builder getSegmentBuilder(
           int index) {
         return getSegmentFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$GuidanceSegmentOrBuilder getSegmentOrBuilder(
-          int index) {
-        if (segmentBuilder_ == null) {
-          return segment_.get(index);  } else {
-          return segmentBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$GuidanceSegmentOrBuilder> 
            getSegmentOrBuilderList() {
@@ -5649,15 +5000,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(segment_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment.Builder addSegmentBuilder() {
-        return getSegmentFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment.Builder addSegmentBuilder(
-          int index) {
-        return getSegmentFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment.Builder> 
            getSegmentBuilderList() {
@@ -5785,18 +5127,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllPath(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.Path> values) {
-        if (pathBuilder_ == null) {
-          ensurePathIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, path_);
-          onChanged();
-        } else {
-          pathBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearPath() {
         if (pathBuilder_ == null) {
           path_ = java.util.Collections.emptyList();
@@ -5807,26 +5137,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removePath(int index) {
-        if (pathBuilder_ == null) {
-          ensurePathIsMutable();
-          path_.remove(index);
-          onChanged();
-        } else {
-          pathBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.Path.Builder getPathBuilder(
           int index) {
         return getPathFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$PathOrBuilder getPathOrBuilder(
-          int index) {
-        if (pathBuilder_ == null) {
-          return path_.get(index);  } else {
-          return pathBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$PathOrBuilder> 
            getPathOrBuilderList() {
@@ -5835,15 +5148,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(path_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Path.Builder addPathBuilder() {
-        return getPathFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.Path.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Path.Builder addPathBuilder(
-          int index) {
-        return getPathFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.Path.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Path.Builder> 
            getPathBuilderList() {
@@ -5988,7 +5292,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int OVERVIEW_FIELD_NUMBER = 10;
     private java.lang.Object overview_;
     public boolean hasOverview() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -6021,7 +5324,6 @@ public final class DirectionsProtoc {
       }
     }
 
-    public static final int SUMMARY_FIELD_NUMBER = 20;
     private java.lang.Object summary_;
     public boolean hasSummary() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -6054,7 +5356,6 @@ public final class DirectionsProtoc {
       }
     }
 
-    public static final int TRAVEL_TIME_IN_SECOND_FIELD_NUMBER = 30;
     private int travelTimeInSecond_;
     public boolean hasTravelTimeInSecond() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -6063,7 +5364,6 @@ public final class DirectionsProtoc {
       return travelTimeInSecond_;
     }
 
-    public static final int TRAVEL_DIST_IN_METER_FIELD_NUMBER = 40;
     private int travelDistInMeter_;
     public boolean hasTravelDistInMeter() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -6072,7 +5372,6 @@ public final class DirectionsProtoc {
       return travelDistInMeter_;
     }
 
-    public static final int TRAFFIC_DELAY_IN_SECOND_FIELD_NUMBER = 50;
     private int trafficDelayInSecond_;
     public boolean hasTrafficDelayInSecond() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
@@ -6157,57 +5456,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RouteInfo parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -6425,16 +5676,6 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder setOverviewBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        overview_ = value;
-        onChanged();
-        return this;
-      }
 
       private java.lang.Object summary_ = "";
       public boolean hasSummary() {
@@ -6480,16 +5721,6 @@ public final class DirectionsProtoc {
       public Builder clearSummary() {
         bitField0_ = (bitField0_ & ~0x00000002);
         summary_ = getDefaultInstance().getSummary();
-        onChanged();
-        return this;
-      }
-      public Builder setSummaryBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        summary_ = value;
         onChanged();
         return this;
       }
@@ -6674,7 +5905,6 @@ public final class DirectionsProtoc {
       return PARSER;
     }
 
-    public static final int SEGMENT_INDEX_FIELD_NUMBER = 10;
     private java.util.List<java.lang.Integer> segmentIndex_;
     public java.util.List<java.lang.Integer>
         getSegmentIndexList() {
@@ -6736,57 +5966,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Path parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -6950,14 +6132,6 @@ public final class DirectionsProtoc {
       public Builder addSegmentIndex(int value) {
         ensureSegmentIndexIsMutable();
         segmentIndex_.add(value);
-        onChanged();
-        return this;
-      }
-      public Builder addAllSegmentIndex(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
-        ensureSegmentIndexIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, segmentIndex_);
         onChanged();
         return this;
       }
@@ -7189,7 +6363,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int LANGUAGE_FIELD_NUMBER = 10;
     private java.lang.Object language_;
     public boolean hasLanguage() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -7222,7 +6395,6 @@ public final class DirectionsProtoc {
       }
     }
 
-    public static final int IS_LEFT_SIDE_DRIVE_FIELD_NUMBER = 20;
     private boolean isLeftSideDrive_;
     public boolean hasIsLeftSideDrive() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -7231,7 +6403,6 @@ public final class DirectionsProtoc {
       return isLeftSideDrive_;
     }
 
-    public static final int LENGTH_IN_METER_FIELD_NUMBER = 30;
     private double lengthInMeter_;
     public boolean hasLengthInMeter() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -7240,7 +6411,6 @@ public final class DirectionsProtoc {
       return lengthInMeter_;
     }
 
-    public static final int TURN_TYPE_FIELD_NUMBER = 40;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.TurnType turnType_;
     public boolean hasTurnType() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -7249,7 +6419,6 @@ public final class DirectionsProtoc {
       return turnType_;
     }
 
-    public static final int TURN_INFO_FIELD_NUMBER = 50;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo turnInfo_;
     public boolean hasTurnInfo() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
@@ -7257,11 +6426,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo getTurnInfo() {
       return turnInfo_;
     }
-    public DirectionsProtoc$TurnInfoOrBuilder getTurnInfoOrBuilder() {
-      return turnInfo_;
-    }
 
-    public static final int ROAD_NAME_FIELD_NUMBER = 60;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName roadName_;
     public boolean hasRoadName() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
@@ -7269,11 +6434,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName getRoadName() {
       return roadName_;
     }
-    public DirectionsProtoc$SegmentRoadNameOrBuilder getRoadNameOrBuilder() {
-      return roadName_;
-    }
 
-    public static final int SIGN_POST_FIELD_NUMBER = 70;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost signPost_;
     public boolean hasSignPost() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
@@ -7281,11 +6442,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost getSignPost() {
       return signPost_;
     }
-    public DirectionsProtoc$SignPostOrBuilder getSignPostOrBuilder() {
-      return signPost_;
-    }
 
-    public static final int EDGE_FIELD_NUMBER = 80;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Edge> edge_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Edge> getEdgeList() {
       return edge_;
@@ -7300,12 +6457,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Edge getEdge(int index) {
       return edge_.get(index);
     }
-    public DirectionsProtoc$EdgeOrBuilder getEdgeOrBuilder(
-        int index) {
-      return edge_.get(index);
-    }
 
-    public static final int LANE_INFO_FIELD_NUMBER = 90;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo> laneInfo_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo> getLaneInfoList() {
       return laneInfo_;
@@ -7320,12 +6472,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo getLaneInfo(int index) {
       return laneInfo_.get(index);
     }
-    public DirectionsProtoc$LaneInfoOrBuilder getLaneInfoOrBuilder(
-        int index) {
-      return laneInfo_.get(index);
-    }
 
-    public static final int WARNING_FIELD_NUMBER = 100;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Warning> warning_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Warning> getWarningList() {
       return warning_;
@@ -7458,57 +6605,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceSegment parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -7870,16 +6969,6 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder setLanguageBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        language_ = value;
-        onChanged();
-        return this;
-      }
 
       private boolean isLeftSideDrive_ ;
       public boolean hasIsLeftSideDrive() {
@@ -8012,13 +7101,6 @@ public final class DirectionsProtoc {
         onChanged();
         return getTurnInfoFieldBuilder().getBuilder();
       }
-      public DirectionsProtoc$TurnInfoOrBuilder getTurnInfoOrBuilder() {
-        if (turnInfoBuilder_ != null) {
-          return turnInfoBuilder_.getMessageOrBuilder();
-        } else {
-          return turnInfo_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo, com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo.Builder, DirectionsProtoc$TurnInfoOrBuilder> 
           getTurnInfoFieldBuilder() {
@@ -8101,13 +7183,6 @@ public final class DirectionsProtoc {
         onChanged();
         return getRoadNameFieldBuilder().getBuilder();
       }
-      public DirectionsProtoc$SegmentRoadNameOrBuilder getRoadNameOrBuilder() {
-        if (roadNameBuilder_ != null) {
-          return roadNameBuilder_.getMessageOrBuilder();
-        } else {
-          return roadName_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName, com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName.Builder, DirectionsProtoc$SegmentRoadNameOrBuilder> 
           getRoadNameFieldBuilder() {
@@ -8189,13 +7264,6 @@ public final class DirectionsProtoc {
         bitField0_ |= 0x00000040;
         onChanged();
         return getSignPostFieldBuilder().getBuilder();
-      }
-      public DirectionsProtoc$SignPostOrBuilder getSignPostOrBuilder() {
-        if (signPostBuilder_ != null) {
-          return signPostBuilder_.getMessageOrBuilder();
-        } else {
-          return signPost_;
-        }
       }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost, com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost.Builder, DirectionsProtoc$SignPostOrBuilder> 
@@ -8318,18 +7386,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllEdge(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.Edge> values) {
-        if (edgeBuilder_ == null) {
-          ensureEdgeIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, edge_);
-          onChanged();
-        } else {
-          edgeBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearEdge() {
         if (edgeBuilder_ == null) {
           edge_ = java.util.Collections.emptyList();
@@ -8340,26 +7396,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removeEdge(int index) {
-        if (edgeBuilder_ == null) {
-          ensureEdgeIsMutable();
-          edge_.remove(index);
-          onChanged();
-        } else {
-          edgeBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.Edge.Builder getEdgeBuilder(
           int index) {
         return getEdgeFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$EdgeOrBuilder getEdgeOrBuilder(
-          int index) {
-        if (edgeBuilder_ == null) {
-          return edge_.get(index);  } else {
-          return edgeBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$EdgeOrBuilder> 
            getEdgeOrBuilderList() {
@@ -8368,15 +7407,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(edge_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Edge.Builder addEdgeBuilder() {
-        return getEdgeFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.Edge.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Edge.Builder addEdgeBuilder(
-          int index) {
-        return getEdgeFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.Edge.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Edge.Builder> 
            getEdgeBuilderList() {
@@ -8504,18 +7534,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllLaneInfo(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo> values) {
-        if (laneInfoBuilder_ == null) {
-          ensureLaneInfoIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, laneInfo_);
-          onChanged();
-        } else {
-          laneInfoBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearLaneInfo() {
         if (laneInfoBuilder_ == null) {
           laneInfo_ = java.util.Collections.emptyList();
@@ -8526,26 +7544,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removeLaneInfo(int index) {
-        if (laneInfoBuilder_ == null) {
-          ensureLaneInfoIsMutable();
-          laneInfo_.remove(index);
-          onChanged();
-        } else {
-          laneInfoBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo.Builder getLaneInfoBuilder(
           int index) {
         return getLaneInfoFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$LaneInfoOrBuilder getLaneInfoOrBuilder(
-          int index) {
-        if (laneInfoBuilder_ == null) {
-          return laneInfo_.get(index);  } else {
-          return laneInfoBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$LaneInfoOrBuilder> 
            getLaneInfoOrBuilderList() {
@@ -8554,15 +7555,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(laneInfo_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo.Builder addLaneInfoBuilder() {
-        return getLaneInfoFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo.Builder addLaneInfoBuilder(
-          int index) {
-        return getLaneInfoFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo.Builder> 
            getLaneInfoBuilderList() {
@@ -8616,14 +7608,6 @@ public final class DirectionsProtoc {
         }
         ensureWarningIsMutable();
         warning_.add(value);
-        onChanged();
-        return this;
-      }
-      public Builder addAllWarning(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.Warning> values) {
-        ensureWarningIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, warning_);
         onChanged();
         return this;
       }
@@ -8792,7 +7776,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int FROM_ROADTYPE_FIELD_NUMBER = 10;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceRoadType fromRoadtype_;
     public boolean hasFromRoadtype() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -8801,7 +7784,6 @@ public final class DirectionsProtoc {
       return fromRoadtype_;
     }
 
-    public static final int TO_ROADTYPE_FIELD_NUMBER = 20;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.GuidanceRoadType toRoadtype_;
     public boolean hasToRoadtype() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -8810,7 +7792,6 @@ public final class DirectionsProtoc {
       return toRoadtype_;
     }
 
-    public static final int NTH_TURN_FIELD_NUMBER = 30;
     private int nthTurn_;
     public boolean hasNthTurn() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -8819,7 +7800,6 @@ public final class DirectionsProtoc {
       return nthTurn_;
     }
 
-    public static final int NTH_TURN_DISTANCES_FIELD_NUMBER = 40;
     private java.util.List<java.lang.Double> nthTurnDistances_;
     public java.util.List<java.lang.Double>
         getNthTurnDistancesList() {
@@ -8832,7 +7812,6 @@ public final class DirectionsProtoc {
       return nthTurnDistances_.get(index);
     }
 
-    public static final int RADIUS_IN_METER_FIELD_NUMBER = 50;
     private int radiusInMeter_;
     public boolean hasRadiusInMeter() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -8841,7 +7820,6 @@ public final class DirectionsProtoc {
       return radiusInMeter_;
     }
 
-    public static final int TARGET_NUMBER_FIELD_NUMBER = 60;
     private int targetNumber_;
     public boolean hasTargetNumber() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
@@ -8936,57 +7914,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.TurnInfo parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -9266,14 +8196,6 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder addAllNthTurnDistances(
-          java.lang.Iterable<? extends java.lang.Double> values) {
-        ensureNthTurnDistancesIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, nthTurnDistances_);
-        onChanged();
-        return this;
-      }
       public Builder clearNthTurnDistances() {
         nthTurnDistances_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -9450,7 +8372,6 @@ public final class DirectionsProtoc {
       return PARSER;
     }
 
-    public static final int OFFICIAL_NAME_FIELD_NUMBER = 10;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> officialName_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> getOfficialNameList() {
       return officialName_;
@@ -9465,12 +8386,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName getOfficialName(int index) {
       return officialName_.get(index);
     }
-    public DirectionsProtoc$RoadNameOrBuilder getOfficialNameOrBuilder(
-        int index) {
-      return officialName_.get(index);
-    }
 
-    public static final int ALTERNATE_NAME_FIELD_NUMBER = 20;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> alternateName_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> getAlternateNameList() {
       return alternateName_;
@@ -9485,12 +8401,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName getAlternateName(int index) {
       return alternateName_.get(index);
     }
-    public DirectionsProtoc$RoadNameOrBuilder getAlternateNameOrBuilder(
-        int index) {
-      return alternateName_.get(index);
-    }
 
-    public static final int ROUTE_NUMBER_FIELD_NUMBER = 30;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> routeNumber_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> getRouteNumberList() {
       return routeNumber_;
@@ -9503,10 +8414,6 @@ public final class DirectionsProtoc {
       return routeNumber_.size();
     }
     public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName getRouteNumber(int index) {
-      return routeNumber_.get(index);
-    }
-    public DirectionsProtoc$RoadNameOrBuilder getRouteNumberOrBuilder(
-        int index) {
       return routeNumber_.get(index);
     }
 
@@ -9570,57 +8477,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SegmentRoadName parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -9973,18 +8832,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllOfficialName(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> values) {
-        if (officialNameBuilder_ == null) {
-          ensureOfficialNameIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, officialName_);
-          onChanged();
-        } else {
-          officialNameBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearOfficialName() {
         if (officialNameBuilder_ == null) {
           officialName_ = java.util.Collections.emptyList();
@@ -9995,26 +8842,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removeOfficialName(int index) {
-        if (officialNameBuilder_ == null) {
-          ensureOfficialNameIsMutable();
-          officialName_.remove(index);
-          onChanged();
-        } else {
-          officialNameBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder getOfficialNameBuilder(
           int index) {
         return getOfficialNameFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$RoadNameOrBuilder getOfficialNameOrBuilder(
-          int index) {
-        if (officialNameBuilder_ == null) {
-          return officialName_.get(index);  } else {
-          return officialNameBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$RoadNameOrBuilder> 
            getOfficialNameOrBuilderList() {
@@ -10023,15 +8853,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(officialName_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder addOfficialNameBuilder() {
-        return getOfficialNameFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder addOfficialNameBuilder(
-          int index) {
-        return getOfficialNameFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder> 
            getOfficialNameBuilderList() {
@@ -10159,18 +8980,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllAlternateName(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> values) {
-        if (alternateNameBuilder_ == null) {
-          ensureAlternateNameIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, alternateName_);
-          onChanged();
-        } else {
-          alternateNameBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearAlternateName() {
         if (alternateNameBuilder_ == null) {
           alternateName_ = java.util.Collections.emptyList();
@@ -10181,26 +8990,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removeAlternateName(int index) {
-        if (alternateNameBuilder_ == null) {
-          ensureAlternateNameIsMutable();
-          alternateName_.remove(index);
-          onChanged();
-        } else {
-          alternateNameBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder getAlternateNameBuilder(
           int index) {
         return getAlternateNameFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$RoadNameOrBuilder getAlternateNameOrBuilder(
-          int index) {
-        if (alternateNameBuilder_ == null) {
-          return alternateName_.get(index);  } else {
-          return alternateNameBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$RoadNameOrBuilder> 
            getAlternateNameOrBuilderList() {
@@ -10209,15 +9001,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(alternateName_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder addAlternateNameBuilder() {
-        return getAlternateNameFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder addAlternateNameBuilder(
-          int index) {
-        return getAlternateNameFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder> 
            getAlternateNameBuilderList() {
@@ -10345,18 +9128,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllRouteNumber(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> values) {
-        if (routeNumberBuilder_ == null) {
-          ensureRouteNumberIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, routeNumber_);
-          onChanged();
-        } else {
-          routeNumberBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearRouteNumber() {
         if (routeNumberBuilder_ == null) {
           routeNumber_ = java.util.Collections.emptyList();
@@ -10367,26 +9138,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removeRouteNumber(int index) {
-        if (routeNumberBuilder_ == null) {
-          ensureRouteNumberIsMutable();
-          routeNumber_.remove(index);
-          onChanged();
-        } else {
-          routeNumberBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder getRouteNumberBuilder(
           int index) {
         return getRouteNumberFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$RoadNameOrBuilder getRouteNumberOrBuilder(
-          int index) {
-        if (routeNumberBuilder_ == null) {
-          return routeNumber_.get(index);  } else {
-          return routeNumberBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$RoadNameOrBuilder> 
            getRouteNumberOrBuilderList() {
@@ -10395,15 +9149,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(routeNumber_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder addRouteNumberBuilder() {
-        return getRouteNumberFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder addRouteNumberBuilder(
-          int index) {
-        return getRouteNumberFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder> 
            getRouteNumberBuilderList() {
@@ -10547,7 +9292,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int NAME_FIELD_NUMBER = 10;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.Name name_;
     public boolean hasName() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -10555,19 +9299,12 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Name getName() {
       return name_;
     }
-    public DirectionsProtoc$NameOrBuilder getNameOrBuilder() {
-      return name_;
-    }
 
-    public static final int SHORT_NAME_FIELD_NUMBER = 20;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.Name shortName_;
     public boolean hasShortName() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Name getShortName() {
-      return shortName_;
-    }
-    public DirectionsProtoc$NameOrBuilder getShortNameOrBuilder() {
       return shortName_;
     }
 
@@ -10623,57 +9360,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -10899,13 +9588,6 @@ public final class DirectionsProtoc {
         onChanged();
         return getNameFieldBuilder().getBuilder();
       }
-      public DirectionsProtoc$NameOrBuilder getNameOrBuilder() {
-        if (nameBuilder_ != null) {
-          return nameBuilder_.getMessageOrBuilder();
-        } else {
-          return name_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.Name, com.fenvovel.map.proto.v4.DirectionsProtoc.Name.Builder, DirectionsProtoc$NameOrBuilder> 
           getNameFieldBuilder() {
@@ -10987,13 +9669,6 @@ public final class DirectionsProtoc {
         bitField0_ |= 0x00000002;
         onChanged();
         return getShortNameFieldBuilder().getBuilder();
-      }
-      public DirectionsProtoc$NameOrBuilder getShortNameOrBuilder() {
-        if (shortNameBuilder_ != null) {
-          return shortNameBuilder_.getMessageOrBuilder();
-        } else {
-          return shortName_;
-        }
       }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.Name, com.fenvovel.map.proto.v4.DirectionsProtoc.Name.Builder, DirectionsProtoc$NameOrBuilder> 
@@ -11118,7 +9793,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int TEXT_FIELD_NUMBER = 10;
     private java.lang.Object text_;
     public boolean hasText() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -11151,7 +9825,6 @@ public final class DirectionsProtoc {
       }
     }
 
-    public static final int PHONEME_FIELD_NUMBER = 20;
     private java.lang.Object phoneme_;
     public boolean hasPhoneme() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -11236,57 +9909,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Name parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -11477,16 +10102,6 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder setTextBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        text_ = value;
-        onChanged();
-        return this;
-      }
 
       private java.lang.Object phoneme_ = "";
       public boolean hasPhoneme() {
@@ -11532,16 +10147,6 @@ public final class DirectionsProtoc {
       public Builder clearPhoneme() {
         bitField0_ = (bitField0_ & ~0x00000002);
         phoneme_ = getDefaultInstance().getPhoneme();
-        onChanged();
-        return this;
-      }
-      public Builder setPhonemeBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        phoneme_ = value;
         onChanged();
         return this;
       }
@@ -11678,7 +10283,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int EXIT_LABEL_FIELD_NUMBER = 10;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.Name exitLabel_;
     public boolean hasExitLabel() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -11686,11 +10290,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Name getExitLabel() {
       return exitLabel_;
     }
-    public DirectionsProtoc$NameOrBuilder getExitLabelOrBuilder() {
-      return exitLabel_;
-    }
 
-    public static final int PLACE_NAME_FIELD_NUMBER = 20;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Name> placeName_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Name> getPlaceNameList() {
       return placeName_;
@@ -11705,12 +10305,7 @@ public final class DirectionsProtoc {
     public com.fenvovel.map.proto.v4.DirectionsProtoc.Name getPlaceName(int index) {
       return placeName_.get(index);
     }
-    public DirectionsProtoc$NameOrBuilder getPlaceNameOrBuilder(
-        int index) {
-      return placeName_.get(index);
-    }
 
-    public static final int ROUTE_NUMBER_FIELD_NUMBER = 30;
     private java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> routeNumber_;
     public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> getRouteNumberList() {
       return routeNumber_;
@@ -11723,10 +10318,6 @@ public final class DirectionsProtoc {
       return routeNumber_.size();
     }
     public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName getRouteNumber(int index) {
-      return routeNumber_.get(index);
-    }
-    public DirectionsProtoc$RoadNameOrBuilder getRouteNumberOrBuilder(
-        int index) {
       return routeNumber_.get(index);
     }
 
@@ -11790,57 +10381,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.SignPost parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -12132,13 +10675,6 @@ public final class DirectionsProtoc {
         onChanged();
         return getExitLabelFieldBuilder().getBuilder();
       }
-      public DirectionsProtoc$NameOrBuilder getExitLabelOrBuilder() {
-        if (exitLabelBuilder_ != null) {
-          return exitLabelBuilder_.getMessageOrBuilder();
-        } else {
-          return exitLabel_;
-        }
-      }
       private com.google.protobuf.SingleFieldBuilder<
           com.fenvovel.map.proto.v4.DirectionsProtoc.Name, com.fenvovel.map.proto.v4.DirectionsProtoc.Name.Builder, DirectionsProtoc$NameOrBuilder> 
           getExitLabelFieldBuilder() {
@@ -12260,18 +10796,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllPlaceName(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.Name> values) {
-        if (placeNameBuilder_ == null) {
-          ensurePlaceNameIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, placeName_);
-          onChanged();
-        } else {
-          placeNameBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearPlaceName() {
         if (placeNameBuilder_ == null) {
           placeName_ = java.util.Collections.emptyList();
@@ -12282,26 +10806,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removePlaceName(int index) {
-        if (placeNameBuilder_ == null) {
-          ensurePlaceNameIsMutable();
-          placeName_.remove(index);
-          onChanged();
-        } else {
-          placeNameBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.Name.Builder getPlaceNameBuilder(
           int index) {
         return getPlaceNameFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$NameOrBuilder getPlaceNameOrBuilder(
-          int index) {
-        if (placeNameBuilder_ == null) {
-          return placeName_.get(index);  } else {
-          return placeNameBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$NameOrBuilder> 
            getPlaceNameOrBuilderList() {
@@ -12310,15 +10817,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(placeName_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Name.Builder addPlaceNameBuilder() {
-        return getPlaceNameFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.Name.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.Name.Builder addPlaceNameBuilder(
-          int index) {
-        return getPlaceNameFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.Name.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.Name.Builder> 
            getPlaceNameBuilderList() {
@@ -12446,18 +10944,6 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder addAllRouteNumber(
-          java.lang.Iterable<? extends com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName> values) {
-        if (routeNumberBuilder_ == null) {
-          ensureRouteNumberIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, routeNumber_);
-          onChanged();
-        } else {
-          routeNumberBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
       public Builder clearRouteNumber() {
         if (routeNumberBuilder_ == null) {
           routeNumber_ = java.util.Collections.emptyList();
@@ -12468,26 +10954,9 @@ public final class DirectionsProtoc {
         }
         return this;
       }
-      public Builder removeRouteNumber(int index) {
-        if (routeNumberBuilder_ == null) {
-          ensureRouteNumberIsMutable();
-          routeNumber_.remove(index);
-          onChanged();
-        } else {
-          routeNumberBuilder_.remove(index);
-        }
-        return this;
-      }
       public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder getRouteNumberBuilder(
           int index) {
         return getRouteNumberFieldBuilder().getBuilder(index);
-      }
-      public DirectionsProtoc$RoadNameOrBuilder getRouteNumberOrBuilder(
-          int index) {
-        if (routeNumberBuilder_ == null) {
-          return routeNumber_.get(index);  } else {
-          return routeNumberBuilder_.getMessageOrBuilder(index);
-        }
       }
       public java.util.List<? extends DirectionsProtoc$RoadNameOrBuilder> 
            getRouteNumberOrBuilderList() {
@@ -12496,15 +10965,6 @@ public final class DirectionsProtoc {
         } else {
           return java.util.Collections.unmodifiableList(routeNumber_);
         }
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder addRouteNumberBuilder() {
-        return getRouteNumberFieldBuilder().addBuilder(
-            com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.getDefaultInstance());
-      }
-      public com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder addRouteNumberBuilder(
-          int index) {
-        return getRouteNumberFieldBuilder().addBuilder(
-            index, com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.getDefaultInstance());
       }
       public java.util.List<com.fenvovel.map.proto.v4.DirectionsProtoc.RoadName.Builder> 
            getRouteNumberBuilderList() {
@@ -12677,7 +11137,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int LENGTH_IN_METER_FIELD_NUMBER = 10;
     private double lengthInMeter_;
     public boolean hasLengthInMeter() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -12686,7 +11145,6 @@ public final class DirectionsProtoc {
       return lengthInMeter_;
     }
 
-    public static final int MAP_EDGE_ID_FIELD_NUMBER = 20;
     private com.google.protobuf.LazyStringList mapEdgeId_;
     public com.google.protobuf.ProtocolStringList
         getMapEdgeIdList() {
@@ -12703,7 +11161,6 @@ public final class DirectionsProtoc {
       return mapEdgeId_.getByteString(index);
     }
 
-    public static final int ENCODED_POLYLINE_FIELD_NUMBER = 30;
     private java.lang.Object encodedPolyline_;
     public boolean hasEncodedPolyline() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -12736,7 +11193,6 @@ public final class DirectionsProtoc {
       }
     }
 
-    public static final int SPEED_LIMIT_IN_KPH_FIELD_NUMBER = 40;
     private double speedLimitInKph_;
     public boolean hasSpeedLimitInKph() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -12745,7 +11201,6 @@ public final class DirectionsProtoc {
       return speedLimitInKph_;
     }
 
-    public static final int TRAVEL_SPEED_IN_MPS_FIELD_NUMBER = 50;
     private double travelSpeedInMps_;
     public boolean hasTravelSpeedInMps() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -12754,7 +11209,6 @@ public final class DirectionsProtoc {
       return travelSpeedInMps_;
     }
 
-    public static final int TRAFFIC_ID_FIELD_NUMBER = 60;
     private java.lang.Object trafficId_;
     public boolean hasTrafficId() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
@@ -12787,7 +11241,6 @@ public final class DirectionsProtoc {
       }
     }
 
-    public static final int ROAD_TYPE_FIELD_NUMBER = 70;
     private com.fenvovel.map.proto.MapCommonProtoc.RoadType roadType_;
     public boolean hasRoadType() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
@@ -12796,7 +11249,6 @@ public final class DirectionsProtoc {
       return roadType_;
     }
 
-    public static final int TURN_COST_IN_SECOND_FIELD_NUMBER = 80;
     private int turnCostInSecond_;
     public boolean hasTurnCostInSecond() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
@@ -12910,57 +11362,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.Edge parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -13227,27 +11631,9 @@ public final class DirectionsProtoc {
         onChanged();
         return this;
       }
-      public Builder addAllMapEdgeId(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureMapEdgeIdIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, mapEdgeId_);
-        onChanged();
-        return this;
-      }
       public Builder clearMapEdgeId() {
         mapEdgeId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
-        onChanged();
-        return this;
-      }
-      public Builder addMapEdgeIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureMapEdgeIdIsMutable();
-        mapEdgeId_.add(value);
         onChanged();
         return this;
       }
@@ -13296,16 +11682,6 @@ public final class DirectionsProtoc {
       public Builder clearEncodedPolyline() {
         bitField0_ = (bitField0_ & ~0x00000004);
         encodedPolyline_ = getDefaultInstance().getEncodedPolyline();
-        onChanged();
-        return this;
-      }
-      public Builder setEncodedPolylineBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        encodedPolyline_ = value;
         onChanged();
         return this;
       }
@@ -13394,16 +11770,6 @@ public final class DirectionsProtoc {
       public Builder clearTrafficId() {
         bitField0_ = (bitField0_ & ~0x00000020);
         trafficId_ = getDefaultInstance().getTrafficId();
-        onChanged();
-        return this;
-      }
-      public Builder setTrafficIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000020;
-        trafficId_ = value;
         onChanged();
         return this;
       }
@@ -13575,7 +11941,6 @@ public final class DirectionsProtoc {
     }
 
     private int bitField0_;
-    public static final int PATTERN_FIELD_NUMBER = 10;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.LanePattern pattern_;
     public boolean hasPattern() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -13584,7 +11949,6 @@ public final class DirectionsProtoc {
       return pattern_;
     }
 
-    public static final int HIGHLIGHT_FIELD_NUMBER = 20;
     private com.fenvovel.map.proto.v4.DirectionsProtoc.HighlightedLane highlight_;
     public boolean hasHighlight() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -13593,7 +11957,6 @@ public final class DirectionsProtoc {
       return highlight_;
     }
 
-    public static final int PREFERRED_FIELD_NUMBER = 30;
     private boolean preferred_;
     public boolean hasPreferred() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -13662,57 +12025,9 @@ public final class DirectionsProtoc {
       return super.writeReplace();
     }
 
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
     public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.fenvovel.map.proto.v4.DirectionsProtoc.LaneInfo parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Builder newBuilder() { return Builder.create(); }
