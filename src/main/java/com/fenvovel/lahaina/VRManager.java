@@ -578,7 +578,7 @@ public class VRManager implements MqttMessenger.VRListener {
             // only for a non-null list.
             SPIService.SPICallback cb = new SPIService.SPICallback() {
                 @Override
-                public void onResultReady(Object object) {
+                public void onSPIServiceComplete(Object object) {
                     if (VRActionType.equals("Scout Favorite Destinations Request")) {
                         favorites = (List<UserItem>) object;
                     } else {

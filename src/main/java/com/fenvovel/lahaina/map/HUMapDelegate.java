@@ -189,6 +189,8 @@ public interface HUMapDelegate {
     // functions to show/hide, move,
     void showWidgets(Object pOwner, MapWidget pWidget);
 
+    void showWidgets(Object pOwner, MapWidget[] pWidgets);
+
     void hideWidgets(Object pOwner, MapWidget pWidget);
 
     void hideWidgets(Object pOwner, MapWidget[] pWidgets);
@@ -258,7 +260,7 @@ public interface HUMapDelegate {
     @DontForward
     void setMapEventListener(Object pOwner, MapEventListener mapEventListener);
 
-    void setWidgets(Object pOwner, WidgetSetting[] widgets);
+    void setWidgets(Object pOwner, WidgetSetting... widgets);
 
     /**
      * Owner-checked like the others, so a call made while no owner holds the map is dropped.
