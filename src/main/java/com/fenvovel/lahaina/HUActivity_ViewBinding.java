@@ -26,24 +26,24 @@ public class HUActivity_ViewBinding implements Unbinder {
      */
     public HUActivity_ViewBinding(HUActivity target, View view) {
         this.target = target;
-        target.controller = Utils.findRequiredViewAsType(view, R.id.hu_root_container, "field 'controller'", ViewGroup.class);
-        target.container = Utils.findRequiredViewAsType(view, R.id.frame_container, "field 'container'", ViewGroup.class);
-        target.basicMapView = Utils.findRequiredViewAsType(view, R.id.mapViewLayer, "field 'basicMapView'", BasicMapView.class);
-        target.toastView = Utils.findRequiredView(view, R.id.toastView, "field 'toastView'");
-        target.tutorialDismissedMessageLayout = Utils.findRequiredView(view, R.id.tutorial_dismissed_message, "field 'tutorialDismissedMessageLayout'");
-        target.alertView = Utils.findRequiredView(view, R.id.alert_view, "field 'alertView'");
-        target.blurLayout = Utils.findRequiredView(view, R.id.blur_layout, "field 'blurLayout'");
-        target.alertTextView = Utils.findRequiredViewAsType(view, R.id.alert_text_view, "field 'alertTextView'", TextView.class);
-        target.closeButton = Utils.findRequiredView(view, R.id.close_btn_layout, "field 'closeButton'");
-        target.alertBottomLayout = Utils.findRequiredView(view, R.id.alert_bottom_layout, "field 'alertBottomLayout'");
-        target.sunsetBlurLayout = Utils.findRequiredView(view, R.id.sunset_blur_layout, "field 'sunsetBlurLayout'");
-        target.sunsetAlertView = Utils.findRequiredView(view, R.id.sunset_alert_view, "field 'sunsetAlertView'");
-        target.sunsetAlertTextView = Utils.findRequiredViewAsType(view, R.id.sunset_alert_text_view, "field 'sunsetAlertTextView'", TextView.class);
-        target.sunsetCloseButton = Utils.findRequiredView(view, R.id.sunset_close_btn_layout, "field 'sunsetCloseButton'");
-        target.sunsetAlertBottomLayout = Utils.findRequiredView(view, R.id.sunset_alert_bottom_layout, "field 'sunsetAlertBottomLayout'");
+        target.controller = Utils.findRequiredViewAsType(view, R.id.hu_controller, "field 'controller'", ViewGroup.class);
+        target.container = Utils.findRequiredViewAsType(view, R.id.hu_container, "field 'container'", ViewGroup.class);
+        target.basicMapView = Utils.findRequiredViewAsType(view, R.id.hu_basicMapView, "field 'basicMapView'", BasicMapView.class);
+        target.toastView = Utils.findRequiredView(view, R.id.hu_toastView, "field 'toastView'");
+        target.tutorialDismissedMessageLayout = Utils.findRequiredView(view, R.id.hu_tutorial_dismissed_message, "field 'tutorialDismissedMessageLayout'");
+        target.alertView = Utils.findRequiredView(view, R.id.hu_alertView, "field 'alertView'");
+        target.blurLayout = Utils.findRequiredView(view, R.id.hu_blur_layout, "field 'blurLayout'");
+        target.alertTextView = Utils.findRequiredViewAsType(view, R.id.hu_alertTextView, "field 'alertTextView'", TextView.class);
+        target.closeButton = Utils.findRequiredView(view, R.id.hu_close_button, "field 'closeButton'");
+        target.alertBottomLayout = Utils.findRequiredView(view, R.id.hu_alert_bottom_layout, "field 'alertBottomLayout'");
+        target.sunsetBlurLayout = Utils.findRequiredView(view, R.id.hu_sunset_blur_layout, "field 'sunsetBlurLayout'");
+        target.sunsetAlertView = Utils.findRequiredView(view, R.id.hu_sunset_alertView, "field 'sunsetAlertView'");
+        target.sunsetAlertTextView = Utils.findRequiredViewAsType(view, R.id.hu_sunset_alertTextView, "field 'sunsetAlertTextView'", TextView.class);
+        target.sunsetCloseButton = Utils.findRequiredView(view, R.id.hu_sunset_close_button, "field 'sunsetCloseButton'");
+        target.sunsetAlertBottomLayout = Utils.findRequiredView(view, R.id.hu_sunset_alert_bottom_layout, "field 'sunsetAlertBottomLayout'");
         // The button views are kept in fields only so unbind() can detach their listeners. The
         // activity itself gets no field for them.
-        closeAlertButton = Utils.findRequiredView(view, R.id.close_btn, "method 'closeAlertView'");
+        closeAlertButton = Utils.findRequiredView(view, R.id.hu_close_button, "method 'closeAlertView'");
         // DebouncingOnClickListener turns rapid repeat taps into a single doClick call, so
         // closeAlertView is not run twice for one gesture.
         closeAlertButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class HUActivity_ViewBinding implements Unbinder {
                 target.closeAlertView();
             }
         });
-        closeSunsetAlertButton = Utils.findRequiredView(view, R.id.sunset_close_btn, "method 'closeSunsetAlertView'");
+        closeSunsetAlertButton = Utils.findRequiredView(view, R.id.hu_sunset_close_button, "method 'closeSunsetAlertView'");
         closeSunsetAlertButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
