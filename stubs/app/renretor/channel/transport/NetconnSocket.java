@@ -23,7 +23,8 @@ import java.util.WeakHashMap;
  * It keeps the library's calling conventions over plain java.net sockets: a read leaves the
  * buffer flipped (position 0, limit at the data end), 0 means end of stream, -3 means the
  * timeout passed with nothing received, and accept returns null when its timeout passes.
- * TLS ({@link #setCertificate}) is not offered: it answers -1.
+ * TLS ({@link #setCertificate}) is not offered: it answers -1. The link here is loopback: a bind
+ * to the any-address binds 127.0.0.1, as the lwIP stack listens only on its SLIP link.
  */
 public class NetconnSocket {
 
@@ -86,6 +87,9 @@ public class NetconnSocket {
     }
 
     public void bind(InetAddress address, int port) throws BindException {
+        if (address == null || address.isAnyLocalAddress()) {
+            address = InetAddress.getLoopbackAddress();
+        }
         try {
             if (protocol == Protocol.TCP) {
                 server = new ServerSocket();

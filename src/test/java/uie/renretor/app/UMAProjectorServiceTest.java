@@ -1,0 +1,94 @@
+package uie.renretor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import standin.hu.HeadUnitStandIn;
+
+/** H1: the projector service starts its broker, and a HU's JSON-RPC setup gets its answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UMAProjectorServiceTest {
+
+    private ServiceController<UMAProjectorService> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.get().stop();
+        }
+    }
+
+    private UMAProjectorService startService() {
+        // the beep is a short sound the host's media player can play
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        UMAProjectorService.prepare(org.robolectric.RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildService(UMAProjectorService.class).create();
+        UMAProjectorService service = controller.get();
+        assertEquals(UMAProjectorService.RC_SUCCESS, service.start());
+        return service;
+    }
+
+    private String askHu(final String topic, final String payload, final String replyTopic) throws Exception {
+        ExecutorService hu = Executors.newSingleThreadExecutor();
+        Future<String> reply = hu.submit(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return HeadUnitStandIn.mqttRequest(7050, topic, payload, replyTopic);
+            }
+        });
+        long end = System.currentTimeMillis() + 8000;
+        while (!reply.isDone() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        hu.shutdownNow();
+        return reply.get(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void setupOnMobileTopicIsAnsweredOnAccessoryTopic() throws Exception {
+        startService();
+        String reply = askHu("uma/jsonrpc/mobile",
+                "{\"jsonrpc\":\"2.0\",\"id\":7,\"method\":\"setup\",\"params\":{\"model\":\"HU.T0000000001X\","
+                        + "\"widthPixels\":800,\"heightPixels\":480,\"locale\":\"en-US\",\"displayLocale\":\"en-US\"}}",
+                "uma/jsonrpc/accessory");
+        assertNotNull("no answer on uma/jsonrpc/accessory", reply);
+        JsonObject answer = JsonParser.parseString(reply).getAsJsonObject();
+        assertEquals(7, answer.get("id").getAsInt());
+        assertTrue(reply, answer.has("result"));
+    }
+
+    @Test
+    public void historyBackWithNothingToGoBackAnswersCodeOne() throws Exception {
+        startService();
+        String reply = askHu("uma/jsonrpc/mobile", "{\"jsonrpc\":\"2.0\",\"id\":8,\"method\":\"HistoryBack\"}",
+                "uma/jsonrpc/accessory");
+        assertNotNull(reply);
+        JsonObject answer = JsonParser.parseString(reply).getAsJsonObject();
+        assertEquals(8, answer.get("id").getAsInt());
+        assertEquals(1, answer.getAsJsonObject("result").get("code").getAsInt());
+    }
+}

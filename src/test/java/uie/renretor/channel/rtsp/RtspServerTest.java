@@ -1,0 +1,60 @@
+package uie.renretor.channel.rtsp;
+
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetSocketAddress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.renretor.channel.transport.WifiServerTransport;
+import uie.renretor.app.AppMetadata;
+import standin.hu.HeadUnitStandIn;
+
+/** H3: the RTSP server answers a HU's DESCRIBE with the H.264 SDP and its SETUP with ports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RtspServerTest {
+
+    private RtspServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private int startServer() throws Exception {
+        AppMetadata.init(RuntimeEnvironment.getApplication());
+        server = new RtspServer(RuntimeEnvironment.getApplication(), null, null);
+        WifiServerTransport transport = new WifiServerTransport(new InetSocketAddress("127.0.0.1", 0));
+        server.attachTransport(transport);
+        server.start();
+        EncoderParams params = new EncoderParams();
+        params.sps = new byte[]{0x67, 0x42, (byte) 0xc0, 0x1e};
+        params.pps = new byte[]{0x68, (byte) 0xce, 0x3c, (byte) 0x80};
+        params.videoWidth = 800;
+        params.videoHeight = 480;
+        params.profile = 0x42;
+        params.compat = 0xc0;
+        params.level = 0x1e;
+        server.setEncoderParams(params);
+        return ((InetSocketAddress) transport.getLocalSocketAddress()).getPort();
+    }
+
+    @Test
+    public void describeThenSetupAreAnswered() throws Exception {
+        int port = startServer();
+        String replies = HeadUnitStandIn.rtspDescribeSetup(port, "rtsp://127.0.0.1:" + port + "/uma", 5000);
+        assertTrue(replies, replies.startsWith("RTSP/1.0 200"));
+        assertTrue(replies, replies.contains("m=video"));
+        assertTrue(replies, replies.contains("H264"));
+        assertTrue(replies, replies.contains("client_port=5000-5001;server_port="));
+        assertTrue(replies, replies.contains("Session:"));
+    }
+}
