@@ -1,5 +1,6 @@
 package com.fenvovel.entity.proto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
@@ -79,6 +80,21 @@ public class EntitySearchProtoTest {
         assertEquals(1, back.getResultCount());
         assertEquals("Coffee", back.getResultList().get(0).getSuggestion().getDisplayLabel());
         assertEquals(2, back.getResult(0).getSuggestionLocation().getLon(), 0);
+    }
+
+    @Test
+    public void fieldsOfNewerEnginesArePassedOn() throws Exception {
+        byte[] known = EntitySearchResponse.newBuilder().setTotalResults(3).build().toByteArray();
+        // field 999, varint 7: unknown to this schema
+        byte[] bytes = Arrays.copyOf(known, known.length + 3);
+        bytes[known.length] = (byte) 0xB8;
+        bytes[known.length + 1] = 0x3E;
+        bytes[known.length + 2] = 7;
+
+        EntitySearchResponse back = EntitySearchResponse.parseFrom(bytes);
+
+        assertEquals(3, back.getTotalResults());
+        assertArrayEquals(bytes, back.toByteArray());
     }
 
     @Test
