@@ -4,8 +4,7 @@
 #  2. copies src/main/java to target/filtered-src, less the files listed in build/excluded/*.txt
 #     (first-commit files that don't compile yet);
 #  3. compiles src/main/res with Debian's aapt into R.java for every R package (build/r-packages.txt and
-#     each AAR's package) and into the resource apk that Robolectric reads;
-#  4. compiles the stand-in native library stubs/native into target/native (java.library.path).
+#     each AAR's package) and into the resource apk that Robolectric reads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$(mkdir -p "${1:-$base/target}" && cd "${1:-$base/target}" && pwd)
@@ -63,11 +62,3 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.fenvovel.app.android.scout4cars
 PROPS
-
-# 4. the stand-in native map-matching library that TxNavEngineUser loads (on java.library.path for
-#    the tests and the start command)
-native_lib="$target/native/$(case "$(uname -s)" in Darwin) echo libMapMatchingJNI.dylib;; *) echo libMapMatchingJNI.so;; esac)"
-if [ ! -f "$native_lib" ] || [ "$base/stubs/native/MapMatchingJNI.c" -nt "$native_lib" ]; then
-    mkdir -p "$target/native"
-    gcc -shared -fPIC -o "$native_lib" "$base/stubs/native/MapMatchingJNI.c"
-fi
