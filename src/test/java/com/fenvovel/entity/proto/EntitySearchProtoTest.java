@@ -83,6 +83,14 @@ public class EntitySearchProtoTest {
     }
 
     @Test
+    public void countriesMapByNumberAndByName() {
+        // EmbeddedMapService maps app countries by number, foundation.vo.Address maps back by name.
+        for (com.fenvovel.foundation.vo.Country c : com.fenvovel.foundation.vo.Country.values()) {
+            assertEquals(c.name(), Country.valueOf(c.value()).name());
+        }
+    }
+
+    @Test
     public void fieldsOfNewerEnginesArePassedOn() throws Exception {
         byte[] known = EntitySearchResponse.newBuilder().setTotalResults(3).build().toByteArray();
         // field 999, varint 7: unknown to this schema
