@@ -1,0 +1,711 @@
+package com.fenvovel.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the app's backend hosts (the environment.json host list: USER, ENTITY, MAP, ADS,
+ * SPEECH, WEATHER, SCOUTME, LOGSHED, and the tile hosts VECTORMAP and TRAFFICTILE). One small HTTP
+ * server on loopback that computes each answer from the request:
+ * <ul>
+ * <li>USER: users are registered and log in in memory (a wrong password is refused), tokens are
+ * issued and refreshed, receipts are stored as sent and listed back (unencrypted, which the app
+ * takes as no paid receipt), saved items/markers/profile sync per user, feedback is kept.</li>
+ * <li>ENTITY: search over the small place list below by name or category, nearest first;
+ * suggestions by name prefix; details by id.</li>
+ * <li>MAP: a straight-line route between the given points, with its distance and a time at
+ * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
+ * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
+ * SCOUTME: tiny URLs made from the request, drive updates accepted. SPEECH: recognises
+ * nothing. LOGSHED: log uploads accepted.</li>
+ * </ul>
+ * The port comes from the system property {@code standin.port} (default {@link #DEFAULT_PORT}, the
+ * port that the shipped environment.json names through its STANDIN host); port 0 picks a free one.
+ * Run it alone with {@code main}, or start it in a test with {@link #start(int)}.
+ */
+public final class StandInBackend {
+
+    public static final int DEFAULT_PORT = 18480;
+
+    /** Speed of the straight-line route: 50 km/h. */
+    static final double DRIVE_SPEED_MPS = 50 / 3.6;
+
+    private static final int USER_OK = 13200, USER_INVALID = 13400, USER_NEED_AUTH = 13401, USER_FORBIDDEN = 13403,
+            USER_NOT_FOUND = 13404, USER_EXISTS = 13803;
+    private static final int ENTITY_OK = 12200, ENTITY_ZERO_RESULTS = 12204, ENTITY_INVALID = 12400, ENTITY_UNKNOWN = 12404;
+    private static final int MAP_OK = 11200, MAP_INVALID = 11400;
+    private static final int ADS_OK = 15200;
+
+    /** id, name, category ids, street, city, state, postal code, lat, lon, phone. */
+    private static final String[][] PLACES = {
+            {"1001", "Blue Door Coffee", "600", "120 Market St", "San Francisco", "CA", "94105", "37.7936", "-122.3966", "4155550101"},
+            {"1002", "Mission Coffee Roasters", "600", "2300 Mission St", "San Francisco", "CA", "94110", "37.7609", "-122.4190", "4155550102"},
+            {"1003", "Harbor Espresso Bar", "600", "1 Ferry Building", "San Francisco", "CA", "94111", "37.7955", "-122.3937", "4155550103"},
+            {"1004", "Sunset Coffee House", "600", "3901 Irving St", "San Francisco", "CA", "94122", "37.7635", "-122.5010", "4155550104"},
+            {"1005", "Civic Center Fuel", "601", "250 Van Ness Ave", "San Francisco", "CA", "94102", "37.7781", "-122.4196", "4155550105"},
+            {"1006", "Bayshore Gas & Go", "601", "2800 Bayshore Blvd", "Daly City", "CA", "94014", "37.7080", "-122.4040", "4155550106"},
+            {"1007", "Fifth Street Garage", "602", "833 Mission St", "San Francisco", "CA", "94103", "37.7836", "-122.4053", "4155550107"},
+            {"1008", "Union Square Parking", "602", "333 Post St", "San Francisco", "CA", "94108", "37.7880", "-122.4075", "4155550108"},
+            {"1009", "Golden Noodle Kitchen", "603", "610 Grant Ave", "San Francisco", "CA", "94108", "37.7925", "-122.4058", "4155550109"},
+            {"1010", "Pier Fish Grill", "603", "39 Pier", "San Francisco", "CA", "94133", "37.8087", "-122.4098", "4155550110"},
+            {"1011", "Castro Market", "604", "4075 18th St", "San Francisco", "CA", "94114", "37.7609", "-122.4350", "4155550111"},
+            {"1012", "Palo Alto Coffee Corner", "600", "450 University Ave", "Palo Alto", "CA", "94301", "37.4470", "-122.1600", "6505550112"},
+    };
+
+    /** Category id and the words that find it. */
+    private static final String[][] CATEGORIES = {
+            {"600", "coffee cafe espresso"},
+            {"601", "gas fuel petrol station"},
+            {"602", "parking garage"},
+            {"603", "food restaurant dining"},
+            {"604", "grocery market"},
+    };
+
+    private final HttpServer server;
+
+    /** Registered users by credential key. */
+    private final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
+    /** User id by secure token, and by refresh token. */
+    private final Map<String, String> sessions = new HashMap<String, String>();
+    private final Map<String, String> refreshTokens = new HashMap<String, String>();
+    /** Receipts as sent, by owner (user id or device uid). */
+    private final Map<String, JSONArray> receipts = new HashMap<String, JSONArray>();
+    /** Synced records by owner and data type, each by server sync id. */
+    private final Map<String, Map<String, JSONObject>> syncStore = new HashMap<String, Map<String, JSONObject>>();
+    private final List<JSONObject> feedback = new ArrayList<JSONObject>();
+    private final Map<String, JSONObject> tinyUrls = new HashMap<String, JSONObject>();
+    private final Map<String, JSONObject> sharedDrives = new HashMap<String, JSONObject>();
+    private int logUploads;
+    private long syncCounter;
+
+    private StandInBackend(HttpServer server) {
+        this.server = server;
+    }
+
+    /**
+     * Starts a server on the loopback address; port 0 picks a free port.
+     */
+    public static StandInBackend start(int port) throws IOException {
+        HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final StandInBackend backend = new StandInBackend(httpServer);
+        httpServer.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                backend.handle(exchange);
+            }
+        });
+        httpServer.setExecutor(Executors.newCachedThreadPool());
+        httpServer.start();
+        return backend;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", DEFAULT_PORT);
+        StandInBackend backend = start(port);
+        System.out.println("stand-in backend on " + backend.baseUrl());
+    }
+
+    /** The URL to use as every host, e.g. http://127.0.0.1:18480. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        byte[] body = readAll(exchange.getRequestBody());
+        try {
+            Reply reply = route(exchange.getRequestMethod(), path, query, body, exchange);
+            send(exchange, reply.httpStatus, reply.contentType, reply.body);
+        } catch (Exception e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private synchronized Reply route(String method, String path, Map<String, String> query, byte[] body, HttpExchange exchange)
+            throws JSONException {
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (path.startsWith("/user/v6/")) {
+            return Reply.json(user(method, path.substring("/user/v6/".length()), query, text, exchange));
+        }
+        if (path.startsWith("/entity/v1/search")) {
+            return Reply.json(search(query));
+        }
+        if (path.startsWith("/entity/v1/suggestions")) {
+            return Reply.json(suggestions(query));
+        }
+        if (path.startsWith("/entity/v1/entityDetail")) {
+            return Reply.json(detail(query));
+        }
+        if (path.startsWith("/maps/v4/directions")) {
+            return Reply.json(directions(query));
+        }
+        if (path.startsWith("/ads/v1/")) {
+            return Reply.json(new JSONObject().put("status", status(ADS_OK, null)));
+        }
+        if (path.equals("/xml")) {
+            return new Reply(200, "text/xml", weather(query).getBytes(StandardCharsets.UTF_8));
+        }
+        if (path.equals("/scoutme/v1/tinyurl")) {
+            return Reply.json(tinyUrl(new JSONObject(text)));
+        }
+        if (path.equals("/scoutme/v1/eta")) {
+            return Reply.json(shareEta(new JSONObject(text)));
+        }
+        if (path.startsWith("/speech/v1/recognition")) {
+            return Reply.json(new JSONObject().put("status", status(ENTITY_ZERO_RESULTS, "nothing recognised")));
+        }
+        if (path.startsWith("/logshed/")) {
+            logUploads++;
+            return Reply.json(new JSONObject().put("received", logUploads));
+        }
+        return new Reply(404, "text/plain", ("not served: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------- user
+
+    private JSONObject user(String method, String endpoint, Map<String, String> query, String text, HttpExchange exchange)
+            throws JSONException {
+        JSONObject request = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        switch (endpoint) {
+            case "identity/register":
+                return register(request);
+            case "identity/login":
+                return login(request);
+            case "identity/logout":
+                return logout(request);
+            case "identity/refresh":
+                return refresh(query);
+            case "identity/password_reset_token":
+                return users.containsKey(query.get("credentials_key"))
+                        ? new JSONObject().put("status", status(USER_OK, null)).put("reset_token", UUID.randomUUID().toString())
+                        : new JSONObject().put("status", status(USER_NOT_FOUND, "unknown account"));
+            case "receipt":
+                return "GET".equals(method) ? activeReceipts(query) : saveReceipt(request);
+            case "sync":
+                return sync(request, exchange.getRequestHeaders().getFirst("X-TN-UserId"));
+            case "feedback":
+                feedback.add(request);
+                return new JSONObject().put("status", status(USER_OK, null));
+            default:
+                return new JSONObject().put("status", status(USER_NOT_FOUND, "not served: " + endpoint));
+        }
+    }
+
+    private JSONObject register(JSONObject request) throws JSONException {
+        JSONObject credentials = request.optJSONObject("credentials");
+        if (credentials == null || credentials.optString("key").isEmpty() || credentials.optString("secret").isEmpty()) {
+            return new JSONObject().put("status", status(USER_INVALID, "credentials with key and secret are required"));
+        }
+        String key = credentials.getString("key");
+        if (users.containsKey(key)) {
+            return new JSONObject().put("status", status(USER_EXISTS, "User Account already exist"))
+                    .put("user_id", users.get(key).getString("user_id"));
+        }
+        JSONObject user = new JSONObject();
+        user.put("user_id", UUID.randomUUID().toString());
+        user.put("secret", credentials.getString("secret"));
+        user.put("type", credentials.optString("type", "ANONYMOUS"));
+        user.put("first_name", request.optString("first_name"));
+        user.put("last_name", request.optString("last_name"));
+        users.put(key, user);
+        return new JSONObject().put("status", status(USER_OK, null)).put("user_id", user.getString("user_id"))
+                .put("key", key).put("type", user.getString("type"));
+    }
+
+    private JSONObject login(JSONObject request) throws JSONException {
+        JSONObject credentials = request.optJSONObject("credentials");
+        if (credentials == null || credentials.optString("key").isEmpty()) {
+            return new JSONObject().put("status", status(USER_INVALID, "credentials are required"));
+        }
+        JSONObject user = users.get(credentials.getString("key"));
+        if (user == null || !user.getString("secret").equals(credentials.optString("secret"))) {
+            return new JSONObject().put("status", status(USER_FORBIDDEN, "wrong user name or password"));
+        }
+        return new JSONObject().put("status", status(USER_OK, null)).put("user_id", user.getString("user_id"))
+                .put("token_set", newTokenSet(user.getString("user_id")));
+    }
+
+    private JSONObject newTokenSet(String userId) throws JSONException {
+        String secureToken = UUID.randomUUID().toString();
+        String refreshToken = UUID.randomUUID().toString();
+        sessions.put(secureToken, userId);
+        refreshTokens.put(refreshToken, secureToken);
+        return new JSONObject().put("secure_token", secureToken).put("refresh_token", refreshToken).put("expires_in_seconds", 3600);
+    }
+
+    private JSONObject logout(JSONObject request) throws JSONException {
+        String secureToken = request.optString("secure_token");
+        if (sessions.remove(secureToken) == null) {
+            return new JSONObject().put("status", status(USER_NEED_AUTH, "secureToken is invalid"));
+        }
+        refreshTokens.values().remove(secureToken);
+        return new JSONObject().put("status", status(USER_OK, null));
+    }
+
+    private JSONObject refresh(Map<String, String> query) throws JSONException {
+        String secureToken = refreshTokens.get(query.get("refresh_token"));
+        if (secureToken == null || !secureToken.equals(query.get("secure_token"))) {
+            return new JSONObject().put("status", status(USER_NEED_AUTH, "secureToken/refreshToken are invalid"));
+        }
+        refreshTokens.remove(query.get("refresh_token"));
+        String userId = sessions.remove(secureToken);
+        return new JSONObject().put("status", status(USER_OK, null)).put("token_set", newTokenSet(userId));
+    }
+
+    /** Receipts belong to the logged-in user, or to the device when the token is unknown. */
+    private String receiptOwner(String secureToken, JSONObject deviceInfo) {
+        String userId = sessions.get(secureToken);
+        if (userId != null) {
+            return userId;
+        }
+        return deviceInfo == null ? "" : "device:" + deviceInfo.optString("device_uid");
+    }
+
+    private JSONObject saveReceipt(JSONObject request) throws JSONException {
+        if (!request.has("receipt")) {
+            return new JSONObject().put("status", status(USER_INVALID, "receipt is required"));
+        }
+        String owner = receiptOwner(request.optString("secure_token"), request.optJSONObject("device_info"));
+        JSONArray list = receipts.get(owner);
+        if (list == null) {
+            list = new JSONArray();
+            receipts.put(owner, list);
+        }
+        list.put(request.getJSONObject("receipt"));
+        return new JSONObject().put("status", status(USER_OK, null));
+    }
+
+    /** Receipts whose offer has not expired, sent unencrypted. */
+    private JSONObject activeReceipts(Map<String, String> query) throws JSONException {
+        String deviceInfo = query.get("device_info");
+        String owner = receiptOwner(query.get("secure_token"), deviceInfo == null ? null : new JSONObject(deviceInfo));
+        JSONArray active = new JSONArray();
+        JSONArray stored = receipts.get(owner);
+        long now = System.currentTimeMillis();
+        for (int i = 0; stored != null && i < stored.length(); i++) {
+            JSONObject receipt = stored.getJSONObject(i);
+            if (receipt.optLong("offer_expiry_utc_timestamp", 0) > now) {
+                active.put(receipt);
+            }
+        }
+        return new JSONObject().put("status", status(USER_OK, null)).put("active_receipts", active.length() == 0 ? "" : active.toString())
+                .put("is_encrypted", false).put("system_utc_timestamp", now);
+    }
+
+    /**
+     * Stores the fresh records under new server sync ids (handing back the client's id as the
+     * original id) and the updated ones under their ids, and returns them with every record of the
+     * user changed since the client's last sync.
+     */
+    private JSONObject sync(JSONObject request, String userIdHeader) throws JSONException {
+        String userId = sessions.get(request.optString("secure_token"));
+        if (userId == null) {
+            return new JSONObject().put("status", status(USER_NEED_AUTH, "secure token is invalid"));
+        }
+        String type = request.optString("type");
+        String storeKey = userId + "/" + type;
+        Map<String, JSONObject> store = syncStore.get(storeKey);
+        if (store == null) {
+            store = new LinkedHashMap<String, JSONObject>();
+            syncStore.put(storeKey, store);
+        }
+        long lastSync = request.optLong("last_sync_timestamp", 0);
+        long now = Math.max(System.currentTimeMillis(), lastSync + 1);
+        JSONArray inserted = new JSONArray();
+        JSONArray updated = new JSONArray();
+        java.util.Set<String> answered = new java.util.HashSet<String>();
+        JSONArray fresh = request.optJSONArray("fresh_records");
+        for (int i = 0; fresh != null && i < fresh.length(); i++) {
+            JSONObject record = fresh.getJSONObject(i);
+            String serverId = "s" + (++syncCounter);
+            JSONObject stored = new JSONObject().put("sync_id", serverId).put("data", record.opt("data"))
+                    .put("modified_utc_timestamp", now).put("checksum", record.optString("checksum"));
+            store.put(serverId, stored);
+            answered.add(serverId);
+            inserted.put(new JSONObject(stored.toString()).put("original_id", record.optString("sync_id")));
+        }
+        JSONArray changed = request.optJSONArray("updated_records");
+        for (int i = 0; changed != null && i < changed.length(); i++) {
+            JSONObject record = changed.getJSONObject(i);
+            String id = record.optString("sync_id");
+            JSONObject stored = new JSONObject().put("sync_id", id).put("data", record.opt("data"))
+                    .put("modified_utc_timestamp", now).put("checksum", record.optString("checksum"));
+            boolean known = store.containsKey(id);
+            store.put(id, stored);
+            answered.add(id);
+            (known ? updated : inserted).put(stored);
+        }
+        for (Map.Entry<String, JSONObject> entry : store.entrySet()) {
+            if (!answered.contains(entry.getKey()) && entry.getValue().optLong("modified_utc_timestamp") > lastSync) {
+                updated.put(entry.getValue());
+            }
+        }
+        return new JSONObject().put("status", status(USER_OK, null)).put("type", type).put("latest_sync_timestamp", now)
+                .put("inserted_records", inserted).put("updated_records", updated);
+    }
+
+    // ---------------------------------------------------------------- entity
+
+    private JSONObject search(Map<String, String> query) throws JSONException {
+        String text = query.getOrDefault("query", "").trim();
+        List<String> categories = new ArrayList<String>();
+        if (text.startsWith("{")) {
+            JSONArray ids = new JSONObject(text).optJSONArray("category");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                categories.add(ids.getString(i));
+            }
+            text = "";
+        }
+        if (text.isEmpty() && categories.isEmpty()) {
+            return new JSONObject().put("status", status(ENTITY_INVALID, "query is required"));
+        }
+        double[] here = parseLatLon(query.get("current_location"));
+        List<String[]> found = new ArrayList<String[]>();
+        for (String[] place : PLACES) {
+            if (categories.isEmpty() ? matches(place, text) : categories.contains(place[2])) {
+                found.add(place);
+            }
+        }
+        sortByDistance(found, here);
+        int offset = parseInt(query.get("offset"), 0);
+        int limit = parseInt(query.get("limit"), 10);
+        JSONArray results = new JSONArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            JSONObject result = new JSONObject().put("entity", entity(found.get(i)));
+            if (here != null) {
+                result.put("distance", distanceMeters(here[0], here[1], lat(found.get(i)), lon(found.get(i))));
+            }
+            results.put(result);
+        }
+        return new JSONObject().put("status", status(found.isEmpty() ? ENTITY_ZERO_RESULTS : ENTITY_OK, null))
+                .put("result", results).put("total_results", found.size());
+    }
+
+    /** Every word of the query is in the place's name or its category's words. */
+    private static boolean matches(String[] place, String text) {
+        String haystack = (place[1] + " " + categoryWords(place[2])).toLowerCase(Locale.US);
+        for (String word : text.toLowerCase(Locale.US).split("\\s+")) {
+            if (!haystack.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String categoryWords(String id) {
+        for (String[] category : CATEGORIES) {
+            if (category[0].equals(id)) {
+                return category[1];
+            }
+        }
+        return "";
+    }
+
+    private JSONObject suggestions(Map<String, String> query) throws JSONException {
+        String prefix = query.getOrDefault("keyword", "").trim().toLowerCase(Locale.US);
+        if (prefix.isEmpty()) {
+            return new JSONObject().put("status", status(ENTITY_INVALID, "keyword is required"));
+        }
+        List<String[]> found = new ArrayList<String[]>();
+        for (String[] place : PLACES) {
+            for (String word : place[1].toLowerCase(Locale.US).split("\\s+")) {
+                if (word.startsWith(prefix) || place[1].toLowerCase(Locale.US).startsWith(prefix)) {
+                    found.add(place);
+                    break;
+                }
+            }
+        }
+        sortByDistance(found, parseLatLon(query.get("current_location")));
+        int limit = parseInt(query.get("limit"), 10);
+        JSONArray results = new JSONArray();
+        for (int i = 0; i < found.size() && i < limit; i++) {
+            String[] place = found.get(i);
+            results.put(new JSONObject()
+                    .put("suggestion", new JSONObject().put("display_label", place[1] + ", " + place[4]).put("query", place[1]))
+                    .put("suggestion_location", new JSONObject().put("lat", lat(place)).put("lon", lon(place))));
+        }
+        return new JSONObject().put("status", status(found.isEmpty() ? ENTITY_ZERO_RESULTS : ENTITY_OK, null)).put("result", results);
+    }
+
+    private JSONObject detail(Map<String, String> query) throws JSONException {
+        String id = query.get("entity_id");
+        for (String[] place : PLACES) {
+            if (place[0].equals(id)) {
+                return new JSONObject().put("status", status(ENTITY_OK, null)).put("entity_detail", entity(place));
+            }
+        }
+        return new JSONObject().put("status", status(ENTITY_UNKNOWN, "unknown entity " + id));
+    }
+
+    private static JSONObject entity(String[] place) throws JSONException {
+        JSONObject address = new JSONObject()
+                .put("formatted_address", place[3] + ", " + place[4] + ", " + place[5] + " " + place[6])
+                .put("house_number", place[3].split(" ")[0])
+                .put("street", new JSONObject().put("formatted_name", place[3].substring(place[3].indexOf(' ') + 1)))
+                .put("city", place[4]).put("state", place[5]).put("postal_code", place[6]).put("country", "US");
+        return new JSONObject().put("entity_id", place[0]).put("name", place[1]).put("entity_type", "POI")
+                .put("category", new JSONArray().put(place[2])).put("phone_number", place[9])
+                .put("display_address", address)
+                .put("rooftop_geocode", new JSONObject().put("lat", lat(place)).put("lon", lon(place)));
+    }
+
+    private static void sortByDistance(List<String[]> places, final double[] here) {
+        if (here == null) {
+            return;
+        }
+        Collections.sort(places, new Comparator<String[]>() {
+            @Override
+            public int compare(String[] a, String[] b) {
+                return Double.compare(distanceMeters(here[0], here[1], lat(a), lon(a)), distanceMeters(here[0], here[1], lat(b), lon(b)));
+            }
+        });
+    }
+
+    private static double lat(String[] place) {
+        return Double.parseDouble(place[7]);
+    }
+
+    private static double lon(String[] place) {
+        return Double.parseDouble(place[8]);
+    }
+
+    // ---------------------------------------------------------------- map
+
+    /**
+     * One route of straight legs origin, waypoints..., destination: a segment per leg with one
+     * edge carrying the leg's two points as an encoded polyline.
+     */
+    private JSONObject directions(Map<String, String> query) throws JSONException {
+        double[] origin = parseLatLon(query.get("origin"));
+        double[] destination = parseLatLon(query.get("destination"));
+        if (origin == null || destination == null) {
+            return new JSONObject().put("status", status(MAP_INVALID, "origin and destination are required"));
+        }
+        List<double[]> points = new ArrayList<double[]>();
+        points.add(origin);
+        String waypoints = query.get("waypoints");
+        if (waypoints != null && !waypoints.isEmpty()) {
+            for (String waypoint : waypoints.split("\\|")) {
+                points.add(parseLatLon(waypoint));
+            }
+        }
+        points.add(destination);
+
+        JSONArray segments = new JSONArray();
+        JSONArray segmentIndex = new JSONArray();
+        double totalMeters = 0;
+        for (int i = 0; i + 1 < points.size(); i++) {
+            double[] from = points.get(i);
+            double[] to = points.get(i + 1);
+            double meters = distanceMeters(from[0], from[1], to[0], to[1]);
+            totalMeters += meters;
+            JSONObject edge = new JSONObject().put("length_in_meter", (int) Math.round(meters))
+                    .put("encoded_polyline", encodePolyline(from, to)).put("road_type", "RT_LOCAL")
+                    .put("speed_limit_in_kph", 50).put("travel_speed_in_mps", DRIVE_SPEED_MPS);
+            segments.put(new JSONObject().put("turn_type", i == 0 ? "CONTINUE" : "LOCATION_AHEAD")
+                    .put("turn_info", new JSONObject().put("from_roadtype", "GRT_LOCAL").put("to_roadtype", "GRT_LOCAL"))
+                    .put("length_in_meter", meters).put("language", "en").put("country", "US")
+                    .put("edge", new JSONArray().put(edge)));
+            segmentIndex.put(i);
+        }
+        int seconds = (int) Math.round(totalMeters / DRIVE_SPEED_MPS);
+        JSONObject routeInfo = new JSONObject().put("travel_dist_in_meter", (int) Math.round(totalMeters))
+                .put("travel_time_in_second", seconds).put("traffic_delay_in_second", 0)
+                .put("summary", "Straight line, " + Math.round(totalMeters) + " m");
+        JSONObject route = new JSONObject().put("route_info", routeInfo).put("segment", segments)
+                .put("path", new JSONArray().put(new JSONObject().put("segment_index", segmentIndex)));
+        return new JSONObject().put("status", status(MAP_OK, null)).put("data_version", "standin-1")
+                .put("route", new JSONArray().put(route));
+    }
+
+    /** Encoded polyline (5 decimal places, zig-zag base-64 chunks) of two points. */
+    static String encodePolyline(double[] from, double[] to) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLon = 0;
+        for (double[] point : new double[][] {from, to}) {
+            long lat = Math.round(point[0] * 1e5), lon = Math.round(point[1] * 1e5);
+            encodeValue(lat - lastLat, out);
+            encodeValue(lon - lastLon, out);
+            lastLat = lat;
+            lastLon = lon;
+        }
+        return out.toString();
+    }
+
+    private static void encodeValue(long value, StringBuilder out) {
+        long v = value < 0 ? ~(value << 1) : value << 1;
+        while (v >= 0x20) {
+            out.append((char) ((0x20 | (v & 0x1f)) + 63));
+            v >>= 5;
+        }
+        out.append((char) (v + 63));
+    }
+
+    // ---------------------------------------------------------------- weather, scoutme
+
+    /**
+     * Current conditions worked out from the point: the temperature (Fahrenheit) falls from 86 at
+     * the equator by 0.9 a degree of latitude, and the sky follows the temperature.
+     */
+    private static String weather(Map<String, String> query) {
+        double lat = Double.parseDouble(query.getOrDefault("latitude", "0"));
+        double lon = Double.parseDouble(query.getOrDefault("longitude", "0"));
+        long temperature = Math.round(86 - 0.9 * Math.abs(lat));
+        String icon, iconName, description;
+        if (temperature >= 70) {
+            icon = "32"; iconName = "sunny"; description = "Sunny";
+        } else if (temperature >= 45) {
+            icon = "30"; iconName = "partly_cloudy"; description = "Partly Cloudy";
+        } else if (temperature >= 32) {
+            icon = "26"; iconName = "cloudy"; description = "Cloudy";
+        } else {
+            icon = "16"; iconName = "snow"; description = "Snow";
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<current_conditions>"
+                + "<observation temperature=\"" + temperature + "\" latitude=\"" + lat + "\" longitude=\"" + lon + "\" icon=\"" + icon
+                + "\" icon_name=\"" + iconName + "\" description=\"" + description + "\"/>"
+                + "</current_conditions>";
+    }
+
+    /** The tiny URL's key is the CRC-32 (base 36) of the data token and name. */
+    private JSONObject tinyUrl(JSONObject request) throws JSONException {
+        String data = request.optString("data_token");
+        if (request.optString("product_token").isEmpty()) {
+            return new JSONObject().put("status", status(ENTITY_INVALID, "product token is required"));
+        }
+        CRC32 crc = new CRC32();
+        crc.update((data + "|" + request.optString("name")).getBytes(StandardCharsets.UTF_8));
+        String key = Long.toString(crc.getValue(), 36);
+        tinyUrls.put(key, request);
+        return new JSONObject().put("status", status(ENTITY_OK, null)).put("tiny_url", baseUrl() + "/s/" + key);
+    }
+
+    private JSONObject shareEta(JSONObject request) throws JSONException {
+        String session = request.optString("session");
+        if (!tinyUrls.containsKey(session)) {
+            return new JSONObject().put("status", status(ENTITY_UNKNOWN, "unknown share session"));
+        }
+        sharedDrives.put(session, request);
+        return new JSONObject().put("status", status(ENTITY_OK, null));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JSONObject status(int code, String message) throws JSONException {
+        JSONObject status = new JSONObject().put("status", code);
+        if (message != null) {
+            status.put("message", message);
+        }
+        return status;
+    }
+
+    /** Great-circle distance in meters. */
+    static double distanceMeters(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static double[] parseLatLon(String value) {
+        if (value == null || value.indexOf(',') < 0) {
+            return null;
+        }
+        String[] parts = value.split(",");
+        try {
+            return new double[] {Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<String, String>();
+        if (rawQuery == null) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                query.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (Exception e) {
+                query.put(name, value);
+            }
+        }
+        return query;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static final class Reply {
+        final int httpStatus;
+        final String contentType;
+        final byte[] body;
+
+        Reply(int httpStatus, String contentType, byte[] body) {
+            this.httpStatus = httpStatus;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Reply json(JSONObject json) {
+            return new Reply(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
