@@ -403,7 +403,7 @@ public final class StandInBackend {
         for (int i = offset; i < found.size() && i < offset + limit; i++) {
             JSONObject result = new JSONObject().put("entity", entity(found.get(i)));
             if (here != null) {
-                result.put("distance", distanceMeters(here[0], here[1], lat(found.get(i)), lon(found.get(i))));
+                result.put("distance", Math.round(distanceMeters(here[0], here[1], lat(found.get(i)), lon(found.get(i)))));
             }
             results.put(result);
         }
