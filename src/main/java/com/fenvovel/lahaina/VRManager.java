@@ -91,7 +91,7 @@ public class VRManager implements MqttMessenger.VRListener {
         vrinterface =
                 (VRInterface) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{VRInterface.class}, service);
         service.setVRListener(this);
-        service.setExtraListener((requestId, m) -> sendExtraInfoFor(requestId, m.get("ListItems")));
+        service.setExtraListener((requestId, m) -> sendExtraInfoFor(requestId, (List<String>) m.get("ListItems")));
     }
 
     /**
@@ -465,8 +465,8 @@ public class VRManager implements MqttMessenger.VRListener {
                         // When the page already exists, its model is reused with the new
                         // destination.
                         NavPanelModel navPanelModel = (NavPanelModel) getPageManager().getModel("NavPanel");
-                        List<Route> routes = routeResponse.get("routes");
-                        String routeRequestId = routeResponse.get("routeRequestId");
+                        List<Route> routes = (List<Route>) routeResponse.get("routes");
+                        String routeRequestId = (String) routeResponse.get("routeRequestId");
 
                         if (getPageManager().hasPage("NavPanel")) {
 

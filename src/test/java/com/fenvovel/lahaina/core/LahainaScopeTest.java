@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,8 @@ import org.robolectric.annotation.Config;
 
 import dagger.ObjectGraph;
 import mortar.MortarScope;
+import mortar.ViewPresenter;
+import mortar.bundler.BundleServiceRunner;
 import mortar.dagger1support.ObjectGraphService;
 
 /** H9: the HU's Mortar root scope holds the LahainaModule graph; a page's scope injects from it. */
@@ -42,6 +46,16 @@ public class LahainaScopeTest {
     /** A page object with its module. */
     @WithModule(PageModule.class)
     static class Page {
+    }
+
+    /** A presenter as the HU pages' presenters are. */
+    static class PagePresenter extends ViewPresenter<View> {
+        boolean loaded;
+
+        @Override
+        protected void onLoad(Bundle savedInstanceState) {
+            loaded = true;
+        }
     }
 
     private Context rootContext() {
@@ -70,5 +84,21 @@ public class LahainaScopeTest {
         MortarContextFactory.tearDownContext(second);
         assertTrue(pageScope.isDestroyed());
         assertFalse(MortarScope.getScope(root).isDestroyed());
+    }
+
+    @Test
+    public void presenterLoadsInThePageScopeOfTheHuActivityScope() {
+        Context root = rootContext();
+        // the scope HUActivity builds for its views
+        MortarScope huActivity = MortarScope.getScope(root).buildChild()
+                .withService(BundleServiceRunner.SERVICE_NAME, new BundleServiceRunner())
+                .build("HUActivity");
+        Context page = MortarContextFactory.setUpContext(new Page(), huActivity.createContext(root));
+
+        PagePresenter presenter = new PagePresenter();
+        View view = new View(page);
+        presenter.takeView(view);
+        assertTrue(presenter.loaded);
+        presenter.dropView(view);
     }
 }
