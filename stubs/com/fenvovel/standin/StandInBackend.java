@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the app's backend hosts (the environment.json host list: USER, ENTITY, MAP, ADS,
- * SPEECH, WEATHER, SCOUTME, LOGSHED, and the tile hosts VECTORMAP and TRAFFICTILE). One small HTTP
- * server on loopback that computes each answer from the request:
+ * SPEECH, WEATHER, SCOUTME, LOGSHED, HTMLPOI, RASTER_MAP_URL, and the tile hosts VECTORMAP and
+ * TRAFFICTILE). One small HTTP server on loopback that computes each answer from the request:
  * <ul>
  * <li>USER: users are registered and log in in memory (a wrong password is refused), tokens are
  * issued and refreshed, receipts are stored as sent and listed back (unencrypted, which the app
@@ -42,10 +42,12 @@ import org.json.JSONObject;
  * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
  * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
  * SCOUTME: tiny URLs made from the request, drive updates accepted. SPEECH: recognises
- * nothing. LOGSHED: log uploads accepted.</li>
+ * nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
+ * HTMLPOI: a page listing what it was opened with.</li>
  * </ul>
  * The port comes from the system property {@code standin.port} (default {@link #DEFAULT_PORT}, the
- * port that the shipped environment.json names through its STANDIN host); port 0 picks a free one.
+ * port that the shipped environment.json names in its STANDIN host, which the other hosts refer to
+ * and the "STANDIN" secret setting overrides); port 0 picks a free one.
  * Run it alone with {@code main}, or start it in a test with {@link #start(int)}.
  */
 public final class StandInBackend {
@@ -168,6 +170,14 @@ public final class StandInBackend {
         }
         if (path.startsWith("/maps/v4/directions")) {
             return Reply.json(directions(query));
+        }
+        if (path.equals("/staticmapsapi") || path.equals("/maps/v4/staticmap")) {
+            Map<String, String> params = new HashMap<String, String>(query);
+            params.putAll(parseQuery(text));
+            return new Reply(200, "image/png", staticMap(params));
+        }
+        if (path.startsWith("/poi/") || path.startsWith("/feedback/")) {
+            return new Reply(200, "text/html; charset=utf-8", page(path, query).getBytes(StandardCharsets.UTF_8));
         }
         if (path.startsWith("/ads/v1/")) {
             return Reply.json(new JSONObject().put("status", status(ADS_OK, null)));
@@ -617,6 +627,46 @@ public final class StandInBackend {
         }
         sharedDrives.put(session, request);
         return new JSONObject().put("status", status(ENTITY_OK, null));
+    }
+
+    // ---------------------------------------------------------------- raster map, pages
+
+    /**
+     * A plain map picture of the size asked for (at most 2048 a side): a light ground with the
+     * centre marked.
+     */
+    private static byte[] staticMap(Map<String, String> params) {
+        int width = Math.max(1, Math.min(2048, parseInt(params.get("width"), 256)));
+        int height = Math.max(1, Math.min(2048, parseInt(params.get("height"), 256)));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(0xE8, 0xEC, 0xE0));
+        graphics.fillRect(0, 0, width, height);
+        int radius = Math.max(2, Math.min(width, height) / 20);
+        graphics.setColor(new java.awt.Color(0x19, 0x76, 0xD2));
+        graphics.fillOval(width / 2 - radius, height / 2 - radius, 2 * radius, 2 * radius);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The HTML place and feedback pages: a title and the parameters they were opened with. */
+    private static String page(String path, Map<String, String> query) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
+        html.append(escape(path)).append("</title></head><body><h1>").append(escape(path)).append("</h1><dl>");
+        for (Map.Entry<String, String> entry : query.entrySet()) {
+            html.append("<dt>").append(escape(entry.getKey())).append("</dt><dd>").append(escape(entry.getValue())).append("</dd>");
+        }
+        return html.append("</dl></body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---------------------------------------------------------------- helpers
