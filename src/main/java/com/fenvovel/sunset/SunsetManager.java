@@ -1,5 +1,6 @@
 package com.fenvovel.sunset;
 
+import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
 
 import java.time.LocalDate;

@@ -247,7 +247,7 @@ public class UserItemDao extends AbstractSortableMapDao {
     }
 
     public void removeEntityFromCache(String entityKey){
-        TnSQLiteMapStorage<String, byte[]>  userEntityStore = (TnSQLiteMapStorage<String, byte[]>)getUserEntityStore();
+        TnSQLiteMapStorage userEntityStore = getUserEntityStore();
         // Uses the same "ENTITY~<id>" key form as addEntityToCache and getEntityFromCache, and all
         // three must agree.
         entityKey = ItemType.ENTITY.name() + "~" + entityKey;
@@ -262,7 +262,7 @@ public class UserItemDao extends AbstractSortableMapDao {
     {
 	String keyEntity = entity.getEntityId();
 
-	TnSQLiteMapStorage<String, byte[]>  userEntityStore = (TnSQLiteMapStorage<String, byte[]>)getUserEntityStore();
+	TnSQLiteMapStorage userEntityStore = getUserEntityStore();
 
 	try{
 
@@ -283,7 +283,7 @@ public class UserItemDao extends AbstractSortableMapDao {
     public void addFacetToCache(Entity entity, List<Facet> facets, Marker marker){
 	String _event_detail = "Event_Detail";
 	String keyEntity = entity.getEntityId();
-	TnSQLiteMapStorage<String, byte[]>  userEntityStore = (TnSQLiteMapStorage<String, byte[]>)getUserEntityStore();
+	TnSQLiteMapStorage userEntityStore = getUserEntityStore();
 	try
 	{
 	    if (facets != null){
@@ -324,7 +324,7 @@ public class UserItemDao extends AbstractSortableMapDao {
 
     public Facet getEntityEventFacetForEntity(String entityId, Marker marker) {
 
-        TnSQLiteMapStorage<String, byte[]>  userEntityStore = (TnSQLiteMapStorage<String, byte[]>)getUserEntityStore();
+        TnSQLiteMapStorage userEntityStore = getUserEntityStore();
         Facet entityEventFacet = null;
         try {
             byte[] keyByte = userEntityStore.get("Event_Detail" + "~" + marker.getLabel() + "~" + entityId);
@@ -345,7 +345,7 @@ public class UserItemDao extends AbstractSortableMapDao {
      */
     public Facet getEntityEventFacetForEntity(Entity entity) {
 
-        TnSQLiteMapStorage<String, byte[]>  userEntityStore = (TnSQLiteMapStorage<String, byte[]>)getUserEntityStore();
+        TnSQLiteMapStorage userEntityStore = getUserEntityStore();
         Facet entityEventFacet = null;
         try {
             byte[] keyByte = userEntityStore.get("Event_Detail" + "~" + entity.getEntityId());
@@ -381,7 +381,7 @@ public class UserItemDao extends AbstractSortableMapDao {
 
     public void removeFacetForEntity(String entityId, Marker marker) {
 	String _fact_prefix = "Event_Detail";
-	TnSQLiteMapStorage<String, byte[]>  userEntityStore = (TnSQLiteMapStorage<String, byte[]>)getUserEntityStore();
+	TnSQLiteMapStorage userEntityStore = getUserEntityStore();
 	userEntityStore.remove(_fact_prefix + "~" + marker.getLabel() + "~" + entityId);
     }
 
@@ -400,7 +400,7 @@ public class UserItemDao extends AbstractSortableMapDao {
     public Entity getEntityFromCache(String entityID){
 	Entity entity = null;
 
-	TnSQLiteMapStorage<String, byte[]>  userEntityStore = (TnSQLiteMapStorage<String, byte[]>)getUserEntityStore();
+	TnSQLiteMapStorage userEntityStore = getUserEntityStore();
 
 	try {
             String key = ItemType.ENTITY.name() + "~" + entityID;
