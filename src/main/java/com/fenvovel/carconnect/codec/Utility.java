@@ -1,5 +1,7 @@
 package com.fenvovel.carconnect.codec;
 
+import android.util.Base64;
+
 public class Utility 
 {
 	public static final String CHARSET_UTF8 = "UTF-8";
