@@ -33,6 +33,14 @@ public class LatLon implements JsonPacket {
         this.lon = lon;
     }
 
+    /**
+     * Takes the coordinates of the services' protocol buffer form; unset ones read as 0.
+     */
+    public void fromProto(com.fenvovel.proto.common.LatLon latLon) {
+        this.lat = latLon.getLat();
+        this.lon = latLon.getLon();
+    }
+
     @Override
     public JSONObject toJsonPacket() throws JSONException {
         JSONObject json = new JSONObject();

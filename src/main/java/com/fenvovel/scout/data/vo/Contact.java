@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One entry read from the phone's contacts: its id and display name, with one postal address or one
- * phone number and the kind of each.
+ * One entry read from the phone's contacts: its id, display name and e-mail, with one postal address
+ * or one phone number and the kind of each.
  */
 public class Contact implements JsonPacket {
 
@@ -30,6 +30,7 @@ public class Contact implements JsonPacket {
     private AddressType addressType;
     private String phone;
     private PhoneType phoneType;
+    private String email;
 
     public Contact() {
     }
@@ -79,6 +80,10 @@ public class Contact implements JsonPacket {
         this.phoneType = phoneType;
     }
 
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
     /**
      * Null fields are left out; the types are written by name.
      */
@@ -91,6 +96,7 @@ public class Contact implements JsonPacket {
         json.put("address_type", addressType == null ? null : addressType.name());
         json.put("phone", phone);
         json.put("phone_type", phoneType == null ? null : phoneType.name());
+        json.put("email", email);
         return json;
     }
 
@@ -105,6 +111,7 @@ public class Contact implements JsonPacket {
         addressType = json.has("address_type") ? AddressType.valueOf(json.getString("address_type")) : null;
         phone = json.has("phone") ? json.getString("phone") : null;
         phoneType = json.has("phone_type") ? PhoneType.valueOf(json.getString("phone_type")) : null;
+        email = json.has("email") ? json.getString("email") : null;
     }
 
     @Override
@@ -121,6 +128,7 @@ public class Contact implements JsonPacket {
         dest.writeString(addressType == null ? null : addressType.name());
         dest.writeString(phone);
         dest.writeString(phoneType == null ? null : phoneType.name());
+        dest.writeString(email);
     }
 
     protected Contact(Parcel in) {
@@ -132,6 +140,7 @@ public class Contact implements JsonPacket {
         this.phone = in.readString();
         type = in.readString();
         this.phoneType = type == null ? null : PhoneType.valueOf(type);
+        this.email = in.readString();
     }
 
     public static final Parcelable.Creator<Contact> CREATOR = new Parcelable.Creator<Contact>() {
