@@ -62,15 +62,15 @@ class ReceiptUtils {
             try {
                 val date: Date = simpleDateFormat.parse(expireDate)
                 val fenvovelReceipt = FenvovelReceipt()
-                fenvovelReceipt.offerCode = tnOffer.offerCode
-                fenvovelReceipt.offerVersion = tnOffer.offerVersion
+                fenvovelReceipt.setOfferCode(tnOffer.offerCode)
+                fenvovelReceipt.setOfferVersion(tnOffer.offerVersion)
                 fenvovelReceipt.setOfferExpiryUtcTimestamp(date.getTime())
-                fenvovelReceipt.isReceiptArchivable = tnOffer.isReceiptArchivable
-                fenvovelReceipt.paymentProcessor = tnOffer.paymentProcessor
-                fenvovelReceipt.sku = tnOffer.sku
-                fenvovelReceipt.description = tnOffer.offerDescription
+                fenvovelReceipt.setReceiptArchivable(tnOffer.isReceiptArchivable)
+                fenvovelReceipt.setPaymentProcessor(tnOffer.paymentProcessor)
+                fenvovelReceipt.setSku(tnOffer.sku)
+                fenvovelReceipt.setDescription(tnOffer.offerDescription)
                 try {
-                    fenvovelReceipt.receiptData = tnOffer.toJsonPacket().toString()
+                    fenvovelReceipt.setReceiptData(tnOffer.toJsonPacket().toString())
                 } catch (e: JSONException) {
                     logger.debug(
                         "{} convert TnOffer for waikiki to JSONObject fail; exception = {}",
@@ -111,9 +111,9 @@ class ReceiptUtils {
             fenvovelReceipt.setApplicationId(ScoutContextHelper.getInstance().applicationId)
             // Keeps the receipt's own offer code when the offer has none.
             if (lahainaOffer.offerCode != null) {
-                fenvovelReceipt.offerCode = lahainaOffer.offerCode
+                fenvovelReceipt.setOfferCode(lahainaOffer.offerCode)
             }
-            fenvovelReceipt.offerVersion = lahainaOffer.offerVersion
+            fenvovelReceipt.setOfferVersion(lahainaOffer.offerVersion)
             // The 'Z' is quoted, so it is matched as a literal character and the time is read in
             // the device's default time zone, not UTC.
             val simpleDateFormat: SimpleDateFormat =
@@ -139,14 +139,14 @@ class ReceiptUtils {
                         fenvovelReceipt.getOfferExpiryUtcTimestamp()
                     )
                 )
-                fenvovelReceipt.isReceiptArchivable = (lahainaOffer.isReceiptArchivable)
-                fenvovelReceipt.paymentProcessor = (lahainaOffer.paymentProcessor)
-                fenvovelReceipt.sku = (lahainaOffer.sku)
-                fenvovelReceipt.description = (lahainaOffer.offerDescription)
+                fenvovelReceipt.setReceiptArchivable(lahainaOffer.isReceiptArchivable)
+                fenvovelReceipt.setPaymentProcessor(lahainaOffer.paymentProcessor)
+                fenvovelReceipt.setSku(lahainaOffer.sku)
+                fenvovelReceipt.setDescription(lahainaOffer.offerDescription)
                 // A serialisation failure leaves receiptData unset but the receipt is still
                 // returned.
                 try {
-                    fenvovelReceipt.receiptData = lahainaOffer.toJsonPacket().toString()
+                    fenvovelReceipt.setReceiptData(lahainaOffer.toJsonPacket().toString())
                 } catch (e: JSONException) {
                     logger.debug(
                         "{} convert TnOffer to JSONObject fail; exception = {}",
@@ -353,30 +353,30 @@ class ReceiptUtils {
             )
             val fenvovelReceipt = FenvovelReceipt()
             fenvovelReceipt.setApplicationId(ScoutContextHelper.getInstance().applicationId)
-            fenvovelReceipt.isReceiptArchivable = false
-            fenvovelReceipt.description = "1 year Scout HU vehicle experience"
-            fenvovelReceipt.offerVersion = "1"
-            fenvovelReceipt.paymentProcessor = (PaymentProcessor.GOOGLE_PLAY)
+            fenvovelReceipt.setReceiptArchivable(false)
+            fenvovelReceipt.setDescription("1 year Scout HU vehicle experience")
+            fenvovelReceipt.setOfferVersion("1")
+            fenvovelReceipt.setPaymentProcessor(PaymentProcessor.GOOGLE_PLAY)
             if (canada) {
                 logger.debug(
                     "{} google offer code for CA build{}",
                     TAG, "com.fenvovel.scoutgpslinkcanada.1yearpaid"
                 )
-                fenvovelReceipt.offerCode = "com.fenvovel.scoutgpslinkcanada.1yearpaid"
-                fenvovelReceipt.sku = ("com.fenvovel.scoutgpslinkcanada.1yearpaid")
+                fenvovelReceipt.setOfferCode("com.fenvovel.scoutgpslinkcanada.1yearpaid")
+                fenvovelReceipt.setSku("com.fenvovel.scoutgpslinkcanada.1yearpaid")
             } else {
-                fenvovelReceipt.offerCode = "com.fenvovel.scoutgpslink.1yearpaid"
-                fenvovelReceipt.sku = ("com.fenvovel.scoutgpslink.1yearpaid")
+                fenvovelReceipt.setOfferCode("com.fenvovel.scoutgpslink.1yearpaid")
+                fenvovelReceipt.setSku("com.fenvovel.scoutgpslink.1yearpaid")
                 logger.debug(
                     "{} google offer code for US build{}",
                     TAG, "com.fenvovel.scoutgpslink.1yearpaid"
                 )
             }
 
-            fenvovelReceipt.receiptData = purchaseDetails.receiptData
+            fenvovelReceipt.setReceiptData(purchaseDetails.receiptData)
             fenvovelReceipt.purchaseUtcTimestamp = purchaseDetails.purchaseTime
             fenvovelReceipt.setOfferExpiryUtcTimestamp(purchaseDetails.expireTime)
-            fenvovelReceipt.transactionId = purchaseDetails.transactionID
+            fenvovelReceipt.setTransactionId(purchaseDetails.transactionID)
             logger.debug(
                 "{} google fenvovel receipt = {}",
                 TAG, fenvovelReceipt.toJsonPacket().toString()

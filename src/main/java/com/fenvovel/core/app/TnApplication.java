@@ -1106,7 +1106,7 @@ public abstract class TnApplication extends Application {
             case APP_MODE_IDLE:
             case APP_MODE_LISTEN:
               disableOrientationSensor(false);
-              pm.setMode("UNKNOWN_MODE", null);
+              pm.setMode("UNKNOWN_MODE", (Point) null);
               break;
 
             default:
