@@ -33,9 +33,14 @@ import mortar.dagger1support.ObjectGraphService;
 @Config(application = android.app.Application.class)
 public class LahainaScopeTest {
 
-    /** A view-like object whose members Dagger injects by reflection. */
-    static class Injected {
+    /** A page view as the HU views are: injected from its context's graph, by reflection. */
+    static class Injected extends View {
         @Inject SchedulerProvider schedulerProvider;
+
+        Injected(Context context) {
+            super(context);
+            ObjectGraphService.inject(context, this);
+        }
     }
 
     /** A page module as the screens declare theirs. */
@@ -69,15 +74,13 @@ public class LahainaScopeTest {
     public void pageScopeInjectsFromRootModuleAndIsTornDown() {
         Context root = rootContext();
         Context first = MortarContextFactory.setUpContext(new Page(), root);
-        Injected a = new Injected();
-        ObjectGraphService.inject(first, a);
+        Injected a = new Injected(first);
         assertNotNull(a.schedulerProvider.io());
 
         // the next page of the same class replaces the first one's scope
         Context second = MortarContextFactory.setUpContext(new Page(), root);
         assertTrue(MortarScope.getScope(first).isDestroyed());
-        Injected b = new Injected();
-        ObjectGraphService.inject(second, b);
+        Injected b = new Injected(second);
         assertSame(a.schedulerProvider, b.schedulerProvider);
 
         MortarScope pageScope = MortarScope.getScope(second);
