@@ -143,14 +143,15 @@ public final class HeadUnitStandIn {
     }
 
     /**
-     * Sends one TnLink data frame (4-byte length, then type 1, 4-byte data length, data) and
-     * returns the data of the next data frame that comes back; keep-alive frames are skipped.
+     * Sends one TnLink data frame (4-byte frame length, then type 0, 4-byte data length, data) and
+     * returns the data of the next data frame that comes back; a keep-alive probe (type 3) is
+     * answered with type 4.
      */
     public static String tnlinkRoundTrip(int port, byte[] data) throws IOException {
         try (Socket s = connect(port)) {
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
             out.writeInt(1 + 4 + data.length);
-            out.writeByte(1);
+            out.writeByte(0);
             out.writeInt(data.length);
             out.write(data);
             out.flush();
@@ -159,8 +160,14 @@ public final class HeadUnitStandIn {
                 int frameLength = in.readInt();
                 byte[] frame = new byte[frameLength];
                 in.readFully(frame);
-                if (frame[0] == 1) {
+                if (frame[0] == 0) {
                     return new String(frame, 5, frameLength - 5, StandardCharsets.UTF_8);
+                }
+                if (frame[0] == 3) {
+                    out.writeInt(5);
+                    out.writeByte(4);
+                    out.writeInt(0);
+                    out.flush();
                 }
             }
         }
