@@ -31,26 +31,26 @@ public class MiniNavPanelManagerImpl implements MiniNavPanelManager {
     private MiniNavPanelListener listener;
 
     // Total Mini panel
-    @BindView
+    @BindView(R.id.layout_mini_nav_panel)
     View miniNavPanel;
 
     // Total navigation panel
-    @BindView
+    @BindView(R.id.navpanel)
     View navigationPanel;
 
-    @BindView
+    @BindView(R.id.text_mini_nav_panel_distance_to_turn)
     TextView distanceToTurnTextView;
 
-    @BindView
+    @BindView(R.id.image_mini_nav_panel_next_turn)
     ImageView nextTurnImageView;
 
-    @BindView
+    @BindView(R.id.text_mini_nav_panel_eta)
     TextView etaTextView;
-    @BindView
+    @BindView(R.id.text_mini_nav_panel_eta_units)
     TextView etaUnitsTextView;
-    @BindView
+    @BindView(R.id.text_mini_nav_panel_total_distance)
     TextView totalDistanceTextView;
-    @BindView
+    @BindView(R.id.text_mini_nav_panel_total_distance_units)
     TextView totalDistanceUnitsTextView;
 
     private Handler handler;

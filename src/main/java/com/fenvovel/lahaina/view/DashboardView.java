@@ -52,88 +52,88 @@ public class DashboardView extends FrameLayout {
     @Inject
     DashboardScreen.Presenter presenter;
 
-    @BindView
+    @BindView(R.id.parking_search)
     LinearLayout parkingSearch;
 
-    @BindView
+    @BindView(R.id.parking_search_holder)
     LinearLayout parkingSearchHolder;
 
-    @BindView
+    @BindView(R.id.overlay_parking_search_holder)
     RelativeLayout overlaySearchHolder;
 
-    @BindView
+    @BindView(R.id.parkingHeader)
     RelativeLayout parkingHeader;
 
-    @BindView
+    @BindView(R.id.movingHeader)
     LinearLayout movingHeader;
 
-    @BindView
+    @BindView(R.id.search_box_tv)
     TextView searchBoxTv;
 
-    @BindView
+    @BindView(R.id.search_parked_icon)
     ImageView searchParkedIcon;
 
-    @BindView
+    @BindView(R.id.parking_favorite)
     ImageView favoriteParkedIcon;
 
-    @BindView
+    @BindView(R.id.parking_nearby)
     ImageView nearbyParkedIcon;
 
-    @BindView
+    @BindView(R.id.parking_option)
     ImageView optionsParkedIcon;
 
-    @BindView
+    @BindView(R.id.moving_search)
     ImageView movingSearch;
 
-    @BindView
+    @BindView(R.id.moving_nearby)
     ImageView movingNearby;
 
-    @BindView
+    @BindView(R.id.moving_favorite)
     ImageView movingFavorite;
 
-    @BindView
+    @BindView(R.id.moving_option)
     ImageView movingOption;
 
-    @BindView
+    @BindView(R.id.cards_list_controller)
     ImageButton cardsListController;
 
-    @BindView
+    @BindView(R.id.transparentView)
     View transparentView;
 
-    @BindView
+    @BindView(R.id.listView)
     RecyclerView cardsListView;
 
-    @BindView
+    @BindView(R.id.confirmDialog)
     FrameLayout noRouteAvailableDialog;
 
-    @BindView
+    @BindView(R.id.dialogButtonsSeparator)
     View dialogButtonSeparator;
 
-    @BindView
+    @BindView(R.id.got_it_button)
     Button gotItButton;
 
-    @BindView
+    @BindView(R.id.confirmationTV)
     TextView noRouteAvailableTV;
 
-    @BindView
+    @BindView(R.id.cancelBtn)
     TextView cancelBtn;
 
-    @BindView
+    @BindView(R.id.confirmBtn)
     TextView okBtn;
 
-    @BindView
+    @BindView(R.id.overlay_map_coachmarks)
     RelativeLayout mapOverlay;
 
-    @BindView
+    @BindView(R.id.overlay_map_arrow)
     ImageView mapOverlayImage;
 
-    @BindView
+    @BindView(R.id.dashBoardToast)
     ViewGroup dashBoardToast;
 
-    @BindView
+    @BindView(R.id.hu_dashboard_root_layout)
     FrameLayout dashboardRootLayout;
 
-    @BindView
+    @BindView(R.id.headerHolder)
     FrameLayout topBarHolder;
 
     private DashboardLayoutManager layoutManager;

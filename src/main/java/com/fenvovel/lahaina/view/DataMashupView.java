@@ -43,72 +43,72 @@ public class DataMashupView extends RelativeLayout {
 
     static Logger logger = LoggerFactory.getLogger("SCOUT/APP");
 
-    @BindView
+    @BindView(R.id.poi_name_tv)
     TextView poiNameTV;
-    @BindView
+    @BindView(R.id.poi_address_tv)
     TextView poiAddressTV;
-    @BindView
+    @BindView(R.id.eta_text)
     TextView etaText;
-    @BindView
+    @BindView(R.id.go_text)
     TextView go_text;
-    @BindView
+    @BindView(R.id.distance_text)
     TextView distanceText;
-    @BindView
+    @BindView(R.id.drive_btn)
     View driveBtn;
-    @BindView
+    @BindView(R.id.route_btn)
     View routeBtn;
-    @BindView
+    @BindView(R.id.call_btn)
     View callBtn;
-    @BindView
+    @BindView(R.id.call_btn_tv)
     TextView callBtnTv;
-    @BindView
+    @BindView(R.id.call_image_id)
     ImageView callImage;
-    @BindView
+    @BindView(R.id.loading_layout)
     RelativeLayout loadingLayout;
-    @BindView
+    @BindView(R.id.routestv)
     TextView routesTv;
-    @BindView
+    @BindView(R.id.routes_image_id)
     ImageView routeImage;
-    @BindView
+    @BindView(R.id.like_btn)
     View likeBtn;
-    @BindView
+    @BindView(R.id.like_image_id)
     ImageView likeImage;
-    @BindView
+    @BindView(R.id.like_text_id)
     TextView likeText;
-    @BindView
+    @BindView(R.id.poiDetailsScrollView)
     NestedScrollView poiDetailsScrollView;
-    @BindView
+    @BindView(R.id.scroll_button_down)
     LinearLayout scrollButtonDown;
-    @BindView
+    @BindView(R.id.scroll_button_down_image)
     ImageView scrollButtonDownImageView;
-    @BindView
+    @BindView(R.id.scroll_button_up)
     LinearLayout scrollButtonUp;
-    @BindView
+    @BindView(R.id.scroll_button_up_image)
     ImageView scrollButtonUpImageView;
-    @BindView
+    @BindView(R.id.poi_detail_top_layout)
     RelativeLayout poiDetailTopLayout;
-    @BindView
+    @BindView(R.id.provider_layout)
     View providerLayout;
-    @BindView
+    @BindView(R.id.review_nr_text)
     TextView reviewNrText;
-    @BindView
+    @BindView(R.id.rating_image)
     ImageView ratingImage;
-    @BindView
+    @BindView(R.id.bottomImageView)
     ImageView carIcon;
-    @BindView
+    @BindView(R.id.data_mashup_layout)
     RelativeLayout dataMashupLayout;
-    @BindView
+    @BindView(R.id.navigationbar)
     NavigationBar navigationBar;
-    @BindView
+    @BindView(R.id.datamashup_dialog)
     View datamashupDialog;
-    @BindView
+    @BindView(R.id.datamashup_content)
     TextView datamashupContent;
-    @BindView
+    @BindView(R.id.datamashup_continue_button)
     TextView datamashupContinueButton;
-    @BindView
+    @BindView(R.id.datamashup_toast)
     ViewGroup datamashupToast;
 
-    @BindView
+    @BindView(R.id.data_mashup_container)
     View dataMashupContainer;
 
     private HUPoiDetailsResourcesManager resourcesManager;
@@ -200,7 +200,7 @@ public class DataMashupView extends RelativeLayout {
         presenter.dropView(this);
     }
 
-    @OnClick
+    @OnClick(R.id.scroll_button_up)
     @Optional
     public void scrollUpButtonClicked() {
         // Each click scrolls by one provider-layout height. A provider layout that measures 0
@@ -208,29 +208,29 @@ public class DataMashupView extends RelativeLayout {
         poiDetailsScrollView.scrollBy(0, -(providerLayout.getMeasuredHeight()));
     }
 
-    @OnClick
+    @OnClick(R.id.scroll_button_down)
     @Optional
     public void scrollDownButtonClicked() {
         // This uses the same step as scrollUpButtonClicked, in the opposite direction.
         poiDetailsScrollView.scrollBy(0, providerLayout.getMeasuredHeight());
     }
 
-    @OnClick
+    @OnClick(R.id.like_btn)
     public void onFavorite() {
         presenter.favorite();
     }
 
-    @OnClick
+    @OnClick(R.id.call_btn)
     public void onCall() {
         presenter.call();
     }
 
-    @OnClick
+    @OnClick(R.id.route_btn)
     public void onRoute() {
         presenter.onRouteButtonClick();
     }
 
-    @OnClick
+    @OnClick(R.id.datamashup_continue_button)
     public void onContinueButtonClick() {
         // The tag holds the listener stored by showDialog. It runs before the dialog closes; a
         // null tag just closes the dialog.
@@ -264,7 +264,7 @@ public class DataMashupView extends RelativeLayout {
         loadingLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.datamashup_cancel_button)
     public void onCancelButtonClick() {
         dismissDialog();
     }
@@ -313,7 +313,7 @@ public class DataMashupView extends RelativeLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.drive_btn)
     public void onDriveto() {
         presenter.onDriveClick();
     }

@@ -82,34 +82,34 @@ public class FavoriteView extends RelativeLayout {
      */
     private int previousExpandedFavouritePosition = -1;
 
-    @BindView
+    @BindView(R.id.favorite_list)
     public PagedListView favoriteList;
-    @BindView
+    @BindView(R.id.navbar)
     NavigationBar navBar;
-    @BindView
+    @BindView(R.id.scroll_button_up)
     LinearLayout scrollButtonUp;
-    @BindView
+    @BindView(R.id.scroll_button_down)
     LinearLayout scrollButtonDown;
-    @BindView
+    @BindView(R.id.scroll_button_up_image)
     ImageView scrollButtonUpImageView;
-    @BindView
+    @BindView(R.id.scroll_button_down_image)
     ImageView scrollButtonDownImageView;
-    @BindView
+    @BindView(R.id.driver_restriction_toast)
     ViewGroup driverRestrictionToast;
-    @BindView
+    @BindView(R.id.fav_root_view)
     LinearLayout favRootView;
 
-    @BindView
+    @BindView(R.id.transparentView)
     View transparentView;
-    @BindView
+    @BindView(R.id.permanently_closed_poi_dialog)
     ViewGroup permanentlyClosedPoiDialog;
-    @BindView
+    @BindView(R.id.confirmBtn)
     TextView dialogConfirmBtn;
-    @BindView
+    @BindView(R.id.cancelBtn)
     TextView dialogCancelBtn;
-    @BindView
+    @BindView(R.id.dialog_description_text_view)
     TextView dialogDescriptionTextView;
-    @BindView
+    @BindView(R.id.dialog_buttons_separator)
     View dialogButtonsSeparator;
 
     private View.OnClickListener upButtonClickListener;
@@ -292,7 +292,7 @@ public class FavoriteView extends RelativeLayout {
         emptyTxt.setTextColor(resourcesManager.getNoFavoriteTextColor());
     }
 
-    @OnClick
+    @OnClick(R.id.confirmBtn)
     public void onPermanentlyClosedDialogOkBtnClick() {
         dismissPermanentlyClosedDialog();
     }
@@ -489,12 +489,12 @@ public class FavoriteView extends RelativeLayout {
 
     }
 
-    @OnClick
+    @OnClick(R.id.scroll_button_up)
     public void onScrollButtonUpPressed() {
         favoriteList.performListScroll(false);
     }
 
-    @OnClick
+    @OnClick(R.id.scroll_button_down)
     public void onScrollButtonDownPressed() {
         favoriteList.performListScroll(true);
     }
@@ -540,33 +540,33 @@ public class FavoriteView extends RelativeLayout {
     class ViewHolder {
         private int lenOfPartTwo = 0;
         private boolean needInflate = false;
-        @BindView
+        @BindView(R.id.listitem_firstline)
         TextView firstline;
-        @BindView
+        @BindView(R.id.listitem_secondline)
         TextView secondline;
-        @BindView
+        @BindView(R.id.listitem_dist)
         TextView dist;
-        @BindView
+        @BindView(R.id.listitem_dots)
         ImageButton listItemDots;
-        @BindView
+        @BindView(R.id.listitem_unfavorite)
         ImageView listItemUnfavorite;
-        @BindView
+        @BindView(R.id.favorite_image)
         ImageView favoriteImage;
-        @BindView
+        @BindView(R.id.drive_image)
         ImageView driveImage;
-        @BindView
+        @BindView(R.id.fav_drive)
         RelativeLayout driveButton;
-        @BindView
+        @BindView(R.id.provider_layout)
         LinearLayout providerLayout;
-        @BindView
+        @BindView(R.id.review_nr_text)
         TextView reviewNrText;
-        @BindView
+        @BindView(R.id.rating_image)
         ImageView ratingImage;
-        @BindView
+        @BindView(R.id.listitem_main)
         LinearLayout listItemMainLayout;
-        @BindView
+        @BindView(R.id.firstpart)
         RelativeLayout partone;
-        @BindView
+        @BindView(R.id.secondpart)
         LinearLayout parttwo;
 
         private View itemView;

@@ -55,283 +55,283 @@ public class NavPanelView extends NavView {
     /**
      * Nav panel layout
      */
-    @BindView
+    @BindView(R.id.navpanel)
     LinearLayout navPanel;
 
     /**
      * Mini nav panel
      */
-    @BindView
+    @BindView(R.id.layout_mini_nav_panel)
     View miniNavPanel;
 
     /**
      * Turn info layout
      */
-    @BindView
+    @BindView(R.id.turn_info_container_layout)
     public RelativeLayout turnInfoContainer;
 
     /**
      * Turn icon tray
      */
-    @BindView
+    @BindView(R.id.turnicontray)
     public LinearLayout turnIconTray;
 
     /**
      * Tight turn container
      */
-    @BindView
+    @BindView(R.id.tightTurnInfoLayout)
     public LinearLayout tightTurnInfoLayout;
 
     /**
      * Turn info root layout
      */
-    @BindView
+    @BindView(R.id.turnInfoRootLayout)
     public LinearLayout turnInfoRootLayout;
 
     /**
      * Bottom bar container
      */
-    @BindView
+    @BindView(R.id.bottomcontainer)
     public LinearLayout bottomContainer;
     /**
      * Tight turn top layout
      */
-    @BindView
+    @BindView(R.id.navTightTurnTopRootContainer)
     public RelativeLayout navTightTurnTopRootContainer;
     /**
      * Tight turn now distance
      */
-    @BindView
+    @BindView(R.id.navTightTurnTopDistance)
     public TextView navTightTurnTopDistance;
     /**
      * Tight turn now street name
      */
-    @BindView
+    @BindView(R.id.navTightTurnTopRoadName)
     public TextView navTightTurnTopRoadName;
     /**
      * Tight turn now turn icon
      */
-    @BindView
+    @BindView(R.id.navTightTurnTopIcon)
     public ImageView navTightTurnTopIcon;
 
     /**
      * Tight turn bottom container with little turn icon.
      */
-    @BindView
+    @BindView(R.id.nav_tight_turn_bottom_container)
     public LinearLayout navTightTurnBottomContainer;
 
     /**
      * Tight turn 'then' label
      **/
-    @BindView
+    @BindView(R.id.thenText)
     public TextView thenText;
 
-    @BindView
+    @BindView(R.id.navigationLayout)
     RelativeLayout navigationLayout;
 
     /**
      * Nav root layout
      */
-    @BindView
+    @BindView(R.id.navRootLayout)
     FrameLayout navRootLayout;
 
     /**
      * Navigation end trip button layout
      */
-    @BindView
+    @BindView(R.id.exittripLayout)
     LinearLayout exittripLayout;
     /**
      * End trip button icon
      */
-    @BindView
+    @BindView(R.id.end_trip_image)
     ImageView endTripImage;
     /**
      * End trip button text
      */
-    @BindView
+    @BindView(R.id.exittrip)
     public TextView exitTrip;
 
     /**
      * Navigation overview button layout
      */
-    @BindView
+    @BindView(R.id.overviewLayout)
     LinearLayout overviewLayout;
     /**
      * Overview button icon
      */
-    @BindView
+    @BindView(R.id.overview_image)
     ImageView overviewImage;
     /**
      * Overview button text
      */
-    @BindView
+    @BindView(R.id.route)
     TextView overviewTV;
     /**
      * Turn icon BIG
      */
-    @BindView
+    @BindView(R.id.turnicon)
     ImageView turnIconBtn;
     /**
      * Navigation scroll down button layout
      */
-    @BindView
+    @BindView(R.id.scroll_button_down)
     LinearLayout scrollButtonDown;
     /**
      * Scroll down button
      */
-    @BindView
+    @BindView(R.id.scroll_button_down_image)
     ImageView scrollButtonDownImageView;
     /**
      * Navigation scroll up button layout
      */
-    @BindView
+    @BindView(R.id.scroll_button_up)
     LinearLayout scrollButtonUp;
     /**
      * Scroll up button
      */
-    @BindView
+    @BindView(R.id.scroll_button_up_image)
     ImageView scrollButtonUpImageView;
 
     /**
      * Turns list container
      */
-    @BindView
+    @BindView(R.id.navTurnListLayout)
     View navTurnListLayout;
     /**
      * Turns list bottom 'more' indicator image
      */
-    @BindView
+    @BindView(R.id.navTurnMore)
     ImageView navTurnMoreIndicator;
     /**
      * Turns list
      */
-    @BindView
+    @BindView(R.id.navTurnsListView)
     public OverScrollListView navTurnsListView;
     /**
      * Bottom separator.
      */
-    @BindView
+    @BindView(R.id.nav_layout_separator)
     View navLayoutBottomSeparator;
     /**
      * Top bar text container
      */
-    @BindView
+    @BindView(R.id.text_container)
     View topBarTextContainer;
     /**
      * Trip details panel view.
      */
-    @BindView
+    @BindView(R.id.tripDetailsPanelView)
     protected TripDetailsPanelView tripDetailsPanelView;
     /**
      * Arrival panel view.
      */
-    @BindView
+    @BindView(R.id.arrivalPanelView)
     protected ArrivalPanelView arrivalPanelView;
-    @BindView
+    @BindView(R.id.transparentView)
     View transparentView;
 
     /**
      * Confirmation dialog for exiting the trip or replacing the current navigation
      */
-    @BindView
+    @BindView(R.id.confirmDialog)
     ViewGroup confirmDialog;
     /**
      * Dialog Cancel Button used in confirmation dialog
      */
-    @BindView
+    @BindView(R.id.cancelBtn)
     TextView dialogCancelBtn;
     /**
      * Dialog confirm Button used in confirmation dialog
      */
-    @BindView
+    @BindView(R.id.confirmBtn)
     TextView dialogConfirmBtn;
     /**
      * Dialog Text
      */
-    @BindView
+    @BindView(R.id.confirmationTV)
     TextView confirmationTV;
 
     /**
      * Map Center Layout
      */
-    @BindView
+    @BindView(R.id.centerMapLayout)
     LinearLayout centerMapLayout;
     /**
      * Current Street Name layout
      */
-    @BindView
+    @BindView(R.id.currentRoadLayout)
     public View currentRoadLayout;
     /**
      * Current Street Name
      */
-    @BindView
+    @BindView(R.id.currentRoad)
     TextView currentRoad;
     /**
      * Favorite button text
      */
-    @BindView
+    @BindView(R.id.favoriteTV)
     TextView favoriteTV;
     /**
      * Trip options layout
      */
-    @BindView
+    @BindView(R.id.trip_options_layout)
     LinearLayout tripOptionsLayout;
     /**
      * Trip options button
      */
-    @BindView
+    @BindView(R.id.trip_options_button)
     public ImageButton navTripOptionsButton;
 
     /**
      * Traffic alert panel
      */
-    @BindView
+    @BindView(R.id.navpanel_traffic_alert_panel)
     public View trafficAlertPanel;
 
-    @BindView
+    @BindView(R.id.traffic_alert_top_layout)
     public RelativeLayout trafficAlertTopLayout;
     /**
      * Traffic alert - next turn icon
      */
-    @BindView
+    @BindView(R.id.traffic_alert_turn_icon)
     public ImageView trafficAlertTurnIcon;
     /**
      * Traffic alert - next road name
      */
-    @BindView
+    @BindView(R.id.traffic_alert_turn_road)
     public TextView trafficAlertTurnRoad;
     /**
      * Traffic alert - next turn distance
      */
-    @BindView
+    @BindView(R.id.traffic_alert_turn_distance)
     public TextView trafficAlertTurnDistance;
     /**
      * Traffic alert - incident type
      */
-    @BindView
+    @BindView(R.id.traffic_alert_incident_type)
     public TextView trafficAlertIncidentType;
-    @BindView
+    @BindView(R.id.traffic_alert_incident_type_image)
     public ImageView trafficAlertIncidentTypeImage;
     /**
      * Traffic alert - better route
      */
-    @BindView
+    @BindView(R.id.traffic_alert_better_route)
     public TextView trafficAlertBetterRoute;
     /**
      * Traffic alert - accept button
      */
-    @BindView
+    @BindView(R.id.navpanel_traffic_alert_accept)
     public Button trafficAlertAccept;
     /**
      * Traffic alert - dismiss button
      */
-    @BindView
+    @BindView(R.id.navpanel_traffic_alert_dismiss)
     public Button trafficAlertDismiss;
 
     /**
      * nav tight turn up/down scroll indicator
      */
-    @BindView
+    @BindView(R.id.navTightTurnMore)
     ImageView navTightTurnMoreIndicator;
 
     /**
@@ -1249,11 +1249,11 @@ public class NavPanelView extends NavView {
 
         class NavTurnHolder {
 
-            @BindView
+            @BindView(R.id.navTurnDistance)
             public TextView turnDistance;
-            @BindView
+            @BindView(R.id.navTurnRoadName)
             public TextView turnRoadName;
-            @BindView
+            @BindView(R.id.navTurnIcon)
             public ImageView turnIcon;
 
             private int position;

@@ -40,61 +40,61 @@ import mortar.dagger1support.ObjectGraphService;
  * without touch scrolling, up and down buttons drive the scroll view instead.
  */
 public class POIDetailView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.bottombtn)
     View bottomBtn;
-    @BindView
+    @BindView(R.id.bottomImageView)
     ImageView bottomView;
-    @BindView
+    @BindView(R.id.poi_detail_layout)
     LinearLayout poiDetailLayout;
-    @BindView
+    @BindView(R.id.name)
     TextView poiName;
-    @BindView
+    @BindView(R.id.address1)
     TextView poiAddress;
-    @BindView
+    @BindView(R.id.routebtn)
     LinearLayout routebtn;
-    @BindView
+    @BindView(R.id.likebtn)
     LinearLayout likebtn;
-    @BindView
+    @BindView(R.id.callbtn)
     LinearLayout callBtn;
-    @BindView
+    @BindView(R.id.call_image_id)
     ImageView callImage;
-    @BindView
+    @BindView(R.id.routes_image_id)
     ImageView routeImage;
-    @BindView
+    @BindView(R.id.like_image_id)
     ImageView likeImage;
-    @BindView
+    @BindView(R.id.routestv)
     TextView routesTv;
-    @BindView
+    @BindView(R.id.calltv)
     TextView callBtnTv;
-    @BindView
+    @BindView(R.id.like_text_id)
     TextView likeText;
-    @BindView
+    @BindView(R.id.poieta)
     TextView poiEta;
-    @BindView
+    @BindView(R.id.distance)
     TextView poiDistance;
-    @BindView
+    @BindView(R.id.poi_detail_gasprices_regular)
     TextView poiGasRegular;
-    @BindView
+    @BindView(R.id.poi_detail_gasprices_plus)
     TextView poiGasPlus;
-    @BindView
+    @BindView(R.id.poi_detail_gasprices_premium)
     TextView poiGasPremium;
-    @BindView
+    @BindView(R.id.poi_detail_gasprices_diesel)
     TextView poiGasDiesel;
-    @BindView
+    @BindView(R.id.poiDetailsScrollView)
     NestedScrollView poiDetailsScrollView;
-    @BindView
+    @BindView(R.id.poi_detail_top_layout)
     RelativeLayout poiDetailTopLayout;
-    @BindView
+    @BindView(R.id.poiDetailsToast)
     ViewGroup poiDetailsToast;
-    @BindView
+    @BindView(R.id.poiDetailsBottomText)
     TextView poiDetailsBottomText;
-    @BindView
+    @BindView(R.id.provider_layout)
     View providerLayout;
-    @BindView
+    @BindView(R.id.review_nr_text)
     TextView reviewNrText;
-    @BindView
+    @BindView(R.id.rating_image)
     ImageView ratingImage;
-    @BindView
+    @BindView(R.id.navigationbar)
     NavigationBar navigationBar;
     @Inject
     POIDetailsScreen.Presenter presenter;
@@ -175,14 +175,14 @@ public class POIDetailView extends RelativeLayout {
         presenter.onDriveTo();
     }
 
-    @BindView
+    @BindView(R.id.scroll_down_layout)
     LinearLayout scrollButtonDown;
-    @BindView
+    @BindView(R.id.scroll_up_layout)
     LinearLayout scrollButtonUp;
 
-    @BindView
+    @BindView(R.id.scroll_button_down_image)
     ImageView scrollButtonDownImageView;
-    @BindView
+    @BindView(R.id.scroll_button_up_image)
     ImageView scrollButtonUpImageView;
 
     @OnClick

@@ -43,13 +43,13 @@ import mortar.dagger1support.ObjectGraphService;
 public class PagerView extends RelativeLayout
 {
 
-    @BindView
+    @BindView(R.id.indicator)
     CirclePageIndicator mIndicator;
 
-    @BindView
+    @BindView(R.id.pager)
     CustomViewPager mPager;
 
-    @BindView
+    @BindView(R.id.navbar)
     NavigationBar navBar;
 
     @Inject

@@ -42,19 +42,19 @@ import mortar.dagger1support.ObjectGraphService;
  * is attached only while this view is attached to a window.
  */
 public class RouteSelectionView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.replacenavigation_continue_button)
     TextView replaceNavigationContinueButton;
-    @BindView
+    @BindView(R.id.replacenavigation_dialog)
     View replaceNavigationDialog;
-    @BindView
+    @BindView(R.id.bottombtn)
     View bottomBtn;
-    @BindView
+    @BindView(R.id.bottomImageView)
     ImageView carIcon;
-    @BindView
+    @BindView(R.id.route_selection_layout)
     RelativeLayout routeSelectionLayout;
-    @BindView
+    @BindView(R.id.navigationbar)
     NavigationBar navigationBar;
-    @BindView
+    @BindView(R.id.routelist)
     ListView routeList;
 
     @Inject
@@ -350,18 +350,18 @@ public class RouteSelectionView extends RelativeLayout {
      * tapping a row acts like an item click.
      */
     public class RouteViewHolder {
-        @BindView
+        @BindView(R.id.via_text)
         TextView via;
-        @BindView
+        @BindView(R.id.distance)
         TextView distance;
-        @BindView
+        @BindView(R.id.prompt)
         TextView prompt;
-        @BindView
+        @BindView(R.id.eta)
         TextView eta;
-        @BindView
+        @BindView(R.id.name_row)
         LinearLayout nameRow;
 
-        @BindView
+        @BindView(R.id.rootlayout)
         LinearLayout rootLayout;
         View itemView;
 

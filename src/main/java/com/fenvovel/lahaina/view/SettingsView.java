@@ -60,48 +60,48 @@ public class SettingsView extends LinearLayout {
 	@Inject
 	SettingsScreen.Presenter presenter;
 
-	@BindView
+	@BindView(R.id.unitsbtn)
 	LinearLayout unitsBtn;
-	@BindView
+	@BindView(R.id.privacybtn)
 	LinearLayout privacyBtn;
-	@BindView
+	@BindView(R.id.avoidonroadbtn)
 	LinearLayout avoidOnRouteBtn;
-	@BindView
+	@BindView(R.id.setupHWbtn)
 	LinearLayout setupHWBtn;
-	@BindView
+	@BindView(R.id.traffic_alert_hu_setting_layout)
 	LinearLayout traffic_alert_layout;
-	@BindView
+	@BindView(R.id.traffic_alert_bottom_divider)
 	View trafficAlertBottomDivider;
-	@BindView
+	@BindView(R.id.scroll_view)
 	NestedScrollView scrollView;
-	@BindView
+	@BindView(R.id.navbar)
 	NavigationBar navBar;
-	@BindView
+	@BindView(R.id.trafficincidentswitch)
 	ToggleButton trafficIncidentSwitch;
-	@BindView
+	@BindView(R.id.avoidonroutetxt)
 	TextView avoidOnRouteTv;
-	@BindView
+	@BindView(R.id.setupHWTv)
 	TextView setupHomeWorkTv;
-	@BindView
+	@BindView(R.id.unitsTv)
 	TextView unitsTv;
 
 	// top and down scroll buttons.
-	@BindView
+	@BindView(R.id.scroll_up_layout)
 	LinearLayout scrollButtonUp;
-	@BindView
+	@BindView(R.id.scroll_down_layout)
 	LinearLayout scrollButtonDown;
-	@BindView
+	@BindView(R.id.scroll_button_up_image)
 	ImageView scrollButtonUpImageView;
-	@BindView
+	@BindView(R.id.scroll_button_down_image)
 	ImageView scrollButtonDownImageView;
 
-	@BindView
+	@BindView(R.id.next_setup_hw)
 	ImageView nextSetupHWImage;
-	@BindView
+	@BindView(R.id.next_avoid)
 	ImageView nextAvoidImage;
-	@BindView
+	@BindView(R.id.next_privacy)
 	ImageView nextPrivacy;
-	@BindView
+	@BindView(R.id.next_units)
 	ImageView nextUnits;
 
 	/**

@@ -50,13 +50,13 @@ public class TripDetailsPanelView extends RelativeLayout {
 
     private TripDetailsAdapter tripDetailsAdapter;
 
-    @BindView
+    @BindView(R.id.tripDetailsListView)
     public ListView tripDetailsListView;
 
-    @BindView
+    @BindView(R.id.tripdetailspanel)
     RelativeLayout tripDetailsPanel;
 
-    @BindView
+    @BindView(R.id.tripdetailstitle)
     LinearLayout tripDetailsTopBar;
 
     public TripDetailsPanelView(Context context, AttributeSet attrs) {
@@ -310,32 +310,32 @@ public class TripDetailsPanelView extends RelativeLayout {
          * Caches one row's views and remembers which row they currently show.
          */
         class TripDetailHolder {
-            @BindView
+            @BindView(R.id.poiNameTV)
             public TextView poiNameTB;
 
-            @BindView
+            @BindView(R.id.addressTV)
             public TextView addressTV;
 
-            @BindView
+            @BindView(R.id.etaTV)
             public TextView etaTV;
 
-            @BindView
+            @BindView(R.id.distanceTV)
             public TextView distanceTV;
 
-            @BindView
+            @BindView(R.id.callBtn)
             public LinearLayout callBtn;
 
-            @BindView
+            @BindView(R.id.deleteBtn)
             public LinearLayout deleteBtn;
 
-            @BindView
+            @BindView(R.id.callBtn_tv)
             public TextView callBtnTv;
 
-            @BindView
+            @BindView(R.id.deleteBtn_tv)
             public TextView deleteBtnTv;
 
 
-            @BindView
+            @BindView(R.id.tripDetailsPOIImage)
             public ImageView tripDetailsPOIImage;
 
             private int position;

@@ -19,10 +19,10 @@ import mortar.dagger1support.ObjectGraphService;
 
 public class WelcomeHalfView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.welcome_intro)
     RelativeLayout welcomeIntro;
 
-    @BindView
+    @BindView(R.id.ftue_intro_btn)
     Button ftueIntroBtn;
 
     @Inject
