@@ -1,6 +1,7 @@
 package com.fenvovel.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -10,6 +11,9 @@ import com.fenvovel.foundation.vo.UserContext;
 import com.fenvovel.standin.StandInBackend;
 import com.fenvovel.user.vo.CredentialType;
 import com.fenvovel.user.vo.DeviceInfo;
+import com.fenvovel.user.vo.FenvovelReceipt;
+import com.fenvovel.user.vo.GetActiveReceiptsRequest;
+import com.fenvovel.user.vo.GetActiveReceiptsResponse;
 import com.fenvovel.user.vo.Item;
 import com.fenvovel.user.vo.ItemType;
 import com.fenvovel.user.vo.ListItemsRequest;
@@ -18,13 +22,17 @@ import com.fenvovel.user.vo.LoginRequest;
 import com.fenvovel.user.vo.LoginResponse;
 import com.fenvovel.user.vo.MarkRequest;
 import com.fenvovel.user.vo.MarkerType;
+import com.fenvovel.user.vo.PaymentProcessor;
 import com.fenvovel.user.vo.RegisterRequest;
+import com.fenvovel.user.vo.SaveReceiptRequest;
+import com.fenvovel.user.vo.ServiceTarget;
 import com.fenvovel.user.vo.SyncDataType;
 import com.fenvovel.user.vo.SyncRequest;
 import com.fenvovel.user.vo.SystemMarker;
 import com.fenvovel.user.vo.UserCredentials;
 import com.fenvovel.user.vo.UserServiceStatus;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The user service against the stand-in backend: account sign-up and sign-in, and a favourite
- * saved on one device that reaches a second device through sync.
+ * The user service against the stand-in backend: account sign-up and sign-in, a receipt saved and
+ * listed back, and a favourite saved on one device that reaches a second device through sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -141,6 +149,32 @@ public class UserServiceStandInTest {
         ListItemsResponse onTablet = favourites(tablet);
         assertEquals(1, onTablet.getItems().size());
         assertEquals("Blue Door Coffee", onTablet.getItems().get(0).getName());
+    }
+
+    @Test
+    public void receiptIsStoredAsSentAndListedBackUnencrypted() throws Exception {
+        UserService service = service("user_receipt.db");
+        register(service, "dee@example.com", "pw");
+        String secureToken = login(service, "dee@example.com", "pw").getTokenSet().getSecureToken();
+
+        FenvovelReceipt receipt = new FenvovelReceipt();
+        receipt.setOfferCode("scoutgpslink_3yearfree");
+        receipt.setPaymentProcessor(PaymentProcessor.FENVOVEL);
+        receipt.setOfferExpiryUtcTimestamp(System.currentTimeMillis() + 3600 * 1000L);
+        SaveReceiptRequest save = new SaveReceiptRequest();
+        save.setSecureToken(secureToken);
+        save.setDeviceInfo(device());
+        save.setReceipt(receipt);
+        save.setServiceTarget(ServiceTarget.DEVICE_INFO);
+        assertEquals(UserServiceStatus.OK.value(), service.saveReceipt(save).getStatus().getStatusCode());
+
+        GetActiveReceiptsRequest get = new GetActiveReceiptsRequest();
+        get.setSecureToken(secureToken);
+        get.setDeviceInfo(device());
+        GetActiveReceiptsResponse active = service.getActiveReceipts(get);
+        assertEquals(UserServiceStatus.OK.value(), active.getStatus().getStatusCode());
+        assertFalse(active.getIsEncrypted());
+        assertEquals("scoutgpslink_3yearfree", new JSONArray(active.getActiveReceipts()).getJSONObject(0).getString("offer_code"));
     }
 
     private static ListItemsResponse favourites(UserService service) throws Exception {
