@@ -22,15 +22,6 @@ public class JSONArray {
         return this;
     }
 
-    /** @throws JSONException if the index is out of range */
-    public Object get(int index) {
-        try {
-            return JSONObject.wrap(json.get(index));
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e.getMessage(), e);
-        }
-    }
-
     /** @throws JSONException if the index is out of range; other values are given as their JSON text */
     public String getString(int index) {
         try {

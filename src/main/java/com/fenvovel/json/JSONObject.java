@@ -4,14 +4,11 @@ import java.util.Iterator;
 
 /**
  * An unordered set of name/value pairs, parsed from and written as JSON text. Values are
- * Boolean, Number, String, {@link JSONObject}, {@link JSONArray} or {@code NULL}. The parsing and
- * writing is done by the platform's {@code org.json}; this class keeps the unchecked
- * {@link JSONException} of this package.
+ * Boolean, Number, String, {@link JSONObject} or {@link JSONArray}. The parsing and writing is
+ * done by the platform's {@code org.json}; this class keeps the unchecked {@link JSONException}
+ * of this package.
  */
 public class JSONObject {
-
-    /** The JSON {@code null}, as a value distinct from a missing name. */
-    public static final Object NULL = org.json.JSONObject.NULL;
 
     final org.json.JSONObject json;
 
@@ -140,11 +137,6 @@ public class JSONObject {
 
     public boolean has(String key) {
         return json.has(key);
-    }
-
-    /** @return the removed value, or null if the name was missing */
-    public Object remove(String key) {
-        return wrap(json.remove(key));
     }
 
     public int length() {
