@@ -79,6 +79,9 @@ public class UMAProjectorServiceTest {
         JsonObject answer = JsonParser.parseString(reply).getAsJsonObject();
         assertEquals(7, answer.get("id").getAsInt());
         assertTrue(reply, answer.has("result"));
+        // H5: the HU's system data from the setup is kept for the app
+        assertEquals("HU.T0000000001X", UMAOBSystemData.getInstance().getDeviceType());
+        assertEquals("1", UMAOBSystemData.getInstance().getmRemoteDevice());
     }
 
     @Test

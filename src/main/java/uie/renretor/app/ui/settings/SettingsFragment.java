@@ -5,6 +5,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
+import uie.renretor.R;
 import uie.renretor.app.UMAPresentation;
 
 /**
@@ -20,8 +21,8 @@ public class SettingsFragment extends PreferenceFragment
 		PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
 		ListPreference keyboard = new ListPreference(getActivity());
 		keyboard.setKey("uma_pref_keyboard_type");
-		keyboard.setTitle("Keyboard");
-		keyboard.setEntries(new CharSequence[] { "Touch", "Rotary", "Head unit" });
+		keyboard.setTitle(R.string.uma_pref_keyboard_type_title);
+		keyboard.setEntries(R.array.uma_pref_keyboard_type_entries);
 		keyboard.setEntryValues(new CharSequence[] {
 				UMAPresentation.KeyboardType.TOUCH_KEYBOARD.getValue(),
 				UMAPresentation.KeyboardType.ROTARY_KEYBOARD.getValue(),
