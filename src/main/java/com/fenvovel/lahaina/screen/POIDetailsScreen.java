@@ -400,7 +400,7 @@ public class POIDetailsScreen extends Screen {
                 mapview.removeAnnotationFromMap(Presenter.this, wayPointAnnotation);
             }
 
-            List<Location> lastWayPoint = new ArrayList<>();
+            ArrayList<Location> lastWayPoint = new ArrayList<>();
 			Location newPoint = new Location();
 			newPoint.setLatLon(EntityUtil.getNavLocationForEntity(model.getEntity()).getLatLon());
 			lastWayPoint.add(newPoint);
@@ -556,8 +556,8 @@ public class POIDetailsScreen extends Screen {
                     logger.debug("Cannot get Route 3");
                     handleRouteCalculationFailed();
                 } else {
-                    model.setmRoutes(directions.get(ROUTES_TAG));
-                    model.setRequestId(directions.get(ROUTE_REQUEST_TAG));
+                    model.setmRoutes((List<Route>) directions.get(ROUTES_TAG));
+                    model.setRequestId((String) directions.get(ROUTE_REQUEST_TAG));
                     // checkCrossborder must run before isbCrossborderRoute is read below.
                     model.checkCrossborder();
                     setupPoiInfoAndRoute();
@@ -652,7 +652,7 @@ public class POIDetailsScreen extends Screen {
                     logger.debug("Cannot get Route 5");
                     handleRouteCalculationFailed();
                 } else {
-                    List<Route> list = directions.get(ROUTES_TAG);
+                    List<Route> list = (List<Route>) directions.get(ROUTES_TAG);
                     RouteSelectionModel model = new RouteSelectionModel(list,
                             POIDetailsScreen.this.model.getEntity(),
                             POIDetailsScreen.this.model.getRequestId(), null, false,
@@ -729,7 +729,7 @@ public class POIDetailsScreen extends Screen {
                 mapview.removeAnnotationFromMap(Presenter.this, wayPointAnnotation);
             }
 			// The waypoint list holds one location: the POI's navigation point.
-			List<Location> lastWayPoint = new ArrayList<>();
+			ArrayList<Location> lastWayPoint = new ArrayList<>();
 			Location newPoint = new Location();
 			newPoint.setLatLon(EntityUtil.getNavLocationForEntity(model.getEntity()).getLatLon());
 			lastWayPoint.add(newPoint);

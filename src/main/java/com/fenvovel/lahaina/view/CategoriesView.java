@@ -39,6 +39,8 @@ import com.fenvovel.scout.log.TnLogshedLog;
 import com.fenvovel.scout.log.analytics.PlaceDetailsLog;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -457,6 +459,11 @@ public class CategoriesView extends RelativeLayout {
 
 
     static final class ItemClickObservable<T> extends Observable<T> {
+        @Override
+        protected void subscribeActual(Observer<? super T> observer) {
+            // Nothing emits through it yet: a subscriber only gets its disposable.
+            observer.onSubscribe(Disposables.empty());
+        }
     }
 
     /**

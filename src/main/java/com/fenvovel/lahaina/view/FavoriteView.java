@@ -258,7 +258,7 @@ public class FavoriteView extends RelativeLayout {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Starting a touch scroll closes the open row. Calling handleDotsClicked with the
                 // already expanded index toggles that row shut.
-                if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     if (previousExpandedFavouritePosition != -1) {
                         handleDotsClicked(previousExpandedFavouritePosition);
                     }

@@ -74,6 +74,7 @@ public class SearchPage extends ReducePage implements SearchService.SearchServic
     private static final String LIST_SEARCH_SUG_BUTTON_LABEL_LEFT = "search_sug_button_label_left";
     private static final String LIST_SEARCH_SUG_BUTTON_LABEL_RIGHT = "search_sug_button_label_right";
     private static final String LIST_SEARCH_SUG_BUTTON_LABEL = "search_sug_button_label";
+    private static final String LIST_SEARCH_SUG_BUTTON_ICON = "search_sug_button_icon";
 
 
     private static SearchModel model;
@@ -168,10 +169,10 @@ public class SearchPage extends ReducePage implements SearchService.SearchServic
             }
 
             list.addItem(new ListItemBuilder(Integer.toString(i))
-                            .add(LIST_SEARCH_SUG_BUTTON_LABEL_LEFT, new Pair<String, Object>("text", labelString), new Pair<String, Object>(TEXT_COLOR_TAG, WHITE_TEXT_COLOR))
-                            .add(LIST_SEARCH_SUG_BUTTON_DIV, new Pair<String, Object>("color", SEARCH_SUG_DIV_HEX_COLOR))
-                            .add(LIST_SEARCH_SUG_BUTTON_ICON, new Pair<String, Object>("image", MqttMessenger.localAssets(iconName)))
-                            .add(LIST_SEARCH_SUG_BUTTON_LABEL_RIGHT, new Pair<String, Object>("text", distanceString), new Pair<String, Object>(TEXT_COLOR_TAG, WHITE_TEXT_COLOR))
+                            .add(LIST_SEARCH_SUG_BUTTON_LABEL_LEFT, new Pair("text", labelString), new Pair(TEXT_COLOR_TAG, WHITE_TEXT_COLOR))
+                            .add(LIST_SEARCH_SUG_BUTTON_DIV, new Pair("color", SEARCH_SUG_DIV_HEX_COLOR))
+                            .add(LIST_SEARCH_SUG_BUTTON_ICON, new Pair("image", MqttMessenger.localAssets(iconName)))
+                            .add(LIST_SEARCH_SUG_BUTTON_LABEL_RIGHT, new Pair("text", distanceString), new Pair(TEXT_COLOR_TAG, WHITE_TEXT_COLOR))
             );
         }
 
@@ -183,9 +184,9 @@ public class SearchPage extends ReducePage implements SearchService.SearchServic
             // savedRecentsItems.size(). With 3 recents and 2 suggestions the tags are 0,1,2 and
             // 3,4, and tag 4 resolves to savedItems[1].
             list.addItem(new ListItemBuilder(Integer.toString(i + recentsCount))
-                            .add(LIST_SEARCH_SUG_BUTTON_LABEL, new Pair<String, Object>("text", suggestionsResult.getSuggestion().getDisplayLabel()), new Pair<String, Object>(TEXT_COLOR_TAG, WHITE_TEXT_COLOR))
-                            .add(LIST_SEARCH_SUG_BUTTON_DIV, new Pair<String, Object>("color", SEARCH_SUG_DIV_HEX_COLOR))
-                            .add(LIST_SEARCH_SUG_BUTTON_ICON, new Pair<String, Object>("image", MqttMessenger.localAssets("search_autosuggestion_addresspin_icon.png")))
+                            .add(LIST_SEARCH_SUG_BUTTON_LABEL, new Pair("text", suggestionsResult.getSuggestion().getDisplayLabel()), new Pair(TEXT_COLOR_TAG, WHITE_TEXT_COLOR))
+                            .add(LIST_SEARCH_SUG_BUTTON_DIV, new Pair("color", SEARCH_SUG_DIV_HEX_COLOR))
+                            .add(LIST_SEARCH_SUG_BUTTON_ICON, new Pair("image", MqttMessenger.localAssets("search_autosuggestion_addresspin_icon.png")))
             );
         }
 

@@ -21,12 +21,14 @@ import com.fenvovel.lahaina.view.custom.AlertsManager;
 import com.fenvovel.lahaina.view.partial.POIBaseHalfView;
 import com.fenvovel.map.engine.GLMapAnnotation;
 import com.fenvovel.map.engine.GLMapSurfaceView;
+import com.fenvovel.map.vo.Route;
 import com.fenvovel.scout.log.LogshedConstants;
 import com.fenvovel.scout.log.LogshedManager;
 import com.fenvovel.scout.log.TnLogshedLog;
 import com.fenvovel.scout.util.AddressUtil;
 import com.fenvovel.scout.util.EntityUtil;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -107,8 +109,8 @@ public abstract class POIBaseHalfScreen extends Screen {
                 if (result == null) {
                     model.setmRoutes(null);
                 } else {
-                    model.setmRoutes(result.get(ROUTES_TAG));
-                    model.setRequestId(result.get(ROUTE_REQUEST_TAG));
+                    model.setmRoutes((List<Route>) result.get(ROUTES_TAG));
+                    model.setRequestId((String) result.get(ROUTE_REQUEST_TAG));
                     model.checkCrossborder();
                     //log  fetch POI details
                     TnLogshedLog.processPlaceDetailsLog(model.getEntity().getEntityId(), null,
