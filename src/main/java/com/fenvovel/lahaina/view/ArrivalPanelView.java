@@ -37,45 +37,45 @@ public class ArrivalPanelView extends RelativeLayout {
     private static Logger logger = LoggerFactory.getLogger("SCOUT/NAV");
 
     private ArrivalResourceManager arrivalResourceManager;
-    @BindView(R.id.arrivaltext)
+    @BindView(R.id.arrivalText)
     TextView arrivalText;
     @BindView(R.id.arrivalImage)
     ImageView arrivalImage;
     @BindView(R.id.arrivalPin)
     ImageView arrivalPin;
 
-    @BindView(R.id.destination_address_street)
+    @BindView(R.id.destinationAddressStreet)
     TextView destinationAddressStreetTV;
-    @BindView(R.id.destination_address_city)
+    @BindView(R.id.destinationAddressCity)
     TextView destinationAddressCityTV;
-    @BindView(R.id.arrival_destination_name)
+    @BindView(R.id.destinationName)
     TextView destinationNameTV;
-    @BindView(R.id.arrivalLayout)
+    @BindView(R.id.arrivalPanelLayout)
     LinearLayout arrivalLayout;
     @BindView(R.id.middleContainerArrival)
     LinearLayout middleContainerArrival;
-    @BindView(R.id.arrivalCloseLayout)
+    @BindView(R.id.closeLayout)
     LinearLayout arrivalCloseLayout;
-    @BindView(R.id.arrivalNextLayout)
+    @BindView(R.id.nextLayout)
     LinearLayout arrivalNextLayout;
-    @BindView(R.id.favorite)
+    @BindView(R.id.favoriteLayout)
     LinearLayout favoriteLayout;
-    @BindView(R.id.arrival_button_favorite_image)
+    @BindView(R.id.favoriteImage)
     ImageView favoriteImage;
-    @BindView(R.id.arrival_button_favorite_text)
+    @BindView(R.id.favoriteTV)
     TextView favoriteTV;
-    @BindView(R.id.top_bar)
+    @BindView(R.id.arrival_top_bar_layout)
     public LinearLayout arrivalTopBarLayout;
 
-    @BindView(R.id.bottomContainerArrival)
+    @BindView(R.id.arrival_bottom_container)
     public LinearLayout arrivalBottomContainer;
     @BindView(R.id.exit_trip_arrival_image)
     ImageView exitTripArrivalIV;
-    @BindView(R.id.exit_trip_arrival_text)
+    @BindView(R.id.exitTripArrivalTV)
     TextView exitTripArrivalTV;
-    @BindView(R.id.phone_number)
+    @BindView(R.id.phoneNumber)
     TextView phoneNumberTV;
-    @BindView(R.id.btnWaypoint)
+    @BindView(R.id.arrivalBtnWaypoint)
     ImageView arrivalBtnWaypoint;
 
     private NavPanelScreen.Presenter presenter;

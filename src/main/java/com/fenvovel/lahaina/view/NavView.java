@@ -35,28 +35,28 @@ public abstract class NavView extends RelativeLayout {
     @BindView(R.id.destInfo)
     protected RelativeLayout destInfoLayout;
 
-    @BindView(R.id.timeToDestinationTV)
+    @BindView(R.id.eta_time_hour_textview)
     protected TextView timeToDestinationTV;
 
-    @BindView(R.id.arrivalTimeTV)
+    @BindView(R.id.arrival_time_hour_textview)
     protected TextView timeAtDestinationTV;
 
-    @BindView(R.id.distanceTV)
+    @BindView(R.id.distance_textview)
     protected TextView distanceToDestinationTV;
 
-    @BindView(R.id.units)
+    @BindView(R.id.distance_units_textview)
     protected TextView distanceUnitsTV;
 
-    @BindView(R.id.etaLabelTV)
+    @BindView(R.id.eta_label_textview)
     protected TextView etaLabelTV;
 
-    @BindView(R.id.dayPeriod)
+    @BindView(R.id.arrival_time_day_period_textview)
     protected TextView dayPeriodTV;
 
-    @BindView(R.id.distance_next_turn_tv)
+    @BindView(R.id.disttoturn)
     protected TextView distanceToTurnTV;
 
-    @BindView(R.id.nextroad)
+    @BindView(R.id.nextroadname)
     protected TextView nextRoadNameTV;
 
     @BindView(R.id.turnicon)
@@ -77,13 +77,13 @@ public abstract class NavView extends RelativeLayout {
     @BindView(R.id.speed_limit_value_ca)
     protected TextView speedLimitValueCA;
 
-    @BindView(R.id.navTightTurnTopDistance)
+    @BindView(R.id.tightTurnDistance)
     protected TextView tightTurnDistanceTV;
 
-    @BindView(R.id.navTightTurnTopRoadName)
+    @BindView(R.id.tightTurnStreetName)
     protected TextView tightTurnStreetNameTV;
 
-    @BindView(R.id.navTightTurnTopIcon)
+    @BindView(R.id.tightTurnIcon)
     protected ImageView tightTurnIconImgView;
 
     @BindView(R.id.arrival_text_container)
