@@ -20,7 +20,6 @@ import com.fenvovel.user.vo.UserCredentials;
 import com.fenvovel.user.vo.UserServiceStatus;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -42,7 +41,7 @@ public class UpgradeTask {
             if (credentialType != null && request.getCredentials() != null && credentialType.equalsIgnoreCase("email")) {
                 if (CredentialType.SGL_EMAIL_PASSWORD.equals(request.getCredentials().getType())) {
                     //set session attributes
-                    List<NameValuePair> sessionAttributes = new ArrayList<NameValuePair>();
+                    ArrayList<NameValuePair> sessionAttributes = new ArrayList<NameValuePair>();
                     // The request is given a new list holding just this pair,
                     // NEED_BACKEND_DATA_MIGRATION = "false".
                     NameValuePair nameValuePair = new NameValuePair();
@@ -74,7 +73,7 @@ public class UpgradeTask {
             ServiceContext serviceContext = ScoutContextHelper.getInstance().getServiceContext("Authentication");
             request.setContext(serviceContext);
             request.setApplicationId(ScoutContextHelper.getInstance().getApplicationId());
-            List<NameValuePair> sessionAttributes = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> sessionAttributes = new ArrayList<NameValuePair>();
             NameValuePair nameValuePair = new NameValuePair();
             nameValuePair.setName("NEED_BACKEND_DATA_MIGRATION");
             nameValuePair.setValue(String.valueOf(false));
