@@ -1,7 +1,7 @@
 package com.fenvovel.positionengine.jni;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the native map-matching engine (libMapMatchingJNI), which cannot be had here. It
@@ -11,11 +11,11 @@ import java.util.Map;
 public class TxNavEngineJNI
 {
     /** Each attached user with the mode mask it is served in (4 = navigation). */
-    private final Map<TxNavEngineUserJNI, Integer> users = new LinkedHashMap<TxNavEngineUserJNI, Integer>();
+    private final Map<TxNavEngineUserJNI, Integer> users = new ConcurrentHashMap<TxNavEngineUserJNI, Integer>();
 
-    private boolean started;
+    private volatile boolean started;
 
-    private String lastFix;
+    private volatile String lastFix;
 
     public void Initialize(String parameters)
     {

@@ -1,8 +1,8 @@
 package com.fenvovel.app.android.jni;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the binding to the native OpenGL map engine (map renderer), which cannot be had here.
@@ -14,9 +14,10 @@ public class GLEngineJNI
 {
     private static long nextId = 1;
 
-    private final Map<Long, ViewState> views = new HashMap<Long, ViewState>();
-    private final Map<Long, TnMapAnnotationParams> annotations = new HashMap<Long, TnMapAnnotationParams>();
+    private final Map<Long, ViewState> views = new ConcurrentHashMap<Long, ViewState>();
+    private final Map<Long, TnMapAnnotationParams> annotations = new ConcurrentHashMap<Long, TnMapAnnotationParams>();
     private final TnMapClientSupportJNI clientSupport = new TnMapClientSupportJNI();
+
     private GLEngineJNI()
     {
     }
