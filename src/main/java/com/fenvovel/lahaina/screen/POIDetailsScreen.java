@@ -427,8 +427,8 @@ public class POIDetailsScreen extends Screen {
                         return;
                     }
 
-					model.setmRoutes(directions.get(ROUTES_TAG));
-					model.setRequestId(directions.get(ROUTE_REQUEST_TAG));
+					model.setmRoutes((List<Route>) directions.get(ROUTES_TAG));
+					model.setRequestId((String) directions.get(ROUTE_REQUEST_TAG));
 
 					// The destination marker is replaced by the waypoint icon. The current
 					// destination is drawn faded below.
@@ -753,8 +753,8 @@ public class POIDetailsScreen extends Screen {
 						return;
 					}
 
-					model.setmRoutes(directions.get(ROUTES_TAG));
-					model.setRequestId(directions.get(ROUTE_REQUEST_TAG));
+					model.setmRoutes((List<Route>) directions.get(ROUTES_TAG));
+					model.setRequestId((String) directions.get(ROUTE_REQUEST_TAG));
 
 					Route lastRoute = model.getmRoutes().get(0);
 					mapview.removeDestinationAnnotation(Presenter.this);

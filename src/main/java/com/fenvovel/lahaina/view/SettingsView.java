@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.lahaina.LayoutUpdateManager;
 import com.fenvovel.lahaina.ScreenConfigManager;

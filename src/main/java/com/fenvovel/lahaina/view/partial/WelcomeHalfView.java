@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.lahaina.layoutmanagers.halflayoutmanagers.FTUEHalfLayoutManager;
 import com.fenvovel.lahaina.resourcesmanagers.halfmanagers.HUWelcomeResourcesHalfManager;
 import com.fenvovel.lahaina.screen.partial.WelcomeHalfScreen;
