@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.renretor.channel.transport.WifiServerTransport;
+import app.renretor.channel.transport.TcpipServerTransport;
 import uie.renretor.app.AppMetadata;
 import standin.hu.HeadUnitStandIn;
 
@@ -32,7 +32,7 @@ public class RtspServerTest {
     private int startServer() throws Exception {
         AppMetadata.init(RuntimeEnvironment.getApplication());
         server = new RtspServer(RuntimeEnvironment.getApplication(), null, null);
-        WifiServerTransport transport = new WifiServerTransport(new InetSocketAddress("127.0.0.1", 0));
+        TcpipServerTransport transport = new TcpipServerTransport(new InetSocketAddress("127.0.0.1", 0));
         server.attachTransport(transport);
         server.start();
         EncoderParams params = new EncoderParams();
