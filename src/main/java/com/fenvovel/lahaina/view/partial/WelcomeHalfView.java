@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.lahaina.layoutmanagers.halflayoutmanagers.FTUEHalfLayoutManager;
 import com.fenvovel.lahaina.resourcesmanagers.halfmanagers.HUWelcomeResourcesHalfManager;
 import com.fenvovel.lahaina.screen.partial.WelcomeHalfScreen;
@@ -19,10 +20,10 @@ import mortar.dagger1support.ObjectGraphService;
 
 public class WelcomeHalfView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.welcome_intro)
     RelativeLayout welcomeIntro;
 
-    @BindView
+    @BindView(R.id.ftue_intro_btn)
     Button ftueIntroBtn;
 
     @Inject
