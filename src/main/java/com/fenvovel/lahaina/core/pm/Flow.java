@@ -1,6 +1,8 @@
 package com.fenvovel.lahaina.core.pm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.fenvovel.lahaina.WelcomeFlowListener;
@@ -45,6 +47,7 @@ public abstract class Flow {
     private PageModel dispatchedPage;
     private Dispatcher dispatcher;
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean dispatching;
     private History pendingHistory;
     private int pendingDirection;
@@ -282,6 +285,15 @@ public abstract class Flow {
         history = destination;
         if (!canDispatch()) {
             logger.debug("{} Flow stored {}", "PageManagerLoggerTag", destination);
+            return;
+        }
+        if (isInVideoMode() && Looper.myLooper() != Looper.getMainLooper()) {
+            // HU messages come on the MQTT thread; the page views are shown on the main thread
+            mainHandler.post(() -> {
+                if (history == destination) {
+                    runTraversal(destination, direction);
+                }
+            });
             return;
         }
         dispatching = true;
