@@ -52,7 +52,7 @@ abstract class HuBluetoothAwareActivity :
    * wait for the connected broadcast.
    */
   open fun checkBluetoothConnection() {
-    if (HUBluetoothConnectionHelper.isHuConnectedViaBt()) {
+    if (HUBluetoothConnectionHelper.isHuConnectedViaBt) {
       handleBluetoothConnectionToHUDetected()
     } else {
       startListeningForDeviceConnected()

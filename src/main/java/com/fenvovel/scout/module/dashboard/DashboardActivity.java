@@ -268,7 +268,7 @@ public class DashboardActivity extends BaseFragmentActivity implements CalendarS
         // saved state.
         if(savedInstanceState == null)
         {
-            DashboardDao.getInstance().setAppLaunchTimes(DashboardDao.getInstance().getAppLaunchTimes() + 1);
+            DashboardDao.getInstance().setAppLaunchTimes((int) (DashboardDao.getInstance().getAppLaunchTimes() + 1));
         }
         
         commonSearchActivityHelper = new CommonSearchActivityHelper(this);

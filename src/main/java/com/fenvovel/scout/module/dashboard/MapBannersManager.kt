@@ -76,7 +76,7 @@ class MapBannersManager constructor(private val mapBannerLayout: RelativeLayout)
             }
             // Only fires when both Wi-Fi and the general network check report unavailable.
             TnConnectivityManager.getInstance().isWifiAvailable.not() && TnConnectivityManager.getInstance().isNetworkAvailable.not() -> showNoNetworkMapBanner()
-            !BluetoothConnectivityManager.getInstance().isBluetoothOn &&
+            !BluetoothConnectivityManager.getInstance().isBluetoothOn() &&
                     !manuallyDismissedBannerList.contains(BannerType.BLUETOOTH_BANNER) -> {
                 showBluetoothMapBanner()
             }
@@ -88,11 +88,11 @@ class MapBannersManager constructor(private val mapBannerLayout: RelativeLayout)
     }
 
     private fun canDisplayAccessoryConnectedBanner(): Boolean {
-        logger.debug("{} AccessoryConnected canDisplayAccessoryConnectedBanner is connected via BT: {}, is usb acc connected:{}", TAG, HUBluetoothConnectionHelper.isHuConnectedViaBt(), LahainaUtils.isUsbAccessoryConnectedToHu())
+        logger.debug("{} AccessoryConnected canDisplayAccessoryConnectedBanner is connected via BT: {}, is usb acc connected:{}", TAG, HUBluetoothConnectionHelper.isHuConnectedViaBt, LahainaUtils.isUsbAccessoryConnectedToHu())
         logger.debug("{} AccessoryConnected canDisplayAccessoryConnectedBanner banner state = {} ", TAG, accessoryConnectedBannerState)
         // DISMISSED blocks this banner until setAccessoryConnectBannerState(SHOW) is called again,
         // even while a head unit stays connected.
-        return accessoryConnectedBannerState == AccessoryConnectBannerState.SHOW && (HUBluetoothConnectionHelper.isHuConnectedViaBt() ||
+        return accessoryConnectedBannerState == AccessoryConnectBannerState.SHOW && (HUBluetoothConnectionHelper.isHuConnectedViaBt ||
                 LahainaUtils.isUsbAccessoryConnectedToHu())
     }
 
@@ -141,7 +141,7 @@ class MapBannersManager constructor(private val mapBannerLayout: RelativeLayout)
                 if (!manuallyDismissedBannerList.contains(BannerType.HIGH_ACCURACY_LOCATION_BANNER)) {
                     manuallyDismissedBannerList.add(BannerType.HIGH_ACCURACY_LOCATION_BANNER)
                 }
-                if (!BluetoothConnectivityManager.getInstance().isBluetoothOn) {
+                if (!BluetoothConnectivityManager.getInstance().isBluetoothOn()) {
                     showBluetoothMapBanner()
                 } else {
                     if (canDisplayAccessoryConnectedBanner()) {
@@ -254,7 +254,7 @@ class MapBannersManager constructor(private val mapBannerLayout: RelativeLayout)
         // shows until the application reports the connection timeout.
         if (LahainaUtils.isUsbAccessoryConnectedToHu()) {
             showReadyToConnectBanner()
-        } else if (HUBluetoothConnectionHelper.isHuConnectedViaBt()) {
+        } else if (HUBluetoothConnectionHelper.isHuConnectedViaBt) {
             val isTimerElapsed = (TnApplication.application as TnApplication).isHuConnectionTimeout
             logger.debug("{} AccessoryConnected timer for detecting vehicle finished: {}", TAG, isTimerElapsed)
             if (isTimerElapsed) {

@@ -651,7 +651,7 @@ public class DsrActivity extends BaseFragmentActivity implements PermissionRespo
         } else {
             // With no keyword, the entity alone is wrapped as a one-item result list and shown on
             // the map.
-            List<CommonSearchResult> searchResults = CommonSearchUtils.convertToCommonSearchResultsArrayList(entity);
+            ArrayList<CommonSearchResult> searchResults = CommonSearchUtils.convertToCommonSearchResultsArrayList(entity);
             CommonSearchResultContainer resultContainer = CommonSearchResultContainer.newInstanceFromSearchResults(searchResults);
             MapActivity.execute(DsrActivity.this, null, getIntent().getStringExtra(CommonKeys.searchRequestId.name()), 0, resultContainer);
         }

@@ -428,7 +428,7 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
                     switch (responseType) {
                         case no_results:
                         case poi:
-                            ArrayList<CommonSearchResult> results =
+                            ArrayList<SearchResult> results =
                                     getIntent().getParcelableArrayListExtra(CommonKeys.searchResultList.name());
                             // If the validation left a result list, the user picks from it under
                             // code 3. Otherwise the stored entity is used directly.

@@ -359,7 +359,6 @@ class OneboxModel extends BaseModel implements CommonSearchModelHelper.CategoryR
     /**
      * No-op, so the call in parseCategoryResponseDelegate has no effect here.
      */
-    @Override
     public void buildCategoryRequestDelegate(CategoryNode cn) {}
 
     @Override

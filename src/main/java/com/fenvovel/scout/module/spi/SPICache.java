@@ -286,7 +286,7 @@ public class SPICache
             EntityDetailRequest entityDetailRequest = new EntityDetailRequest();
             entityDetailRequest.setContext(ScoutContextHelper.getInstance().getServiceContext("EntityDetail"));
             // Detail request for this single id.
-            List<String> entityIds = new ArrayList<String>()
+            ArrayList<String> entityIds = new ArrayList<String>()
             {
                 {
                     add(entityId);

@@ -91,7 +91,7 @@ public class SPIConnectivityHandler implements SPICommandHandler {
                 return new Result(SPIUtil.badRequestResult());
             }
 
-            List<String> activitys = new ArrayList<String>();
+            ArrayList<String> activitys = new ArrayList<String>();
             // support_feature is optional; its strings are turned into the reported
             // current_activity.
             if (jsonDevice.has("support_feature")) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.map.vo.GuidanceSegment;
+import com.fenvovel.map.vo.TurnType;
 import com.fenvovel.map.vo.Path;
 import com.fenvovel.map.vo.Route;
 import com.fenvovel.scout.data.store.UserProfileDao;
@@ -119,7 +120,7 @@ public class TurnsSummaryAdapter extends BaseAdapter implements AdapterView.OnIt
             iconResId = 2131232299;
         } else {
             GuidanceSegment s = (GuidanceSegment) getItem(index - 1);
-            int turnType = s.getTurnType();
+            TurnType turnType = s.getTurnType();
             iconResId = TurnIconHelper.getTurnTypeResId(turnType, TurnIconHelper.TurnIconMode.summary);
         }
 

@@ -17,6 +17,7 @@ import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.lahaina.LahainaNavUtils;
 import com.fenvovel.map.vo.GuidanceSegment;
+import com.fenvovel.map.vo.TurnType;
 import com.fenvovel.map.vo.Path;
 import com.fenvovel.map.vo.Route;
 import com.fenvovel.scout.data.store.MovingMapDao;
@@ -220,14 +221,14 @@ public class TurnsTrafficSummaryAdapter extends SwipeListAdapter implements Adap
         int iconResId = 0;
         if (index == 0) {
             if (previousSegment != null) {
-                int turnType = previousSegment.getTurnType();
+                TurnType turnType = previousSegment.getTurnType();
                 iconResId = TurnIconHelper.getTurnTypeResId(turnType, TurnIconHelper.TurnIconMode.summary);
             } else {
                 iconResId = 2131232299;
             }
         } else {
             GuidanceSegment s = (GuidanceSegment) getItem(index - 1);
-            int turnType = s.getTurnType();
+            TurnType turnType = s.getTurnType();
             iconResId = TurnIconHelper.getTurnTypeResId(turnType, TurnIconHelper.TurnIconMode.summary);
         }
 

@@ -54,6 +54,8 @@ import com.fenvovel.scout.util.AddressUtil;
 import com.fenvovel.scout.widget.toast.TnToastHelper;
 import com.fenvovel.user.vo.SystemMarker;
 
+import com.fenvovel.foundation.vo.Facet;
+
 import java.util.ArrayList;
 
 public class PlaceListActivity extends BaseFragmentActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, TnConnectivityListener, CommonSearchResultsListener {
@@ -426,7 +428,7 @@ public class PlaceListActivity extends BaseFragmentActivity implements AbsListVi
                 // it has no search result, the favorite is stored with an empty facet list.
                 EntityResultWithOrganicAds entityResultWithOrganicAds = (EntityResultWithOrganicAds) results.get((int) info.id).getData();
                 SearchResult searchResult = entityResultWithOrganicAds.getSearchResult();
-                ArrayList<String> facets = new ArrayList<String>();
+                ArrayList<Facet> facets = new ArrayList<Facet>();
                 if (searchResult != null) {
                     facets = searchResult.getFacets();
                 }
