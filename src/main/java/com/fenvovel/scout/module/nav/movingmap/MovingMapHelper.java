@@ -752,7 +752,7 @@ class MovingMapHelper implements GLMapListener {
             bottomFindButton.setSelected(true);
         }
 
-        poiContainer.startAnimation(AnimationUtils.loadAnimation(movingMapActivity, 2130772011));
+        poiContainer.startAnimation(AnimationUtils.loadAnimation(movingMapActivity, R.anim.moving_map_poi_panel_in));
         poiContainer.setVisibility(View.VISIBLE);
 
         // Incident annotations are hidden while the POI list is shown.
@@ -775,7 +775,7 @@ class MovingMapHelper implements GLMapListener {
         movingMapActivity.findViewById(R.id.commonMapProvider).setVisibility(View.VISIBLE);
         GLMapSurfaceView mapSurfaceView = (GLMapSurfaceView) movingMapActivity.findViewById(R.id.commonMapSurfaceView);
 
-        poiContainer.startAnimation(AnimationUtils.loadAnimation(movingMapActivity, 2130772011));
+        poiContainer.startAnimation(AnimationUtils.loadAnimation(movingMapActivity, R.anim.moving_map_poi_panel_in));
         poiContainer.setVisibility(View.GONE);
 
         ViewPager viewPager = (ViewPager) movingMapActivity.findViewById(R.id.movingMap0MiniPoiViewPager);

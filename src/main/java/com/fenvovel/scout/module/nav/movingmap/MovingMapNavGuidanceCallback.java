@@ -685,7 +685,7 @@ class MovingMapNavGuidanceCallback extends Handler implements TnAudioPlayerCallb
 
 			labelView.setText(label==null?"":label);
 			streetView.setText(street==null?"":street);
-			Animation anim = AnimationUtils.loadAnimation(activity, 2130772007);
+			Animation anim = AnimationUtils.loadAnimation(activity, R.anim.moving_map_destination_card_in);
 			container.setAnimation(anim);
 			container.setVisibility(View.VISIBLE);
 		}
