@@ -78,7 +78,7 @@ public abstract class Flow {
 
     // ---- mode and screen type
 
-    public void setMode(String mode, String screenType) {
+    protected void setMode(String mode, String screenType) {
         logger.debug("{} Flow setMode {} {} -> {} {}", "PageManagerLoggerTag", currentMode, this.screenType, mode, screenType);
         currentMode = mode;
         this.screenType = screenType;
