@@ -38,10 +38,9 @@ def save(paths):
     by_part = {}
     for p in sorted(paths):
         by_part.setdefault(part_of(p), []).append(p)
-    for f in EXCLUDED.glob('*.txt'):
-        f.unlink()
-    for part, items in by_part.items():
-        (EXCLUDED / f'{part}.txt').write_text('\n'.join(items) + '\n')
+    for name, _ in PARTS:  # an empty list stays, so that lists merge as sets
+        items = by_part.get(name, [])
+        (EXCLUDED / f'{name}.txt').write_text(''.join(p + '\n' for p in items))
 
 ERR = re.compile(r'filtered-src/(\S+?\.(?:java|kt))(?::\[|: \()')
 
