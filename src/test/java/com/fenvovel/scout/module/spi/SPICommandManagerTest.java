@@ -1,0 +1,98 @@
+package com.fenvovel.scout.module.spi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.fenvovel.carconnect.Result;
+import com.fenvovel.lahaina.PageManager;
+import com.fenvovel.lahaina.SPIService;
+import com.fenvovel.scout.app.ScoutApplication;
+import com.fenvovel.scout.context.ScoutContextHelper;
+import com.fenvovel.scout.service.status.HandsetStatusService;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Head-unit operations through SPICommandManager.invokeWithOperation, routed by the asset
+ * service/spi/HUCommandAndHandlers.json to their handlers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SPICommandManagerTest {
+
+    /**
+     * The app as the head unit finds it: running, its boot (servers, engines, projector) left out,
+     * with the two services these operations look up.
+     */
+    static class RunningApp extends ScoutApplication {
+        private final HandsetStatusService handsetStatus;
+        private final PageManager pageManager = new PageManager();
+
+        RunningApp(Context base) {
+            attachBaseContext(base);
+            handsetStatus = new HandsetStatusService(base);
+        }
+
+        @Override
+        public Object getSystemService(String name) {
+            if (PageManager.SERVICE_NAME.equals(name)) {
+                return pageManager;
+            }
+            return HandsetStatusService.SERVICE_NAME.equals(name) ? handsetStatus : super.getSystemService(name);
+        }
+
+        @Override
+        public boolean isScoutRunning() {
+            return true;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        new RunningApp(RuntimeEnvironment.getApplication());
+        ScoutContextHelper.getInstance().getScoutAppInfo().setAppContext(RuntimeEnvironment.getApplication());
+        HandsetStatusService.getInstance().setRegistrationStatus(HandsetStatusService.RegistrationStatus.ANONYMOUS_LOGIN);
+        SPICommandManager.getInstance().initCommandMap();
+        SPIService.setLahainaHU(true);
+    }
+
+    @After
+    public void tearDown() {
+        SPIService.setLahainaHU(false);
+    }
+
+    private static List<NameValuePair> params(String... kv) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        for (int i = 0; i < kv.length; i += 2) {
+            list.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+        }
+        return list;
+    }
+
+    @Test
+    public void headUnitFtueDismissalIsRoutedToItsHandler() {
+        Result result = SPICommandManager.getInstance().invokeWithOperation("/hu_ftue_skipped_user_action", params("source", "hu"), null);
+        assertEquals(SPIUtil.goodRequestResult(), result.getJson());
+        assertFalse(PageManager.getPageManager().isShowHUFtue());
+    }
+
+    @Test
+    public void unknownOperationIsABadRequest() {
+        Result result = SPICommandManager.getInstance().invokeWithOperation("teleport", params("x", "1"), null);
+        assertEquals(SPIUtil.badRequestResult(), result.getJson());
+    }
+}
