@@ -272,7 +272,7 @@ public class DashboardDao extends AbstractSortableMapDao {
         getStore().store();
     }
 
-    public void setAppLaunchTimes(int times) {
+    public void setAppLaunchTimes(long times) {
         // Stored as a long. getAppLaunchTimes returns 0 rather than null when unset.
         putLong(DashboardDao.Keys.appLaunchTimes.name(), times);
         getStore().store();
