@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.renretor.channel.mqtt.MqttBroker;
 import uie.renretor.app.UMAProjectorService;
 
 /** H5: audio handed to the session manager reaches the HU's RTP receiver port as RTP packets. */
@@ -59,6 +61,23 @@ public class UMARTPAudioSessionManagerTest {
         } finally {
             manager.stopStreamManager();
             receiver.close();
+        }
+    }
+
+    @Test
+    public void firstSessionTakesTheHeadUnitAddressTheBrokerRemembered() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Field last = MqttBroker.class.getDeclaredField("lastClientAddress");
+        last.setAccessible(true);
+        last.set(null, "192.0.2.7");
+        UMARTPAudioSessionManager manager = new UMARTPAudioSessionManager(context, (UMAProjectorService) null);
+        try {
+            manager.newSession();
+            assertEquals("192.0.2.7", context.getSharedPreferences(UMARTPAudioStreamManager.AUDIO_STREAMER_PROPERTIES, 0)
+                    .getString(UMARTPAudioStreamManager.AUDIO_STREAMER_CLIENT_ADDR, null));
+        } finally {
+            manager.stopStreamManager();
+            last.set(null, null);
         }
     }
 }

@@ -767,7 +767,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
         String lastAddr = pref.getString("client.address", null);
         if (MqttBroker.lastClientAddress != null && (lastAddr == null || !MqttBroker.lastClientAddress.equals(lastAddr))) {
             SharedPreferences.Editor ed = pref.edit();
-            ed.putString("127.0.0.1", lastAddr);
+            ed.putString("client.address", MqttBroker.lastClientAddress);
             ed.putBoolean("LwIPConnection", MqttBroker.lastClientTunnel);
             ed.apply();
         }
