@@ -105,7 +105,7 @@ public class UserProfileDao {
     }
 
     public boolean canPromptWhatsNew() {
-        return false;
+        return Boolean.parseBoolean(getProfileValueForKey(ProfileKeys.can_prompt_whats_new.name()));
     }
 
 
