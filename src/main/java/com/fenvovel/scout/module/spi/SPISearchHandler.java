@@ -360,7 +360,7 @@ public class SPISearchHandler implements SPICommandHandler {
                         // Only the first favorite item is attached. Its item id is overwritten
                         // with the external id built from the entity id and the marker name.
                         ArrayList<Item> itemsForAvailableEntity = UserItemDao.getInstance().getItems(availableEntity, SystemMarker.FAVORITE);
-                        if (!itemsForAvailableEntity.isEmpty()) {
+                        if (itemsForAvailableEntity != null && !itemsForAvailableEntity.isEmpty()) {
                             com.fenvovel.user.vo.Item item = itemsForAvailableEntity.get(0);
                             item.setItemId(SPIUtil.toExternalItemId(availableEntity.getEntityId(), SystemMarker.FAVORITE.name()));
                             searchResultJSONObj.put("item", item.toJsonPacket());
