@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Open helper for the user service database. The schema is created by
- * {@link SQLiteDataHandler#initializeDatabase}, which UserService.init runs, so the helper itself
- * creates and upgrades nothing.
+ * Open helper for the user service database. A new database gets its schema and system markers
+ * from {@link SQLiteDataHandler#initializeDatabase} (which UserService.init runs again, without
+ * harm), so the store works for callers that come before that init.
  */
 class UserSQLiteOpenHelper extends SQLiteOpenHelper {
 
@@ -19,6 +19,7 @@ class UserSQLiteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        SQLiteDataHandler.initializeDatabase(db);
     }
 
     @Override
