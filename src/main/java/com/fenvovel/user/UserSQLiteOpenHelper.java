@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Open helper for the user service database. A new database gets its schema and system markers
- * from {@link SQLiteDataHandler#initializeDatabase} (which UserService.init runs again, without
- * harm), so the store works for callers that come before that init.
+ * Open helper for the user service database. A new database gets its schema from
+ * {@link SQLiteDataHandler#initializeDatabase} (which UserService.init runs again, harmlessly), so
+ * profile values saved before the splash screen initialises the service find their tables.
  */
 class UserSQLiteOpenHelper extends SQLiteOpenHelper {
 
