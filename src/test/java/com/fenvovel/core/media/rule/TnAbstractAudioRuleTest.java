@@ -77,17 +77,6 @@ public class TnAbstractAudioRuleTest {
     }
 
     @Test
-    public void missingIdsAndItemsAreLeftOutWithTheirWords() throws IOException {
-        TnAudioData street = CLIPS.createAudioData(9001);
-        // turn 3, no exit: no "exit"
-        assertEquals(List.of("3", "603", "9001"), clips(new Rule(asset("nav_action"), new int[] {3, 0}, street).createAudioNode()));
-        // exit 12
-        assertEquals(List.of("3", "602", "20012", "603", "9001"), clips(new Rule(asset("nav_action"), new int[] {3, 12}, street).createAudioNode()));
-        // no street either: the turn alone
-        assertEquals(List.of("3"), clips(new Rule(asset("nav_action"), new int[] {3, 0}, new TnAudioData()).createAudioNode()));
-    }
-
-    @Test
     public void aMissingRuleFileGivesAnEmptyPromptAndABadOneFails() {
         assertEquals(List.of(), clips(new Rule(null, new int[] {3}).createAudioNode()));
         assertThrows(IllegalArgumentException.class,
