@@ -243,6 +243,8 @@ public final class StandInBackend {
         }
         JSONObject user = new JSONObject();
         user.put("user_id", UUID.randomUUID().toString());
+        // the customer-service record id that support reads to the user: short, from the user id
+        user.put("csr_id", user.getString("user_id").substring(0, 8).toUpperCase());
         user.put("secret", credentials.getString("secret"));
         user.put("type", credentials.optString("type", "ANONYMOUS"));
         user.put("first_name", request.optString("first_name"));
@@ -262,7 +264,7 @@ public final class StandInBackend {
             return new JSONObject().put("status", status(USER_FORBIDDEN, "wrong user name or password"));
         }
         return new JSONObject().put("status", status(USER_OK, null)).put("user_id", user.getString("user_id"))
-                .put("token_set", newTokenSet(user.getString("user_id")));
+                .put("csr_id", user.getString("csr_id")).put("token_set", newTokenSet(user.getString("user_id")));
     }
 
     private JSONObject newTokenSet(String userId) throws JSONException {

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
  *   back                       press back
  *   broadcast:ACTION[,extra.KEY=VALUE]
  *   service:pkg/.Cls           start a service
+ *   grant                      allow every permission that the manifest asks for, as a person would
  *   wait:SECONDS               let the app's threads and main loop run
  * </pre>
  * Not a test: it runs with {@code mvn -Pstart test -Dsteps=...}.
@@ -55,10 +56,19 @@ import java.util.concurrent.TimeUnit;
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activities started for a result, with the intent their caller started them by. */
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
     private int shot;
 
     @Test
     public void start() {
+        try {
+            // the servers the app calls: the stand-in backend on loopback (see stubs/)
+            com.fenvovel.standin.StandInBackend.start(
+                    Integer.getInteger("standin.port", com.fenvovel.standin.StandInBackend.DEFAULT_PORT));
+        } catch (java.io.IOException e) {
+            System.out.println("[start] stand-in backend not started: " + e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
         try {
@@ -112,6 +122,14 @@ public class Start {
                 break;
             case "service":
                 app.startService(intent("component=" + arg));
+                break;
+            case "grant":
+                String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+                shadowOf(app).grantPermissions(asked);
+                if (!stack.isEmpty()) {
+                    stack.peek().pause().resume();
+                }
                 break;
             case "wait":
                 long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
@@ -169,7 +187,10 @@ public class Start {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                boolean wantsResult = !stack.isEmpty()
+                        && shadowOf(stack.peek().get()).getNextStartedActivityForResult() != null;
                 open(next);
+                if (wantsResult) forResult.put(stack.peek().get(), next);
                 return;
             }
             if (next != null) System.out.println("[start] outside intent: " + next);
@@ -177,6 +198,12 @@ public class Start {
                 ActivityController<? extends Activity> done = stack.pop();
                 System.out.println("[start] finished " + done.get().getClass().getName());
                 done.pause().stop().destroy();
+                Intent request = forResult.remove(done.get());
+                if (!stack.isEmpty() && request != null) {
+                    // the system hands the result back to the caller before it resumes
+                    shadowOf(stack.peek().get()).receiveResult(request, shadowOf(done.get()).getResultCode(),
+                            shadowOf(done.get()).getResultIntent());
+                }
                 if (!stack.isEmpty()) stack.peek().restart().resume();
             }
             if (next == null) break;
