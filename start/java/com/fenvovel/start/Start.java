@@ -194,7 +194,9 @@ public class Start {
                 return;
             }
             if (next != null) System.out.println("[start] outside intent: " + next);
+            boolean popped = false;
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                popped = true;
                 ActivityController<? extends Activity> done = stack.pop();
                 System.out.println("[start] finished " + done.get().getClass().getName());
                 done.pause().stop().destroy();
@@ -206,7 +208,7 @@ public class Start {
                 }
                 if (!stack.isEmpty()) stack.peek().restart().resume();
             }
-            if (next == null) break;
+            if (next == null && !popped) break;
         }
         show();
     }
