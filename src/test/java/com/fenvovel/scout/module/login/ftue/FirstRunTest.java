@@ -1,0 +1,62 @@
+package com.fenvovel.scout.module.login.ftue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenvovel.scout.module.dashboard.DashboardActivity;
+import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
+import com.fenvovel.standin.StandInBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+/** P2: a first run as "phone only" signs up anonymously against the backend and opens the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInBackend.start(StandInBackend.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void phoneOnlySignsUpAndOpensTheDashboard() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ActivityController<FtueActivity> ftue = Robolectric.buildActivity(FtueActivity.class).setup();
+        ftue.get().onContinueOnPhoneClicked(null); // the "Use phone only" button's onClick
+
+        Intent signUp = shadowOf(ftue.get()).getNextStartedActivity();
+        assertEquals(SignUpDialogActivity.class.getName(), signUp.getComponent().getClassName());
+        SignUpDialogActivity dialog = Robolectric.buildActivity(SignUpDialogActivity.class, signUp).setup().get();
+        for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+
+        shadowOf(ftue.get()).receiveResult(signUp, Activity.RESULT_OK, null);
+        Intent next = shadowOf(ftue.get()).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
