@@ -49,20 +49,13 @@ final class SQLiteSyncService {
             }
             SyncOutput output = upload(db, request, SyncDataType.MARKERS, fresh, updated);
             if (isOk(output)) {
-                db.beginTransaction();
-                try {
-                    for (SyncRecord record : received(output)) {
-                        ROMarker marker = new ROMarker();
-                        marker.fromJSonPacket(record.getData());
-                        marker.setSyncId(record.getSyncId());
-                        marker.setChecksum(checksumOf(record));
-                        SQLiteSyncDataHandler.replaceSyncMarker(db, localSyncId(record), marker);
-                    }
-                    saveSyncTimestamp(db, request, SyncDataType.MARKERS, output);
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
+                store(db, request, SyncDataType.MARKERS, output, record -> {
+                    ROMarker marker = new ROMarker();
+                    marker.fromJSonPacket(record.getData());
+                    marker.setSyncId(record.getSyncId());
+                    marker.setChecksum(checksumOf(record));
+                    SQLiteSyncDataHandler.replaceSyncMarker(db, localSyncId(record), marker);
+                });
             }
             return toResponse(output);
         } catch (JSONException e) {
@@ -80,20 +73,13 @@ final class SQLiteSyncService {
             }
             SyncOutput output = upload(db, request, SyncDataType.ITEMS, fresh, updated);
             if (isOk(output)) {
-                db.beginTransaction();
-                try {
-                    for (SyncRecord record : received(output)) {
-                        ROItem item = new ROItem();
-                        item.fromJSonPacket(record.getData());
-                        item.setSyncId(record.getSyncId());
-                        item.setChecksum(checksumOf(record));
-                        SQLiteSyncDataHandler.replaceSyncItem(db, localSyncId(record), item);
-                    }
-                    saveSyncTimestamp(db, request, SyncDataType.ITEMS, output);
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
+                store(db, request, SyncDataType.ITEMS, output, record -> {
+                    ROItem item = new ROItem();
+                    item.fromJSonPacket(record.getData());
+                    item.setSyncId(record.getSyncId());
+                    item.setChecksum(checksumOf(record));
+                    SQLiteSyncDataHandler.replaceSyncItem(db, localSyncId(record), item);
+                });
             }
             return toResponse(output);
         } catch (JSONException e) {
@@ -111,20 +97,13 @@ final class SQLiteSyncService {
             }
             SyncOutput output = upload(db, request, SyncDataType.PROFILE, fresh, updated);
             if (isOk(output)) {
-                db.beginTransaction();
-                try {
-                    for (SyncRecord record : received(output)) {
-                        ROProfile profile = new ROProfile();
-                        profile.fromJSonPacket(record.getData());
-                        profile.setSyncId(record.getSyncId());
-                        profile.setChecksum(checksumOf(record));
-                        SQLiteSyncDataHandler.replaceSyncProfile(db, localSyncId(record), profile);
-                    }
-                    saveSyncTimestamp(db, request, SyncDataType.PROFILE, output);
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
+                store(db, request, SyncDataType.PROFILE, output, record -> {
+                    ROProfile profile = new ROProfile();
+                    profile.fromJSonPacket(record.getData());
+                    profile.setSyncId(record.getSyncId());
+                    profile.setChecksum(checksumOf(record));
+                    SQLiteSyncDataHandler.replaceSyncProfile(db, localSyncId(record), profile);
+                });
             }
             return toResponse(output);
         } catch (JSONException e) {
@@ -143,23 +122,36 @@ final class SQLiteSyncService {
             }
             SyncOutput output = upload(db, request, SyncDataType.TRIPPLAN, fresh, updated);
             if (isOk(output)) {
-                db.beginTransaction();
-                try {
-                    for (SyncRecord record : received(output)) {
-                        ROTripPlan tripPlan = new ROTripPlan();
-                        tripPlan.fromJSonPacket(record.getData());
-                        tripPlan.setSyncId(record.getSyncId());
-                        SQLiteSyncDataHandler.replaceSyncTripPlan(db, localSyncId(record), tripPlan);
-                    }
-                    saveSyncTimestamp(db, request, SyncDataType.TRIPPLAN, output);
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
+                store(db, request, SyncDataType.TRIPPLAN, output, record -> {
+                    ROTripPlan tripPlan = new ROTripPlan();
+                    tripPlan.fromJSonPacket(record.getData());
+                    tripPlan.setSyncId(record.getSyncId());
+                    SQLiteSyncDataHandler.replaceSyncTripPlan(db, localSyncId(record), tripPlan);
+                });
             }
             return toResponse(output);
         } catch (JSONException e) {
             throw new UserServiceException(e);
+        }
+    }
+
+    /** Writes one record that the server sent into the local table. */
+    private interface RecordWriter {
+        void write(SyncRecord record) throws JSONException;
+    }
+
+    /** Stores what the server sent, and its sync time, in one transaction. */
+    private static void store(SQLiteDatabase db, SyncRequest request, SyncDataType type, SyncOutput output,
+            RecordWriter writer) throws JSONException {
+        db.beginTransaction();
+        try {
+            for (SyncRecord record : received(output)) {
+                writer.write(record);
+            }
+            saveSyncTimestamp(db, request, type, output);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 
