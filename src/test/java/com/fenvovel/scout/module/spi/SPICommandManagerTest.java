@@ -91,6 +91,19 @@ public class SPICommandManagerTest {
     }
 
     @Test
+    public void directionsWithoutDestinationIsABadRequest() {
+        Result result = SPICommandManager.getInstance().invokeWithOperation("/directions", params("origin", "37.78,-122.40"), null);
+        assertEquals(SPIUtil.badRequestResult(), result.getJson());
+    }
+
+    @Test
+    public void searchBeforeSignUpIsNotAvailable() {
+        HandsetStatusService.getInstance().setRegistrationStatus(HandsetStatusService.RegistrationStatus.NOT_REGISTRATED);
+        Result result = SPICommandManager.getInstance().invokeWithOperation("/search", params("query", "coffee"), null);
+        assertEquals(SPIUtil.serviceNotAvailableResult(), result.getJson());
+    }
+
+    @Test
     public void unknownOperationIsABadRequest() {
         Result result = SPICommandManager.getInstance().invokeWithOperation("teleport", params("x", "1"), null);
         assertEquals(SPIUtil.badRequestResult(), result.getJson());

@@ -1,0 +1,102 @@
+package com.fenvovel.scout.module.spi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenvovel.lahaina.SPIService;
+import com.fenvovel.scout.module.dashboard.DashboardActivity;
+import com.fenvovel.scout.module.login.signup.SignUpActivity;
+import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
+import com.fenvovel.standin.StandInBackend;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * H6: the head unit's search and directions operations through SPICommandManager, answered by the
+ * app's entity and map services from the stand-in backend, once the user has signed up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HUSearchDirectionsTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInBackend.start(StandInBackend.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Anonymous sign-up and sign-in as the first run does it, then the dashboard that it opens. */
+    @Before
+    public void signUp() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent intent = new Intent(app, SignUpDialogActivity.class)
+                .putExtra("type", SignUpActivity.Types.anonymousSignUp.name());
+        SignUpDialogActivity dialog = Robolectric.buildActivity(SignUpDialogActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("signed up", dialog.isFinishing());
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        SPICommandManager.getInstance().initCommandMap();
+        SPIService.setLahainaHU(true);
+    }
+
+    @After
+    public void tearDown() {
+        SPIService.setLahainaHU(false);
+    }
+
+    private static List<NameValuePair> params(String... kv) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        for (int i = 0; i < kv.length; i += 2) {
+            list.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+        }
+        return list;
+    }
+
+    @Test
+    public void searchThenDirectionsToTheFirstPlace() throws Exception {
+        String here = "37.7880,-122.4075";
+        JSONObject search = new JSONObject(SPICommandManager.getInstance()
+                .invokeWithOperation("/search", params("query", "coffee", "current_location", here), null).getJson());
+        assertEquals(5, search.getInt("total_results"));
+        JSONObject first = search.getJSONArray("result").getJSONObject(0);
+        assertEquals("Blue Door Coffee", first.getJSONObject("entity").getString("name"));
+        double distance = first.getDouble("distance");
+        assertEquals(1143, distance, 1);
+
+        String destination = new JSONObject().put("entity_id", first.getJSONObject("entity").getString("entity_id")).toString();
+        JSONObject directions = new JSONObject(SPICommandManager.getInstance()
+                .invokeWithOperation("/directions", params("destination", destination, "origin", here), null).getJson());
+        JSONObject routeInfo = directions.getJSONArray("route").getJSONObject(0).getJSONObject("route_info");
+        assertEquals(distance, routeInfo.getInt("travel_dist_in_meter"), 2);
+        assertEquals(82, routeInfo.getInt("travel_time_in_second"));
+    }
+}
