@@ -419,8 +419,19 @@ public final class StandInBackend {
             }
             results.put(result);
         }
+        // How the query was read: the words asked for (or the categories), around the place asked from.
+        JSONObject resolution = new JSONObject().put("query_type", categories.isEmpty() ? "keyword" : "category");
+        if (!text.isEmpty()) {
+            resolution.put("what", text);
+        }
+        if (!categories.isEmpty()) {
+            resolution.put("category", new JSONArray(categories));
+        }
+        if (here != null) {
+            resolution.put("center_geocode", new JSONObject().put("lat", here[0]).put("lon", here[1]));
+        }
         return new JSONObject().put("status", status(found.isEmpty() ? ENTITY_ZERO_RESULTS : ENTITY_OK, null))
-                .put("result", results).put("total_results", found.size());
+                .put("result", results).put("total_results", found.size()).put("query_resolution", resolution);
     }
 
     /** Every word of the query is in the place's name or its category's words. */

@@ -1,0 +1,116 @@
+package com.fenvovel.scout.module;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fenvovel.standin.StandInBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The phone-job tests' host: the stand-in backend on the port the shipped environment names, every
+ * permission the manifest asks for granted, and the screens the app starts opened one after the other
+ * while the app's threads and main loop run.
+ */
+public final class PhoneFlow {
+
+    private PhoneFlow() {
+    }
+
+    /** Starts the stand-in backend, waiting for the port while another run still holds it. */
+    public static StandInBackend startBackend() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return StandInBackend.start(StandInBackend.DEFAULT_PORT);
+            } catch (BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    public static void grantAll() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** Opens the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main loop and the app's threads until the condition holds (at most 15 s). */
+    public static void runUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts a view and its children show, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The texts of a list's rows, as its adapter makes them. */
+    public static List<String> rowTexts(AdapterView<?> list) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.addAll(texts(list.getAdapter().getView(i, null, (ViewGroup) list)));
+        }
+        return texts;
+    }
+
+    /** The text of one view in each of a list's rows. */
+    public static List<String> rowsOf(AdapterView<?> list, int textViewId) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            TextView text = row == null ? null : (TextView) row.findViewById(textViewId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The next screen the activity starts, waiting for it. */
+    public static Intent nextStarted(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (next[0] == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        return next[0];
+    }
+}

@@ -1,0 +1,77 @@
+package com.fenvovel.scout.module.onebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.map.engine.GLMapSurfaceView;
+import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.dashboard.DashboardActivity;
+import com.fenvovel.scout.module.map.MapActivity;
+import com.fenvovel.scout.module.place.list.PlaceListActivity;
+import com.fenvovel.standin.StandInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** P5/P6: "coffee" typed in the one-box lists the stand-in's coffee places, and the list shows them on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchCoffeeTest {
+
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PhoneFlow.startBackend();
+        PhoneFlow.grantAll();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void coffeeFromTheOneboxToThePlaceListAndTheMap() throws Exception {
+        DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        dashboard.findViewById(R.id.commonOneboxTextView).performClick();
+        OneboxActivity onebox = PhoneFlow.open(PhoneFlow.nextStarted(dashboard));
+
+        EditText filterBox = onebox.findViewById(R.id.commonFilterBoxTextView);
+        filterBox.setText("coffee");
+        filterBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = PhoneFlow.nextStarted(onebox);
+        assertEquals(PlaceListActivity.class.getName(), next.getComponent().getClassName());
+
+        PlaceListActivity list = PhoneFlow.open(next);
+        final ListView rows = list.findViewById(R.id.placeListListView);
+        PhoneFlow.runUntil(() -> PhoneFlow.rowTexts(rows).contains("Blue Door Coffee"));
+        List<String> shown = PhoneFlow.rowTexts(rows);
+        // The five coffee places of the stand-in, nearest first from the default location.
+        assertEquals(Arrays.asList("Palo Alto Coffee Corner", "Mission Coffee Roasters", "Blue Door Coffee",
+                "Harbor Espresso Bar", "Sunset Coffee House"), PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName));
+        assertFalse(shown.contains("Civic Center Fuel"));
+
+        list.findViewById(R.id.commonTitleIconButton).performClick();
+        next = PhoneFlow.nextStarted(list);
+        assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
+        MapActivity map = PhoneFlow.open(next);
+        final GLMapSurfaceView mapView = map.findViewById(R.id.commonMapSurfaceView);
+        PhoneFlow.runUntil(() -> mapView.getAnnotations().size() >= 5);
+        assertEquals(5, mapView.getAnnotations().size());
+        assertTrue(PhoneFlow.texts(map.findViewById(R.id.staticMap0MiniPoiViewPager)).contains("Palo Alto Coffee Corner"));
+    }
+}
