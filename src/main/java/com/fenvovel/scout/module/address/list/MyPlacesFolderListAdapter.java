@@ -85,6 +85,7 @@ public class MyPlacesFolderListAdapter extends BaseAdapter implements ListAdapte
             txt.setVisibility(View.VISIBLE);
 
             convertView.setTag(AddressListActivity.Tags.folderItem.name());
+            convertView.setOnClickListener(v -> owner.onItemClick(v, position));
 
         }
         // An out-of-range position returns convertView unchanged, which may be null.
