@@ -104,6 +104,26 @@ public final class PhoneFlow {
         return texts;
     }
 
+    /** The first view under this one that shows the text. */
+    public static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a list row, as a person would: the row the adapter makes, at its position. */
+    public static void clickRow(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
     /** The next screen the activity starts, waiting for it. */
     public static Intent nextStarted(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];

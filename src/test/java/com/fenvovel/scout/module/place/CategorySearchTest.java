@@ -1,0 +1,71 @@
+package com.fenvovel.scout.module.place;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.dashboard.DashboardActivity;
+import com.fenvovel.scout.module.place.board.PlaceBoardActivity;
+import com.fenvovel.scout.module.place.category.PlaceCategoryActivity;
+import com.fenvovel.scout.module.place.list.PlaceListActivity;
+import com.fenvovel.standin.StandInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** P6: the dashboard's "More" tile, the Food tile, its Grocery sub-category: the stand-in's grocery places. */
+@RunWith(RobolectricTestRunner.class)
+public class CategorySearchTest {
+
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PhoneFlow.startBackend();
+        PhoneFlow.grantAll();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void groceryFromTheCategoryBoard() throws Exception {
+        DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        LinearLayout tiles = dashboard.findViewById(R.id.dashboard0PlaceContainerPortrait);
+        // The tiles after the dashboard's categories have no category: "More".
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        Intent next = PhoneFlow.nextStarted(dashboard);
+        assertEquals(PlaceBoardActivity.class.getName(), next.getComponent().getClassName());
+
+        PlaceBoardActivity board = PhoneFlow.open(next);
+        View food = PhoneFlow.viewWithText(board.findViewById(R.id.placeBoard0PoiContainer), "Food");
+        ((View) food.getParent()).performClick();
+        next = PhoneFlow.nextStarted(board);
+        assertEquals(PlaceCategoryActivity.class.getName(), next.getComponent().getClassName());
+
+        PlaceCategoryActivity category = PhoneFlow.open(next);
+        ListView subCategories = category.findViewById(R.id.placeCategoryListView);
+        assertEquals(Arrays.asList("Coffee", "Grocery"), PhoneFlow.rowsOf(subCategories, R.id.placeCategory0ItemNameView));
+        PhoneFlow.clickRow(subCategories, 1);
+        next = PhoneFlow.nextStarted(category);
+        assertEquals(PlaceListActivity.class.getName(), next.getComponent().getClassName());
+
+        PlaceListActivity list = PhoneFlow.open(next);
+        final ListView rows = list.findViewById(R.id.placeListListView);
+        PhoneFlow.runUntil(() -> !PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName).isEmpty());
+        assertEquals(Arrays.asList("Castro Market"), PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName));
+    }
+}
