@@ -141,6 +141,11 @@ public final class StandInBackend {
         server.stop(0);
     }
 
+    /** The feedback requests received, oldest first. */
+    public synchronized List<JSONObject> feedback() {
+        return new ArrayList<JSONObject>(feedback);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
