@@ -238,6 +238,7 @@ public class TnLocationManager {
         // only that one is torn down.
         if (mockLocationProvider != null) {
             mockLocationProvider.cancel();
+            mockLocationProvider = null;
         } else {
             GpsGuarder.getInstance().stop();
 
