@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fenvovel.lahaina.SPIService;
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
 import com.fenvovel.scout.module.login.signup.SignUpActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ public class HUSearchDirectionsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = StandInBackend.start(StandInBackend.DEFAULT_PORT);
+        backend = PhoneFlow.startBackend();
     }
 
     @AfterClass
@@ -63,6 +65,8 @@ public class HUSearchDirectionsTest {
             Thread.sleep(50);
         }
         assertTrue("signed up", dialog.isFinishing());
+        // The dashboard records the registration once per process; each test here is a new process.
+        ReflectionHelpers.setStaticField(DashboardActivity.class, "isSPICommandManagerInitialized", false);
         Robolectric.buildActivity(DashboardActivity.class).setup();
         SPICommandManager.getInstance().initCommandMap();
         SPIService.setLahainaHU(true);

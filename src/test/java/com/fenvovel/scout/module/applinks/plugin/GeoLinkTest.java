@@ -1,0 +1,63 @@
+package com.fenvovel.scout.module.applinks.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.map.engine.GLMapSurfaceView;
+import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.login.signup.SignUpActivity;
+import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
+import com.fenvovel.scout.module.map.MapActivity;
+import com.fenvovel.scout.module.splash.SplashActivity;
+import com.fenvovel.standin.StandInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * P16: a geo: link opened from another app goes through PluginActivity and the splash screen to
+ * the map with the place the link names, found by the app's entity search on the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeoLinkTest {
+
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PhoneFlow.startBackend();
+        PhoneFlow.grantAll();
+        final SignUpDialogActivity signUp = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), SignUpDialogActivity.class)
+                .putExtra("type", SignUpActivity.Types.anonymousSignUp.name()));
+        PhoneFlow.runUntil(signUp::isFinishing);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void geoLinkOpensTheMapWithThePlace() throws Exception {
+        PluginActivity plugin = PhoneFlow.open(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:37.7936,-122.3966?q=Blue+Door+Coffee"))
+                .setClass(RuntimeEnvironment.getApplication(), PluginActivity.class));
+        Intent next = PhoneFlow.nextStarted(plugin);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+
+        next = PhoneFlow.nextStarted(PhoneFlow.open(next));
+        assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
+        MapActivity map = PhoneFlow.open(next);
+        final GLMapSurfaceView mapView = map.findViewById(R.id.commonMapSurfaceView);
+        PhoneFlow.runUntil(() -> mapView.getAnnotations().size() >= 1);
+        assertEquals(1, mapView.getAnnotations().size());
+        assertTrue(PhoneFlow.texts(map.findViewById(R.id.staticMap0MiniPoiViewPager)).contains("Blue Door Coffee"));
+    }
+}
