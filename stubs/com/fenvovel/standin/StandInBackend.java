@@ -41,8 +41,10 @@ import org.json.JSONObject;
  * <li>MAP: a straight-line route between the given points, with its distance and a time at
  * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
  * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
- * SCOUTME: tiny URLs made from the request, drive updates accepted. SPEECH: recognises
- * nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
+ * SCOUTME: tiny URLs made from the request, drive updates accepted. SPEECH: cannot hear what the
+ * recorded audio says, so it answers a recording with what the person at the microphone is said to
+ * have spoken ({@link #hear}, or the system property {@code standin.heard} as
+ * {@code COMMAND:words}), else recognises nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
  * HTMLPOI: a page listing what it was opened with.</li>
  * </ul>
  * The port comes from the system property {@code standin.port} (default {@link #DEFAULT_PORT}, the
@@ -104,6 +106,7 @@ public final class StandInBackend {
     private final Map<String, JSONObject> sharedDrives = new HashMap<String, JSONObject>();
     private int logUploads;
     private long syncCounter;
+    private final List<String[]> utterances = new ArrayList<String[]>();
 
     private StandInBackend(HttpServer server) {
         this.server = server;
@@ -139,6 +142,14 @@ public final class StandInBackend {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * What the person at the microphone says next: a speech command name (SEARCH, MAP, DRIVE, ...;
+     * null for none) and the words naming the place. The next recording sent is answered with it.
+     */
+    public synchronized void hear(String command, String words) {
+        utterances.add(new String[] {command, words});
     }
 
     /** The feedback requests received, oldest first. */
@@ -197,13 +208,24 @@ public final class StandInBackend {
             return Reply.json(shareEta(new JSONObject(text)));
         }
         if (path.startsWith("/speech/v1/recognition")) {
-            return Reply.json(new JSONObject().put("status", status(ENTITY_ZERO_RESULTS, "nothing recognised")));
+            return Reply.json(recognition(body));
         }
         if (path.startsWith("/logshed/")) {
             logUploads++;
             return Reply.json(new JSONObject().put("received", logUploads));
         }
         return new Reply(404, "text/plain", ("not served: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JSONObject recognition(byte[] audio) throws JSONException {
+        String heard = System.getProperty("standin.heard", "");
+        String[] utterance = !utterances.isEmpty() ? utterances.remove(0)
+                : heard.contains(":") ? heard.split(":", 2) : null;
+        if (audio.length == 0 || utterance == null) {
+            return new JSONObject().put("status", status(ENTITY_ZERO_RESULTS, "nothing recognised"));
+        }
+        return new JSONObject().put("status", status(ENTITY_OK, null)).putOpt("command", utterance[0])
+                .put("entityName", utterance[1]);
     }
 
     // ---------------------------------------------------------------- user
