@@ -2,6 +2,7 @@ package com.fenvovel.core.calendar;
 
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.scout.util.notification.SystemNotification;
@@ -73,7 +74,20 @@ public class CalendarManager {
         calendarReceiver.registered = true;
     }
 
+    /**
+     * Reads the events of the next calendarSyncInterval now and, with auto re-sync on, again after
+     * each interval.
+     */
     public void syncCalendar() {
+        stopCalendarAutoReSync();
+        calendarReceiver.syncCalendarForTime(TnApplication.application, calendarSettings.calendarSyncInterval);
+        if (calendarSettings.enableAutoCalendarReSync) {
+            if (calendarAutoReSyncHandler == null) {
+                calendarAutoReSyncHandler = new Handler(Looper.getMainLooper());
+                calendarAutoReSyncRunnable = this::syncCalendar;
+            }
+            calendarAutoReSyncHandler.postDelayed(calendarAutoReSyncRunnable, calendarSettings.calendarSyncInterval);
+        }
     }
 
     public void setCalendarStatusListener(CalendarStatusListener listener) {
