@@ -1,6 +1,7 @@
 package com.fenvovel.scout.module.dsr;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -49,8 +50,11 @@ public class VoiceSearchTest {
         final TextView status = dsr.findViewById(R.id.dsrRecordContainer).findViewById(R.id.dsrStatusView);
         PhoneFlow.runUntil(() -> status.getText().length() > 0);
         assertEquals("Say an address or place", status.getText().toString());
-        Recognition.INSTANCE.stop(); // the speaker stops talking
-
+        // The speaker stops talking once the recording has begun.
+        PhoneFlow.runUntil(() -> {
+            Recognition.INSTANCE.stop();
+            return shadowOf(dsr).peekNextStartedActivity() != null;
+        });
         next = PhoneFlow.nextStarted(dsr);
         assertEquals("coffee", ((TextView) dsr.findViewById(R.id.dsrKeywordView)).getText().toString());
         assertEquals(PlaceListActivity.class.getName(), next.getComponent().getClassName());
