@@ -22,11 +22,14 @@ import android.view.Display;
 import com.fenvovel.core.connectivity.BluetoothConnectivityManager;
 import com.fenvovel.core.connectivity.TnConnectivityManager;
 import com.fenvovel.core.device.DeviceStateManager;
+import com.fenvovel.LocaleHelper;
 import com.fenvovel.lahaina.HUBluetoothConnectionHelper;
+import com.fenvovel.lahaina.SPIService;
 import com.fenvovel.lahaina.MqttMessenger;
 import com.fenvovel.scout.module.accessoryconnected.HuBluetoothConnectionEvent;
 import com.fenvovel.scout.module.accessoryconnected.UsbAccessoryEvent;
 import com.fenvovel.scout.module.spi.SPIDefinitions;
+import com.fenvovel.scout.module.spi.SPIStatusAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -163,10 +166,11 @@ public class BackgroundReceiversTest {
     }
 
     /**
-     * Robolectric makes a new Application for each test while the process-wide managers stay:
-     * forget a registration that an earlier test made on its own Application.
+     * Sets process state that the host gives no other way to: Robolectric makes a new Application
+     * for each test while the process-wide managers stay (so a registration that an earlier test
+     * made on its own Application is forgotten), and a head-unit connection needs a car.
      */
-    private static void forget(Class<?> type, Object owner, String field, Object value) throws Exception {
+    private static void set(Class<?> type, Object owner, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(owner, value);
@@ -186,7 +190,7 @@ public class BackgroundReceiversTest {
         EventBus.getDefault().register(events);
         try {
             // Connectivity (started with the app's lifecycle): Wi-Fi counts only when it is on.
-            forget(TnConnectivityManager.class, TnConnectivityManager.getInstance(), "isStarted", false);
+            set(TnConnectivityManager.class, TnConnectivityManager.getInstance(), "isStarted", false);
             TnConnectivityManager.getInstance().start();
             List<String> connectivity = new ArrayList<>();
             TnConnectivityManager.getInstance().addListener((net, wifi) -> connectivity.add(net + "/" + wifi));
@@ -200,7 +204,7 @@ public class BackgroundReceiversTest {
 
             // Bluetooth, as the app checks for a head unit at start: switching on listens for
             // devices, a Toyota or Lexus device is the head unit, switching off loses it.
-            forget(BluetoothConnectivityManager.class, null, "instance", null);
+            set(BluetoothConnectivityManager.class, null, "instance", null);
             HUBluetoothConnectionHelper.initCheck();
             send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
             assertTrue(BluetoothConnectivityManager.getInstance().isBluetoothOn());
@@ -253,6 +257,22 @@ public class BackgroundReceiversTest {
                     new UsbAccessory("Toyota", "HU", "", "1", "", "1")));
             assertNull(tn.getUsbAccessoryManufacturer());
             assertEquals(2, events.posted.stream().filter(e -> e.equals(new UsbAccessoryEvent(UsbManager.ACTION_USB_ACCESSORY_DETACHED))).count());
+
+            // Locale (manifest receiver): while a head unit is connected, a change of the phone's
+            // language puts back the head unit's language for screens and voice.
+            java.util.Locale phoneLocale = java.util.Locale.getDefault();
+            SPIService.getSPIService().setLanguage("fr");
+            set(SPIStatusAdapter.class, null, "isHUConnected", true);
+            try {
+                send(new Intent(Intent.ACTION_LOCALE_CHANGED));
+                assertEquals("fr_CA", LocaleHelper.getLocaleLanguageIdentifier());
+                assertEquals("fr", app.getResources().getConfiguration().locale.getLanguage());
+            } finally {
+                set(SPIStatusAdapter.class, null, "isHUConnected", false);
+                SPIService.getSPIService().setLanguage("");
+                LocaleHelper.setLocaleAndAudio(app.getResources(), phoneLocale.getLanguage());
+                java.util.Locale.setDefault(phoneLocale);
+            }
         } finally {
             EventBus.getDefault().unregister(events);
         }
