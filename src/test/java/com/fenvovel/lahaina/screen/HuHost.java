@@ -1,8 +1,6 @@
 package com.fenvovel.lahaina.screen;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
@@ -11,93 +9,107 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvovel.core.app.TnApplication;
-import com.fenvovel.CallPlayer;
-import com.fenvovel.lahaina.DataMashupManager;
-import com.fenvovel.lahaina.DialogManager;
-import com.fenvovel.lahaina.ErrorManager;
+import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.lahaina.HUActivity;
-import com.fenvovel.lahaina.LayoutUpdateManager;
 import com.fenvovel.lahaina.MqttMessenger;
 import com.fenvovel.lahaina.PageManager;
-import com.fenvovel.lahaina.SPIService;
-import com.fenvovel.TTSPlayer;
-import com.fenvovel.lahaina.VRManager;
-import com.fenvovel.lahaina.core.LahainaModule;
-import com.fenvovel.lahaina.reduce.UJBCVersionManager;
-import com.fenvovel.scout.app.ScoutApplication;
-import com.fenvovel.scout.context.ScoutContextHelper;
+import com.fenvovel.map.vo.Route;
+import com.fenvovel.standin.StandInBackend;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import dagger.ObjectGraph;
-import mortar.MortarScope;
-import mortar.dagger1support.ObjectGraphService;
-
 /**
- * The HU side of the application for the HU screen tests: the HU services in a Mortar root scope
- * as the application registers them, served by an application object whose start-up (phone
- * side) is not run, and HUActivity shown on a secondary display.
+ * The HU side of the started application (the manifest's, whose start-up builds the HU services
+ * in its Mortar root scope) for the HU screen tests: HUActivity on a secondary display as the
+ * projector service's presentation request makes it, in video mode, with pages pushed through
+ * PageManager behind the sunset check.
  */
 final class HuHost {
 
-    final MqttMessenger mm = new MqttMessenger();
-    final PageManager pageManager = new PageManager();
+    final PageManager pageManager = PageManager.getPageManager();
+    final MqttMessenger mm = MqttMessenger.getMqttMessenger();
+    /** What the phone sent to the HU over JSON-RPC. */
+    final List<String> sent = new ArrayList<>();
     HUActivity hu;
 
-    HuHost() throws Exception {
-        final Application host = RuntimeEnvironment.getApplication();
-        final ScoutApplication app = new ScoutApplication();
-        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-        attach.setAccessible(true);
-        attach.invoke(app, new ContextWrapper(host) {
+    HuHost() {
+        mm.setReceivedMessageListener(new MqttMessenger.ReceivedMessageListener() {
             @Override
-            public Context getApplicationContext() {
-                return app;
+            public void onMethod(String date, String method, String name, String content) {
+            }
+
+            @Override
+            public void onSend(String date, String method, String name, String content) {
+                sent.add(content);
             }
         });
-        MortarScope root = MortarScope.buildRootScope()
-                .withService(ObjectGraphService.SERVICE_NAME, ObjectGraph.create(new LahainaModule()))
-                .withService(SPIService.SERVICE_NAME, new SPIService())
-                .withService(ErrorManager.SERVICE_NAME, new ErrorManager(mm))
-                .withService(PageManager.SERVICE_NAME, pageManager)
-                .withService(MqttMessenger.SERVICE_NAME, mm)
-                .withService(VRManager.SERVICE_NAME, new VRManager(mm))
-                .withService(TTSPlayer.SERVICE_NAME, new TTSPlayer(mm))
-                .withService(UJBCVersionManager.SERVICE_NAME, new UJBCVersionManager(mm))
-                .withService(CallPlayer.SERVICE_NAME, new CallPlayer(mm))
-                .withService(DataMashupManager.SERVICE_NAME, new DataMashupManager(mm, pageManager))
-                .withService(DialogManager.SERVICE_NAME, new DialogManager(mm))
-                .withService(LayoutUpdateManager.SERVICE_NAME, new LayoutUpdateManager(mm))
-                .build("Root");
-        Field scope = TnApplication.class.getDeclaredField("rootScope");
-        scope.setAccessible(true);
-        scope.set(app, root);
-        TnApplication.application = app;
-        ScoutContextHelper.getInstance().getScoutAppInfo().setAppContext(app);
     }
 
-    /** HUActivity on a 1280x720 HU display, in video mode. */
-    void showVideo() {
-        Application host = RuntimeEnvironment.getApplication();
+    /**
+     * The stand-in backend on the port the app's environment names; when another test process
+     * already serves it there, that one answers.
+     */
+    static StandInBackend startBackend() {
+        try {
+            return StandInBackend.start(StandInBackend.DEFAULT_PORT);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** A place as the entity server describes one. */
+    static Entity place() throws JSONException {
+        Entity place = new Entity();
+        place.fromJSonPacket(new JSONObject("{entity_id:'p1',name:'Cafe Blue',entity_type:'POI',category:['cafe'],"
+                + "phone_number:'4085551234',display_address:{formatted_address:'1 Main St, San Jose, CA 95110',"
+                + "house_number:'1',street:{formatted_name:'Main St'},city:'San Jose',state:'CA',postal_code:'95110',"
+                + "country:'US'},rooftop_geocode:{lat:37.33,lon:-121.89}}"));
+        return place;
+    }
+
+    /** A one-segment route along Main St as the map server describes one. */
+    static Route route() throws JSONException {
+        Route route = new Route();
+        route.fromJSonPacket(new JSONObject("{route_info:{travel_dist_in_meter:1200,travel_time_in_second:120,"
+                + "traffic_delay_in_second:0,summary:'Main St'},segment:[{turn_type:'CONTINUE',turn_info:{from_roadtype:"
+                + "'GRT_LOCAL',to_roadtype:'GRT_LOCAL'},length_in_meter:1200,language:'en',country:'US',edge:[{"
+                + "length_in_meter:1200,encoded_polyline:'_ibE_seK_seK_seK',road_type:'RT_LOCAL',speed_limit_in_kph:50,"
+                + "travel_speed_in_mps:10}]}],path:[{segment_index:[0]}]}"));
+        return route;
+    }
+
+    /** HUActivity on a 1280x720 HU display, in video mode, as the projection mode starts it. */
+    HuHost showVideo() {
         int id = ShadowDisplayManager.addDisplay("w1280dp-h720dp");
-        Display display = ((DisplayManager) host.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id);
+        Display display = ((DisplayManager) TnApplication.application.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id);
         hu = new HUActivity(TnApplication.application, display);
         hu.show();
         hu.onResume();
+        pageManager.initMqttProxy();
         pageManager.setMode("VIDEO_MODE", new Point(1280, 720));
         ShadowLooper.idleMainLooper();
+        return this;
     }
 
     /** Pushes a page and returns the texts shown on the HU. */
     List<String> push(String page, Object model) {
         pageManager.push(page, model);
+        return texts();
+    }
+
+    /** Clicks the view of that id on the HU and returns the texts shown then. */
+    List<String> click(int id) {
+        hu.getWindow().getDecorView().findViewById(id).performClick();
+        return texts();
+    }
+
+    List<String> texts() {
         ShadowLooper.idleMainLooper();
         List<String> out = new ArrayList<>();
         texts(hu.getWindow().getDecorView(), out);

@@ -1,0 +1,38 @@
+package com.fenvovel.lahaina.screen;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.core.app.TnApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * H9: the HU settings page and its sub-pages (avoid on route, home/work, units, privacy, about)
+ * open through PageManager and show their titles and switches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HuSettingsTest {
+
+    @Test
+    public void settingsPagesShowTheirTexts() {
+        HuHost host = new HuHost().showVideo();
+        Application app = TnApplication.application;
+
+        assertTrue(host.push("Settings", null).contains(app.getString(R.string.hus_options_screen_6)));
+        List<String> avoid = host.push("SettingsAvoidOnRoad", null);
+        assertTrue(avoid.toString(), avoid.contains(app.getString(R.string.settings_avoid)) && avoid.contains("OFF"));
+        assertTrue(host.push("SettingsSetupHomeWork", null)
+                .contains(app.getString(R.string.hus_settings_setup_home_work_view_set_title)));
+        assertTrue(host.push("SettingsUnit", null).contains(app.getString(R.string.hus_settings_units_view_set_title)));
+        assertTrue(host.push("SettingsPrivacy", null).contains(app.getString(R.string.settings_privacy)));
+        List<String> about = host.push("SettingsAbout", null);
+        assertTrue(about.toString(), about.stream().anyMatch(t -> t.startsWith("HS V.")));
+    }
+}
