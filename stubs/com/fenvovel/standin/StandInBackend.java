@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * <li>USER: users are registered and log in in memory (a wrong password is refused), tokens are
  * issued and refreshed, receipts are stored as sent and listed back (unencrypted, which the app
  * takes as no paid receipt), saved items/markers/profile sync per user, feedback is kept.</li>
- * <li>ENTITY: search over the small place list below by name or category, nearest first;
- * suggestions by name prefix; details by id.</li>
+ * <li>ENTITY: search over the small place list below by name or category, nearest first (a
+ * reverse geocode answers the nearest place's address); suggestions by name prefix; details by id.</li>
  * <li>MAP: a straight-line route between the given points, with its distance and a time at
  * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
  * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
@@ -395,6 +395,16 @@ public final class StandInBackend {
 
     private JSONObject search(Map<String, String> query) throws JSONException {
         String text = query.getOrDefault("query", "").trim();
+        if (text.startsWith("{!V1}")) {
+            // A reverse geocode: the address of the place nearest the point asked about.
+            JSONObject at = new JSONObject(text.substring(5)).getJSONObject("rgc_search_query").getJSONObject("location");
+            List<String[]> nearest = new ArrayList<String[]>(java.util.Arrays.asList(PLACES));
+            sortByDistance(nearest, new double[] {at.getDouble("lat"), at.getDouble("lon")});
+            JSONObject address = entity(nearest.get(0)).put("entity_type", "ADDRESS");
+            address.remove("name");
+            return new JSONObject().put("status", status(ENTITY_OK, null)).put("total_results", 1)
+                    .put("result", new JSONArray().put(new JSONObject().put("entity", address)));
+        }
         List<String> categories = new ArrayList<String>();
         if (text.startsWith("{")) {
             JSONArray ids = new JSONObject(text).optJSONArray("category");
