@@ -153,6 +153,9 @@ public class BackgroundReceiversTest {
         assertNotNull(shadowOf(notifications).getNotification(2));
         assertNull(shadowOf(notifications).getNotification(3));
         assertNull(shadowOf(notifications).getNotification(4));
+
+        UserProfileDao.getInstance().setProfileValue(UserProfileDao.ProfileKeys.scout_general_showCalendarNotification, "false");
+        CalendarManager.getInstance().unregisterCalendar();
     }
 
     /** Collects what the app posts on its event bus. */
