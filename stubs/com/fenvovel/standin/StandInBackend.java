@@ -499,7 +499,8 @@ public final class StandInBackend {
         return new JSONObject().put("entity_id", place[0]).put("name", place[1]).put("entity_type", "POI")
                 .put("category", new JSONArray().put(place[2])).put("phone_number", place[9])
                 .put("display_address", address)
-                .put("rooftop_geocode", new JSONObject().put("lat", lat(place)).put("lon", lon(place)));
+                .put("rooftop_geocode", new JSONObject().put("lat", lat(place)).put("lon", lon(place)))
+                .put("entrance_geocode", new JSONArray().put(new JSONObject().put("lat", lat(place)).put("lon", lon(place))));
     }
 
     private static void sortByDistance(List<String[]> places, final double[] here) {

@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,10 +22,13 @@ import com.fenvovel.standin.StandInBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.net.BindException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -53,11 +62,52 @@ public final class PhoneFlow {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /** A fresh fix of the phone's location, as the platform hands it on. */
+    public static void locate(double lat, double lon) {
+        Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     /** Opens the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Services made bindable before the app starts them, by component. */
+    private static final Map<ComponentName, ServiceController<? extends Service>> prepared =
+            new HashMap<ComponentName, ServiceController<? extends Service>>();
+
+    /**
+     * Lets the app bind to one of its services, as the system would whenever the app asks: the
+     * binding hands over the service's binder; the service is created when the app starts it.
+     */
+    public static void bindable(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, type);
+        ServiceController<? extends Service> service = Robolectric.buildService(type);
+        prepared.put(name, service);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(new Intent().setComponent(name)));
+    }
+
+    /** Runs the services the app has started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void serveStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            ServiceController<? extends Service> service = prepared.remove(started.getComponent());
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()), started);
+            }
+            service.create().startCommand(0, 1);
+        }
     }
 
     /** Runs the main loop and the app's threads until the condition holds (at most 15 s). */

@@ -8,6 +8,7 @@ import com.fenvovel.ad.vo.SearchAdvertisement;
 import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.entity.vo.EntitySearchResponse;
 import com.fenvovel.entity.vo.SearchResult;
+import com.fenvovel.foundation.vo.Facet;
 import com.fenvovel.scout.data.vo.UserItem;
 import com.fenvovel.scout.module.common.vo.CommonSearchResult;
 import com.fenvovel.scout.module.common.vo.EntityResultWithOrganicAds;
@@ -103,10 +104,10 @@ public class CommonSearchUtils {
         }
         SearchResult result = new SearchResult();
         result.setEntity(entity);
-        if(null != userItem) {
+        if(null != userItem && null != userItem.getFacets()) {
             // Facets of the user item are carried onto the wrapper SearchResult; without a user
-            // item it has none.
-            result.setFacets((ArrayList) userItem.getFacets());
+            // item, or one with no facets, it keeps its empty list.
+            result.setFacets(new ArrayList<Facet>(userItem.getFacets()));
         }
         return convertToCommonSearchResultsArrayList(result, userItem);
     }
