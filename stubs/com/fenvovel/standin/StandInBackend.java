@@ -67,26 +67,26 @@ public final class StandInBackend {
 
     /** id, name, category ids, street, city, state, postal code, lat, lon, phone. */
     private static final String[][] PLACES = {
-            {"1001", "Blue Door Coffee", "600", "120 Market St", "San Francisco", "CA", "94105", "37.7936", "-122.3966", "4155550101"},
-            {"1002", "Mission Coffee Roasters", "600", "2300 Mission St", "San Francisco", "CA", "94110", "37.7609", "-122.4190", "4155550102"},
-            {"1003", "Harbor Espresso Bar", "600", "1 Ferry Building", "San Francisco", "CA", "94111", "37.7955", "-122.3937", "4155550103"},
-            {"1004", "Sunset Coffee House", "600", "3901 Irving St", "San Francisco", "CA", "94122", "37.7635", "-122.5010", "4155550104"},
-            {"1005", "Civic Center Fuel", "601", "250 Van Ness Ave", "San Francisco", "CA", "94102", "37.7781", "-122.4196", "4155550105"},
-            {"1006", "Bayshore Gas & Go", "601", "2800 Bayshore Blvd", "Daly City", "CA", "94014", "37.7080", "-122.4040", "4155550106"},
-            {"1007", "Fifth Street Garage", "602", "833 Mission St", "San Francisco", "CA", "94103", "37.7836", "-122.4053", "4155550107"},
-            {"1008", "Union Square Parking", "602", "333 Post St", "San Francisco", "CA", "94108", "37.7880", "-122.4075", "4155550108"},
-            {"1009", "Golden Noodle Kitchen", "603", "610 Grant Ave", "San Francisco", "CA", "94108", "37.7925", "-122.4058", "4155550109"},
-            {"1010", "Pier Fish Grill", "603", "39 Pier", "San Francisco", "CA", "94133", "37.8087", "-122.4098", "4155550110"},
+            {"1001", "Blue Door Coffee", "241", "120 Market St", "San Francisco", "CA", "94105", "37.7936", "-122.3966", "4155550101"},
+            {"1002", "Mission Coffee Roasters", "241", "2300 Mission St", "San Francisco", "CA", "94110", "37.7609", "-122.4190", "4155550102"},
+            {"1003", "Harbor Espresso Bar", "241", "1 Ferry Building", "San Francisco", "CA", "94111", "37.7955", "-122.3937", "4155550103"},
+            {"1004", "Sunset Coffee House", "241", "3901 Irving St", "San Francisco", "CA", "94122", "37.7635", "-122.5010", "4155550104"},
+            {"1005", "Civic Center Fuel", "811", "250 Van Ness Ave", "San Francisco", "CA", "94102", "37.7781", "-122.4196", "4155550105"},
+            {"1006", "Bayshore Gas & Go", "811", "2800 Bayshore Blvd", "Daly City", "CA", "94014", "37.7080", "-122.4040", "4155550106"},
+            {"1007", "Fifth Street Garage", "600", "833 Mission St", "San Francisco", "CA", "94103", "37.7836", "-122.4053", "4155550107"},
+            {"1008", "Union Square Parking", "600", "333 Post St", "San Francisco", "CA", "94108", "37.7880", "-122.4075", "4155550108"},
+            {"1009", "Golden Noodle Kitchen", "248", "610 Grant Ave", "San Francisco", "CA", "94108", "37.7925", "-122.4058", "4155550109"},
+            {"1010", "Pier Fish Grill", "248", "39 Pier", "San Francisco", "CA", "94133", "37.8087", "-122.4098", "4155550110"},
             {"1011", "Castro Market", "604", "4075 18th St", "San Francisco", "CA", "94114", "37.7609", "-122.4350", "4155550111"},
-            {"1012", "Palo Alto Coffee Corner", "600", "450 University Ave", "Palo Alto", "CA", "94301", "37.4470", "-122.1600", "6505550112"},
+            {"1012", "Palo Alto Coffee Corner", "241", "450 University Ave", "Palo Alto", "CA", "94301", "37.4470", "-122.1600", "6505550112"},
     };
 
     /** Category id and the words that find it. */
     private static final String[][] CATEGORIES = {
-            {"600", "coffee cafe espresso"},
-            {"601", "gas fuel petrol station"},
-            {"602", "parking garage"},
-            {"603", "food restaurant dining"},
+            {"241", "coffee cafe espresso"},
+            {"811", "gas fuel petrol station"},
+            {"600", "parking garage"},
+            {"248", "food restaurant dining"},
             {"604", "grocery market"},
     };
 

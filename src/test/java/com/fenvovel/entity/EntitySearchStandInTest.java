@@ -65,7 +65,7 @@ public class EntitySearchStandInTest {
         assertEquals(3, response.getResults().size());
         double previous = 0;
         for (SearchResult result : response.getResults()) {
-            assertTrue(result.getEntity().getCategories().contains("600"));
+            assertTrue(result.getEntity().getCategories().contains("241"));
             assertTrue(result.getDistance() >= previous);
             previous = result.getDistance();
         }

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvovel.app.android.scout4cars.R;
@@ -17,10 +18,13 @@ import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.foundation.vo.LatLon;
 import com.fenvovel.scout.data.store.HomeWorkDao;
 import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.applinks.searchwidget.SearchWidgetLinkActivity;
 import com.fenvovel.scout.module.login.signup.SignUpActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
+import com.fenvovel.scout.module.place.list.PlaceListActivity;
 import com.fenvovel.scout.module.searchwidget.service.SearchWidgetService;
 import com.fenvovel.scout.module.searchwidget.vo.SearchWidgetCommand;
+import com.fenvovel.scout.module.searchwidget.widget.SearchWidgetApp;
 import com.fenvovel.standin.StandInBackend;
 
 import org.junit.After;
@@ -30,10 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /**
  * P17: a widget update, and a refresh sent to SearchWidgetService, fill the widget from the
- * stand-in backend: the address of where the phone is, the drive time home and the map image.
+ * stand-in backend: the address of where the phone is, the drive time home and the map image; a
+ * category button opens the app on that category's places.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchWidgetUpdateTest {
@@ -47,6 +55,8 @@ public class SearchWidgetUpdateTest {
         final SignUpDialogActivity signUp = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), SignUpDialogActivity.class)
                 .putExtra("type", SignUpActivity.Types.anonymousSignUp.name()));
         PhoneFlow.runUntil(signUp::isFinishing);
+        // The widget's process-wide state starts afresh, as each test is a new process.
+        ReflectionHelpers.setStaticField(SearchWidgetApp.class, "instance", new SearchWidgetApp());
     }
 
     @After
@@ -90,5 +100,25 @@ public class SearchWidgetUpdateTest {
     private static String text(AppWidgetManager manager, int id, int viewId) {
         View view = shadowOf(manager).getViewFor(id).findViewById(viewId);
         return view == null ? "" : ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void coffeeButtonListsTheCoffeePlaces() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(SearchWidgetProviderHalf.class, R.layout.searchwidget_compact);
+        Robolectric.buildService(SearchWidgetService.class, SearchWidgetCommand.toServiceIntent(
+                new SearchWidgetCommand(id, R.id.searchwidget_coffee, SearchWidgetCommand.Command.catSearch))).startCommand(0, 1);
+
+        Intent link = shadowOf(app).getNextStartedActivity();
+        link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals(SearchWidgetLinkActivity.class.getName(), link.getComponent().getClassName());
+        Intent next = PhoneFlow.nextStarted(PhoneFlow.open(link));
+        next = PhoneFlow.nextStarted(PhoneFlow.open(next));
+        assertEquals(PlaceListActivity.class.getName(), next.getComponent().getClassName());
+        PlaceListActivity list = PhoneFlow.open(next);
+        final ListView rows = list.findViewById(R.id.placeListListView);
+        PhoneFlow.runUntil(() -> PhoneFlow.rowTexts(rows).contains("Blue Door Coffee"));
+        assertEquals(Arrays.asList("Palo Alto Coffee Corner", "Mission Coffee Roasters", "Blue Door Coffee",
+                "Harbor Espresso Bar", "Sunset Coffee House"), PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName));
     }
 }
