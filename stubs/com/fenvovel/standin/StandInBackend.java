@@ -36,8 +36,9 @@ import org.json.JSONObject;
  * <li>USER: users are registered and log in in memory (a wrong password is refused), tokens are
  * issued and refreshed, receipts are stored as sent and listed back (unencrypted, which the app
  * takes as no paid receipt), saved items/markers/profile sync per user, feedback is kept.</li>
- * <li>ENTITY: search over the small place list below by name or category, nearest first (a
- * reverse geocode answers the nearest place's address); suggestions by name prefix; details by id.</li>
+ * <li>ENTITY: search over the small place list below by name or category, nearest first (an
+ * address asked for answers the address of the place there; a reverse geocode answers the nearest
+ * place's address); suggestions by name prefix; details by id.</li>
  * <li>MAP: a straight-line route between the given points, with its distance and a time at
  * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
  * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
@@ -423,12 +424,24 @@ public final class StandInBackend {
                 found.add(place);
             }
         }
+        // No place by that name: an address ("street, city") is geocoded to the place that stands there.
+        boolean address = false;
+        for (int i = 0; found.isEmpty() && categories.isEmpty() && i < PLACES.length; i++) {
+            if (isAt(PLACES[i], text)) {
+                found.add(PLACES[i]);
+                address = true;
+            }
+        }
         sortByDistance(found, here);
         int offset = parseInt(query.get("offset"), 0);
         int limit = parseInt(query.get("limit"), 10);
         JSONArray results = new JSONArray();
         for (int i = offset; i < found.size() && i < offset + limit; i++) {
-            JSONObject result = new JSONObject().put("entity", entity(found.get(i)));
+            JSONObject entity = entity(found.get(i));
+            if (address) {
+                entity.put("entity_type", "ADDRESS").remove("name");
+            }
+            JSONObject result = new JSONObject().put("entity", entity);
             if (here != null) {
                 result.put("distance", Math.round(distanceMeters(here[0], here[1], lat(found.get(i)), lon(found.get(i)))));
             }
@@ -454,6 +467,17 @@ public final class StandInBackend {
         String haystack = (place[1] + " " + categoryWords(place[2])).toLowerCase(Locale.US);
         for (String word : text.toLowerCase(Locale.US).split("\\s+")) {
             if (!haystack.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Every word of the query (commas apart) is in the place's street, city, state or postal code. */
+    private static boolean isAt(String[] place, String text) {
+        String haystack = (" " + place[3] + " " + place[4] + " " + place[5] + " " + place[6] + " ").toLowerCase(Locale.US);
+        for (String word : text.toLowerCase(Locale.US).split("[\\s,]+")) {
+            if (!word.isEmpty() && !haystack.contains(" " + word + " ")) {
                 return false;
             }
         }

@@ -1,0 +1,69 @@
+package com.fenvovel.scout.module.address.ac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.scout.data.store.HomeWorkDao;
+import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.dashboard.DashboardActivity;
+import com.fenvovel.standin.StandInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** P8: the dashboard's Home, with no home yet, captures the address typed; the stand-in finds it and the dashboard shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveHomeTest {
+
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PhoneFlow.startBackend();
+        PhoneFlow.grantAll();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void homeTypedOnTheDashboardIsSavedAndShown() throws Exception {
+        // The phone's fix: Union Square, San Francisco.
+        PhoneFlow.locate(37.7880, -122.4075);
+        DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        dashboard.findViewById(R.id.dashboard0DriveHomeButtonPortrait).performClick();
+        Intent capture = PhoneFlow.nextStarted(dashboard);
+        assertEquals(AddressCaptureActivity.class.getName(), capture.getComponent().getClassName());
+
+        AddressCaptureActivity activity = PhoneFlow.open(capture);
+        TextView done = activity.findViewById(R.id.addressCaptureDoneButton);
+        assertFalse(done.isEnabled());
+        ((EditText) activity.findViewById(R.id.addressCaptureStreetView)).setText("4075 18th St");
+        ((EditText) activity.findViewById(R.id.addressCaptureCityView)).setText("San Francisco");
+        assertTrue(done.isEnabled());
+        done.performClick();
+        PhoneFlow.runUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("4075 18th St, San Francisco, CA 94114", HomeWorkDao.getInstance().getHomeAddress().getAddress().getFormattedAddress());
+
+        shadowOf(dashboard).receiveResult(capture, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        // The dashboard asks the stand-in for the drive home: 3.9 km in a straight line at 50 km/h.
+        final TextView homeEta = dashboard.findViewById(R.id.dashboard0DriveHomeMainPortrait);
+        PhoneFlow.runUntil(() -> "00:04".contentEquals(homeEta.getText()));
+        assertEquals("00:04", homeEta.getText().toString());
+    }
+}
