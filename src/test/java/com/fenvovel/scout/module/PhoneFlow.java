@@ -110,6 +110,14 @@ public final class PhoneFlow {
         }
     }
 
+    /** Runs the main loop and the app's threads for a while, as a person pausing. */
+    public static void runFor(long millis) throws Exception {
+        for (long waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
     /** Runs the main loop and the app's threads until the condition holds (at most 15 s). */
     public static void runUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 150 && !condition.call(); i++) {

@@ -74,4 +74,24 @@ public class SearchCoffeeTest {
         assertEquals(5, mapView.getAnnotations().size());
         assertTrue(PhoneFlow.texts(map.findViewById(R.id.staticMap0MiniPoiViewPager)).contains("Palo Alto Coffee Corner"));
     }
+
+    @Test
+    public void nothingFoundOpensThePlaceListSayingSo() throws Exception {
+        DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        dashboard.findViewById(R.id.commonOneboxTextView).performClick();
+        OneboxActivity onebox = PhoneFlow.open(PhoneFlow.nextStarted(dashboard));
+
+        EditText filterBox = onebox.findViewById(R.id.commonFilterBoxTextView);
+        filterBox.setText("submarine");
+        // The one-box takes up the term typed once typing pauses.
+        PhoneFlow.runFor(500);
+        filterBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = PhoneFlow.nextStarted(onebox);
+        assertEquals(PlaceListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(onebox.isFinishing());
+
+        PlaceListActivity list = PhoneFlow.open(next);
+        ListView rows = list.findViewById(R.id.placeListListView);
+        assertEquals(Arrays.asList(list.getString(2131821343, "submarine")), PhoneFlow.rowsOf(rows, R.id.commonNoResultSecondLine));
+    }
 }

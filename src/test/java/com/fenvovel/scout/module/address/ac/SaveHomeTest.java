@@ -2,6 +2,7 @@ package com.fenvovel.scout.module.address.ac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** P8: the dashboard's Home, with no home yet, captures the address typed; the stand-in finds it and the dashboard shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,21 @@ public class SaveHomeTest {
         final TextView homeEta = dashboard.findViewById(R.id.dashboard0DriveHomeMainPortrait);
         PhoneFlow.runUntil(() -> "00:04".contentEquals(homeEta.getText()));
         assertEquals("00:04", homeEta.getText().toString());
+    }
+
+    @Test
+    public void anAddressNotFoundIsSaidAndNotSaved() throws Exception {
+        DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        dashboard.findViewById(R.id.dashboard0DriveHomeButtonPortrait).performClick();
+        AddressCaptureActivity activity = PhoneFlow.open(PhoneFlow.nextStarted(dashboard));
+        ((EditText) activity.findViewById(R.id.addressCaptureStreetView)).setText("1 Nowhere Rd");
+        ((EditText) activity.findViewById(R.id.addressCaptureCityView)).setText("Atlantis");
+        activity.findViewById(R.id.addressCaptureDoneButton).performClick();
+
+        final String notFound = activity.getString(2131821398, "1 Nowhere Rd, Atlantis");
+        PhoneFlow.runUntil(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(HomeWorkDao.getInstance().getHomeAddress());
     }
 }
