@@ -1,5 +1,6 @@
 package com.fenvovel.lahaina.screen;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.fenvovel.lahaina.LayoutUpdateManager;
@@ -8,6 +9,7 @@ import com.fenvovel.lahaina.SPIService;
 import com.fenvovel.lahaina.core.LahainaModule;
 import com.fenvovel.lahaina.core.mortar.Layout;
 import com.fenvovel.lahaina.core.mortar.WithModule;
+import com.fenvovel.lahaina.mapcards.MapCardsManager;
 import com.fenvovel.lahaina.model.CategoryModel;
 import com.fenvovel.lahaina.model.MiniAppModel;
 import com.fenvovel.lahaina.model.OptionsModel;
@@ -63,6 +65,18 @@ public class DashboardScreen extends AbstractDashboardScreen {
     }
 
     public class Presenter extends AbstractDashboardScreen.Presenter<DashboardView> {
+
+        /**
+         * The cards list of the view becomes the one the map cards fill, starting with the home
+         * and work cards.
+         */
+        @Override
+        protected void onInit(Bundle arguments) {
+            super.onInit(arguments);
+            MapCardsManager.getInstance().setCardsListView(getView().getCardsListView(), this, false);
+            displayHomeWork(getSPIService().getHomeAddress(), 3);
+            displayHomeWork(getSPIService().getWorkAddress(), 4);
+        }
 
         public GLMapSurfaceView.MapColor getMapColor() {
             // Before a map view exists, the colour comes from the saved SPIService setting.

@@ -86,15 +86,36 @@ final class HuHost {
 
     /** HUActivity on a 1280x720 HU display, in video mode, as the projection mode starts it. */
     HuHost showVideo() {
-        int id = ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+        return showVideo(1280, 720);
+    }
+
+    /** HUActivity on a HU display of that size (under 400 wide: the half screen), in video mode. */
+    HuHost showVideo(int width, int height) {
+        int id = ShadowDisplayManager.addDisplay("w" + width + "dp-h" + height + "dp");
         Display display = ((DisplayManager) TnApplication.application.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id);
         hu = new HUActivity(TnApplication.application, display);
         hu.show();
         hu.onResume();
         pageManager.initMqttProxy();
-        pageManager.setMode("VIDEO_MODE", new Point(1280, 720));
+        pageManager.setMode("VIDEO_MODE", new Point(width, height));
         ShadowLooper.idleMainLooper();
         return this;
+    }
+
+    /** Reduced mode, as the HU's app-mode change starts it: the HU draws the pages' templates. */
+    HuHost showReduced() {
+        pageManager.initMqttProxy();
+        pageManager.setMode("REDUCED_MODE", new Point(800, 480));
+        ShadowLooper.idleMainLooper();
+        return this;
+    }
+
+    /** The HU's JSON-RPC call with those params; returns what the phone sent back. */
+    List<String> receive(String method, String params) {
+        sent.clear();
+        mm.receiveMessage("{\"jsonrpc\":\"2.0\",\"method\":\"" + method + "\",\"params\":" + params + "}");
+        ShadowLooper.idleMainLooper();
+        return new ArrayList<>(sent);
     }
 
     /** Pushes a page and returns the texts shown on the HU. */
@@ -103,8 +124,9 @@ final class HuHost {
         return texts();
     }
 
-    /** Clicks the view of that id on the HU and returns the texts shown then. */
-    List<String> click(int id) {
+    /** Clicks the view of that id name on the HU and returns the texts shown then. */
+    List<String> click(String idName) {
+        int id = TnApplication.application.getResources().getIdentifier(idName, "id", TnApplication.application.getPackageName());
         hu.getWindow().getDecorView().findViewById(id).performClick();
         return texts();
     }

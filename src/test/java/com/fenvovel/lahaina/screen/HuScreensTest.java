@@ -4,13 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
+import com.fenvovel.lahaina.model.WelcomeModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H9: the blocking pages, pushed through PageManager onto HUActivity on the HU display, show their
+ * H9: the welcome and blocking pages, pushed through PageManager onto HUActivity on the HU display, show their
  * messages (end of subscription is what a car connection shows today).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,5 +25,7 @@ public class HuScreensTest {
                 .contains(TnApplication.application.getString(R.string.navsdk_subscription_sunset_message)));
         assertTrue(host.push("FtueWarning", null)
                 .contains(TnApplication.application.getString(R.string.navsdk_ftue_warning_message)));
+        assertTrue(host.push("Welcome", new WelcomeModel())
+                .contains(TnApplication.application.getString(R.string.hus_label_get_started)));
     }
 }

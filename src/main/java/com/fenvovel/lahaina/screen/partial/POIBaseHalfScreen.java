@@ -116,6 +116,10 @@ public abstract class POIBaseHalfScreen extends Screen {
                     TnLogshedLog.processPlaceDetailsLog(model.getEntity().getEntityId(), null,
                             model.getmRoutes().get(0).getRouteInfo().getTravelDistanceInMeters(), false);
                 }
+                // A page left before the route came back has no view to update.
+                if (!hasView()) {
+                    return;
+                }
                 // Runs on both branches so that a failed request still shows the error and
                 // disables Drive.
                 updateUIInfo();

@@ -1,0 +1,39 @@
+package com.fenvovel.lahaina.screen;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.core.app.TnApplication;
+import com.fenvovel.lahaina.AddressValidator;
+import com.fenvovel.lahaina.model.DataMashupModel;
+import com.fenvovel.lahaina.model.PoiDetailModel;
+import com.fenvovel.lahaina.model.WelcomeModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * H9: on a HU display under 400 wide PageManager opens the half-screen pages: dashboard cards,
+ * place details, a place from the HU, welcome and the blocking pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HuHalfScreensTest {
+
+    @Test
+    public void halfPagesShowTheirTexts() throws Exception {
+        HuHost host = new HuHost().showVideo(380, 240);
+        Application app = TnApplication.application;
+
+        assertTrue(host.push("Dashboard", null).contains(app.getString(R.string.dashboard_request_a_trip)));
+        assertTrue(host.push("POIDetails", new PoiDetailModel(100, HuHost.place())).contains(app.getString(R.string.hus_label_go)));
+        assertTrue(host.push("DataMashup", new DataMashupModel(0, "Cafe Blue", HuHost.place(),
+                new AddressValidator(" 1 Main St,San Jose,CA", "Cafe Blue", 37.33, -121.89)))
+                .contains(app.getString(R.string.hus_label_go)));
+        assertTrue(host.push("Welcome", new WelcomeModel()).contains(app.getString(R.string.hus_label_get_started)));
+        assertTrue(host.push("FtueWarning", null).contains(app.getString(R.string.navsdk_ftue_warning_message)));
+        assertTrue(host.push("EndSubscription", null).contains(app.getString(R.string.navsdk_subscription_sunset_message)));
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenvovel.lahaina.screen;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.core.app.TnApplication;
+import com.fenvovel.lahaina.model.NavPanelModel;
+import com.fenvovel.lahaina.model.TripOptionModel;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * H9: the nav panel of a route, and the trip options and add-waypoint menus, open on the HU.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HuNavTest {
+
+    @Test
+    public void navPagesShowTheirTexts() throws Exception {
+        HuHost host = new HuHost().showVideo();
+        Application app = TnApplication.application;
+
+        // The guidance service is not bound here: the panel opens after the model's wait for it.
+        List<String> panel = host.push("NavPanel", new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0));
+        assertTrue(panel.toString(), panel.contains(app.getString(R.string.hus_label_exit))
+                && panel.contains(app.getString(R.string.hus_label_overview)));
+        assertTrue(host.push("TripOption", new TripOptionModel())
+                .contains(app.getString(R.string.hus_options_screen_header_string)));
+        assertTrue(host.push("AddWayPoint", null).contains(app.getString(R.string.hus_add_way_point_screen_title)));
+    }
+}
