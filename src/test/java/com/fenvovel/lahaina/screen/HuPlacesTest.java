@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.entity.vo.Entity;
+import com.fenvovel.entity.vo.SearchResult;
 import com.fenvovel.lahaina.AddressValidator;
 import com.fenvovel.lahaina.model.CategoryModel;
 import com.fenvovel.lahaina.model.DataMashupModel;
@@ -14,6 +15,7 @@ import com.fenvovel.lahaina.model.SearchModel;
 import com.fenvovel.lahaina.model.SearchResultModel;
 import com.fenvovel.standin.StandInBackend;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,7 +52,12 @@ public class HuPlacesTest {
         Entity place = HuHost.place();
 
         assertTrue(host.push("Search", new SearchModel(SearchModel.Intent.SEARCH)).contains("Q"));
-        assertTrue(host.push("SearchResult", new SearchResultModel("cafe", "cafe")).contains("cafe"));
+        SearchResult found = new SearchResult();
+        found.setEntity(place);
+        found.setDistance(500);
+        List<String> results = host.push("SearchResult", new SearchResultModel("cafe",
+                new ArrayList<>(Collections.singletonList(found)), new SearchModel(SearchModel.Intent.SEARCH)));
+        assertTrue(results.toString(), results.contains("cafe") && results.contains("Cafe Blue"));
         assertTrue(host.push("Categories", new CategoryModel(0))
                 .contains(TnApplication.application.getString(R.string.hus_categories_view_set_title)));
 
