@@ -36,13 +36,16 @@ import org.json.JSONObject;
  * <li>USER: users are registered and log in in memory (a wrong password is refused), tokens are
  * issued and refreshed, receipts are stored as sent and listed back (unencrypted, which the app
  * takes as no paid receipt), saved items/markers/profile sync per user, feedback is kept.</li>
- * <li>ENTITY: search over the small place list below by name or category, nearest first;
- * suggestions by name prefix; details by id.</li>
+ * <li>ENTITY: search over the small place list below by name or category, nearest first (an
+ * address asked for answers the address of the place there; a reverse geocode answers the nearest
+ * place's address); suggestions by name prefix; details by id.</li>
  * <li>MAP: a straight-line route between the given points, with its distance and a time at
  * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
  * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
- * SCOUTME: tiny URLs made from the request, drive updates accepted. SPEECH: recognises
- * nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
+ * SCOUTME: tiny URLs made from the request, drive updates accepted. SPEECH: cannot hear what the
+ * recorded audio says, so it answers a recording with what the person at the microphone is said to
+ * have spoken ({@link #hear}, or the system property {@code standin.heard} as
+ * {@code COMMAND:words}), else recognises nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
  * HTMLPOI: a page listing what it was opened with.</li>
  * </ul>
  * The port comes from the system property {@code standin.port} (default {@link #DEFAULT_PORT}, the
@@ -104,6 +107,7 @@ public final class StandInBackend {
     private final Map<String, JSONObject> sharedDrives = new HashMap<String, JSONObject>();
     private int logUploads;
     private long syncCounter;
+    private final List<String[]> utterances = new ArrayList<String[]>();
 
     private StandInBackend(HttpServer server) {
         this.server = server;
@@ -139,6 +143,14 @@ public final class StandInBackend {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * What the person at the microphone says next: a speech command name (SEARCH, MAP, DRIVE, ...;
+     * null for none) and the words naming the place. The next recording sent is answered with it.
+     */
+    public synchronized void hear(String command, String words) {
+        utterances.add(new String[] {command, words});
     }
 
     /** The feedback requests received, oldest first. */
@@ -197,13 +209,24 @@ public final class StandInBackend {
             return Reply.json(shareEta(new JSONObject(text)));
         }
         if (path.startsWith("/speech/v1/recognition")) {
-            return Reply.json(new JSONObject().put("status", status(ENTITY_ZERO_RESULTS, "nothing recognised")));
+            return Reply.json(recognition(body));
         }
         if (path.startsWith("/logshed/")) {
             logUploads++;
             return Reply.json(new JSONObject().put("received", logUploads));
         }
         return new Reply(404, "text/plain", ("not served: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JSONObject recognition(byte[] audio) throws JSONException {
+        String heard = System.getProperty("standin.heard", "");
+        String[] utterance = !utterances.isEmpty() ? utterances.remove(0)
+                : heard.contains(":") ? heard.split(":", 2) : null;
+        if (audio.length == 0 || utterance == null) {
+            return new JSONObject().put("status", status(ENTITY_ZERO_RESULTS, "nothing recognised"));
+        }
+        return new JSONObject().put("status", status(ENTITY_OK, null)).putOpt("command", utterance[0])
+                .put("entityName", utterance[1]);
     }
 
     // ---------------------------------------------------------------- user
@@ -395,6 +418,16 @@ public final class StandInBackend {
 
     private JSONObject search(Map<String, String> query) throws JSONException {
         String text = query.getOrDefault("query", "").trim();
+        if (text.startsWith("{!V1}")) {
+            // A reverse geocode: the address of the place nearest the point asked about.
+            JSONObject at = new JSONObject(text.substring(5)).getJSONObject("rgc_search_query").getJSONObject("location");
+            List<String[]> nearest = new ArrayList<String[]>(java.util.Arrays.asList(PLACES));
+            sortByDistance(nearest, new double[] {at.getDouble("lat"), at.getDouble("lon")});
+            JSONObject address = entity(nearest.get(0)).put("entity_type", "ADDRESS");
+            address.remove("name");
+            return new JSONObject().put("status", status(ENTITY_OK, null)).put("total_results", 1)
+                    .put("result", new JSONArray().put(new JSONObject().put("entity", address)));
+        }
         List<String> categories = new ArrayList<String>();
         if (text.startsWith("{")) {
             JSONArray ids = new JSONObject(text).optJSONArray("category");
@@ -413,12 +446,24 @@ public final class StandInBackend {
                 found.add(place);
             }
         }
+        // No place by that name: an address ("street, city") is geocoded to the place that stands there.
+        boolean address = false;
+        for (int i = 0; found.isEmpty() && categories.isEmpty() && i < PLACES.length; i++) {
+            if (isAt(PLACES[i], text)) {
+                found.add(PLACES[i]);
+                address = true;
+            }
+        }
         sortByDistance(found, here);
         int offset = parseInt(query.get("offset"), 0);
         int limit = parseInt(query.get("limit"), 10);
         JSONArray results = new JSONArray();
         for (int i = offset; i < found.size() && i < offset + limit; i++) {
-            JSONObject result = new JSONObject().put("entity", entity(found.get(i)));
+            JSONObject entity = entity(found.get(i));
+            if (address) {
+                entity.put("entity_type", "ADDRESS").remove("name");
+            }
+            JSONObject result = new JSONObject().put("entity", entity);
             if (here != null) {
                 result.put("distance", Math.round(distanceMeters(here[0], here[1], lat(found.get(i)), lon(found.get(i)))));
             }
@@ -444,6 +489,17 @@ public final class StandInBackend {
         String haystack = (place[1] + " " + categoryWords(place[2])).toLowerCase(Locale.US);
         for (String word : text.toLowerCase(Locale.US).split("\\s+")) {
             if (!haystack.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Every word of the query (commas apart) is in the place's street, city, state or postal code. */
+    private static boolean isAt(String[] place, String text) {
+        String haystack = (" " + place[3] + " " + place[4] + " " + place[5] + " " + place[6] + " ").toLowerCase(Locale.US);
+        for (String word : text.toLowerCase(Locale.US).split("[\\s,]+")) {
+            if (!word.isEmpty() && !haystack.contains(" " + word + " ")) {
                 return false;
             }
         }
@@ -504,7 +560,8 @@ public final class StandInBackend {
         return new JSONObject().put("entity_id", place[0]).put("name", place[1]).put("entity_type", "POI")
                 .put("category", new JSONArray().put(place[2])).put("phone_number", place[9])
                 .put("display_address", address)
-                .put("rooftop_geocode", new JSONObject().put("lat", lat(place)).put("lon", lon(place)));
+                .put("rooftop_geocode", new JSONObject().put("lat", lat(place)).put("lon", lon(place)))
+                .put("entrance_geocode", new JSONArray().put(new JSONObject().put("lat", lat(place)).put("lon", lon(place))));
     }
 
     private static void sortByDistance(List<String[]> places, final double[] here) {
