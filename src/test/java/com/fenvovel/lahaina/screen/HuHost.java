@@ -18,6 +18,7 @@ import com.fenvovel.standin.StandInBackend;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ final class HuHost {
     final PageManager pageManager = PageManager.getPageManager();
     final MqttMessenger mm = MqttMessenger.getMqttMessenger();
     /** What the phone sent to the HU over JSON-RPC. */
-    final List<String> sent = new ArrayList<>();
+    final List<String> sent = new CopyOnWriteArrayList<>();
     HUActivity hu;
 
     HuHost() {

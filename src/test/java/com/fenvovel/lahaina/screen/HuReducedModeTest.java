@@ -3,8 +3,15 @@ package com.fenvovel.lahaina.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.lahaina.DataMashupManager;
+import com.fenvovel.lahaina.model.FavoritesModel;
+import com.fenvovel.lahaina.model.PoiDetailModel;
+import com.fenvovel.lahaina.model.RouteSelectionModel;
+import com.fenvovel.lahaina.model.SearchModel;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -13,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * H10, H11: in reduced mode the dashboard fills the HU's template over JSON-RPC and a button touch
- * from the HU opens the categories list; a place sent by the HU becomes the data mashup model.
+ * H10, H11: in reduced mode the pages change the HU's template over JSON-RPC, the dashboard fills
+ * its template and a button touch from the HU opens the categories list; a place sent by the HU
+ * becomes the data mashup model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuReducedModeTest {
@@ -31,6 +39,27 @@ public class HuReducedModeTest {
         assertTrue(answer.toString(), answer.stream().anyMatch(m -> m.contains("\"method\":\"PopulateList\"")
                 && m.contains("\"listname\":\"grid_list\"")));
         assertTrue(host.pageManager.isTopPageOnStack("Categories"));
+    }
+
+    @Test
+    public void eachReducedPageChangesTheHuTemplate() throws Exception {
+        HuHost host = new HuHost().showReduced();
+        Entity place = HuHost.place();
+        Object[][] pages = {
+                {"Search", new SearchModel(SearchModel.Intent.SEARCH)},
+                {"POIDetails", new PoiDetailModel(100, place)},
+                {"RouteSelection", new RouteSelectionModel(Collections.singletonList(HuHost.route()), place, "r1", null, false)},
+                {"Favorites", new FavoritesModel(new ArrayList<>(), FavoritesModel.Type.Favorites)},
+                {"Settings", null},
+                {"FtueWarning", null},
+                {"EndSubscription", null},
+        };
+        for (Object[] page : pages) {
+            host.sent.clear();
+            host.pageManager.push((String) page[0], page[1]);
+            ShadowLooper.idleMainLooper();
+            assertTrue(page[0] + " " + host.sent, host.sent.stream().anyMatch(m -> m.contains("\"method\":\"ChangeTemplate\"")));
+        }
     }
 
     @Test
