@@ -113,8 +113,14 @@ final class HuHost {
 
     /** The HU's JSON-RPC call with those params; returns what the phone sent back. */
     List<String> receive(String method, String params) {
+        return receive(method, null, params);
+    }
+
+    /** The HU's JSON-RPC request of that id; returns what the phone sent back. */
+    List<String> receive(String method, String id, String params) {
         sent.clear();
-        mm.receiveMessage("{\"jsonrpc\":\"2.0\",\"method\":\"" + method + "\",\"params\":" + params + "}");
+        mm.receiveMessage("{\"jsonrpc\":\"2.0\",\"method\":\"" + method + "\","
+                + (id == null ? "" : "\"id\":\"" + id + "\",") + "\"params\":" + params + "}");
         ShadowLooper.idleMainLooper();
         return new ArrayList<>(sent);
     }

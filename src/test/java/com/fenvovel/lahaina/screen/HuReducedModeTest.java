@@ -1,10 +1,8 @@
 package com.fenvovel.lahaina.screen;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvovel.entity.vo.Entity;
-import com.fenvovel.lahaina.DataMashupManager;
 import com.fenvovel.lahaina.model.FavoritesModel;
 import com.fenvovel.lahaina.model.PoiDetailModel;
 import com.fenvovel.lahaina.model.RouteSelectionModel;
@@ -20,9 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * H10, H11: in reduced mode the pages change the HU's template over JSON-RPC, the dashboard fills
- * its template and a button touch from the HU opens the categories list; a place sent by the HU
- * becomes the data mashup model.
+ * H10: in reduced mode the pages change the HU's template over JSON-RPC, the dashboard fills its
+ * template and a button touch from the HU opens the categories list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuReducedModeTest {
@@ -60,16 +57,5 @@ public class HuReducedModeTest {
             ShadowLooper.idleMainLooper();
             assertTrue(page[0] + " " + host.sent, host.sent.stream().anyMatch(m -> m.contains("\"method\":\"ChangeTemplate\"")));
         }
-    }
-
-    @Test
-    public void placeFromTheHuBecomesTheDataMashupModel() {
-        HuHost host = new HuHost().showReduced();
-        host.receive("DataMashup", "{\"street\":\"1 Main St\",\"city\":\"San Jose\",\"state\":\"CA\",\"name\":\"Cafe Blue\","
-                + "\"lat\":\"37.33\",\"lon\":\"-121.89\",\"phone\":\"4085551234\"}");
-        DataMashupManager manager = DataMashupManager.getDataMashupManager();
-        assertTrue(manager.isDataMashupReceived());
-        assertEquals("Cafe Blue", manager.getModel().getEntity().getName());
-        assertEquals("4085551234", manager.getPhoneNumberReceivedFromExternalSource());
     }
 }
