@@ -43,6 +43,8 @@ public class FirstRunTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // a first run: no account from an earlier test in this process
+        com.fenvovel.scout.data.store.UserContextDao.getInstance().clearUserCredentialsAndTokenSet();
         ActivityController<FtueActivity> ftue = Robolectric.buildActivity(FtueActivity.class).setup();
         ftue.get().onContinueOnPhoneClicked(null); // the "Use phone only" button's onClick
 
