@@ -103,9 +103,7 @@ public class UJBCVersionManager {
     };
 
     public boolean isUjbcOldVersion() {
-        // the comparison result is ignored; the old version is always reported
-        ujbcVersion.equals(UJBC_OLD);
-        return true;
+        return ujbcVersion.equals(UJBC_OLD);
     }
 
     public boolean isRm2Supported() {

@@ -103,13 +103,22 @@ final class HuHost {
         return this;
     }
 
-    /** Reduced mode, as the HU's app-mode change starts it: the HU draws the pages' templates. */
-    HuHost showReduced() {
+    /**
+     * Reduced mode, as the HU's app-mode change starts it: the HU draws the pages' templates. The
+     * HU checks the timestamp, is asked its version and answers with that one ("UJBC Old" for
+     * old firmware, whose pages are in reduce.old).
+     */
+    HuHost showReduced(String version) {
         pageManager.initMqttProxy();
         pageManager.setMode("REDUCED_MODE", new Point(800, 480));
-        ShadowLooper.idleMainLooper();
+        versionRequests = receive("VerifyTimestamp", "{\"timestamp\":\"" + System.currentTimeMillis() / 1000 + "\"}");
+        receive("SendVersion", "{\"version\":\"" + version + "\"}");
+        sent.clear();
         return this;
     }
+
+    /** What the phone sent when the HU checked its timestamp. */
+    List<String> versionRequests;
 
     /** The HU's JSON-RPC call with those params; returns what the phone sent back. */
     List<String> receive(String method, String params) {

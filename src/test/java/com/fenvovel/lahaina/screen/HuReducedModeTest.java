@@ -2,6 +2,8 @@ package com.fenvovel.lahaina.screen;
 
 import static org.junit.Assert.assertTrue;
 
+import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.lahaina.model.FavoritesModel;
 import com.fenvovel.lahaina.model.PoiDetailModel;
@@ -18,16 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * H10: in reduced mode the pages change the HU's template over JSON-RPC, the dashboard fills its
- * template and a button touch from the HU opens the categories list.
+ * H10: in reduced mode the phone asks the HU its version; on old firmware the pages change the HU's
+ * template over JSON-RPC, the dashboard fills its template and a button touch from the HU opens the
+ * categories list; new firmware gets the simplified pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuReducedModeTest {
 
     @Test
     public void reducedPagesAnswerTheirJsonRpc() {
-        HuHost host = new HuHost().showReduced();
-        host.sent.clear();
+        HuHost host = new HuHost().showReduced("UJBC Old");
+        assertTrue(host.versionRequests.toString(), host.versionRequests.stream().anyMatch(m -> m.contains("\"method\":\"RequestVersion\"")));
         host.pageManager.push("Dashboard", null);
         ShadowLooper.idleMainLooper();
         assertTrue(host.sent.toString(), host.sent.stream().anyMatch(m -> m.contains("\"method\":\"PopulateTemplate\"")));
@@ -40,7 +43,7 @@ public class HuReducedModeTest {
 
     @Test
     public void eachReducedPageChangesTheHuTemplate() throws Exception {
-        HuHost host = new HuHost().showReduced();
+        HuHost host = new HuHost().showReduced("UJBC Old");
         Entity place = HuHost.place();
         Object[][] pages = {
                 {"Search", new SearchModel(SearchModel.Intent.SEARCH)},
@@ -57,5 +60,18 @@ public class HuReducedModeTest {
             ShadowLooper.idleMainLooper();
             assertTrue(page[0] + " " + host.sent, host.sent.stream().anyMatch(m -> m.contains("\"method\":\"ChangeTemplate\"")));
         }
+    }
+
+    @Test
+    public void newFirmwareGetsTheSimplifiedPages() {
+        HuHost host = new HuHost().showReduced("2.0");
+        host.pageManager.push("Dashboard", null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.sent.toString(), host.sent.stream().anyMatch(m -> m.contains("rm_full_message.png")));
+        host.sent.clear();
+        host.pageManager.push("EndSubscription", null);
+        ShadowLooper.idleMainLooper();
+        String message = TnApplication.application.getString(R.string.navsdk_subscription_sunset_message);
+        assertTrue(host.sent.toString(), host.sent.stream().anyMatch(m -> m.contains(message)));
     }
 }
