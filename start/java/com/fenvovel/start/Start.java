@@ -63,6 +63,9 @@ public class Start {
 
     @Test
     public void start() {
+        // frames come as the clock moves (wait steps), as on a device: an animation that starts
+        // itself again on its end (the companion screen's icon) would otherwise never let the main loop idle
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         try {
             // the servers the app calls: the stand-in backend on loopback (see stubs/)
             com.fenvovel.standin.StandInBackend.start(
