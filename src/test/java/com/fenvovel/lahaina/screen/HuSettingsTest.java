@@ -27,7 +27,8 @@ public class HuSettingsTest {
 
         assertTrue(host.push("Settings", null).contains(app.getString(R.string.hus_options_screen_6)));
         List<String> avoid = host.push("SettingsAvoidOnRoad", null);
-        assertTrue(avoid.toString(), avoid.contains(app.getString(R.string.settings_avoid)) && avoid.contains("OFF"));
+        assertTrue(avoid.toString(), avoid.contains(app.getString(R.string.settings_avoid))
+                && avoid.contains(app.getString(R.string.route_setting_avoid_highway)) && avoid.contains("OFF"));
         assertTrue(host.push("SettingsSetupHomeWork", null)
                 .contains(app.getString(R.string.hus_settings_setup_home_work_view_set_title)));
         assertTrue(host.push("SettingsUnit", null).contains(app.getString(R.string.hus_settings_units_view_set_title)));
