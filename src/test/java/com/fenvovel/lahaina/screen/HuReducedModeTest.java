@@ -28,9 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class HuReducedModeTest {
 
     @Test
-    public void reducedPagesAnswerTheirJsonRpc() {
+    public void reducedPagesAnswerTheirJsonRpc() throws Exception {
         HuHost host = new HuHost().showReduced("UJBC Old");
-        assertTrue(host.versionRequests.toString(), host.versionRequests.stream().anyMatch(m -> m.contains("\"method\":\"RequestVersion\"")));
+        assertTrue(host.versionRequests.toString(),
+                host.versionRequests.stream().anyMatch(m -> m.contains("\"method\":\"RequestVersion\"")));
         host.pageManager.push("Dashboard", null);
         ShadowLooper.idleMainLooper();
         assertTrue(host.sent.toString(), host.sent.stream().anyMatch(m -> m.contains("\"method\":\"PopulateTemplate\"")));
@@ -39,11 +40,7 @@ public class HuReducedModeTest {
         assertTrue(answer.toString(), answer.stream().anyMatch(m -> m.contains("\"method\":\"PopulateList\"")
                 && m.contains("\"listname\":\"grid_list\"")));
         assertTrue(host.pageManager.isTopPageOnStack("Categories"));
-    }
 
-    @Test
-    public void eachReducedPageChangesTheHuTemplate() throws Exception {
-        HuHost host = new HuHost().showReduced("UJBC Old");
         Entity place = HuHost.place();
         Object[][] pages = {
                 {"Search", new SearchModel(SearchModel.Intent.SEARCH)},

@@ -20,7 +20,7 @@ public class HuServicesTest {
 
     @Test
     public void huRequestsAreAnswered() {
-        HuHost host = new HuHost().showReduced("UJBC Old");
+        HuHost host = new HuHost();
 
         List<String> reply = host.receive("VRDriverRequest", "41",
                 "{\"VRAgentName\":\"Scout\",\"VRActionType\":\"Home Location Request\"}");
