@@ -26,13 +26,20 @@ public final class ViewMeasureUtils {
             return;
         }
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            private boolean called;
+
             @Override
             public boolean onPreDraw() {
                 ViewTreeObserver observer = view.getViewTreeObserver();
                 if (observer.isAlive()) {
                     observer.removeOnPreDrawListener(this);
                 }
-                callback.onMeasured(view, view.getWidth(), view.getHeight());
+                // A view taken off the window before its first draw can no longer remove this
+                // listener from the window's observer; it still calls back only once.
+                if (!called) {
+                    called = true;
+                    callback.onMeasured(view, view.getWidth(), view.getHeight());
+                }
                 return true;
             }
         });

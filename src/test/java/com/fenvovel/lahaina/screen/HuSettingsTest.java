@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H9: the HU settings page and its sub-pages (avoid on route, home/work, units, privacy, about)
- * open through PageManager and show their titles and switches.
+ * open through PageManager and show their titles and switches, also when pushed before the HU drew
+ * the page below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuSettingsTest {
@@ -33,6 +34,8 @@ public class HuSettingsTest {
                 .contains(app.getString(R.string.hus_settings_setup_home_work_view_set_title)));
         assertTrue(host.push("SettingsUnit", null).contains(app.getString(R.string.hus_settings_units_view_set_title)));
         assertTrue(host.push("SettingsPrivacy", null).contains(app.getString(R.string.settings_privacy)));
+        // a page pushed over one the HU has not drawn yet
+        host.pageManager.push("Settings", null);
         List<String> about = host.push("SettingsAbout", null);
         assertTrue(about.toString(), about.stream().anyMatch(t -> t.startsWith("HS V.")));
     }
