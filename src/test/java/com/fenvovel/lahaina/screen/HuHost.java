@@ -18,6 +18,7 @@ import com.fenvovel.standin.StandInBackend;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ final class HuHost {
     final PageManager pageManager = PageManager.getPageManager();
     final MqttMessenger mm = MqttMessenger.getMqttMessenger();
     /** What the phone sent to the HU over JSON-RPC. */
-    final List<String> sent = new ArrayList<>();
+    final List<String> sent = new CopyOnWriteArrayList<>();
     HUActivity hu;
 
     HuHost() {
@@ -86,15 +87,51 @@ final class HuHost {
 
     /** HUActivity on a 1280x720 HU display, in video mode, as the projection mode starts it. */
     HuHost showVideo() {
-        int id = ShadowDisplayManager.addDisplay("w1280dp-h720dp");
+        return showVideo(1280, 720);
+    }
+
+    /** HUActivity on a HU display of that size (under 400 wide: the half screen), in video mode. */
+    HuHost showVideo(int width, int height) {
+        int id = ShadowDisplayManager.addDisplay("w" + width + "dp-h" + height + "dp");
         Display display = ((DisplayManager) TnApplication.application.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id);
         hu = new HUActivity(TnApplication.application, display);
         hu.show();
         hu.onResume();
         pageManager.initMqttProxy();
-        pageManager.setMode("VIDEO_MODE", new Point(1280, 720));
+        pageManager.setMode("VIDEO_MODE", new Point(width, height));
         ShadowLooper.idleMainLooper();
         return this;
+    }
+
+    /**
+     * Reduced mode, as the HU's app-mode change starts it: the HU draws the pages' templates. The
+     * HU checks the timestamp, is asked its version and answers with that one ("UJBC Old" for
+     * old firmware, whose pages are in reduce.old).
+     */
+    HuHost showReduced(String version) {
+        pageManager.initMqttProxy();
+        pageManager.setMode("REDUCED_MODE", new Point(800, 480));
+        versionRequests = receive("VerifyTimestamp", "{\"timestamp\":\"" + System.currentTimeMillis() / 1000 + "\"}");
+        receive("SendVersion", "{\"version\":\"" + version + "\"}");
+        sent.clear();
+        return this;
+    }
+
+    /** What the phone sent when the HU checked its timestamp. */
+    List<String> versionRequests;
+
+    /** The HU's JSON-RPC call with those params; returns what the phone sent back. */
+    List<String> receive(String method, String params) {
+        return receive(method, null, params);
+    }
+
+    /** The HU's JSON-RPC request of that id; returns what the phone sent back. */
+    List<String> receive(String method, String id, String params) {
+        sent.clear();
+        mm.receiveMessage("{\"jsonrpc\":\"2.0\",\"method\":\"" + method + "\","
+                + (id == null ? "" : "\"id\":\"" + id + "\",") + "\"params\":" + params + "}");
+        ShadowLooper.idleMainLooper();
+        return new ArrayList<>(sent);
     }
 
     /** Pushes a page and returns the texts shown on the HU. */
@@ -103,8 +140,9 @@ final class HuHost {
         return texts();
     }
 
-    /** Clicks the view of that id on the HU and returns the texts shown then. */
-    List<String> click(int id) {
+    /** Clicks the view of that id name on the HU and returns the texts shown then. */
+    List<String> click(String idName) {
+        int id = TnApplication.application.getResources().getIdentifier(idName, "id", TnApplication.application.getPackageName());
         hu.getWindow().getDecorView().findViewById(id).performClick();
         return texts();
     }

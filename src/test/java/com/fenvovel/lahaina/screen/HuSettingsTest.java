@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H9: the HU settings page and its sub-pages (avoid on route, home/work, units, privacy, about)
- * open through PageManager and show their titles and switches.
+ * open through PageManager and show their titles and switches, also when pushed before the HU drew
+ * the page below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuSettingsTest {
@@ -27,11 +28,14 @@ public class HuSettingsTest {
 
         assertTrue(host.push("Settings", null).contains(app.getString(R.string.hus_options_screen_6)));
         List<String> avoid = host.push("SettingsAvoidOnRoad", null);
-        assertTrue(avoid.toString(), avoid.contains(app.getString(R.string.settings_avoid)) && avoid.contains("OFF"));
+        assertTrue(avoid.toString(), avoid.contains(app.getString(R.string.settings_avoid))
+                && avoid.contains(app.getString(R.string.route_setting_avoid_highway)) && avoid.contains("OFF"));
         assertTrue(host.push("SettingsSetupHomeWork", null)
                 .contains(app.getString(R.string.hus_settings_setup_home_work_view_set_title)));
         assertTrue(host.push("SettingsUnit", null).contains(app.getString(R.string.hus_settings_units_view_set_title)));
         assertTrue(host.push("SettingsPrivacy", null).contains(app.getString(R.string.settings_privacy)));
+        // a page pushed over one the HU has not drawn yet
+        host.pageManager.push("Settings", null);
         List<String> about = host.push("SettingsAbout", null);
         assertTrue(about.toString(), about.stream().anyMatch(t -> t.startsWith("HS V.")));
     }
