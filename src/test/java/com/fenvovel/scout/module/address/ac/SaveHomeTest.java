@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.scout.data.store.DashboardDao;
 import com.fenvovel.scout.data.store.HomeWorkDao;
 import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
@@ -35,6 +36,8 @@ public class SaveHomeTest {
     public void setUp() throws Exception {
         backend = PhoneFlow.startBackend();
         PhoneFlow.grantAll();
+        // A new install has never refreshed its dashboard (an earlier test's app in this process may have).
+        DashboardDao.getInstance().setLastUpdated(0L);
     }
 
     @After
