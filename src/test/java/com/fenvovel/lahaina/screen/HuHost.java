@@ -1,6 +1,7 @@
 package com.fenvovel.lahaina.screen;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
@@ -14,6 +15,8 @@ import com.fenvovel.lahaina.HUActivity;
 import com.fenvovel.lahaina.MqttMessenger;
 import com.fenvovel.lahaina.PageManager;
 import com.fenvovel.map.vo.Route;
+import com.fenvovel.scout.module.nav.navguidance.NavGuidanceService;
+import com.fenvovel.scout.module.nav.navguidance.NavGuidanceServiceConnection;
 import com.fenvovel.standin.StandInBackend;
 
 import java.util.ArrayList;
@@ -22,6 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -132,6 +137,25 @@ final class HuHost {
                 + (id == null ? "" : "\"id\":\"" + id + "\",") + "\"params\":" + params + "}");
         ShadowLooper.idleMainLooper();
         return new ArrayList<>(sent);
+    }
+
+    /**
+     * The nav guidance service started and bound as the app does when the HU connects; the host
+     * hands the binder of the service it creates to the bind, as Android would.
+     */
+    HuHost startGuidance() throws InterruptedException {
+        Intent intent = new Intent(TnApplication.application, NavGuidanceService.class);
+        NavGuidanceService service = Robolectric.buildService(NavGuidanceService.class, intent).create().get();
+        Shadows.shadowOf(TnApplication.application)
+                .setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        NavGuidanceService.start(TnApplication.application, false);
+        long start = System.currentTimeMillis();
+        while (NavGuidanceServiceConnection.getInstance().getServiceMessenger() == null
+                && System.currentTimeMillis() - start < 5000) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return this;
     }
 
     /** Pushes a page and returns the texts shown on the HU. */

@@ -16,20 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H9: the nav panel of a route, and the trip options and add-waypoint menus, open on the HU.
+ * H9: the nav panel of a route, with the guidance service running, shows the distance to the next
+ * turn; the trip options and add-waypoint menus open on the HU.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuNavTest {
 
     @Test
     public void navPagesShowTheirTexts() throws Exception {
-        HuHost host = new HuHost().showVideo();
+        HuHost host = new HuHost().showVideo().startGuidance();
         Application app = TnApplication.application;
 
-        // The guidance service is not bound here: the panel opens after the model's wait for it.
         List<String> panel = host.push("NavPanel", new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0));
         assertTrue(panel.toString(), panel.contains(app.getString(R.string.hus_label_exit))
-                && panel.contains(app.getString(R.string.hus_label_overview)));
+                && panel.contains(app.getString(R.string.hus_label_overview)) && panel.contains("ft"));
         assertTrue(host.push("TripOption", new TripOptionModel())
                 .contains(app.getString(R.string.hus_options_screen_header_string)));
         assertTrue(host.push("AddWayPoint", null).contains(app.getString(R.string.hus_add_way_point_screen_title)));
