@@ -36,8 +36,9 @@ import org.json.JSONObject;
  * <li>USER: users are registered and log in in memory (a wrong password is refused), tokens are
  * issued and refreshed, receipts are stored as sent and listed back (unencrypted, which the app
  * takes as no paid receipt), saved items/markers/profile sync per user, feedback is kept.</li>
- * <li>ENTITY: search over the small place list below by name or category, nearest first;
- * suggestions by name prefix; details by id.</li>
+ * <li>ENTITY: search over the small place list below by name or category, nearest first (an
+ * address asked for answers the address of the place there; a reverse geocode answers the nearest
+ * place's address); suggestions by name prefix; details by id.</li>
  * <li>MAP: a straight-line route between the given points, with its distance and a time at
  * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
  * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
@@ -67,26 +68,26 @@ public final class StandInBackend {
 
     /** id, name, category ids, street, city, state, postal code, lat, lon, phone. */
     private static final String[][] PLACES = {
-            {"1001", "Blue Door Coffee", "600", "120 Market St", "San Francisco", "CA", "94105", "37.7936", "-122.3966", "4155550101"},
-            {"1002", "Mission Coffee Roasters", "600", "2300 Mission St", "San Francisco", "CA", "94110", "37.7609", "-122.4190", "4155550102"},
-            {"1003", "Harbor Espresso Bar", "600", "1 Ferry Building", "San Francisco", "CA", "94111", "37.7955", "-122.3937", "4155550103"},
-            {"1004", "Sunset Coffee House", "600", "3901 Irving St", "San Francisco", "CA", "94122", "37.7635", "-122.5010", "4155550104"},
-            {"1005", "Civic Center Fuel", "601", "250 Van Ness Ave", "San Francisco", "CA", "94102", "37.7781", "-122.4196", "4155550105"},
-            {"1006", "Bayshore Gas & Go", "601", "2800 Bayshore Blvd", "Daly City", "CA", "94014", "37.7080", "-122.4040", "4155550106"},
-            {"1007", "Fifth Street Garage", "602", "833 Mission St", "San Francisco", "CA", "94103", "37.7836", "-122.4053", "4155550107"},
-            {"1008", "Union Square Parking", "602", "333 Post St", "San Francisco", "CA", "94108", "37.7880", "-122.4075", "4155550108"},
-            {"1009", "Golden Noodle Kitchen", "603", "610 Grant Ave", "San Francisco", "CA", "94108", "37.7925", "-122.4058", "4155550109"},
-            {"1010", "Pier Fish Grill", "603", "39 Pier", "San Francisco", "CA", "94133", "37.8087", "-122.4098", "4155550110"},
+            {"1001", "Blue Door Coffee", "241", "120 Market St", "San Francisco", "CA", "94105", "37.7936", "-122.3966", "4155550101"},
+            {"1002", "Mission Coffee Roasters", "241", "2300 Mission St", "San Francisco", "CA", "94110", "37.7609", "-122.4190", "4155550102"},
+            {"1003", "Harbor Espresso Bar", "241", "1 Ferry Building", "San Francisco", "CA", "94111", "37.7955", "-122.3937", "4155550103"},
+            {"1004", "Sunset Coffee House", "241", "3901 Irving St", "San Francisco", "CA", "94122", "37.7635", "-122.5010", "4155550104"},
+            {"1005", "Civic Center Fuel", "811", "250 Van Ness Ave", "San Francisco", "CA", "94102", "37.7781", "-122.4196", "4155550105"},
+            {"1006", "Bayshore Gas & Go", "811", "2800 Bayshore Blvd", "Daly City", "CA", "94014", "37.7080", "-122.4040", "4155550106"},
+            {"1007", "Fifth Street Garage", "600", "833 Mission St", "San Francisco", "CA", "94103", "37.7836", "-122.4053", "4155550107"},
+            {"1008", "Union Square Parking", "600", "333 Post St", "San Francisco", "CA", "94108", "37.7880", "-122.4075", "4155550108"},
+            {"1009", "Golden Noodle Kitchen", "248", "610 Grant Ave", "San Francisco", "CA", "94108", "37.7925", "-122.4058", "4155550109"},
+            {"1010", "Pier Fish Grill", "248", "39 Pier", "San Francisco", "CA", "94133", "37.8087", "-122.4098", "4155550110"},
             {"1011", "Castro Market", "604", "4075 18th St", "San Francisco", "CA", "94114", "37.7609", "-122.4350", "4155550111"},
-            {"1012", "Palo Alto Coffee Corner", "600", "450 University Ave", "Palo Alto", "CA", "94301", "37.4470", "-122.1600", "6505550112"},
+            {"1012", "Palo Alto Coffee Corner", "241", "450 University Ave", "Palo Alto", "CA", "94301", "37.4470", "-122.1600", "6505550112"},
     };
 
     /** Category id and the words that find it. */
     private static final String[][] CATEGORIES = {
-            {"600", "coffee cafe espresso"},
-            {"601", "gas fuel petrol station"},
-            {"602", "parking garage"},
-            {"603", "food restaurant dining"},
+            {"241", "coffee cafe espresso"},
+            {"811", "gas fuel petrol station"},
+            {"600", "parking garage"},
+            {"248", "food restaurant dining"},
             {"604", "grocery market"},
     };
 
@@ -417,6 +418,16 @@ public final class StandInBackend {
 
     private JSONObject search(Map<String, String> query) throws JSONException {
         String text = query.getOrDefault("query", "").trim();
+        if (text.startsWith("{!V1}")) {
+            // A reverse geocode: the address of the place nearest the point asked about.
+            JSONObject at = new JSONObject(text.substring(5)).getJSONObject("rgc_search_query").getJSONObject("location");
+            List<String[]> nearest = new ArrayList<String[]>(java.util.Arrays.asList(PLACES));
+            sortByDistance(nearest, new double[] {at.getDouble("lat"), at.getDouble("lon")});
+            JSONObject address = entity(nearest.get(0)).put("entity_type", "ADDRESS");
+            address.remove("name");
+            return new JSONObject().put("status", status(ENTITY_OK, null)).put("total_results", 1)
+                    .put("result", new JSONArray().put(new JSONObject().put("entity", address)));
+        }
         List<String> categories = new ArrayList<String>();
         if (text.startsWith("{")) {
             JSONArray ids = new JSONObject(text).optJSONArray("category");
@@ -435,12 +446,24 @@ public final class StandInBackend {
                 found.add(place);
             }
         }
+        // No place by that name: an address ("street, city") is geocoded to the place that stands there.
+        boolean address = false;
+        for (int i = 0; found.isEmpty() && categories.isEmpty() && i < PLACES.length; i++) {
+            if (isAt(PLACES[i], text)) {
+                found.add(PLACES[i]);
+                address = true;
+            }
+        }
         sortByDistance(found, here);
         int offset = parseInt(query.get("offset"), 0);
         int limit = parseInt(query.get("limit"), 10);
         JSONArray results = new JSONArray();
         for (int i = offset; i < found.size() && i < offset + limit; i++) {
-            JSONObject result = new JSONObject().put("entity", entity(found.get(i)));
+            JSONObject entity = entity(found.get(i));
+            if (address) {
+                entity.put("entity_type", "ADDRESS").remove("name");
+            }
+            JSONObject result = new JSONObject().put("entity", entity);
             if (here != null) {
                 result.put("distance", Math.round(distanceMeters(here[0], here[1], lat(found.get(i)), lon(found.get(i)))));
             }
@@ -466,6 +489,17 @@ public final class StandInBackend {
         String haystack = (place[1] + " " + categoryWords(place[2])).toLowerCase(Locale.US);
         for (String word : text.toLowerCase(Locale.US).split("\\s+")) {
             if (!haystack.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Every word of the query (commas apart) is in the place's street, city, state or postal code. */
+    private static boolean isAt(String[] place, String text) {
+        String haystack = (" " + place[3] + " " + place[4] + " " + place[5] + " " + place[6] + " ").toLowerCase(Locale.US);
+        for (String word : text.toLowerCase(Locale.US).split("[\\s,]+")) {
+            if (!word.isEmpty() && !haystack.contains(" " + word + " ")) {
                 return false;
             }
         }
@@ -526,7 +560,8 @@ public final class StandInBackend {
         return new JSONObject().put("entity_id", place[0]).put("name", place[1]).put("entity_type", "POI")
                 .put("category", new JSONArray().put(place[2])).put("phone_number", place[9])
                 .put("display_address", address)
-                .put("rooftop_geocode", new JSONObject().put("lat", lat(place)).put("lon", lon(place)));
+                .put("rooftop_geocode", new JSONObject().put("lat", lat(place)).put("lon", lon(place)))
+                .put("entrance_geocode", new JSONArray().put(new JSONObject().put("lat", lat(place)).put("lon", lon(place))));
     }
 
     private static void sortByDistance(List<String[]> places, final double[] here) {
