@@ -220,9 +220,9 @@ public final class StandInBackend {
 
     private JSONObject recognition(byte[] audio) throws JSONException {
         String heard = System.getProperty("standin.heard", "");
-        String[] utterance = !utterances.isEmpty() ? utterances.remove(0)
+        String[] utterance = audio.length == 0 ? null : !utterances.isEmpty() ? utterances.remove(0)
                 : heard.contains(":") ? heard.split(":", 2) : null;
-        if (audio.length == 0 || utterance == null) {
+        if (utterance == null) {
             return new JSONObject().put("status", status(ENTITY_ZERO_RESULTS, "nothing recognised"));
         }
         return new JSONObject().put("status", status(ENTITY_OK, null)).putOpt("command", utterance[0])

@@ -3,7 +3,9 @@ package com.fenvovel.scout.module.dsr;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,11 +52,11 @@ public class VoiceSearchTest {
         final TextView status = dsr.findViewById(R.id.dsrRecordContainer).findViewById(R.id.dsrStatusView);
         PhoneFlow.runUntil(() -> status.getText().length() > 0);
         assertEquals("Say an address or place", status.getText().toString());
-        // The speaker stops talking once the recording has begun.
-        PhoneFlow.runUntil(() -> {
-            Recognition.INSTANCE.stop();
-            return shadowOf(dsr).peekNextStartedActivity() != null;
-        });
+        // The phone buzzes when it starts listening; the speaker talks a moment, then stops.
+        final Vibrator buzzer = (Vibrator) dsr.getSystemService(Context.VIBRATOR_SERVICE);
+        PhoneFlow.runUntil(() -> shadowOf(buzzer).getMilliseconds() > 0);
+        Thread.sleep(200);
+        Recognition.INSTANCE.stop();
         next = PhoneFlow.nextStarted(dsr);
         assertEquals("coffee", ((TextView) dsr.findViewById(R.id.dsrKeywordView)).getText().toString());
         assertEquals(PlaceListActivity.class.getName(), next.getComponent().getClassName());
