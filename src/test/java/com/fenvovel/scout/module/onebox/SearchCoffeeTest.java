@@ -46,6 +46,8 @@ public class SearchCoffeeTest {
 
     @Test
     public void coffeeFromTheOneboxToThePlaceListAndTheMap() throws Exception {
+        // The phone's fix: Union Square, San Francisco.
+        PhoneFlow.locate(37.7880, -122.4075);
         DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
         dashboard.findViewById(R.id.commonOneboxTextView).performClick();
         OneboxActivity onebox = PhoneFlow.open(PhoneFlow.nextStarted(dashboard));
@@ -60,9 +62,9 @@ public class SearchCoffeeTest {
         final ListView rows = list.findViewById(R.id.placeListListView);
         PhoneFlow.runUntil(() -> PhoneFlow.rowTexts(rows).contains("Blue Door Coffee"));
         List<String> shown = PhoneFlow.rowTexts(rows);
-        // The five coffee places of the stand-in, nearest first from the default location.
-        assertEquals(Arrays.asList("Palo Alto Coffee Corner", "Mission Coffee Roasters", "Blue Door Coffee",
-                "Harbor Espresso Bar", "Sunset Coffee House"), PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName));
+        // The five coffee places of the stand-in, nearest first.
+        assertEquals(Arrays.asList("Blue Door Coffee", "Harbor Espresso Bar", "Mission Coffee Roasters",
+                "Sunset Coffee House", "Palo Alto Coffee Corner"), PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName));
         assertFalse(shown.contains("Civic Center Fuel"));
 
         list.findViewById(R.id.commonTitleIconButton).performClick();
@@ -72,7 +74,7 @@ public class SearchCoffeeTest {
         final GLMapSurfaceView mapView = map.findViewById(R.id.commonMapSurfaceView);
         PhoneFlow.runUntil(() -> mapView.getAnnotations().size() >= 5);
         assertEquals(5, mapView.getAnnotations().size());
-        assertTrue(PhoneFlow.texts(map.findViewById(R.id.staticMap0MiniPoiViewPager)).contains("Palo Alto Coffee Corner"));
+        assertTrue(PhoneFlow.texts(map.findViewById(R.id.staticMap0MiniPoiViewPager)).contains("Blue Door Coffee"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenvovel.scout.module.place;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,10 +44,14 @@ public class CategorySearchTest {
 
     @Test
     public void groceryFromTheCategoryBoard() throws Exception {
+        // Nearby categories need the phone's fix: Union Square, San Francisco.
+        PhoneFlow.locate(37.7880, -122.4075);
         DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
         LinearLayout tiles = dashboard.findViewById(R.id.dashboard0PlaceContainerPortrait);
         // The tiles after the dashboard's categories have no category: "More".
-        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        View more = tiles.getChildAt(tiles.getChildCount() - 1);
+        assertTrue(more.isEnabled());
+        more.performClick();
         Intent next = PhoneFlow.nextStarted(dashboard);
         assertEquals(PlaceBoardActivity.class.getName(), next.getComponent().getClassName());
 
