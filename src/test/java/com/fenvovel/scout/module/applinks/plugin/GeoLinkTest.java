@@ -1,7 +1,9 @@
 package com.fenvovel.scout.module.applinks.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * P16: a geo: link opened from another app goes through PluginActivity and the splash screen to
@@ -59,5 +62,16 @@ public class GeoLinkTest {
         PhoneFlow.runUntil(() -> mapView.getAnnotations().size() >= 1);
         assertEquals(1, mapView.getAnnotations().size());
         assertTrue(PhoneFlow.texts(map.findViewById(R.id.staticMap0MiniPoiViewPager)).contains("Blue Door Coffee"));
+    }
+
+    @Test
+    public void placeTheSearchCannotFindIsReported() throws Exception {
+        PluginActivity plugin = PhoneFlow.open(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:37.7936,-122.3966?q=Nowhere+Special"))
+                .setClass(RuntimeEnvironment.getApplication(), PluginActivity.class));
+        final SplashActivity splash = PhoneFlow.open(PhoneFlow.nextStarted(plugin));
+        final String notFound = splash.getString(2131821355);
+        PhoneFlow.runUntil(() -> notFound.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(notFound, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
