@@ -46,5 +46,6 @@ public class SecretKeysActivityTest {
         logCatBox.performClick();
         loggerScreen.get().onBackPressed();
         assertEquals(!logCat, LoggerDao.getInstance().isLogCatEnabled());
+        LoggerDao.getInstance().setLogCatEnabled(logCat); // kept in the process: later tests find it as before
     }
 }

@@ -14,6 +14,7 @@ import com.fenvovel.scout.data.store.UserContextDao;
 import com.fenvovel.standin.StandInBackend;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class SignInActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** A device not signed in: no session kept from an earlier test's server. */
+    @Before
+    public void signedOut() {
+        UserContextDao.getInstance().clearUserCredentialsAndTokenSet();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.fenvovel.scout.data.store.UserProfileDao;
 import com.fenvovel.standin.StandInBackend;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class SignUpActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** A device not signed in: no session kept from an earlier test's server. */
+    @Before
+    public void signedOut() {
+        UserContextDao.getInstance().clearUserCredentialsAndTokenSet();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.fenvovel.scout.data.store.UserProfileDao;
 import com.fenvovel.scout.service.ServiceManager;
 import com.fenvovel.user.vo.ListProfilesRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** P12: open the profile's general settings and change the units. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
+
+    /** The profile values stay cached in the process: later tests find the units as before. */
+    @After
+    public void unitsBack() {
+        UserProfileDao.getInstance().setUnitsType(UserProfileDao.UnitsType.imperial);
+    }
 
     @Test
     public void generalSettingsChangeTheUnits() throws Exception {
