@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.scout.module.PhoneFlow;
-import com.fenvovel.scout.module.dashboard.DashboardActivity;
+import com.fenvovel.scout.module.applinks.searchwidget.SearchWidgetLinkActivity;
+import com.fenvovel.scout.module.login.signup.SignUpActivity;
+import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
 import com.fenvovel.scout.module.place.list.PlaceListActivity;
 import com.fenvovel.speech.recognition.Recognition;
 import com.fenvovel.standin.StandInBackend;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P9: "coffee" said after the dashboard's voice button is recognised and searched, and the place list shows the coffee places. */
+/** P9: "coffee" said after the voice link opened the voice search is recognised and searched, and the place list shows the coffee places. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 
@@ -42,10 +44,18 @@ public class VoiceSearchTest {
 
     @Test
     public void spokenSearchOpensThePlaceList() throws Exception {
-        DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
-        dashboard.findViewById(R.id.commonOneboxDsrButton).performClick();
-        Intent next = PhoneFlow.nextStarted(dashboard);
-        assertEquals(DsrActivity.class.getName(), next.getComponent().getClassName());
+        SignUpDialogActivity signUp = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), SignUpDialogActivity.class)
+                .putExtra("type", SignUpActivity.Types.anonymousSignUp.name()));
+        PhoneFlow.runUntil(signUp::isFinishing);
+        // The voice link (fenvovel://dsr) that the search widget and other apps send: splash, then
+        // the dashboard, which opens the voice search.
+        Intent link = new Intent("com.fenvovel.app.android.scout4cars.searchwidget.maitai.action")
+                .setClass(RuntimeEnvironment.getApplication(), SearchWidgetLinkActivity.class)
+                .putExtra("REQUEST_URI", "fenvovel://dsr?v=2.0");
+        Intent next = PhoneFlow.nextStarted(PhoneFlow.open(link));
+        while (!DsrActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = PhoneFlow.nextStarted(PhoneFlow.open(next));
+        }
 
         backend.hear("SEARCH", "coffee");
         final DsrActivity dsr = PhoneFlow.open(next);
