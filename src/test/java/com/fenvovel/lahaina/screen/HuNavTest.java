@@ -29,7 +29,8 @@ public class HuNavTest {
 
         List<String> panel = host.push("NavPanel", new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0));
         assertTrue(panel.toString(), panel.contains(app.getString(R.string.hus_label_exit))
-                && panel.contains(app.getString(R.string.hus_label_overview)) && panel.contains("ft"));
+                && panel.contains(app.getString(R.string.hus_label_overview))
+                && panel.stream().anyMatch(t -> t.matches("[0-9.]+")));
         assertTrue(host.push("TripOption", new TripOptionModel())
                 .contains(app.getString(R.string.hus_options_screen_header_string)));
         assertTrue(host.push("AddWayPoint", null).contains(app.getString(R.string.hus_add_way_point_screen_title)));
