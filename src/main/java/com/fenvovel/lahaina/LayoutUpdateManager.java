@@ -64,13 +64,14 @@ public class LayoutUpdateManager {
 
     public void updateLayout() {
         // Posting to the main looper makes the updater run on the UI thread, whatever thread calls
-        // this. layoutUpdater must be set before the task runs, because it is called without a
-        // check.
+        // this. Without a HU presentation there is no updater and no layout to tell the HU of.
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                layoutUpdater.updateLayout();
+                if (layoutUpdater != null) {
+                    layoutUpdater.updateLayout();
+                }
             }
         });
     }
