@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -43,9 +45,11 @@ import java.util.concurrent.TimeUnit;
  *   intent:action=A,component=pkg/.Cls,data=URI,extra.KEY=VALUE   open an intent
  *   click:TEXT_OR_ID_NAME      click a view by its text or id name
  *   type:ID_OR_HINT=TEXT       type into a field
+ *   enter                      press the keyboard's action key (search, go, done) in the focused field
+ *   location:LAT,LON           a fresh fix of the phone's position, as its GPS hands it on
  *   back                       press back
  *   broadcast:ACTION[,extra.KEY=VALUE]
- *   service:pkg/.Cls           start a service
+ *   service:pkg/.Cls           start a service (the services the app starts and binds run as on a phone)
  *   grant                      allow every permission that the manifest asks for, as a person would
  *   wait:SECONDS               let the app's threads and main loop run
  * </pre>
@@ -81,6 +85,7 @@ public class Start {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
             String launcherClass = found.isEmpty() ? null : found.get(0).activityInfo.name;
             System.out.println("[start] launcher: " + launcherClass);
+            bindable(app);
             open(launcher.setComponent(new ComponentName(app.getPackageName(), launcherClass)));
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(";")) {
@@ -124,6 +129,27 @@ public class Start {
                 View view = find(kv[0]);
                 if (!(view instanceof TextView)) throw new IllegalArgumentException("no field " + kv[0]);
                 ((TextView) view).setText(kv[1]);
+                view.requestFocus();
+                shadowOf(stack.peek().get()).setCurrentFocus(view);
+                break;
+            }
+            case "enter": {
+                View focused = stack.peek().get().getCurrentFocus();
+                if (!(focused instanceof TextView)) throw new IllegalArgumentException("no field has the focus");
+                int action = ((TextView) focused).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                ((TextView) focused).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH : action);
+                break;
+            }
+            case "location": {
+                String[] latLon = arg.split(",");
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.PASSIVE_PROVIDER);
+                fix.setLatitude(Double.parseDouble(latLon[0]));
+                fix.setLongitude(Double.parseDouble(latLon[1]));
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                        .simulateLocation(fix);
                 break;
             }
             case "back":
@@ -185,9 +211,12 @@ public class Start {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("[start] open " + cls.getName() + " " + intent);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
+        // as on a phone: the old screen pauses, the new one comes up, then the old one stops
+        ActivityController<? extends Activity> below =
+                !stack.isEmpty() && !stack.peek().get().isFinishing() ? stack.peek().pause() : null;
         stack.push(controller);
         controller.setup();
+        if (below != null) below.stop();
         settle();
     }
 
@@ -196,6 +225,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            serveStartedServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -211,7 +241,7 @@ public class Start {
                 popped = true;
                 ActivityController<? extends Activity> done = stack.pop();
                 System.out.println("[start] finished " + done.get().getClass().getName());
-                done.pause().stop().destroy();
+                done.pause();
                 Intent request = forResult.remove(done.get());
                 if (!stack.isEmpty() && request != null) {
                     // the system hands the result back to the caller before it resumes
@@ -219,10 +249,57 @@ public class Start {
                             shadowOf(done.get()).getResultIntent());
                 }
                 if (!stack.isEmpty()) stack.peek().restart().resume();
+                done.stop().destroy(); // as on a phone: the screen below is back before the finished one stops
             }
             if (next == null && !popped) break;
         }
         show();
+    }
+
+    /** The app's services, made as the system makes them: one each, bound or started. */
+    private final java.util.Map<ComponentName, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private final java.util.Set<ComponentName> created = new java.util.HashSet<>();
+
+    /** Lets the app bind to each service its manifest declares, as the system would. */
+    @SuppressWarnings("unchecked")
+    private void bindable(Application app) throws Exception {
+        for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES).services) {
+            ComponentName name = new ComponentName(app.getPackageName(), info.name);
+            try {
+                ServiceController<? extends Service> service =
+                        Robolectric.buildService((Class<? extends Service>) Class.forName(info.name));
+                android.os.IBinder binder = service.get().onBind(new Intent().setComponent(name));
+                if (binder != null) {
+                    services.put(name, service);
+                    shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+                }
+            } catch (Throwable t) {
+                System.out.println("[start] not bindable: " + info.name + " " + t);
+            }
+        }
+    }
+
+    /** Runs the services that the app has started, as the system would. */
+    @SuppressWarnings("unchecked")
+    private void serveStartedServices(Application app) throws Exception {
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) continue;
+            ServiceController<? extends Service> service = services.get(started.getComponent());
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()), started);
+                    services.put(started.getComponent(), service);
+                }
+                if (created.add(started.getComponent())) {
+                    service.create();
+                }
+                service.withIntent(started).startCommand(0, 1);
+                System.out.println("[start] service " + started.getComponent().getClassName());
+            } catch (Throwable t) {
+                System.out.println("[start] service " + started.getComponent().getClassName() + " stopped: " + t);
+            }
+        }
     }
 
     private void show() throws Exception {
