@@ -24,6 +24,7 @@ public class LaunchTest {
     @Test
     public void launcherIntentReachesSplash() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ScoutApplication);
+        ScoutApplication.setAppRunning(false); // a new process, whatever an earlier test in this one left
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
