@@ -158,6 +158,7 @@ public class DataMashupManager implements MqttMessenger.DataMashupListener {
         // clears it on every path.
         dataMashupReceived = true;
         logger.debug("JW DataMashup {}, {}", name, addrStr.toString());
+        Utils.runOnUiThread(this::handlePageManagerStack);
     }
 
     /**

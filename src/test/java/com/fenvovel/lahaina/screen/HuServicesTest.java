@@ -1,6 +1,7 @@
 package com.fenvovel.lahaina.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvovel.lahaina.DataMashupManager;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H11: the HU services answer the HU's JSON-RPC: a voice request for the home location is replied
- * to under its request id, and a place sent by the HU becomes the data mashup model.
+ * to under its request id, and a place sent by the HU becomes the data mashup model, handled at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuServicesTest {
@@ -30,7 +31,9 @@ public class HuServicesTest {
         host.receive("DataMashup", "{\"street\":\"1 Main St\",\"city\":\"San Jose\",\"state\":\"CA\",\"name\":\"Cafe Blue\","
                 + "\"lat\":\"37.33\",\"lon\":\"-121.89\",\"phone\":\"4085551234\"}");
         DataMashupManager manager = DataMashupManager.getDataMashupManager();
-        assertTrue(manager.isDataMashupReceived());
+        // handled at once: with car connection ended (the sunset), the HU shows the end of the subscription
+        assertFalse(manager.isDataMashupReceived());
+        assertTrue(host.pageManager.isTopPageOnStack("EndSubscription"));
         assertEquals("Cafe Blue", manager.getModel().getEntity().getName());
         assertEquals("4085551234", manager.getPhoneNumberReceivedFromExternalSource());
     }
