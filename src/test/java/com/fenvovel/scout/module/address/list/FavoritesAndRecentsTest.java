@@ -18,6 +18,9 @@ import com.fenvovel.foundation.vo.LatLon;
 import com.fenvovel.scout.data.store.UserItemDao;
 import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
+import com.fenvovel.scout.module.login.ftue.FtuePopupActivity;
+import com.fenvovel.scout.module.login.signup.SignUpActivity;
+import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
 import com.fenvovel.scout.module.nav.routeplanning.RoutePlanningActivity;
 import com.fenvovel.standin.StandInBackend;
 import com.fenvovel.user.vo.SystemMarker;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** P7: the dashboard's My Places button lists the favourites; the filter box searches them; drive and delete act on a row. */
+/** P7: the dashboard's My Places button lists the favourites; the filter box searches them; drive and delete act on a row; a pull to sync asks an anonymous user to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesAndRecentsTest {
 
@@ -49,6 +52,9 @@ public class FavoritesAndRecentsTest {
 
     @Test
     public void myPlacesListsSearchesDrivesAndDeletes() throws Exception {
+        SignUpDialogActivity signUp = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), SignUpDialogActivity.class)
+                .putExtra("type", SignUpActivity.Types.anonymousSignUp.name()));
+        PhoneFlow.runUntil(signUp::isFinishing);
         UserItemDao.getInstance().addUserItem(place("p1", "Blue Door Coffee", 37.78, -122.41), SystemMarker.FAVORITE);
         UserItemDao.getInstance().addUserItem(place("p2", "Civic Center Fuel", 37.77, -122.42), SystemMarker.FAVORITE);
 
@@ -73,6 +79,10 @@ public class FavoritesAndRecentsTest {
         list.onDialogClick(AddressListActivity.MenuKeys.delete.name(), android.app.AlertDialog.BUTTON_POSITIVE);
         PhoneFlow.runUntil(() -> !PhoneFlow.rowTexts(rows).contains("Civic Center Fuel"));
         assertFalse(UserItemDao.getInstance().isExist(place("p2", "Civic Center Fuel", 37.77, -122.42), SystemMarker.FAVORITE));
+
+        // Pulling the list to sync asks an anonymous user to sign in first.
+        list.onRefresh();
+        assertEquals(FtuePopupActivity.class.getName(), PhoneFlow.nextStarted(list).getComponent().getClassName());
     }
 
     private static int positionOf(ListView rows, String name) {
