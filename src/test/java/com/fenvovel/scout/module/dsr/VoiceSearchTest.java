@@ -40,6 +40,9 @@ public class VoiceSearchTest {
     @After
     public void tearDown() {
         backend.stop();
+        // the dashboard that the link opened keeps "launch voice search" for the process: a new one starts without it
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.fenvovel.scout.module.dashboard.DashboardActivity.class, "isLaunchDsr", false);
     }
 
     @Test

@@ -51,8 +51,11 @@ public class RouteAndNavigateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        // the trip ends, as the moving map's End does, so that later tests in this process start with none
+        NavGuidanceService.stopNavigation();
+        PhoneFlow.runUntil(() -> !NavGuidanceService.isInNavigationMode());
     }
 
     @Test
