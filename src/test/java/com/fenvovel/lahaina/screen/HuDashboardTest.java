@@ -31,7 +31,7 @@ public class HuDashboardTest {
 
         assertTrue(host.click("parking_search").contains("Q"));
         host.push("Dashboard", null);
-        assertTrue(host.click("parking_nearby").contains(app.getString(R.string.hus_categories_view_set_title)));
+        assertTrue(host.click("parking_nearby").contains(app.getString(R.string.hus_categories_title)));
         host.push("Dashboard", null);
         assertTrue(host.click("parking_favorite").contains(app.getString(R.string.hus_no_favorites)));
         host.push("Dashboard", null);

@@ -33,6 +33,6 @@ public class HuNavTest {
                 && panel.stream().anyMatch(t -> t.matches("[0-9.]+")));
         assertTrue(host.push("TripOption", new TripOptionModel())
                 .contains(app.getString(R.string.hus_options_screen_header_string)));
-        assertTrue(host.push("AddWayPoint", null).contains(app.getString(R.string.hus_add_way_point_screen_title)));
+        assertTrue(host.push("AddWayPoint", null).contains(app.getString(R.string.hus_add_stop_title)));
     }
 }

@@ -59,14 +59,14 @@ public class HuPlacesTest {
                 new ArrayList<>(Collections.singletonList(found)), new SearchModel(SearchModel.Intent.SEARCH)));
         assertTrue(results.toString(), results.contains("cafe") && results.contains("Cafe Blue"));
         assertTrue(host.push("Categories", new CategoryModel(0))
-                .contains(TnApplication.application.getString(R.string.hus_categories_view_set_title)));
+                .contains(TnApplication.application.getString(R.string.hus_categories_title)));
 
         List<String> details = host.push("POIDetails", new PoiDetailModel(100, place));
         assertTrue(details.toString(), details.contains("Cafe Blue") && details.contains("1 Main St\nSan Jose, CA 95110"));
 
         List<String> mashup = host.push("DataMashup", new DataMashupModel(0, "Cafe Blue", place,
                 new AddressValidator(" 1 Main St,San Jose,CA", "Cafe Blue", 37.33, -121.89)));
-        assertTrue(mashup.toString(), mashup.contains(TnApplication.application.getString(R.string.hus_data_mashup_view_set_title)));
+        assertTrue(mashup.toString(), mashup.contains(TnApplication.application.getString(R.string.hus_details_title)));
 
         List<String> routes = host.push("RouteSelection", new RouteSelectionModel(
                 Collections.singletonList(HuHost.route()), place, "r1", null, false));

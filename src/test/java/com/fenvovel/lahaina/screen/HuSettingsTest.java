@@ -26,13 +26,13 @@ public class HuSettingsTest {
         HuHost host = new HuHost().showVideo();
         Application app = TnApplication.application;
 
-        assertTrue(host.push("Settings", null).contains(app.getString(R.string.hus_options_screen_6)));
+        assertTrue(host.push("Settings", null).contains(app.getString(R.string.hus_option_settings)));
         List<String> avoid = host.push("SettingsAvoidOnRoad", null);
         assertTrue(avoid.toString(), avoid.contains(app.getString(R.string.settings_avoid))
                 && avoid.contains(app.getString(R.string.route_setting_avoid_highway)) && avoid.contains("OFF"));
         assertTrue(host.push("SettingsSetupHomeWork", null)
-                .contains(app.getString(R.string.hus_settings_setup_home_work_view_set_title)));
-        assertTrue(host.push("SettingsUnit", null).contains(app.getString(R.string.hus_settings_units_view_set_title)));
+                .contains(app.getString(R.string.hus_home_work_title)));
+        assertTrue(host.push("SettingsUnit", null).contains(app.getString(R.string.hus_units_title)));
         assertTrue(host.push("SettingsPrivacy", null).contains(app.getString(R.string.settings_privacy)));
         // a page pushed over one the HU has not drawn yet
         host.pageManager.push("Settings", null);

@@ -174,7 +174,7 @@ class MapModel extends BaseModel implements LocationListener {
         if (request.getCurrentLocation() != null) {
             SearchResult searchResult = new SearchResult();
 
-            searchResult.setEntity(EntityUtil.getEntityFromLatlon(request.getCurrentLocation(), getString(R.string.select_location_panel_title)));
+            searchResult.setEntity(EntityUtil.getEntityFromLatlon(request.getCurrentLocation(), getString(R.string.selected_location_name)));
             handleSearchResult(searchResult);
         }
     }
