@@ -272,7 +272,7 @@ public class Start {
                 android.os.IBinder binder = service.get().onBind(new Intent().setComponent(name));
                 if (binder != null) {
                     services.put(name, service);
-                    shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
                 }
             } catch (Throwable t) {
                 System.out.println("[start] not bindable: " + info.name + " " + t);
