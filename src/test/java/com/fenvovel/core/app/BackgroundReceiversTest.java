@@ -125,8 +125,7 @@ public class BackgroundReceiversTest {
     @Test
     public void calendarEventsBecomeReminders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        com.fenvovel.scout.module.PhoneFlow.grantAll();
         Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         UserProfileDao.getInstance().setProfileValue(UserProfileDao.ProfileKeys.scout_general_showCalendarNotification, "true");
 
@@ -187,8 +186,7 @@ public class BackgroundReceiversTest {
     @Test
     public void receiversReactToTheirBroadcasts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        com.fenvovel.scout.module.PhoneFlow.grantAll();
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {

@@ -25,8 +25,7 @@ public class SubscriptionPopupActivityTest {
     @Test
     public void popupOffersTheSubscriptionAndAnUnpaidPurchaseKeepsItOpen() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        com.fenvovel.scout.module.PhoneFlow.grantAll();
         Intent intent = new Intent(app, SubscriptionPopupActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SubscriptionPopupActivity popup = Robolectric.buildActivity(SubscriptionPopupActivity.class, intent).setup().get();

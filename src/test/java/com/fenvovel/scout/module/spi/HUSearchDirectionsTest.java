@@ -14,8 +14,6 @@ import com.fenvovel.scout.module.login.signup.SignUpActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
 import com.fenvovel.standin.StandInBackend;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -55,8 +51,7 @@ public class HUSearchDirectionsTest {
     @Before
     public void signUp() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        com.fenvovel.scout.module.PhoneFlow.grantAll();
         Intent intent = new Intent(app, SignUpDialogActivity.class)
                 .putExtra("type", SignUpActivity.Types.anonymousSignUp.name());
         SignUpDialogActivity dialog = Robolectric.buildActivity(SignUpDialogActivity.class, intent).setup().get();
@@ -77,19 +72,11 @@ public class HUSearchDirectionsTest {
         SPIService.setLahainaHU(false);
     }
 
-    private static List<NameValuePair> params(String... kv) {
-        List<NameValuePair> list = new ArrayList<NameValuePair>();
-        for (int i = 0; i < kv.length; i += 2) {
-            list.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-        }
-        return list;
-    }
-
     @Test
     public void searchThenDirectionsToTheFirstPlace() throws Exception {
         String here = "37.7880,-122.4075";
         JSONObject search = new JSONObject(SPICommandManager.getInstance()
-                .invokeWithOperation("/search", params("query", "coffee", "current_location", here), null).getJson());
+                .invokeWithOperation("/search", SPICommandManagerTest.params("query", "coffee", "current_location", here), null).getJson());
         assertEquals(5, search.getInt("total_results"));
         JSONObject first = search.getJSONArray("result").getJSONObject(0);
         assertEquals("Blue Door Coffee", first.getJSONObject("entity").getString("name"));
@@ -98,7 +85,7 @@ public class HUSearchDirectionsTest {
 
         String destination = new JSONObject().put("entity_id", first.getJSONObject("entity").getString("entity_id")).toString();
         JSONObject directions = new JSONObject(SPICommandManager.getInstance()
-                .invokeWithOperation("/directions", params("destination", destination, "origin", here), null).getJson());
+                .invokeWithOperation("/directions", SPICommandManagerTest.params("destination", destination, "origin", here), null).getJson());
         JSONObject routeInfo = directions.getJSONArray("route").getJSONObject(0).getJSONObject("route_info");
         assertEquals(distance, routeInfo.getInt("travel_dist_in_meter"), 2);
         assertEquals(82, routeInfo.getInt("travel_time_in_second"));

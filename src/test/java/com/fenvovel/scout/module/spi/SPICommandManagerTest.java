@@ -75,7 +75,8 @@ public class SPICommandManagerTest {
         SPIService.setLahainaHU(false);
     }
 
-    private static List<NameValuePair> params(String... kv) {
+    /** The request parameters that an HU operation carries, as name/value pairs. */
+    static List<NameValuePair> params(String... kv) {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         for (int i = 0; i < kv.length; i += 2) {
             list.add(new BasicNameValuePair(kv[i], kv[i + 1]));

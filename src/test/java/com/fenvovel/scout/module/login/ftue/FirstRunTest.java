@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
@@ -40,9 +39,7 @@ public class FirstRunTest {
 
     @Test
     public void phoneOnlySignsUpAndOpensTheDashboard() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        com.fenvovel.scout.module.PhoneFlow.grantAll();
         // a first run: no account from an earlier test in this process
         com.fenvovel.scout.data.store.UserContextDao.getInstance().clearUserCredentialsAndTokenSet();
         ActivityController<FtueActivity> ftue = Robolectric.buildActivity(FtueActivity.class).setup();
