@@ -51,11 +51,13 @@ public class TnAbstractAudioRuleTest {
         }
     }
 
-    private static InputStream asset(String name) throws IOException {
+    /** A rule file of the shipped English voice. */
+    public static InputStream asset(String name) throws IOException {
         return new FileInputStream("src/main/assets/app/audio/en_US/rules/" + name + ".rbn");
     }
 
-    private static List<String> clips(TnAudioData node) {
+    /** The clips a prompt plays, in order. */
+    public static List<String> clips(TnAudioData node) {
         List<String> out = new ArrayList<>();
         if (node.getData() != null) {
             out.add(new String(node.getData(), StandardCharsets.UTF_8));

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.fenvovel.core.media.TnAudioData;
 import com.fenvovel.core.media.TnAudioDataFactory;
+import com.fenvovel.core.media.rule.TnAbstractAudioRuleTest;
 import com.fenvovel.scout.data.store.UserProfileDao;
 
 import org.junit.Test;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /** P11/P23: the navigation rules build their voice prompts from the rule files in the assets. */
@@ -33,34 +31,19 @@ public class AudioRuleTest {
         }
     };
 
-    private static InputStream rule(String name) throws IOException {
-        return new FileInputStream("src/main/assets/app/audio/en_US/rules/" + name + ".rbn");
-    }
-
-    private static List<String> clips(TnAudioData node) {
-        List<String> out = new ArrayList<>();
-        if (node.getData() != null) {
-            out.add(new String(node.getData(), StandardCharsets.UTF_8));
-        }
-        for (int i = 0; i < node.getChildrenSize(); i++) {
-            out.addAll(clips(node.getChild(i)));
-        }
-        return out;
-    }
-
     @Test
     public void distanceIsSpokenAsNumberAndUnit() throws IOException {
         DistanceRuleParam metric = new DistanceRuleParam();
         metric.distanceInMeter = 500;
         metric.unit = UserProfileDao.UnitsType.metric;
         // "in" + 500.0 (tenths: 5000) + meters
-        assertEquals(List.of("601", "15000", "411"), clips(new DistanceRule(CLIPS, rule("distance"), metric).createAudioNode()));
+        assertEquals(List.of("601", "15000", "411"), TnAbstractAudioRuleTest.clips(new DistanceRule(CLIPS, TnAbstractAudioRuleTest.asset("distance"), metric).createAudioNode()));
 
         DistanceRuleParam imperial = new DistanceRuleParam();
         imperial.distanceInMeter = 2575;
         imperial.unit = UserProfileDao.UnitsType.imperial;
         // "in" + 1.6 (tenths: 16) + miles
-        assertEquals(List.of("601", "10016", "405"), clips(new DistanceRule(CLIPS, rule("distance"), imperial).createAudioNode()));
+        assertEquals(List.of("601", "10016", "405"), TnAbstractAudioRuleTest.clips(new DistanceRule(CLIPS, TnAbstractAudioRuleTest.asset("distance"), imperial).createAudioNode()));
     }
 
     @Test
@@ -69,9 +52,9 @@ public class AudioRuleTest {
         turn.turnTypeAudio = 3;
         turn.streetName = CLIPS.createAudioData(9001);
         // turn + "onto" + street; no exit number, so no "exit"
-        assertEquals(List.of("3", "603", "9001"), clips(new NavActionRule(CLIPS, rule("nav_action"), turn).createAudioNode()));
+        assertEquals(List.of("3", "603", "9001"), TnAbstractAudioRuleTest.clips(new NavActionRule(CLIPS, TnAbstractAudioRuleTest.asset("nav_action"), turn).createAudioNode()));
 
         turn.exitNumber = 12;
-        assertEquals(List.of("3", "602", "20012", "603", "9001"), clips(new NavActionRule(CLIPS, rule("nav_action"), turn).createAudioNode()));
+        assertEquals(List.of("3", "602", "20012", "603", "9001"), TnAbstractAudioRuleTest.clips(new NavActionRule(CLIPS, TnAbstractAudioRuleTest.asset("nav_action"), turn).createAudioNode()));
     }
 }
