@@ -142,14 +142,7 @@ public class Start {
             }
             case "location": {
                 String[] latLon = arg.split(",");
-                android.location.Location fix = new android.location.Location(android.location.LocationManager.PASSIVE_PROVIDER);
-                fix.setLatitude(Double.parseDouble(latLon[0]));
-                fix.setLongitude(Double.parseDouble(latLon[1]));
-                fix.setAccuracy(5);
-                fix.setTime(System.currentTimeMillis());
-                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-                shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
-                        .simulateLocation(fix);
+                com.fenvovel.scout.module.PhoneFlow.locate(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
                 break;
             }
             case "back":
@@ -162,9 +155,7 @@ public class Start {
                 app.startService(intent("component=" + arg));
                 break;
             case "grant":
-                String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
-                shadowOf(app).grantPermissions(asked);
+                com.fenvovel.scout.module.PhoneFlow.grantAll();
                 if (!stack.isEmpty()) {
                     stack.peek().pause().resume();
                 }
