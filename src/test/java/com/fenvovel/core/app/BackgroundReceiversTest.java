@@ -26,6 +26,7 @@ import com.fenvovel.LocaleHelper;
 import com.fenvovel.lahaina.HUBluetoothConnectionHelper;
 import com.fenvovel.lahaina.SPIService;
 import com.fenvovel.lahaina.MqttMessenger;
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.accessoryconnected.HuBluetoothConnectionEvent;
 import com.fenvovel.scout.module.accessoryconnected.UsbAccessoryEvent;
 import com.fenvovel.scout.module.spi.SPIDefinitions;
@@ -58,6 +59,7 @@ import com.fenvovel.scout.module.dashboard.DashboardActivity;
 import com.fenvovel.scout.module.nav.routeplanning.RoutePlanningActivity;
 import com.fenvovel.standin.StandInBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,6 +122,11 @@ public class BackgroundReceiversTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
     }
 
     @Test
@@ -276,6 +283,8 @@ public class BackgroundReceiversTest {
             }
         } finally {
             EventBus.getDefault().unregister(events);
+            // the Bluetooth manager made here listens on this test's application: later tests make their own
+            set(BluetoothConnectivityManager.class, null, "instance", null);
         }
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -64,6 +65,8 @@ public class LocationProvidersTest {
     public void stopProvider() {
         manager.removeListener(listener);
         manager.stop();
+        // the fixes handed in here are this test's: later tests in this process start without them
+        manager.getHighAccurateListenerDelegate().setLastLocation(null);
     }
 
     private Location nextFix() throws InterruptedException {
@@ -102,6 +105,8 @@ public class LocationProvidersTest {
         assertEquals(2.29448, manager.getLastStoredLocation().getLongitude(), 1e-9);
 
         // GpsGuarder restarts the GPS provider at most once in 15 s: one more AVAILABLE, not two.
+        // (A restart that an earlier test's application made in this process does not count.)
+        ReflectionHelpers.setField(GpsGuarder.getInstance(), "lastRestartTime", 0L);
         GpsGuarder.getInstance().restartGpsProvider();
         GpsGuarder.getInstance().restartGpsProvider();
         ArrayList<String> restarted = new ArrayList<>();

@@ -9,6 +9,7 @@ import com.fenvovel.core.app.TnApplication;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuDashboardTest {
+
+    @After
+    public void pauseHu() {
+        HuHost.pauseShown();
+    }
 
     @Test
     public void dashboardShowsCardsAndOpensItsPages() {

@@ -11,6 +11,7 @@ import com.fenvovel.lahaina.model.DataMashupModel;
 import com.fenvovel.lahaina.model.PoiDetailModel;
 import com.fenvovel.lahaina.model.WelcomeModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuHalfScreensTest {
+
+    @After
+    public void pauseHu() {
+        HuHost.pauseShown();
+    }
 
     @Test
     public void halfPagesShowTheirTexts() throws Exception {

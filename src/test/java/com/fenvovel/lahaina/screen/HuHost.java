@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The HU side of the started application (the manifest's, whose start-up builds the HU services
@@ -102,10 +103,27 @@ final class HuHost {
         hu = new HUActivity(TnApplication.application, display);
         hu.show();
         hu.onResume();
+        shown.add(hu);
         pageManager.initMqttProxy();
         pageManager.setMode("VIDEO_MODE", new Point(width, height));
         ShadowLooper.idleMainLooper();
         return this;
+    }
+
+    /** The HU displays shown in this test. */
+    private static final List<HUActivity> shown = new ArrayList<>();
+
+    /**
+     * Pauses the HU displays shown in this test, so that their maps stop drawing. A test calls it
+     * as it ends, since maps left drawing in this process would keep the GL threads of later maps
+     * waiting for the one surface lock that all maps share.
+     */
+    static void pauseShown() {
+        for (HUActivity display : shown) {
+            display.onPause();
+        }
+        shown.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -144,6 +162,10 @@ final class HuHost {
      * hands the binder of the service it creates to the bind, as Android would.
      */
     HuHost startGuidance() throws InterruptedException {
+        // This test's application binds anew: a binding that an earlier test's application made
+        // in this process is gone, as it would be with that process.
+        ReflectionHelpers.setField(NavGuidanceServiceConnection.getInstance(), "mIsBound", false);
+        NavGuidanceServiceConnection.getInstance().onServiceDisconnected(null);
         Intent intent = new Intent(TnApplication.application, NavGuidanceService.class);
         NavGuidanceService service = Robolectric.buildService(NavGuidanceService.class, intent).create().get();
         Shadows.shadowOf(TnApplication.application)

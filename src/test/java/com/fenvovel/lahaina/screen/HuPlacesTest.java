@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,11 @@ public class HuPlacesTest {
         if (backend != null) {
             backend.stop();
         }
+    }
+
+    @After
+    public void pauseHu() {
+        HuHost.pauseShown();
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.lahaina.model.WelcomeModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuScreensTest {
+
+    @After
+    public void pauseHu() {
+        HuHost.pauseShown();
+    }
 
     @Test
     public void blockingPagesShowTheirMessages() {

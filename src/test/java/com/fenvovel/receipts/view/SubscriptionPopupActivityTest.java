@@ -11,7 +11,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.scout.module.PhoneFlow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /** P20: the subscription popup as the application starts it; billing answers unpaid here. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionPopupActivityTest {
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
+    }
 
     @Test
     public void popupOffersTheSubscriptionAndAnUnpaidPurchaseKeepsItOpen() throws Exception {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.scout.data.store.ScoutApplicationStateDao;
 import com.fenvovel.scout.data.store.UserProfileDao;
+import com.fenvovel.scout.module.PhoneFlow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,11 @@ import org.robolectric.android.controller.ActivityController;
 /** P19: "what's new" is due once after an update, not after a fresh install, and Continue ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewTest {
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
+    }
 
     @Test
     public void dueAfterAnUpdateAndClearedByContinue() {

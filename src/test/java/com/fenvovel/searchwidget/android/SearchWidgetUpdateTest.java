@@ -60,7 +60,9 @@ public class SearchWidgetUpdateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PhoneFlow.pauseScreens();
+        PhoneFlow.finishBackgroundTasks();
         backend.stop();
     }
 

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.fenvovel.scout.app.ScoutApplication;
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.splash.SplashActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 /** P1: the manifest's application boots and the launcher intent reaches the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
+    }
 
     @Test
     public void launcherIntentReachesSplash() {

@@ -39,6 +39,7 @@ public class VoiceSearchTest {
 
     @After
     public void tearDown() {
+        PhoneFlow.pauseScreens();
         backend.stop();
         // the dashboard that the link opened keeps "launch voice search" for the process: a new one starts without it
         org.robolectric.util.ReflectionHelpers.setStaticField(

@@ -56,6 +56,7 @@ public class RouteAndNavigateTest {
         // the trip ends, as the moving map's End does, so that later tests in this process start with none
         NavGuidanceService.stopNavigation();
         PhoneFlow.runUntil(() -> !NavGuidanceService.isInNavigationMode());
+        PhoneFlow.pauseScreens();
     }
 
     @Test

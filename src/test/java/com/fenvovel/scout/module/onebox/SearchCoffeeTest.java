@@ -41,6 +41,7 @@ public class SearchCoffeeTest {
 
     @After
     public void tearDown() {
+        PhoneFlow.pauseScreens();
         backend.stop();
     }
 

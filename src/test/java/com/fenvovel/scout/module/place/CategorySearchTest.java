@@ -39,6 +39,7 @@ public class CategorySearchTest {
 
     @After
     public void tearDown() {
+        PhoneFlow.pauseScreens();
         backend.stop();
     }
 

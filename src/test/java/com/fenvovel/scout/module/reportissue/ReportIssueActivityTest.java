@@ -13,9 +13,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.standin.StandInBackend;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +43,11 @@ public class ReportIssueActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
     }
 
     @Test

@@ -60,6 +60,7 @@ public class CarSideScreensTest {
 
     @After
     public void tearDown() {
+        PhoneFlow.pauseScreens();
         ShadowView.setUseRealViewAnimations(false);
         backend.stop();
     }

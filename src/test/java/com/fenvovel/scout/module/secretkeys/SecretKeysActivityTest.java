@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.scout.data.store.LoggerDao;
+import com.fenvovel.scout.module.PhoneFlow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 /** P18: the hidden settings menu opens and its logger screen switches logcat logging. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretKeysActivityTest {
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
+    }
 
     @Test
     public void menuOpensTheLoggerScreen() {

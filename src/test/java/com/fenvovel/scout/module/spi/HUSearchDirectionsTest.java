@@ -72,6 +72,11 @@ public class HUSearchDirectionsTest {
         SPIService.setLahainaHU(false);
     }
 
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
+    }
+
     @Test
     public void searchThenDirectionsToTheFirstPlace() throws Exception {
         String here = "37.7880,-122.4075";

@@ -42,6 +42,7 @@ public class SaveHomeTest {
 
     @After
     public void tearDown() {
+        PhoneFlow.pauseScreens();
         backend.stop();
     }
 

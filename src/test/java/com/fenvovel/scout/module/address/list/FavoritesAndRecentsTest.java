@@ -47,6 +47,7 @@ public class FavoritesAndRecentsTest {
 
     @After
     public void tearDown() {
+        PhoneFlow.pauseScreens();
         backend.stop();
     }
 

@@ -45,6 +45,7 @@ public class GeoLinkTest {
 
     @After
     public void tearDown() {
+        PhoneFlow.pauseScreens();
         backend.stop();
     }
 

@@ -48,6 +48,7 @@ public class ScoutConnectActivityTest {
 
     @After
     public void tearDown() {
+        PhoneFlow.pauseScreens();
         backend.stop();
     }
 

@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
 import com.fenvovel.standin.StandInBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,11 @@ public class FirstRunTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.widget.EditText;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.scout.data.store.UserContextDao;
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.standin.StandInBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +58,11 @@ public class SignInActivityTest {
     @Before
     public void signedOut() {
         UserContextDao.getInstance().clearUserCredentialsAndTokenSet();
+    }
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
     }
 
     @Test

@@ -12,8 +12,10 @@ import android.widget.EditText;
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.scout.data.store.UserContextDao;
 import com.fenvovel.scout.data.store.UserProfileDao;
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.standin.StandInBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +48,11 @@ public class SignUpActivityTest {
     @Before
     public void signedOut() {
         UserContextDao.getInstance().clearUserCredentialsAndTokenSet();
+    }
+
+    @After
+    public void pauseScreens() {
+        PhoneFlow.pauseScreens();
     }
 
     @Test

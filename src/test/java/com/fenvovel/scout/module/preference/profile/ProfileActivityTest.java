@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.scout.data.store.UserProfileDao;
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.service.ServiceManager;
 import com.fenvovel.user.vo.ListProfilesRequest;
 
@@ -31,6 +32,7 @@ public class ProfileActivityTest {
     /** The profile values stay cached in the process: later tests find the units as before. */
     @After
     public void unitsBack() {
+        PhoneFlow.pauseScreens();
         UserProfileDao.getInstance().setUnitsType(UserProfileDao.UnitsType.imperial);
     }
 
