@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -110,8 +110,10 @@ public final class PhoneFlow {
      * that none arrives in the next test of this process.
      */
     public static void finishBackgroundTasks() throws Exception {
-        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        runUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        // AsyncTask.execute runs the app's tasks one after another: one queued now runs after them
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(15, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
