@@ -105,7 +105,11 @@ public class LocationProvidersTest {
         assertEquals(2.29448, manager.getLastStoredLocation().getLongitude(), 1e-9);
 
         // GpsGuarder restarts the GPS provider at most once in 15 s: one more AVAILABLE, not two.
-        // (A restart that an earlier test's application made in this process does not count.)
+        // The manager's thread starts the guarder after both providers; a restart that an earlier
+        // test's application made in this process does not count.
+        for (int i = 0; i < 250 && !(Boolean) ReflectionHelpers.getField(manager, "isStarted"); i++) {
+            Thread.sleep(20);
+        }
         ReflectionHelpers.setField(GpsGuarder.getInstance(), "lastRestartTime", 0L);
         GpsGuarder.getInstance().restartGpsProvider();
         GpsGuarder.getInstance().restartGpsProvider();
