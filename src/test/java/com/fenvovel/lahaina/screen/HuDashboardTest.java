@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HuDashboardTest {
 
     @After
-    public void pauseHu() {
+    public void pauseHu() throws Exception {
         HuHost.pauseShown();
     }
 

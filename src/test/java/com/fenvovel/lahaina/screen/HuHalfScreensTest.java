@@ -8,8 +8,11 @@ import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.lahaina.AddressValidator;
 import com.fenvovel.lahaina.model.DataMashupModel;
+import com.fenvovel.lahaina.model.NavPanelModel;
 import com.fenvovel.lahaina.model.PoiDetailModel;
 import com.fenvovel.lahaina.model.WelcomeModel;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,13 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H9: on a HU display under 400 wide PageManager opens the half-screen pages: dashboard cards,
- * place details, a place from the HU, welcome and the blocking pages.
+ * place details, a place from the HU, welcome, the blocking pages and the nav panel of a route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuHalfScreensTest {
 
     @After
-    public void pauseHu() {
+    public void pauseHu() throws Exception {
         HuHost.pauseShown();
     }
 
@@ -41,5 +44,11 @@ public class HuHalfScreensTest {
         assertTrue(host.push("Welcome", new WelcomeModel()).contains(app.getString(R.string.hus_label_get_started)));
         assertTrue(host.push("FtueWarning", null).contains(app.getString(R.string.navsdk_ftue_warning_message)));
         assertTrue(host.push("EndSubscription", null).contains(app.getString(R.string.navsdk_subscription_sunset_message)));
+
+        // the half nav panel of a route, with the guidance service running
+        host.startGuidance();
+        List<String> panel = host.push("NavPanel", new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0));
+        assertTrue(panel.toString(), panel.contains(app.getString(R.string.hus_label_then))
+                && panel.contains(app.getString(R.string.ft)) && panel.stream().anyMatch(t -> t.matches("[0-9.]+")));
     }
 }

@@ -113,17 +113,29 @@ final class HuHost {
     /** The HU displays shown in this test. */
     private static final List<HUActivity> shown = new ArrayList<>();
 
+    /** Whether this test started the guidance service. */
+    private static boolean guided;
+
     /**
-     * Pauses the HU displays shown in this test, so that their maps stop drawing. A test calls it
-     * as it ends, since maps left drawing in this process would keep the GL threads of later maps
-     * waiting for the one surface lock that all maps share.
+     * Pauses the HU displays shown in this test, so that their maps stop drawing, and ends the trip
+     * that its guidance drove. A test calls it as it ends, since maps left drawing in this process
+     * would keep the GL threads of later maps waiting for the one surface lock that all maps share,
+     * and a later test's guidance starts no trip while one runs.
      */
-    static void pauseShown() {
+    static void pauseShown() throws InterruptedException {
         for (HUActivity display : shown) {
             display.onPause();
         }
         shown.clear();
         ShadowLooper.idleMainLooper();
+        if (guided) {
+            guided = false;
+            NavGuidanceService.stopNavigation();
+            for (int i = 0; i < 100 && NavGuidanceService.isInNavigationMode(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        }
     }
 
     /**
@@ -171,6 +183,7 @@ final class HuHost {
         Shadows.shadowOf(TnApplication.application)
                 .setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
         NavGuidanceService.start(TnApplication.application, false);
+        guided = true;
         long start = System.currentTimeMillis();
         while (NavGuidanceServiceConnection.getInstance().getServiceMessenger() == null
                 && System.currentTimeMillis() - start < 5000) {

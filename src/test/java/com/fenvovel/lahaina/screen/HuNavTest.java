@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HuNavTest {
 
     @After
-    public void pauseHu() {
+    public void pauseHu() throws Exception {
         HuHost.pauseShown();
     }
 

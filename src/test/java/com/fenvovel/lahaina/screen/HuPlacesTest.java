@@ -48,7 +48,7 @@ public class HuPlacesTest {
     }
 
     @After
-    public void pauseHu() {
+    public void pauseHu() throws Exception {
         HuHost.pauseShown();
     }
 

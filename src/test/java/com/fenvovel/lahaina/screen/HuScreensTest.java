@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HuScreensTest {
 
     @After
-    public void pauseHu() {
+    public void pauseHu() throws Exception {
         HuHost.pauseShown();
     }
 

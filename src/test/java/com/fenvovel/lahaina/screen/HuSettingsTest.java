@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HuSettingsTest {
 
     @After
-    public void pauseHu() {
+    public void pauseHu() throws Exception {
         HuHost.pauseShown();
     }
 
