@@ -63,7 +63,8 @@ public class GLMapSurfaceViewTest {
         map.moveTo(target);
 
         activity.setContentView(map);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the view gets its size in the next frame: the host's frames come 15 ms apart on its clock
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertTrue(created.await(10, TimeUnit.SECONDS));
 
         Location camera = map.getCameraLocation();

@@ -58,7 +58,8 @@ public class LegacyGLSurfaceViewTest {
         view.queueEvent(() -> glThread[1] = Thread.currentThread());
 
         activity.setContentView(view);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the view gets its size in the next frame: the host's frames come 15 ms apart on its clock
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 
         assertTrue(created.await(5, TimeUnit.SECONDS));
         assertTrue(drawn.await(5, TimeUnit.SECONDS));
