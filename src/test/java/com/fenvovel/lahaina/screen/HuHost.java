@@ -15,6 +15,7 @@ import com.fenvovel.lahaina.HUActivity;
 import com.fenvovel.lahaina.MqttMessenger;
 import com.fenvovel.lahaina.PageManager;
 import com.fenvovel.map.vo.Route;
+import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.nav.navguidance.NavGuidanceService;
 import com.fenvovel.scout.module.nav.navguidance.NavGuidanceServiceConnection;
 import com.fenvovel.standin.StandInBackend;
@@ -122,7 +123,7 @@ final class HuHost {
      * would keep the GL threads of later maps waiting for the one surface lock that all maps share,
      * and a later test's guidance starts no trip while one runs.
      */
-    static void pauseShown() throws InterruptedException {
+    static void pauseShown() throws Exception {
         for (HUActivity display : shown) {
             display.onPause();
         }
@@ -131,10 +132,7 @@ final class HuHost {
         if (guided) {
             guided = false;
             NavGuidanceService.stopNavigation();
-            for (int i = 0; i < 100 && NavGuidanceService.isInNavigationMode(); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            PhoneFlow.runUntil(() -> !NavGuidanceService.isInNavigationMode());
         }
     }
 

@@ -26,6 +26,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -115,6 +116,31 @@ public final class PhoneFlow {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(15, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A phone-job test's host as a JUnit rule: before each test the stand-in backend runs and the
+     * manifest's permissions are granted; after it the app's screens pause and the backend stops.
+     */
+    public static final class Host extends ExternalResource {
+
+        private StandInBackend backend;
+
+        @Override
+        protected void before() throws Throwable {
+            backend = startBackend();
+            grantAll();
+        }
+
+        @Override
+        protected void after() {
+            pauseScreens();
+            backend.stop();
+        }
+
+        public StandInBackend backend() {
+            return backend;
+        }
     }
 
     /** Services made bindable before the app starts them, by component. */

@@ -25,10 +25,10 @@ import com.fenvovel.scout.module.place.list.PlaceListActivity;
 import com.fenvovel.scout.module.searchwidget.service.SearchWidgetService;
 import com.fenvovel.scout.module.searchwidget.vo.SearchWidgetCommand;
 import com.fenvovel.scout.module.searchwidget.widget.SearchWidgetApp;
-import com.fenvovel.standin.StandInBackend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +46,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SearchWidgetUpdateTest {
 
-    private StandInBackend backend;
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @Before
     public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
         final SignUpDialogActivity signUp = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), SignUpDialogActivity.class)
                 .putExtra("type", SignUpActivity.Types.anonymousSignUp.name()));
         PhoneFlow.runUntil(signUp::isFinishing);
@@ -61,9 +60,7 @@ public class SearchWidgetUpdateTest {
 
     @After
     public void tearDown() throws Exception {
-        PhoneFlow.pauseScreens();
         PhoneFlow.finishBackgroundTasks();
-        backend.stop();
     }
 
     @Test

@@ -16,10 +16,9 @@ import com.fenvovel.scout.module.login.signup.SignUpActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
 import com.fenvovel.scout.module.place.list.PlaceListActivity;
 import com.fenvovel.speech.recognition.Recognition;
-import com.fenvovel.standin.StandInBackend;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 
-    private StandInBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
-    }
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @After
     public void tearDown() {
-        PhoneFlow.pauseScreens();
-        backend.stop();
         // the dashboard that the link opened keeps "launch voice search" for the process: a new one starts without it
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.fenvovel.scout.module.dashboard.DashboardActivity.class, "isLaunchDsr", false);
@@ -61,7 +53,7 @@ public class VoiceSearchTest {
             next = PhoneFlow.nextStarted(PhoneFlow.open(next));
         }
 
-        backend.hear("SEARCH", "coffee");
+        phone.backend().hear("SEARCH", "coffee");
         final DsrActivity dsr = PhoneFlow.open(next);
         final TextView status = dsr.findViewById(R.id.dsrRecordContainer).findViewById(R.id.dsrStatusView);
         PhoneFlow.runUntil(() -> status.getText().length() > 0);

@@ -19,10 +19,10 @@ import com.fenvovel.scout.module.nav.movingmap.MovingMapActivity;
 import com.fenvovel.scout.module.nav.navguidance.NavGuidanceService;
 import com.fenvovel.scout.module.nav.routeplanning.RoutePlanningActivity;
 import com.fenvovel.scout.module.onebox.OneboxActivity;
-import com.fenvovel.standin.StandInBackend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RouteAndNavigateTest {
 
-    private StandInBackend backend;
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @Before
     public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
         // What an earlier test's app left in this process (the app is in the foreground, the
         // guidance service is bound) is undone, as a new process starts with neither.
         TnActivityLifecycleListener.getInstance().setDelegate(null);
@@ -52,11 +51,9 @@ public class RouteAndNavigateTest {
 
     @After
     public void tearDown() throws Exception {
-        backend.stop();
         // the trip ends, as the moving map's End does, so that later tests in this process start with none
         NavGuidanceService.stopNavigation();
         PhoneFlow.runUntil(() -> !NavGuidanceService.isInNavigationMode());
-        PhoneFlow.pauseScreens();
     }
 
     @Test

@@ -15,10 +15,8 @@ import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
 import com.fenvovel.scout.module.map.MapActivity;
 import com.fenvovel.scout.module.place.list.PlaceListActivity;
-import com.fenvovel.standin.StandInBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchCoffeeTest {
 
-    private StandInBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
-    }
-
-    @After
-    public void tearDown() {
-        PhoneFlow.pauseScreens();
-        backend.stop();
-    }
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @Test
     public void coffeeFromTheOneboxToThePlaceListAndTheMap() throws Exception {

@@ -14,10 +14,8 @@ import com.fenvovel.scout.module.dashboard.DashboardActivity;
 import com.fenvovel.scout.module.place.board.PlaceBoardActivity;
 import com.fenvovel.scout.module.place.category.PlaceCategoryActivity;
 import com.fenvovel.scout.module.place.list.PlaceListActivity;
-import com.fenvovel.standin.StandInBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
 
-    private StandInBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
-    }
-
-    @After
-    public void tearDown() {
-        PhoneFlow.pauseScreens();
-        backend.stop();
-    }
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @Test
     public void groceryFromTheCategoryBoard() throws Exception {

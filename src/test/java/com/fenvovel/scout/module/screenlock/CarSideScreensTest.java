@@ -24,12 +24,12 @@ import com.fenvovel.scout.module.login.signup.SignUpActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
 import com.fenvovel.scout.module.spi.SPICommandManager;
 import com.fenvovel.scout.module.webview.WebViewActivity;
-import com.fenvovel.standin.StandInBackend;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,21 +48,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CarSideScreensTest {
 
-    private StandInBackend backend;
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @Before
     public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
         // The dashboard joins the car link once per process; each test here stands for a new one.
         ReflectionHelpers.setStaticField(DashboardActivity.class, "isSPICommandManagerInitialized", false);
     }
 
     @After
     public void tearDown() {
-        PhoneFlow.pauseScreens();
         ShadowView.setUseRealViewAnimations(false);
-        backend.stop();
     }
 
     @Test

@@ -16,10 +16,9 @@ import com.fenvovel.scout.data.store.DashboardDao;
 import com.fenvovel.scout.data.store.HomeWorkDao;
 import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
-import com.fenvovel.standin.StandInBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SaveHomeTest {
 
-    private StandInBackend backend;
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @Before
     public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
         // A new install has never refreshed its dashboard (an earlier test's app in this process may have).
         DashboardDao.getInstance().setLastUpdated(0L);
-    }
-
-    @After
-    public void tearDown() {
-        PhoneFlow.pauseScreens();
-        backend.stop();
     }
 
     @Test

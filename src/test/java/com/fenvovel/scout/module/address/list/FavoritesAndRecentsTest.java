@@ -22,11 +22,9 @@ import com.fenvovel.scout.module.login.ftue.FtuePopupActivity;
 import com.fenvovel.scout.module.login.signup.SignUpActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
 import com.fenvovel.scout.module.nav.routeplanning.RoutePlanningActivity;
-import com.fenvovel.standin.StandInBackend;
 import com.fenvovel.user.vo.SystemMarker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +35,8 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesAndRecentsTest {
 
-    private StandInBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
-    }
-
-    @After
-    public void tearDown() {
-        PhoneFlow.pauseScreens();
-        backend.stop();
-    }
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @Test
     public void myPlacesListsSearchesDrivesAndDeletes() throws Exception {

@@ -16,10 +16,9 @@ import com.fenvovel.scout.module.login.signup.SignUpActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
 import com.fenvovel.scout.module.place.list.PlaceListActivity;
 import com.fenvovel.scout.module.splash.SplashActivity;
-import com.fenvovel.standin.StandInBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,21 +34,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ScoutConnectActivityTest {
 
-    private StandInBackend backend;
+    @Rule
+    public final PhoneFlow.Host phone = new PhoneFlow.Host();
 
     @Before
     public void setUp() throws Exception {
-        backend = PhoneFlow.startBackend();
-        PhoneFlow.grantAll();
         final SignUpDialogActivity signUp = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), SignUpDialogActivity.class)
                 .putExtra("type", SignUpActivity.Types.anonymousSignUp.name()));
         PhoneFlow.runUntil(signUp::isFinishing);
-    }
-
-    @After
-    public void tearDown() {
-        PhoneFlow.pauseScreens();
-        backend.stop();
     }
 
     @Test
