@@ -300,12 +300,18 @@ public class Start {
         }
         Activity activity = stack.peek().get();
         View root = activity.getWindow().getDecorView();
+        // frames come as the clock moves: let the next one lay the screen out before it is read and drawn
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("[start] screen " + activity.getClass().getName() + " " + texts);
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        try {
+            root.draw(new Canvas(bitmap));
+        } catch (RuntimeException e) { // a view that fails to draw must not stop the start
+            System.out.println("[start] drawing stopped: " + e);
+        }
         File dir = new File("target/start");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
