@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the app's backend hosts (the environment.json host list: USER, ENTITY, MAP, ADS,
- * SPEECH, WEATHER, SCOUTME, LOGSHED, HTMLPOI, RASTER_MAP_URL, and the tile hosts VECTORMAP and
+ * SPEECH, WEATHER, SCOUTME, LOGSHED, HTMLPOI, RASTER_MAP_URL, FEATURE_CONFIG, and the tile hosts VECTORMAP and
  * TRAFFICTILE). One small HTTP server on loopback that computes each answer from the request:
  * <ul>
  * <li>USER: users are registered and log in in memory (a wrong password is refused), tokens are
@@ -46,7 +46,8 @@ import org.json.JSONObject;
  * recorded audio says, so it answers a recording with what the person at the microphone is said to
  * have spoken ({@link #hear}, or the system property {@code standin.heard} as
  * {@code COMMAND:words}), else recognises nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
- * HTMLPOI: a page listing what it was opened with.</li>
+ * HTMLPOI: a page listing what it was opened with. FEATURE_CONFIG: the remote feature config,
+ * with the store version that {@code standin.storeVersion} names.</li>
  * </ul>
  * The port comes from the system property {@code standin.port} (default {@link #DEFAULT_PORT}, the
  * port that the shipped environment.json names in its STANDIN host, which the other hosts refer to
@@ -211,6 +212,9 @@ public final class StandInBackend {
         if (path.startsWith("/speech/v1/recognition")) {
             return Reply.json(recognition(body));
         }
+        if (path.endsWith("/LahainaFeatureConfigUSAndroid.json")) {
+            return Reply.json(featureConfig());
+        }
         if (path.startsWith("/logshed/")) {
             logUploads++;
             return Reply.json(new JSONObject().put("received", logUploads));
@@ -227,6 +231,32 @@ public final class StandInBackend {
         }
         return new JSONObject().put("status", status(ENTITY_OK, null)).putOpt("command", utterance[0])
                 .put("entityName", utterance[1]);
+    }
+
+    /**
+     * The remote feature config: every feature on, and the store's newest app version from the
+     * system property {@code standin.storeVersion} (default 603000, the installed version).
+     */
+    private static JSONObject featureConfig() throws JSONException {
+        int storeVersion = Integer.getInteger("standin.storeVersion", 603000);
+        return new JSONObject().put("storeApplicationVersion", storeVersion)
+                .put("appRating", new JSONObject().put("featureStatus", true).put("HUType", "Lahaina & Waikiki")
+                        .put("succesfullNavigationsForEnjoySGL", 3).put("succesfullNavigationsForFirstRating", 5)
+                        .put("successfulNavigationsForRatingAgain", 10).put("shouldTakeInAccountRerouting", false)
+                        .put("shouldDisplayAtStartup", true).put("shouldDisplayAtDisconnect", false)
+                        .put("successfulNavigationQuitDistanceInMeters", 200)
+                        .put("successfulNavigationQuitDistanceInPercentage", 90)
+                        .put("successfulNavigationWithoutArrival", false))
+                .put("mixPanel", new JSONObject().put("featureStatus", false))
+                .put("forceUpdate", new JSONObject().put("featureStatus", true).put("minOSVersion", 21)
+                        .put("skipLimit", 3).put("upperTriggerThreshold", storeVersion)
+                        .put("updateMessageEN", "Version " + storeVersion + " is in the store. Update now to keep the app working with your car.")
+                        .put("updateMessageFR", "La version " + storeVersion + " est disponible. Mettez l'application à jour.")
+                        .put("genericUpdateMessageEN", "An update is available in the store.")
+                        .put("genericUpdateMessageFR", "Une mise à jour est disponible."))
+                .put("speedLimit", new JSONObject().put("featureStatus", true))
+                .put("miniNavPanel", new JSONObject().put("featureStatus", true))
+                .put("RMNavTurnList", new JSONObject().put("featureStatus", true));
     }
 
     // ---------------------------------------------------------------- user

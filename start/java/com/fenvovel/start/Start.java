@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  *   intent:action=A,component=pkg/.Cls,data=URI,extra.KEY=VALUE   open an intent
  *   click:TEXT_OR_ID_NAME      click a view by its text or id name
+ *   tap:TEXT_OR_ID_NAME@FX,FY  tap a view at that fraction of its width and height (0..1)
  *   type:ID_OR_HINT=TEXT       type into a field
  *   enter                      press the keyboard's action key (search, go, done) in the focused field
  *   location:LAT,LON           a fresh fix of the phone's position, as its GPS hands it on
@@ -122,6 +123,21 @@ public class Start {
                 } else {
                     view.performClick();
                 }
+                break;
+            }
+            case "tap": { // ID_OR_TEXT@FX,FY: a tap at that fraction of the view's width and height
+                String[] at = arg.split("@", 2);
+                View view = find(at[0]);
+                if (view == null) throw new IllegalArgumentException("no view " + at[0]);
+                String[] f = at[1].split(",");
+                int[] loc = new int[2];
+                view.getLocationInWindow(loc);
+                float x = loc[0] + Float.parseFloat(f[0]) * view.getWidth(), y = loc[1] + Float.parseFloat(f[1]) * view.getHeight();
+                long now = android.os.SystemClock.uptimeMillis();
+                View root = stack.peek().get().getWindow().getDecorView();
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 break;
             }
             case "type": {

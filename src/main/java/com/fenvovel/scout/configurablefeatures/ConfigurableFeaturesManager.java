@@ -11,6 +11,7 @@ import com.fenvovel.core.connectivity.TnConnectivityManager;
 import com.fenvovel.lahaina.mininavpanel.MiniNavPanelFeature;
 import com.fenvovel.lahaina.mininavpanel.MiniNavPanelFeatureFactory;
 import com.fenvovel.lahaina.mininavpanel.MiniNavPanelFeatureManager;
+import com.fenvovel.scout.asset.app.AppEnvAsset;
 import com.fenvovel.scout.forceupdate.ForceUpdateFeature;
 import com.fenvovel.scout.forceupdate.ForceUpdateFeatureFactory;
 import com.fenvovel.scout.forceupdate.ForceUpdateFeatureManager;
@@ -222,7 +223,8 @@ public class ConfigurableFeaturesManager {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://config.example/app/PAS603/" + "LahainaFeatureConfigUSAndroid.json");
+                    URL url = new URL(AppEnvAsset.getInstance().getCurrentHostEnv().getProperty("FEATURE_CONFIG")
+                            + "/app/PAS603/" + "LahainaFeatureConfigUSAndroid.json");
                     HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 
                     int response = urlConn.getResponseCode();

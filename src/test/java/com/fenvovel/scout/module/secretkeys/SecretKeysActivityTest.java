@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.CheckBox;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.scout.data.store.LoggerDao;
 import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.preference.about.AboutActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,13 +25,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** P18: the hidden settings menu opens and its logger screen switches logcat logging. */
+/** P18: About's title taps open the hidden settings menu, and its logger screen switches logcat logging. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretKeysActivityTest {
 
     @After
     public void pauseScreens() {
         PhoneFlow.pauseScreens();
+    }
+
+    @Test
+    public void tapsOnTheAboutTitlesCornersOpenTheMenu() throws Exception {
+        PhoneFlow.grantAll();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        View title = about.findViewById(R.id.profile_titleLabel);
+        title.layout(0, 0, 500, 100);
+        float[][] corners = {{10, 10}, {490, 10}, {490, 90}, {10, 90}};
+        for (int i = 0; i < corners.length; i++) {
+            assertEquals(null, shadowOf(about).getNextStartedActivity());
+            long now = SystemClock.uptimeMillis();
+            title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, corners[i][0], corners[i][1], 0));
+        }
+        assertEquals(SecretKeysActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

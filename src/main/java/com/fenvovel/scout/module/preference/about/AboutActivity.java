@@ -12,12 +12,15 @@ import com.fenvovel.scout.context.ScoutContextHelper;
 import com.fenvovel.scout.module.BaseFragmentActivity;
 import com.fenvovel.scout.module.BaseModel;
 import com.fenvovel.scout.module.secretkeys.SecretKeysActivity;
+import com.fenvovel.scout.util.SecretKeyTrigger;
 import com.fenvovel.scout.util.SecretKeyTriggerListener;
 import com.fenvovel.scout.widget.HtmlSdkWebViewContainer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 /**
  * About screen showing the title, a version text block and a legal page in a web view. The secret
@@ -74,6 +77,10 @@ public class AboutActivity extends BaseFragmentActivity implements
         TextView titleView = (TextView) findViewById(R.id.profile_titleLabel);
         String titleStr = getString(R.string.abaout_title);
         titleView.setText(titleStr);
+        // taps on the title's corners, clockwise from the top left, open the hidden settings
+        titleView.setOnTouchListener(new SecretKeyTrigger(new Vector<SecretKeyTrigger.CLICK_AREA>(Arrays.asList(
+                SecretKeyTrigger.CLICK_AREA.LEFT_TOP, SecretKeyTrigger.CLICK_AREA.RIGHT_TOP,
+                SecretKeyTrigger.CLICK_AREA.RIGHT_BOTTOM, SecretKeyTrigger.CLICK_AREA.LEFT_BOTTOM)), this));
     }
 
     /**
