@@ -58,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = StartBinding.class)
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -70,6 +71,8 @@ public class Start {
         // frames come as the clock moves (wait steps), as on a device: an animation that starts
         // itself again on its end (the companion screen's icon) would otherwise never let the main loop idle
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // the host's media player plays a short sound for each source (beeps, voice prompts)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
         try {
             // the servers the app calls: the stand-in backend on loopback (see stubs/)
             com.fenvovel.standin.StandInBackend.start(
@@ -251,24 +254,33 @@ public class Start {
     private final java.util.Map<ComponentName, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private final java.util.Set<ComponentName> created = new java.util.HashSet<>();
 
-    /** Lets the app bind to each service its manifest declares, as the system would. */
+    /**
+     * Lets the app bind to the services of its package, as the system would: a service is created
+     * before its first binding (BIND_AUTO_CREATE), then its binder goes to the app's connection.
+     */
     @SuppressWarnings("unchecked")
-    private void bindable(Application app) throws Exception {
-        for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_SERVICES).services) {
-            ComponentName name = new ComponentName(app.getPackageName(), info.name);
+    private void bindable(Application app) {
+        java.util.Set<Intent.FilterComparison> bound = new java.util.HashSet<>();
+        StartBinding.beforeBind = (intent, flags) -> {
+            ComponentName name = intent.getComponent();
+            if (name == null || !name.getPackageName().equals(app.getPackageName())) return;
             try {
-                ServiceController<? extends Service> service =
-                        Robolectric.buildService((Class<? extends Service>) Class.forName(info.name));
-                android.os.IBinder binder = service.get().onBind(new Intent().setComponent(name));
-                if (binder != null) {
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), intent);
                     services.put(name, service);
-                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
+                }
+                if ((flags & android.content.Context.BIND_AUTO_CREATE) != 0 && created.add(name)) {
+                    service.create();
+                }
+                if (created.contains(name) && bound.add(new Intent.FilterComparison(intent))) {
+                    android.os.IBinder binder = service.get().onBind(intent);
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
                 }
             } catch (Throwable t) {
-                System.out.println("[start] not bindable: " + info.name + " " + t);
+                System.out.println("[start] not bindable: " + name.getClassName() + " " + t);
             }
-        }
+        };
     }
 
     /** Runs the services that the app has started, as the system would. */
