@@ -1,11 +1,22 @@
 package uie.renretor.channel.slip;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
- * Stand-in for the SLIP link library's USB accessory (AOA) channel. No USB accessory exists
- * here: start() moves the channel to LISTENING and it stays there until stop(); the listeners
- * are kept but never called.
+ * Stand-in for the SLIP link library's USB accessory (AOA) channel. No USB cable exists here: the
+ * car plugs in over loopback instead. start() listens on 127.0.0.1 at the port of the system
+ * property "standin.usb.port" (default 7040); a head unit that connects there is the accessory
+ * attached (CONNECTED), and its closing the connection is the cable pulled (DISCONNECTED, then
+ * LISTENING again). The link carries no packets: the phone's servers are reached on loopback (see
+ * NetconnSocket). State changes reach the listener on the main thread, as the library's do.
  */
 public class UsbChannel implements SlipDriver {
 
@@ -27,8 +38,10 @@ public class UsbChannel implements SlipDriver {
 
     private static UsbChannel instance;
 
-    private ChannelState state = ChannelState.IDLE;
+    private volatile ChannelState state = ChannelState.IDLE;
     private SlipDriverStateListener stateListener;
+    private ServerSocket server;
+    private Socket link;
 
     public static synchronized void initialize(Context context) {
         if (instance == null) {
@@ -54,21 +67,77 @@ public class UsbChannel implements SlipDriver {
     }
 
     @Override
-    public boolean start() {
+    public synchronized boolean start() {
         if (state != ChannelState.IDLE) {
             return false;
         }
         state = ChannelState.LISTENING;
+        try {
+            server = new ServerSocket(Integer.getInteger("standin.usb.port", 7040), 1, InetAddress.getLoopbackAddress());
+        } catch (IOException e) {
+            return true; // no car can plug in; the channel keeps listening, as with no cable
+        }
+        final ServerSocket listening = server;
+        Thread accept = new Thread(() -> serve(listening), "UsbChannel");
+        accept.setDaemon(true);
+        accept.start();
         return true;
+    }
+
+    /** Takes one car at a time: connected while its link stays open. */
+    private void serve(ServerSocket listening) {
+        while (!listening.isClosed()) {
+            try (Socket car = listening.accept()) {
+                synchronized (this) {
+                    link = car;
+                }
+                setState(ChannelState.CONNECTED);
+                InputStream in = car.getInputStream();
+                while (in.read() >= 0) {
+                    // the link's presence is all it carries
+                }
+            } catch (IOException e) {
+                // the car went away or the channel stopped
+            }
+            if (state == ChannelState.CONNECTED) {
+                setState(ChannelState.DISCONNECTED);
+                setState(listening.isClosed() ? ChannelState.IDLE : ChannelState.LISTENING);
+            }
+        }
+    }
+
+    private void setState(final ChannelState newState) {
+        state = newState;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            SlipDriverStateListener listener = stateListener;
+            if (listener != null) {
+                listener.onStateChanged(newState);
+            }
+        });
     }
 
     @Override
-    public boolean stop() {
+    public synchronized boolean stop() {
         state = ChannelState.IDLE;
+        close(server);
+        close(link);
+        server = null;
         return true;
     }
 
-    public void reset() {
+    /** Drops the current link; a car may plug in again. */
+    public synchronized void reset() {
+        close(link);
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
     }
 
     public void setActive(boolean active) {
