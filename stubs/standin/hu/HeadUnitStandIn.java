@@ -11,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.fusesource.mqtt.client.BlockingConnection;
@@ -23,12 +25,16 @@ import org.fusesource.mqtt.client.Topic;
  * Stand-in for the car head unit (HU), which can't be had here. It connects over loopback to what
  * the phone serves and prints what comes back:
  * <ul>
- * <li>{@code mqtt <port> <topic> <payload> <replyTopic>}: publishes to the phone's MQTT broker and
- * waits for one message on the reply topic (e.g. a JSON-RPC setup on uma/jsonrpc/mobile, answered on
- * uma/jsonrpc/accessory);</li>
+ * <li>{@code usb <port> <seconds>}: plugs the car into the phone's USB link (the USB channel
+ * stand-in's loopback port) and keeps it plugged for that long;</li>
+ * <li>{@code mqtt <port> <topic> <payload> <replyTopics> [seconds]}: subscribes the reply topics
+ * (comma-separated, wildcards allowed), publishes to the phone's MQTT broker and prints every
+ * message that comes on them for that long (default 5), e.g. a JSON-RPC setup on
+ * uma/jsonrpc/mobile, answered on uma/jsonrpc/accessory;</li>
  * <li>{@code rtsp <port> <url>}: sends DESCRIBE and SETUP to the phone's RTSP server;</li>
  * <li>{@code http <url>}: GETs a microserver endpoint;</li>
- * <li>{@code tnlink <port> <json>}: sends one TnLink frame and reads the next frame back.</li>
+ * <li>{@code tnlink <port> <json> [seconds]}: sends one TnLink frame and prints every data frame
+ * that comes back for that long (default 5).</li>
  * </ul>
  * Every wait is bounded.
  */
@@ -40,28 +46,59 @@ public final class HeadUnitStandIn {
     }
 
     public static void main(String[] args) throws Exception {
-        String out;
         switch (args[0]) {
+            case "usb":
+                plugUsb(Integer.parseInt(args[1]), Integer.parseInt(args[2]) * 1000L);
+                break;
             case "mqtt":
-                out = mqttRequest(Integer.parseInt(args[1]), args[2], args[3], args[4]);
+                mqttRequest(Integer.parseInt(args[1]), args[2], args[3], args[4], listenMs(args, 5));
                 break;
             case "rtsp":
-                out = rtspDescribeSetup(Integer.parseInt(args[1]), args[2], 5000);
+                System.out.println("[hu] rtsp " + rtspDescribeSetup(Integer.parseInt(args[1]), args[2], 5000));
                 break;
             case "http":
-                out = httpGet(args[1]);
+                System.out.println("[hu] http " + httpGet(args[1]));
                 break;
             case "tnlink":
-                out = tnlinkRoundTrip(Integer.parseInt(args[1]), args[2].getBytes(StandardCharsets.UTF_8));
+                tnlinkRoundTrip(Integer.parseInt(args[1]), args[2].getBytes(StandardCharsets.UTF_8), listenMs(args, 3));
                 break;
             default:
-                throw new IllegalArgumentException("mqtt | rtsp | http | tnlink");
+                throw new IllegalArgumentException("usb | mqtt | rtsp | http | tnlink");
         }
-        System.out.println(out);
     }
 
-    /** Subscribes the reply topic, publishes the payload and returns the first reply (null if none came). */
-    public static String mqttRequest(int port, String topic, String payload, String replyTopic) throws Exception {
+    private static long listenMs(String[] args, int at) {
+        return args.length > at ? Long.parseLong(args[at]) * 1000L : TIMEOUT_MS;
+    }
+
+    /**
+     * Connects the car's end of the USB link and keeps it for that long on a thread of its own (the
+     * cable stays in while the other commands run); prints when it is plugged and pulled.
+     */
+    public static void plugUsb(int port, final long holdMs) throws IOException {
+        final Socket cable = connect(port);
+        System.out.println("[hu] usb plugged in on port " + port);
+        new Thread(() -> {
+            try {
+                Thread.sleep(holdMs);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            try {
+                cable.close();
+            } catch (IOException e) {
+                // already gone
+            }
+            System.out.println("[hu] usb pulled out");
+        }, "hu-usb").start();
+    }
+
+    /**
+     * Subscribes the reply topics, publishes the payload and returns every message that came on
+     * them within listenMs, each printed as it comes ("[hu] mqtt TOPIC PAYLOAD").
+     */
+    public static List<String> mqttRequest(int port, String topic, String payload, String replyTopics, long listenMs)
+            throws Exception {
         MQTT mqtt = new MQTT();
         mqtt.setHost("tcp://127.0.0.1:" + port);
         mqtt.setClientId("hu-standin");
@@ -69,15 +106,27 @@ public final class HeadUnitStandIn {
         mqtt.setReconnectAttemptsMax(0);
         BlockingConnection c = mqtt.blockingConnection();
         c.connect();
+        List<String> replies = new ArrayList<>();
         try {
-            c.subscribe(new Topic[]{new Topic(replyTopic, QoS.AT_LEAST_ONCE)});
-            c.publish(topic, payload.getBytes(StandardCharsets.UTF_8), QoS.AT_LEAST_ONCE, false);
-            Message m = c.receive(TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            if (m == null) {
-                return null;
+            String[] names = replyTopics.split(",");
+            Topic[] topics = new Topic[names.length];
+            for (int i = 0; i < names.length; i++) {
+                topics[i] = new Topic(names[i], QoS.AT_LEAST_ONCE);
             }
-            m.ack();
-            return new String(m.getPayload(), StandardCharsets.UTF_8);
+            c.subscribe(topics);
+            c.publish(topic, payload.getBytes(StandardCharsets.UTF_8), QoS.AT_LEAST_ONCE, false);
+            long end = System.currentTimeMillis() + listenMs;
+            for (long left = listenMs; left > 0; left = end - System.currentTimeMillis()) {
+                Message m = c.receive(left, TimeUnit.MILLISECONDS);
+                if (m == null) {
+                    break;
+                }
+                m.ack();
+                String reply = new String(m.getPayload(), StandardCharsets.UTF_8);
+                System.out.println("[hu] mqtt " + m.getTopic() + " " + reply);
+                replies.add(reply);
+            }
+            return replies;
         } finally {
             c.disconnect();
         }
@@ -144,10 +193,12 @@ public final class HeadUnitStandIn {
 
     /**
      * Sends one TnLink data frame (4-byte frame length, then type 0, 4-byte data length, data) and
-     * returns the data of the next data frame that comes back; a keep-alive probe (type 3) is
-     * answered with type 4.
+     * returns the data of every data frame that comes back within listenMs, each printed as it
+     * comes ("[hu] tnlink DATA"); a keep-alive probe (type 3) is answered with type 4.
      */
-    public static String tnlinkRoundTrip(int port, byte[] data) throws IOException {
+    public static List<String> tnlinkRoundTrip(int port, byte[] data, long listenMs) throws IOException {
+        List<String> frames = new ArrayList<>();
+        long end = System.currentTimeMillis() + listenMs;
         try (Socket s = connect(port)) {
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
             out.writeInt(1 + 4 + data.length);
@@ -156,12 +207,20 @@ public final class HeadUnitStandIn {
             out.write(data);
             out.flush();
             DataInputStream in = new DataInputStream(s.getInputStream());
-            while (true) {
-                int frameLength = in.readInt();
+            for (long left = listenMs; left > 0; left = end - System.currentTimeMillis()) {
+                s.setSoTimeout((int) left);
+                int frameLength;
+                try {
+                    frameLength = in.readInt();
+                } catch (java.net.SocketTimeoutException | java.io.EOFException quiet) {
+                    break;
+                }
                 byte[] frame = new byte[frameLength];
                 in.readFully(frame);
                 if (frame[0] == 0) {
-                    return new String(frame, 5, frameLength - 5, StandardCharsets.UTF_8);
+                    String text = new String(frame, 5, frameLength - 5, StandardCharsets.UTF_8);
+                    System.out.println("[hu] tnlink " + text);
+                    frames.add(text);
                 }
                 if (frame[0] == 3) {
                     out.writeInt(5);
@@ -171,6 +230,7 @@ public final class HeadUnitStandIn {
                 }
             }
         }
+        return frames;
     }
 
     private static Socket connect(int port) throws IOException {

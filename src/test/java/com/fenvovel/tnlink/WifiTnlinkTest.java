@@ -56,7 +56,7 @@ public class WifiTnlinkTest {
         String answer = null;
         for (int i = 0; i < 30 && answer == null; i++) {
             try {
-                answer = HeadUnitStandIn.tnlinkRoundTrip(6070, request.getBytes(StandardCharsets.UTF_8));
+                answer = HeadUnitStandIn.tnlinkRoundTrip(6070, request.getBytes(StandardCharsets.UTF_8), 1000).get(0);
             } catch (java.net.ConnectException notYetListening) {
                 Thread.sleep(200);
             }

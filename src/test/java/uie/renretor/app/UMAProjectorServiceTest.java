@@ -53,10 +53,10 @@ public class UMAProjectorServiceTest {
 
     private String askHu(final String topic, final String payload, final String replyTopic) throws Exception {
         ExecutorService hu = Executors.newSingleThreadExecutor();
-        Future<String> reply = hu.submit(new Callable<String>() {
+        Future<java.util.List<String>> reply = hu.submit(new Callable<java.util.List<String>>() {
             @Override
-            public String call() throws Exception {
-                return HeadUnitStandIn.mqttRequest(7050, topic, payload, replyTopic);
+            public java.util.List<String> call() throws Exception {
+                return HeadUnitStandIn.mqttRequest(7050, topic, payload, replyTopic, 2000);
             }
         });
         long end = System.currentTimeMillis() + 8000;
@@ -65,7 +65,8 @@ public class UMAProjectorServiceTest {
             Thread.sleep(20);
         }
         hu.shutdownNow();
-        return reply.get(1, TimeUnit.SECONDS);
+        java.util.List<String> replies = reply.get(1, TimeUnit.SECONDS);
+        return replies.isEmpty() ? null : replies.get(0);
     }
 
     @Test
@@ -82,6 +83,37 @@ public class UMAProjectorServiceTest {
         // H5: the HU's system data from the setup is kept for the app
         assertEquals("HU.T0000000001X", UMAOBSystemData.getInstance().getDeviceType());
         assertEquals("1", UMAOBSystemData.getInstance().getmRemoteDevice());
+    }
+
+    @Test
+    public void carPluggedIntoUsbAndPulledOutIsReportedAsTheUsbChannel() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("standin.usb.port", Integer.toString(port));
+        final java.util.List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try {
+            startService().setChannelStateListener(new UMAProjectorService.ChannelStateListener() {
+                @Override
+                public void onChannelUp(UMAProjectorService.Channel channel) {
+                    events.add("up " + channel);
+                }
+
+                @Override
+                public void onChannelDown(UMAProjectorService.Channel channel) {
+                    events.add("down " + channel);
+                }
+            });
+            HeadUnitStandIn.plugUsb(port, 300);
+            for (long end = System.currentTimeMillis() + 5000; events.size() < 2 && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+        } finally {
+            System.clearProperty("standin.usb.port");
+        }
+        assertEquals(java.util.Arrays.asList("up CHANNEL_USB", "down CHANNEL_USB"), events);
     }
 
     @Test
