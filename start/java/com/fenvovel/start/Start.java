@@ -51,6 +51,8 @@ import java.util.concurrent.TimeUnit;
  *   broadcast:ACTION[,extra.KEY=VALUE]
  *   service:pkg/.Cls           start a service (the services the app starts and binds run as on a phone)
  *   grant                      allow every permission that the manifest asks for, as a person would
+ *   hu:COMMAND ARGS            run a HU stand-in command beside the app (see HuDisplay)
+ *   huclick:TEXT_OR_ID_NAME    tap a view on the HU display
  *   wait:SECONDS               let the app's threads and main loop run
  * </pre>
  * Not a test: it runs with {@code mvn -Pstart test -Dsteps=...}.
@@ -163,6 +165,12 @@ public class Start {
                     stack.peek().pause().resume();
                 }
                 break;
+            case "hu":
+                HuDisplay.standIn(arg);
+                break;
+            case "huclick":
+                HuDisplay.click(arg);
+                break;
             case "wait":
                 long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
                 while (System.currentTimeMillis() < end) {
@@ -248,6 +256,7 @@ public class Start {
             if (next == null && !popped) break;
         }
         show();
+        shot = HuDisplay.show(shot);
     }
 
     /** The app's services, made as the system makes them: one each, bound or started. */
