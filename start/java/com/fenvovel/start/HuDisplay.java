@@ -52,6 +52,8 @@ final class HuDisplay {
             return shot;
         }
         View root = hu.getWindow().getDecorView();
+        // frames come as the clock moves: let the next one lay the display out before it is read and drawn
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         String page = page(root);
@@ -99,9 +101,9 @@ final class HuDisplay {
         }
     }
 
-    /** The texts of the views on the HU display that show. */
+    /** The texts of the views that show on the HU display (not those laid out beside it). */
     private static void texts(View view, List<String> out) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -112,9 +114,13 @@ final class HuDisplay {
         }
     }
 
-    /** A view on the HU display that shows, of that text or id name. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** A view that shows on the HU display, of that text or id name. */
     private static View find(View view, String key) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return null;
         }
         if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
