@@ -70,6 +70,7 @@ public class Start {
         // frames come as the clock moves (wait steps), as on a device: an animation that starts
         // itself again on its end (the companion screen's icon) would otherwise never let the main loop idle
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Microphone.plugIn(); // the host has none: recordings get silence at their own rate
         try {
             // the servers the app calls: the stand-in backend on loopback (see stubs/)
             com.fenvovel.standin.StandInBackend.start(
