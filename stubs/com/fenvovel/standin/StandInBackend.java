@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * <li>USER: users are registered and log in in memory (a wrong password is refused), tokens are
  * issued and refreshed, receipts are stored as sent and listed back (unencrypted, which the app
  * takes as no paid receipt), saved items/markers/profile sync per user, feedback is kept.</li>
- * <li>ENTITY: search over the small place list below by name or category, nearest first (an
- * address asked for answers the address of the place there; a reverse geocode answers the nearest
+ * <li>ENTITY: search over the small place list below by name, category or city, nearest first (an
+ * address asked for answers the address of each place there; a reverse geocode answers the nearest
  * place's address); suggestions by name prefix; details by id.</li>
  * <li>MAP: a straight-line route between the given points, with its distance and a time at
  * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
@@ -45,7 +45,8 @@ import org.json.JSONObject;
  * SCOUTME: tiny URLs made from the request, drive updates accepted. SPEECH: cannot hear what the
  * recorded audio says, so it answers a recording with what the person at the microphone is said to
  * have spoken ({@link #hear}, or the system property {@code standin.heard} as
- * {@code COMMAND:words}), else recognises nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
+ * {@code COMMAND:words}), with the place its search finds for the words when the command goes to
+ * a place, else recognises nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
  * HTMLPOI: a page listing what it was opened with.</li>
  * </ul>
  * The port comes from the system property {@code standin.port} (default {@link #DEFAULT_PORT}, the
@@ -78,8 +79,16 @@ public final class StandInBackend {
             {"1008", "Union Square Parking", "600", "333 Post St", "San Francisco", "CA", "94108", "37.7880", "-122.4075", "4155550108"},
             {"1009", "Golden Noodle Kitchen", "248", "610 Grant Ave", "San Francisco", "CA", "94108", "37.7925", "-122.4058", "4155550109"},
             {"1010", "Pier Fish Grill", "248", "39 Pier", "San Francisco", "CA", "94133", "37.8087", "-122.4098", "4155550110"},
-            {"1011", "Castro Market", "604", "4075 18th St", "San Francisco", "CA", "94114", "37.7609", "-122.4350", "4155550111"},
+            {"1011", "Castro Market", "221", "4075 18th St", "San Francisco", "CA", "94114", "37.7609", "-122.4350", "4155550111"},
             {"1012", "Palo Alto Coffee Corner", "241", "450 University Ave", "Palo Alto", "CA", "94301", "37.4470", "-122.1600", "6505550112"},
+            {"1013", "North Beach Tavern", "163", "1450 Stockton St", "San Francisco", "CA", "94133", "37.7990", "-122.4087", "4155550113"},
+            {"1014", "Dogpatch Pub", "163", "2200 3rd St", "San Francisco", "CA", "94107", "37.7600", "-122.3885", "4155550114"},
+            {"1015", "Hayes Valley Bistro", "226", "500 Hayes St", "San Francisco", "CA", "94102", "37.7765", "-122.4247", "4155550115"},
+            {"1016", "Sansome Street ATM", "374", "1 Sansome St", "San Francisco", "CA", "94104", "37.7905", "-122.4012", "4155550116"},
+            {"1017", "Nob Hill Inn", "595", "1000 Pine St", "San Francisco", "CA", "94109", "37.7904", "-122.4133", "4155550117"},
+            {"1018", "San Francisco International Airport", "588", "780 S Airport Blvd", "San Francisco", "CA", "94128", "37.6213", "-122.3790", "6505550118"},
+            {"1019", "Stonestown Shops", "4090", "3251 20th Ave", "San Francisco", "CA", "94132", "37.7281", "-122.4765", "4155550119"},
+            {"1020", "Presidio Picture House", "181", "2340 Chestnut St", "San Francisco", "CA", "94123", "37.8003", "-122.4410", "4155550120"},
     };
 
     /** Category id and the words that find it. */
@@ -88,7 +97,14 @@ public final class StandInBackend {
             {"811", "gas fuel petrol station"},
             {"600", "parking garage"},
             {"248", "food restaurant dining"},
-            {"604", "grocery market"},
+            {"221", "grocery market"},
+            {"163", "bar bars pub tavern"},
+            {"226", "restaurant restaurants dining"},
+            {"374", "atm atms cash"},
+            {"595", "lodging hotel inn"},
+            {"588", "airport airports"},
+            {"4090", "shopping shops mall"},
+            {"181", "movies cinema theater"},
     };
 
     private final HttpServer server;
@@ -209,7 +225,7 @@ public final class StandInBackend {
             return Reply.json(shareEta(new JSONObject(text)));
         }
         if (path.startsWith("/speech/v1/recognition")) {
-            return Reply.json(recognition(body));
+            return Reply.json(recognition(body, query));
         }
         if (path.startsWith("/logshed/")) {
             logUploads++;
@@ -218,15 +234,31 @@ public final class StandInBackend {
         return new Reply(404, "text/plain", ("not served: " + path).getBytes(StandardCharsets.UTF_8));
     }
 
-    private JSONObject recognition(byte[] audio) throws JSONException {
+    /**
+     * What was said: the command and its words. A command that goes to a place (DRIVE, MAP) comes
+     * with the place that a search for the words finds nearest the point sent (lat, lon), as the
+     * entity's JSON; when no place is found for them the words go back without a command.
+     */
+    private JSONObject recognition(byte[] audio, Map<String, String> query) throws JSONException {
         String heard = System.getProperty("standin.heard", "");
         String[] utterance = audio.length == 0 ? null : !utterances.isEmpty() ? utterances.remove(0)
                 : heard.contains(":") ? heard.split(":", 2) : null;
         if (utterance == null) {
             return new JSONObject().put("status", status(ENTITY_ZERO_RESULTS, "nothing recognised"));
         }
-        return new JSONObject().put("status", status(ENTITY_OK, null)).putOpt("command", utterance[0])
-                .put("entityName", utterance[1]);
+        String command = utterance[0];
+        JSONObject place = null;
+        if ("DRIVE".equals(command) || "MAP".equals(command)) {
+            Map<String, String> search = new HashMap<String, String>();
+            search.put("query", utterance[1]);
+            search.put("limit", "1");
+            search.put("current_location", query.get("lat") + "," + query.get("lon"));
+            JSONArray found = search(search).optJSONArray("result");
+            place = found == null || found.length() == 0 ? null : found.getJSONObject(0).getJSONObject("entity");
+            command = place == null ? null : command;
+        }
+        return new JSONObject().put("status", status(ENTITY_OK, null)).putOpt("command", command)
+                .put("entityName", utterance[1]).putOpt("entity", place == null ? null : place.toString());
     }
 
     // ---------------------------------------------------------------- user
@@ -430,9 +462,13 @@ public final class StandInBackend {
         }
         List<String> categories = new ArrayList<String>();
         if (text.startsWith("{")) {
-            JSONArray ids = new JSONObject(text).optJSONArray("category");
-            for (int i = 0; ids != null && i < ids.length(); i++) {
-                categories.add(ids.getString(i));
+            // one category id ({"category":"811"}, as the HU asks) or a list of them
+            Object asked = new JSONObject(text).opt("category");
+            JSONArray ids = asked instanceof JSONArray ? (JSONArray) asked : new JSONArray().put(asked == null ? "" : asked);
+            for (int i = 0; i < ids.length(); i++) {
+                if (!ids.getString(i).isEmpty()) {
+                    categories.add(ids.getString(i));
+                }
             }
             text = "";
         }
@@ -446,12 +482,12 @@ public final class StandInBackend {
                 found.add(place);
             }
         }
-        // No place by that name: an address ("street, city") is geocoded to the place that stands there.
-        boolean address = false;
-        for (int i = 0; found.isEmpty() && categories.isEmpty() && i < PLACES.length; i++) {
+        // No place by that name: an address ("street, city") is geocoded to every place that stands
+        // there, so an address that names no house ("Mission St, San Francisco") answers each match.
+        boolean address = found.isEmpty() && categories.isEmpty();
+        for (int i = 0; address && i < PLACES.length; i++) {
             if (isAt(PLACES[i], text)) {
                 found.add(PLACES[i]);
-                address = true;
             }
         }
         sortByDistance(found, here);
@@ -484,9 +520,13 @@ public final class StandInBackend {
                 .put("result", results).put("total_results", found.size()).put("query_resolution", resolution);
     }
 
-    /** Every word of the query is in the place's name or its category's words. */
+    /**
+     * Every word of the query is in the place's name, its category's words or where it is (city,
+     * state, postal code): "coffee San Francisco" finds the coffee places in San Francisco.
+     */
     private static boolean matches(String[] place, String text) {
-        String haystack = (place[1] + " " + categoryWords(place[2])).toLowerCase(Locale.US);
+        String haystack = (place[1] + " " + categoryWords(place[2]) + " " + place[4] + " " + place[5] + " " + place[6])
+                .toLowerCase(Locale.US);
         for (String word : text.toLowerCase(Locale.US).split("\\s+")) {
             if (!haystack.contains(word)) {
                 return false;

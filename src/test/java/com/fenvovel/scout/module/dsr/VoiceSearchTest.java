@@ -1,11 +1,13 @@
 package com.fenvovel.scout.module.dsr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.applinks.searchwidget.SearchWidgetLinkActivity;
 import com.fenvovel.scout.module.login.signup.SignUpActivity;
 import com.fenvovel.scout.module.login.signup.SignUpDialogActivity;
+import com.fenvovel.scout.module.nav.routeplanning.RoutePlanningActivity;
 import com.fenvovel.scout.module.place.list.PlaceListActivity;
 import com.fenvovel.speech.recognition.Recognition;
 
@@ -24,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P9: "coffee" said after the voice link opened the voice search is recognised and searched, and the place list shows the coffee places. */
+/**
+ * P9: "coffee" said after the voice link opened the voice search is recognised and searched, and the
+ * place list shows the coffee places; "drive to Castro Market" plans the route to the place that the
+ * speech server found for the words.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 
@@ -70,5 +77,25 @@ public class VoiceSearchTest {
         final ListView rows = list.findViewById(R.id.placeListListView);
         PhoneFlow.runUntil(() -> PhoneFlow.rowTexts(rows).contains("Blue Door Coffee"));
         assertEquals(5, PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName).size());
+    }
+
+    @Test
+    public void spokenDriveToPlansTheRoute() throws Exception {
+        // The phone's fix: Union Square, San Francisco.
+        PhoneFlow.locate(37.7880, -122.4075);
+        phone.backend().hear("DRIVE", "Castro Market");
+        DsrActivity dsr = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DsrActivity.class));
+        final Vibrator buzzer = (Vibrator) dsr.getSystemService(Context.VIBRATOR_SERVICE);
+        PhoneFlow.runUntil(() -> shadowOf(buzzer).getMilliseconds() > 0);
+        Thread.sleep(200);
+        Recognition.INSTANCE.stop();
+        Intent next = PhoneFlow.nextStarted(dsr);
+        assertEquals(RoutePlanningActivity.class.getName(), next.getComponent().getClassName());
+
+        RoutePlanningActivity planning = PhoneFlow.open(next);
+        final View panel = planning.findViewById(R.id.routePlanningPortrait);
+        PhoneFlow.runUntil(panel.findViewById(R.id.routePlanningDriveView)::isEnabled);
+        // One straight-line route from Union Square to Castro Market: 3.9 km.
+        assertTrue(PhoneFlow.texts(panel).toString(), PhoneFlow.texts(panel).contains("2.4 mi"));
     }
 }

@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** P6: the dashboard's "More" tile, the Food tile, its Grocery sub-category: the stand-in's grocery places. */
+/**
+ * P6: the dashboard's "More" tile, the Food tile, its Grocery sub-category: the stand-in's grocery
+ * places; the place board's Bars tile: the bars.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
 
@@ -60,5 +63,18 @@ public class CategorySearchTest {
         final ListView rows = list.findViewById(R.id.placeListListView);
         PhoneFlow.runUntil(() -> !PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName).isEmpty());
         assertEquals(Arrays.asList("Castro Market"), PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName));
+    }
+
+    @Test
+    public void barsFromThePlaceBoard() throws Exception {
+        PhoneFlow.locate(37.7880, -122.4075);
+        PlaceBoardActivity board = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), PlaceBoardActivity.class));
+        // The tile after the board's categories: Bars, a category of the full list.
+        View bars = PhoneFlow.viewWithText(board.findViewById(R.id.placeBoard0PoiContainer), "Bars");
+        ((View) bars.getParent()).performClick();
+        PlaceListActivity list = PhoneFlow.open(PhoneFlow.nextStarted(board));
+        final ListView rows = list.findViewById(R.id.placeListListView);
+        PhoneFlow.runUntil(() -> !PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName).isEmpty());
+        assertEquals(Arrays.asList("North Beach Tavern", "Dogpatch Pub"), PhoneFlow.rowsOf(rows, R.id.placeList0NormalItemBrandName));
     }
 }

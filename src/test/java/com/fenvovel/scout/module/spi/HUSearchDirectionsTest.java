@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenvovel.lahaina.MqttMessenger;
 import com.fenvovel.lahaina.SPIService;
+import com.fenvovel.lahaina.VRManager;
 import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
 import com.fenvovel.scout.module.login.signup.SignUpActivity;
@@ -26,11 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
  * H6: the head unit's search and directions operations through SPICommandManager, answered by the
- * app's entity and map services from the stand-in backend, once the user has signed up.
+ * app's entity and map services from the stand-in backend, once the user has signed up; H11: the
+ * HU's voice search for a place in a city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HUSearchDirectionsTest {
@@ -94,5 +104,35 @@ public class HUSearchDirectionsTest {
         JSONObject routeInfo = directions.getJSONArray("route").getJSONObject(0).getJSONObject("route_info");
         assertEquals(distance, routeInfo.getInt("travel_dist_in_meter"), 2);
         assertEquals(82, routeInfo.getInt("travel_time_in_second"));
+    }
+
+    @Test
+    public void voiceSearchForAPlaceInACityAnswersThePlacesThere() throws Exception {
+        // The phone is in Palo Alto; the driver asks the HU for coffee in San Francisco.
+        PhoneFlow.locate(37.4470, -122.1600);
+        final List<Object[]> replies = new CopyOnWriteArrayList<Object[]>();
+        VRManager vr = new VRManager(new MqttMessenger() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                replies.add(args);
+                return null;
+            }
+        });
+        Map<String, Object> request = new HashMap<String, Object>();
+        request.put("VRActionType", "Scout POI Request");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Name", "coffee");
+        params.put("City", "San Francisco");
+        request.put("VRParamMap", params);
+        vr.vrDriverRequest("7", request);
+        PhoneFlow.runUntil(() -> !replies.isEmpty());
+
+        // onDriverResponse(requestId, action, listType, params, list)
+        assertEquals("Scout POI Reply", replies.get(0)[1]);
+        List<Object> names = new ArrayList<Object>();
+        for (Map<?, ?> place : (Map<?, ?>[]) replies.get(0)[4]) {
+            names.add(place.get("Name"));
+        }
+        assertEquals(Arrays.asList("Mission Coffee Roasters", "Blue Door Coffee", "Harbor Espresso Bar", "Sunset Coffee House"), names);
     }
 }

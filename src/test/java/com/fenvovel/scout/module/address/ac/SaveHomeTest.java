@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvovel.app.android.scout4cars.R;
@@ -25,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** P8: the dashboard's Home, with no home yet, captures the address typed; the stand-in finds it and the dashboard shows it. */
+import java.util.Arrays;
+
+/**
+ * P8: the dashboard's Home, with no home yet, captures the address typed; the stand-in finds it and
+ * the dashboard shows it. An address that fits several places asks "Did you mean?".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SaveHomeTest {
 
@@ -63,6 +69,30 @@ public class SaveHomeTest {
         final TextView homeEta = dashboard.findViewById(R.id.dashboard0DriveHomeMainPortrait);
         PhoneFlow.runUntil(() -> "00:04".contentEquals(homeEta.getText()));
         assertEquals("00:04", homeEta.getText().toString());
+    }
+
+    @Test
+    public void anAmbiguousAddressIsChosenFromTheList() throws Exception {
+        PhoneFlow.locate(37.7880, -122.4075);
+        DashboardActivity dashboard = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        dashboard.findViewById(R.id.dashboard0DriveHomeButtonPortrait).performClick();
+        AddressCaptureActivity activity = PhoneFlow.open(PhoneFlow.nextStarted(dashboard));
+        // A street without a house number: two places on it.
+        ((EditText) activity.findViewById(R.id.addressCaptureStreetView)).setText("Mission St");
+        ((EditText) activity.findViewById(R.id.addressCaptureCityView)).setText("San Francisco");
+        activity.findViewById(R.id.addressCaptureDoneButton).performClick();
+        Intent choices = PhoneFlow.nextStarted(activity);
+        assertEquals(AddressCaptureListActivity.class.getName(), choices.getComponent().getClassName());
+
+        AddressCaptureListActivity list = PhoneFlow.open(choices);
+        ListView rows = list.findViewById(R.id.addressCaptureListView);
+        assertEquals(Arrays.asList("833 Mission St, San Francisco, CA 94103", "2300 Mission St, San Francisco, CA 94110"),
+                PhoneFlow.rowsOf(rows, R.id.addressCaptureList0ItemTextView));
+        PhoneFlow.clickRow(rows, 1);
+        assertTrue(list.isFinishing());
+        shadowOf(activity).receiveResult(choices, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        PhoneFlow.runUntil(activity::isFinishing);
+        assertEquals("2300 Mission St, San Francisco, CA 94110", HomeWorkDao.getInstance().getHomeAddress().getAddress().getFormattedAddress());
     }
 
     @Test
