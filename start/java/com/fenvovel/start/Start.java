@@ -76,6 +76,7 @@ public class Start {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // the host's media player plays a short sound for each source (beeps, voice prompts)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        Microphone.plugIn(); // the host has none: recordings get silence at their own rate
         try {
             // the servers the app calls: the stand-in backend on loopback (see stubs/)
             com.fenvovel.standin.StandInBackend.start(
