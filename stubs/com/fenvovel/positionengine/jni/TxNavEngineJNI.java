@@ -4,9 +4,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the native map-matching engine (libMapMatchingJNI), which cannot be had here. It
- * does no matching: each fix it is fed is handed back, as is, to every user attached to it, which
- * is then notified the way the native engine calls back.
+ * Stand-in for the native map-matching engine (libMapMatchingJNI), which cannot be had here. Each
+ * fix it is fed goes to every user attached to it, which matches it onto its route and is then
+ * notified the way the native engine calls back.
  */
 public class TxNavEngineJNI
 {
