@@ -11,12 +11,17 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -39,13 +44,15 @@ import org.json.JSONObject;
  * <li>ENTITY: search over the small place list below by name or category, nearest first (an
  * address asked for answers the address of the place there; a reverse geocode answers the nearest
  * place's address); suggestions by name prefix; details by id.</li>
- * <li>MAP: a straight-line route between the given points, with its distance and a time at
- * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
+ * <li>MAP: a route between the given points along a grid of streets named after the places
+ * nearby (see {@link #directions}), with its distance and a time at {@link #DRIVE_SPEED_MPS};
+ * tiles and traffic are not served.</li>
  * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
  * SCOUTME: tiny URLs made from the request, drive updates accepted. SPEECH: cannot hear what the
  * recorded audio says, so it answers a recording with what the person at the microphone is said to
  * have spoken ({@link #hear}, or the system property {@code standin.heard} as
- * {@code COMMAND:words}), else recognises nothing. LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
+ * {@code COMMAND:words}), else recognises nothing; it speaks a name or street asked for as tones
+ * ({@link #audio}). LOGSHED: log uploads accepted. RASTER_MAP_URL: a plain picture of the size asked for.
  * HTMLPOI: a page listing what it was opened with.</li>
  * </ul>
  * The port comes from the system property {@code standin.port} (default {@link #DEFAULT_PORT}, the
@@ -57,7 +64,7 @@ public final class StandInBackend {
 
     public static final int DEFAULT_PORT = 18480;
 
-    /** Speed of the straight-line route: 50 km/h. */
+    /** Speed of the routes: 50 km/h. */
     static final double DRIVE_SPEED_MPS = 50 / 3.6;
 
     private static final int USER_OK = 13200, USER_INVALID = 13400, USER_NEED_AUTH = 13401, USER_FORBIDDEN = 13403,
@@ -211,6 +218,9 @@ public final class StandInBackend {
         if (path.startsWith("/speech/v1/recognition")) {
             return Reply.json(recognition(body));
         }
+        if (path.startsWith("/speech/v1/audio")) {
+            return Reply.json(audio(query));
+        }
         if (path.startsWith("/logshed/")) {
             logUploads++;
             return Reply.json(new JSONObject().put("received", logUploads));
@@ -227,6 +237,40 @@ public final class StandInBackend {
         }
         return new JSONObject().put("status", status(ENTITY_OK, null)).putOpt("command", utterance[0])
                 .put("entityName", utterance[1]);
+    }
+
+    /**
+     * The spoken name or street asked for: a WAV (16 kHz, 16-bit mono) of one short tone a letter
+     * or digit, whose pitch follows the letter, and a pause for anything else; the text is the
+     * WAV's title (INFO INAM).
+     */
+    private JSONObject audio(Map<String, String> query) throws JSONException {
+        String text = query.containsKey("entity") ? query.get("entity") : query.getOrDefault("street", "");
+        if (text.trim().isEmpty()) {
+            return new JSONObject().put("status", status(ENTITY_INVALID, "nothing to say"));
+        }
+        int rate = 16000, perCharacter = rate / 12;
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        for (char c : text.toLowerCase(Locale.US).toCharArray()) {
+            double frequency = 150 + (c % 32) * 10;
+            for (int n = 0; n < perCharacter; n++) {
+                short sample = Character.isLetterOrDigit(c)
+                        ? (short) (8000 * Math.sin(Math.PI * n / perCharacter) * Math.sin(2 * Math.PI * frequency * n / rate)) : 0;
+                pcm.write(sample);
+                pcm.write(sample >> 8);
+            }
+        }
+        byte[] title = (text + (text.length() % 2 == 0 ? "\0\0" : "\0")).getBytes(StandardCharsets.UTF_8);
+        ByteBuffer wav = ByteBuffer.allocate(64 + title.length + pcm.size()).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(56 + title.length + pcm.size())
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("LIST".getBytes(StandardCharsets.US_ASCII)).putInt(12 + title.length)
+                .put("INFOINAM".getBytes(StandardCharsets.US_ASCII)).putInt(title.length).put(title)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm.size()).put(pcm.toByteArray());
+        JSONObject audio = new JSONObject().put("type", query.containsKey("entity") ? "ENTITY" : "STREET")
+                .put("audio", Base64.getEncoder().encodeToString(wav.array()));
+        return new JSONObject().put("status", status(ENTITY_OK, null)).put("audios", new JSONArray().put(audio));
     }
 
     // ---------------------------------------------------------------- user
@@ -421,7 +465,7 @@ public final class StandInBackend {
         if (text.startsWith("{!V1}")) {
             // A reverse geocode: the address of the place nearest the point asked about.
             JSONObject at = new JSONObject(text.substring(5)).getJSONObject("rgc_search_query").getJSONObject("location");
-            List<String[]> nearest = new ArrayList<String[]>(java.util.Arrays.asList(PLACES));
+            List<String[]> nearest = new ArrayList<String[]>(Arrays.asList(PLACES));
             sortByDistance(nearest, new double[] {at.getDouble("lat"), at.getDouble("lon")});
             JSONObject address = entity(nearest.get(0)).put("entity_type", "ADDRESS");
             address.remove("name");
@@ -587,8 +631,12 @@ public final class StandInBackend {
     // ---------------------------------------------------------------- map
 
     /**
-     * One route of straight legs origin, waypoints..., destination: a segment per leg with one
-     * edge carrying the leg's two points as an encoded polyline.
+     * One route origin, waypoints..., destination along a grid of streets: each leg runs east or
+     * west along its start's latitude, turns, and runs north or south to its end (one segment when
+     * the two share a latitude or longitude). A segment ends with its turn (left or right by the
+     * two headings; the leg's last one "location ahead") and is named after the street of the
+     * place in the list nearest its start (east-west) or its end (north-south); its edges are
+     * blocks of at most {@link #BLOCK_METERS}.
      */
     private JSONObject directions(Map<String, String> query) throws JSONException {
         double[] origin = parseLatLon(query.get("origin"));
@@ -608,29 +656,64 @@ public final class StandInBackend {
 
         JSONArray segments = new JSONArray();
         JSONArray segmentIndex = new JSONArray();
+        List<String> streets = new ArrayList<String>();
         double totalMeters = 0;
         for (int i = 0; i + 1 < points.size(); i++) {
             double[] from = points.get(i);
             double[] to = points.get(i + 1);
-            double meters = distanceMeters(from[0], from[1], to[0], to[1]);
-            totalMeters += meters;
-            JSONObject edge = new JSONObject().put("length_in_meter", (int) Math.round(meters))
-                    .put("encoded_polyline", encodePolyline(from, to)).put("road_type", "RT_LOCAL")
-                    .put("speed_limit_in_kph", 50).put("travel_speed_in_mps", DRIVE_SPEED_MPS);
-            segments.put(new JSONObject().put("turn_type", i == 0 ? "CONTINUE" : "LOCATION_AHEAD")
-                    .put("turn_info", new JSONObject().put("from_roadtype", "GRT_LOCAL").put("to_roadtype", "GRT_LOCAL"))
-                    .put("length_in_meter", meters).put("language", "en").put("country", "US")
-                    .put("edge", new JSONArray().put(edge)));
-            segmentIndex.put(i);
+            double[] corner = {from[0], to[1]};
+            boolean eastWest = from[1] != to[1], northSouth = from[0] != to[0];
+            if (eastWest) {
+                // heading east then north (or west then south) turns left
+                String turn = !northSouth ? "LOCATION_AHEAD" : (to[1] > from[1]) == (to[0] > from[0]) ? "TURN_LEFT" : "TURN_RIGHT";
+                totalMeters += street(segments, from, corner, streetNear(from), turn);
+                streets.add(streetNear(from));
+                segmentIndex.put(segmentIndex.length());
+            }
+            if (northSouth || !eastWest) {
+                totalMeters += street(segments, corner, to, streetNear(to), "LOCATION_AHEAD");
+                streets.add(streetNear(to));
+                segmentIndex.put(segmentIndex.length());
+            }
         }
         int seconds = (int) Math.round(totalMeters / DRIVE_SPEED_MPS);
         JSONObject routeInfo = new JSONObject().put("travel_dist_in_meter", (int) Math.round(totalMeters))
                 .put("travel_time_in_second", seconds).put("traffic_delay_in_second", 0)
-                .put("summary", "Straight line, " + Math.round(totalMeters) + " m");
+                .put("summary", String.join(", ", new LinkedHashSet<String>(streets)));
         JSONObject route = new JSONObject().put("route_info", routeInfo).put("segment", segments)
                 .put("path", new JSONArray().put(new JSONObject().put("segment_index", segmentIndex)));
         return new JSONObject().put("status", status(MAP_OK, null)).put("data_version", "standin-1")
                 .put("route", new JSONArray().put(route));
+    }
+
+    /** Longest edge of a street segment: a city block. */
+    static final double BLOCK_METERS = 200;
+
+    /** Adds the segment from one point straight to the other, in blocks; returns its length. */
+    private static double street(JSONArray segments, double[] from, double[] to, String name, String turn) throws JSONException {
+        double meters = distanceMeters(from[0], from[1], to[0], to[1]);
+        int blocks = Math.max(1, (int) Math.ceil(meters / BLOCK_METERS));
+        JSONArray edges = new JSONArray();
+        for (int b = 0; b < blocks; b++) {
+            double[] start = {from[0] + (to[0] - from[0]) * b / blocks, from[1] + (to[1] - from[1]) * b / blocks};
+            double[] end = {from[0] + (to[0] - from[0]) * (b + 1) / blocks, from[1] + (to[1] - from[1]) * (b + 1) / blocks};
+            edges.put(new JSONObject().put("length_in_meter", (int) Math.round(meters / blocks))
+                    .put("encoded_polyline", encodePolyline(start, end)).put("road_type", "RT_LOCAL")
+                    .put("speed_limit_in_kph", 50).put("travel_speed_in_mps", DRIVE_SPEED_MPS));
+        }
+        JSONObject roadName = new JSONObject().put("official_name",
+                new JSONArray().put(new JSONObject().put("name", new JSONObject().put("text", name))));
+        segments.put(new JSONObject().put("turn_type", turn).put("road_name", roadName)
+                .put("turn_info", new JSONObject().put("from_roadtype", "GRT_LOCAL").put("to_roadtype", "GRT_LOCAL"))
+                .put("length_in_meter", meters).put("language", "en").put("country", "US").put("edge", edges));
+        return meters;
+    }
+
+    /** The street of the listed place nearest the point: its address without the house number. */
+    private static String streetNear(double[] point) {
+        List<String[]> places = new ArrayList<String[]>(Arrays.asList(PLACES));
+        sortByDistance(places, point);
+        return places.get(0)[3].replaceFirst("^[0-9]+ ", "");
     }
 
     /** Encoded polyline (5 decimal places, zig-zag base-64 chunks) of two points. */

@@ -78,6 +78,7 @@ public class Start {
             System.out.println("[start] stand-in backend not started: " + e);
         }
         Application app = RuntimeEnvironment.getApplication();
+        Speaker.listen(app);
         System.out.println("[start] application: " + app.getClass().getName());
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.fenvovel.core.location.TnLocationManager;
 import com.fenvovel.standin.StandInBackend;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,6 +31,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.BindException;
 import java.util.ArrayList;
@@ -70,7 +72,10 @@ public final class PhoneFlow {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    /** A fresh fix of the phone's location, as the platform hands it on. */
+    /**
+     * A fresh fix of the phone's location, as its location services hand it on: to the platform's
+     * location manager and to Play services' fused provider.
+     */
     public static void locate(double lat, double lon) {
         Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
         fix.setLatitude(lat);
@@ -80,6 +85,9 @@ public final class PhoneFlow {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Location fused = new Location(fix);
+        fused.setProvider("fused");
+        ShadowFusedLocationProviderClient.deliver(fused);
     }
 
     /** Opens the screen an intent names, as the system would. */
@@ -120,7 +128,8 @@ public final class PhoneFlow {
 
     /**
      * A phone-job test's host as a JUnit rule: before each test the stand-in backend runs and the
-     * manifest's permissions are granted; after it the app's screens pause and the backend stops.
+     * manifest's permissions are granted; after it the app's screens pause, the app's location
+     * manager drops the fixes handed to it, and the backend stops.
      */
     public static final class Host extends ExternalResource {
 
@@ -135,6 +144,10 @@ public final class PhoneFlow {
         @Override
         protected void after() {
             pauseScreens();
+            for (String delegate : new String[] {"highAccurateListenerDelegate", "lowAccurateListenerDelegate"}) {
+                ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(TnLocationManager.getInstance(), delegate),
+                        "setLastLocation", ReflectionHelpers.ClassParameter.from(Location.class, null));
+            }
             backend.stop();
         }
 

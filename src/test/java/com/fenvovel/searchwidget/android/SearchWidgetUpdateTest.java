@@ -79,10 +79,10 @@ public class SearchWidgetUpdateTest {
         final int id = shadowOf(manager).createWidget(SearchWidgetProviderHalf.class, R.layout.searchwidget_compact);
         PhoneFlow.runUntil(() -> text(manager, id, R.id.searchwidget_etaHomeMin).length() > 0
                 && text(manager, id, R.id.searchwidget_address).length() > 0);
-        // The place nearest the phone's (default) location, and the straight line home at 50 km/h.
+        // The place nearest the phone's (default) location, and the streets home at 50 km/h.
         assertEquals("Palo Alto, CA", text(manager, id, R.id.searchwidget_address));
         assertEquals("01", text(manager, id, R.id.searchwidget_etaHomeHour));
-        assertEquals("09", text(manager, id, R.id.searchwidget_etaHomeMin));
+        assertEquals("37", text(manager, id, R.id.searchwidget_etaHomeMin));
 
         Bundle tall = new Bundle();
         tall.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 200);

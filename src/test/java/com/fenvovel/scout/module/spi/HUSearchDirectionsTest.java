@@ -92,7 +92,8 @@ public class HUSearchDirectionsTest {
         JSONObject directions = new JSONObject(SPICommandManager.getInstance()
                 .invokeWithOperation("/directions", SPICommandManagerTest.params("destination", destination, "origin", here), null).getJson());
         JSONObject routeInfo = directions.getJSONArray("route").getJSONObject(0).getJSONObject("route_info");
-        assertEquals(distance, routeInfo.getInt("travel_dist_in_meter"), 2);
-        assertEquals(82, routeInfo.getInt("travel_time_in_second"));
+        // along the streets: 958 m east, then 623 m north
+        assertEquals(1581, routeInfo.getInt("travel_dist_in_meter"), 2);
+        assertEquals(114, routeInfo.getInt("travel_time_in_second"));
     }
 }

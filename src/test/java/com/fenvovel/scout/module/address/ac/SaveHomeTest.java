@@ -59,10 +59,10 @@ public class SaveHomeTest {
         assertEquals("4075 18th St, San Francisco, CA 94114", HomeWorkDao.getInstance().getHomeAddress().getAddress().getFormattedAddress());
 
         shadowOf(dashboard).receiveResult(capture, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
-        // The dashboard asks the stand-in for the drive home: 3.9 km in a straight line at 50 km/h.
+        // The dashboard asks the stand-in for the drive home: 5.4 km along the streets at 50 km/h.
         final TextView homeEta = dashboard.findViewById(R.id.dashboard0DriveHomeMainPortrait);
-        PhoneFlow.runUntil(() -> "00:04".contentEquals(homeEta.getText()));
-        assertEquals("00:04", homeEta.getText().toString());
+        PhoneFlow.runUntil(() -> "00:06".contentEquals(homeEta.getText()));
+        assertEquals("00:06", homeEta.getText().toString());
     }
 
     @Test
