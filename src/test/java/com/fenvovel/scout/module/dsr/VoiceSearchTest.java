@@ -95,7 +95,7 @@ public class VoiceSearchTest {
         RoutePlanningActivity planning = PhoneFlow.open(next);
         final View panel = planning.findViewById(R.id.routePlanningPortrait);
         PhoneFlow.runUntil(panel.findViewById(R.id.routePlanningDriveView)::isEnabled);
-        // One straight-line route from Union Square to Castro Market: 3.9 km.
-        assertTrue(PhoneFlow.texts(panel).toString(), PhoneFlow.texts(panel).contains("2.4 mi"));
+        // The stand-in's route from Union Square to Castro Market along its street grid: 3.4 mi.
+        assertTrue(PhoneFlow.texts(panel).toString(), PhoneFlow.texts(panel).contains("3.4 mi"));
     }
 }
