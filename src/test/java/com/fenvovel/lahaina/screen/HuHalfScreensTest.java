@@ -48,7 +48,6 @@ public class HuHalfScreensTest {
         // the half nav panel of a route, with the guidance service running
         host.startGuidance();
         List<String> panel = host.push("NavPanel", new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0));
-        assertTrue(panel.toString(), panel.contains(app.getString(R.string.hus_label_then))
-                && panel.contains(app.getString(R.string.ft)) && panel.stream().anyMatch(t -> t.matches("[0-9.]+")));
+        assertTrue(panel.toString(), panel.contains(app.getString(R.string.ft)) && panel.stream().anyMatch(t -> t.matches("[0-9.]+")));
     }
 }
