@@ -13,9 +13,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,15 +40,23 @@ import java.util.concurrent.TimeUnit;
  * (activity and visible texts) and saves a PNG of it under target/start/. Optional steps, separated
  * by ';', in the system property "steps":
  * <pre>
- *   intent:action=A,component=pkg/.Cls,data=URI,extra.KEY=VALUE   open an intent
- *   click:TEXT_OR_ID_NAME      click a view by its text or id name
+ *   intent:action=A,component=pkg/.Cls,data=URI,extra.KEY=VALUE   open an intent; an extra may be typed:
+ *                              int:15, long:7, boolean:true, ints:1,2 (else it is text)
+ *   click:TEXT_OR_ID_NAME      click a view by its text or id name (on screen, on top: dialogs and menus too)
+ *   longclick:TEXT_OR_ID_NAME  press a view long (a list row's menu)
+ *   scroll:TEXT_OR_ID_NAME     scroll the list on screen until that view shows
  *   type:ID_OR_HINT=TEXT       type into a field
  *   enter                      press the keyboard's action key (search, go, done) in the focused field
  *   location:LAT,LON           a fresh fix of the phone's position, as its GPS hands it on
- *   back                       press back
+ *   back                       press back (a dialog or menu on top closes)
  *   broadcast:ACTION[,extra.KEY=VALUE]
  *   service:pkg/.Cls           start a service (the services the app starts and binds run as on a phone)
- *   grant                      allow every permission that the manifest asks for, as a person would
+ *   grant                      allow every permission that the manifest asks for and turn location on, as a person would
+ *   launch                     tap the app's icon again
+ *   widget:pkg/.Cls            place the app's home-screen widget (its texts then show after each step)
+ *   widgetclick:TEXT_OR_ID_NAME  tap a view of the placed widget
+ *   event:MINUTES,TITLE,PLACE  a calendar event that starts in so many minutes
+ *   contact:NAME,PHONE,STREET,CITY,REGION  a contact with a postal address
  *   wait:SECONDS               let the app's threads and main loop run
  * </pre>
  * Not a test: it runs with {@code mvn -Pstart test -Dsteps=...}.
@@ -64,6 +70,9 @@ public class Start {
     /** The activities started for a result, with the intent their caller started them by. */
     private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
     private int shot;
+    private final StatusBar statusBar = new StatusBar();
+    /** The texts each placed widget showed last: its PNG is saved when they change. */
+    private final java.util.Map<Integer, List<String>> widgets = new java.util.HashMap<>();
 
     @Test
     public void start() {
@@ -80,13 +89,13 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
         try {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
-            String launcherClass = found.isEmpty() ? null : found.get(0).activityInfo.name;
-            System.out.println("[start] launcher: " + launcherClass);
+            Agenda.install();
+            File[] old = new File("target/start").listFiles(); // this run's screens only
+            for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+            Intent launcher = launcher(app);
+            System.out.println("[start] launcher: " + launcher.getComponent().getClassName());
             bindable(app);
-            open(launcher.setComponent(new ComponentName(app.getPackageName(), launcherClass)));
+            open(launcher);
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(";")) {
                 if (!step.trim().isEmpty()) {
@@ -101,6 +110,14 @@ public class Start {
         System.out.println("[start] done");
     }
 
+    /** The intent a tap on the app's icon sends. */
+    private static Intent launcher(Application app) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        return launcher.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
+    }
+
     private void run(String step) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
@@ -109,9 +126,11 @@ public class Start {
             case "intent":
                 open(intent(arg));
                 return;
+            case "launch":
+                open(launcher(app));
+                return;
             case "click": {
                 View view = find(arg);
-                if (view == null) throw new IllegalArgumentException("no view " + arg);
                 while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }
@@ -124,6 +143,20 @@ public class Start {
                 }
                 break;
             }
+            case "longclick": {
+                View view = find(arg);
+                while (!view.isLongClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                    view = (View) view.getParent();
+                }
+                view.performLongClick(); // a list row not pressable itself is pressed as its item (its menu or listener)
+                break;
+            }
+            case "scroll":
+                if (!Screen.scrollTo(Screen.touchable(stack.peek().get()).get(0), arg,
+                        () -> shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS))) {
+                    throw new IllegalArgumentException("no view " + arg + " in the list");
+                }
+                break;
             case "type": {
                 String[] kv = arg.split("=", 2);
                 View view = find(kv[0]);
@@ -145,9 +178,17 @@ public class Start {
                 com.fenvovel.scout.module.PhoneFlow.locate(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
                 break;
             }
-            case "back":
-                if (!stack.isEmpty()) stack.peek().get().onBackPressed();
+            case "back": {
+                List<View> windows = stack.isEmpty() ? List.of() : Screen.windows(stack.peek().get());
+                if (windows.size() > 1) { // a dialog or menu on top takes the key: it closes
+                    View top = windows.get(windows.size() - 1);
+                    top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else if (!stack.isEmpty()) {
+                    stack.peek().get().onBackPressed();
+                }
                 break;
+            }
             case "broadcast":
                 app.sendBroadcast(intent("action=" + arg));
                 break;
@@ -156,9 +197,35 @@ public class Start {
                 break;
             case "grant":
                 com.fenvovel.scout.module.PhoneFlow.grantAll();
+                // location on as in the system's settings: GPS and the network provider
+                org.robolectric.shadows.ShadowLocationManager location =
+                        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
+                location.setLocationEnabled(true);
+                location.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+                location.setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
                 if (!stack.isEmpty()) {
                     stack.peek().pause().resume();
                 }
+                break;
+            case "widget":
+                Launcher.place(app, arg);
+                break;
+            case "widgetclick": {
+                View view = null;
+                for (int id : Launcher.placed()) {
+                    View widget = Launcher.view(app, id);
+                    if (view == null && widget != null) view = Screen.find(widget, arg);
+                }
+                if (view == null) throw new IllegalArgumentException("no widget view " + arg);
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+                break;
+            }
+            case "event":
+                Agenda.event(app, arg);
+                break;
+            case "contact":
+                Agenda.contact(app, arg);
                 break;
             case "wait":
                 long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
@@ -176,13 +243,25 @@ public class Start {
     /** Builds an intent from "action=A,component=pkg/.Cls,data=URI,extra.KEY=VALUE". */
     private Intent intent(String spec) {
         Intent intent = new Intent();
+        java.util.Map<String, String> parts = new java.util.LinkedHashMap<>();
+        String key = null;
         for (String part : spec.split(",")) {
             String[] kv = part.split("=", 2);
-            if (kv.length < 2) continue;
-            if (kv[0].equals("action")) intent.setAction(kv[1]);
-            else if (kv[0].equals("component")) intent.setComponent(ComponentName.unflattenFromString(kv[1]));
-            else if (kv[0].equals("data")) intent.setData(Uri.parse(kv[1]));
-            else if (kv[0].startsWith("extra.")) intent.putExtra(kv[0].substring(6), kv[1]);
+            if (kv.length == 2) parts.put(key = kv[0], kv[1]);
+            else if (key != null) parts.put(key, parts.get(key) + "," + part); // a value with a comma: geo:37.38,-121.98
+        }
+        for (java.util.Map.Entry<String, String> kv : parts.entrySet()) {
+            String value = kv.getValue(), type = value.contains(":") ? value.substring(0, value.indexOf(':')) : "";
+            String typed = value.substring(value.indexOf(':') + 1);
+            if (kv.getKey().equals("action")) intent.setAction(value);
+            else if (kv.getKey().equals("component")) intent.setComponent(ComponentName.unflattenFromString(value));
+            else if (kv.getKey().equals("data")) intent.setData(Uri.parse(value));
+            else if (!kv.getKey().startsWith("extra.")) continue;
+            else if (type.equals("int")) intent.putExtra(kv.getKey().substring(6), Integer.parseInt(typed));
+            else if (type.equals("long")) intent.putExtra(kv.getKey().substring(6), Long.parseLong(typed));
+            else if (type.equals("boolean")) intent.putExtra(kv.getKey().substring(6), Boolean.parseBoolean(typed));
+            else if (type.equals("ints")) intent.putExtra(kv.getKey().substring(6), java.util.Arrays.stream(typed.split(",")).mapToInt(Integer::parseInt).toArray());
+            else intent.putExtra(kv.getKey().substring(6), value);
         }
         if (intent.getComponent() == null && intent.getAction() != null && intent.getAction().contains("VIEW")) {
             intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -218,6 +297,7 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             serveStartedServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) resolve(app, next, app.getPackageManager().queryIntentActivities(next, 0));
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 boolean wantsResult = !stack.isEmpty()
@@ -240,6 +320,7 @@ public class Start {
                             shadowOf(done.get()).getResultIntent());
                 }
                 if (!stack.isEmpty()) stack.peek().restart().resume();
+                else shadowOf(Looper.getMainLooper()).idle(); // the last screen closed: the app hears it is in the background
                 done.stop().destroy(); // as on a phone: the screen below is back before the finished one stops
             }
             if (next == null && !popped) break;
@@ -275,6 +356,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void serveStartedServices(Application app) throws Exception {
         for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (started.getComponent() == null) resolve(app, started, app.getPackageManager().queryIntentServices(started, 0));
             if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) continue;
             ServiceController<? extends Service> service = services.get(started.getComponent());
             try {
@@ -293,71 +375,87 @@ public class Start {
         }
     }
 
+    /** Names the app's own component that an intent without one reaches, as the system resolves it. */
+    private static void resolve(Application app, Intent intent, List<ResolveInfo> found) {
+        for (ResolveInfo info : found) {
+            android.content.pm.ComponentInfo component = info.activityInfo != null ? info.activityInfo : info.serviceInfo;
+            if (intent.getComponent() == null && component.packageName.equals(app.getPackageName())) {
+                intent.setComponent(new ComponentName(component.packageName, component.name));
+            }
+        }
+    }
+
     private void show() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         if (stack.isEmpty()) {
             System.out.println("[start] no activity is showing");
-            return;
+        } else {
+            Activity activity = stack.peek().get();
+            View root = activity.getWindow().getDecorView();
+            // frames come as the clock moves: let the next one lay the screen out before it is read and drawn
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            List<String> texts = new ArrayList<>();
+            collect(root, texts);
+            System.out.println("[start] screen " + activity.getClass().getName() + " " + texts);
+            List<View> windows = Screen.windows(activity);
+            for (View window : windows.subList(1, windows.size())) System.out.println("[start] " + Screen.kind(window) + " " + Screen.texts(window));
+            save(root, windows, activity.getClass().getSimpleName());
         }
-        Activity activity = stack.peek().get();
-        View root = activity.getWindow().getDecorView();
-        // frames come as the clock moves: let the next one lay the screen out before it is read and drawn
-        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        System.out.println("[start] screen " + activity.getClass().getName() + " " + texts);
+        // the toasts, the notifications and the widget on the home screen
+        for (String news : statusBar.news(app, app.getResources().getDisplayMetrics().widthPixels)) System.out.println("[start] " + news);
+        for (int id : Launcher.placed()) {
+            View widget = Launcher.view(app, id);
+            List<String> shown = widget == null ? new ArrayList<>() : Screen.texts(widget);
+            System.out.println("[start] widget " + id + " " + shown);
+            if (widget != null && !shown.equals(widgets.put(id, shown))) save(widget, List.of(widget), "widget" + id);
+        }
+    }
+
+    /** Draws the windows, each where it shows (and the dim behind a dialog), into the next PNG. */
+    private void save(View root, List<View> windows, String name) throws Exception {
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        try {
-            root.draw(new Canvas(bitmap));
-        } catch (RuntimeException e) { // a view that fails to draw must not stop the start
-            System.out.println("[start] drawing stopped: " + e);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            int[] at = new int[2];
+            if (window != root) window.getLocationOnScreen(at);
+            if (window != root && (Screen.flags(window) & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(android.graphics.Color.argb(
+                        (int) (255 * ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).dimAmount), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            try {
+                window.draw(canvas);
+            } catch (RuntimeException e) { // a view that fails to draw must not stop the start
+                System.out.println("[start] drawing stopped: " + e);
+            }
+            canvas.restore();
         }
         File dir = new File("target/start");
         dir.mkdirs();
-        File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, name));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] saved " + png.getPath());
     }
 
+    /** The texts a person sees in a window: on screen and not covered. */
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) texts.add(text.toString());
-            else if (view instanceof EditText && ((EditText) view).getHint() != null) texts.add("[" + ((EditText) view).getHint() + "]");
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
-        }
+        texts.addAll(Screen.texts(view));
     }
 
-    /** A shown view whose text or id name is the given one. */
+    /** A view on top whose text or id name is the given one: in a dialog or menu that shows, else on the screen. */
     private View find(String key) {
-        View root = stack.peek().get().getWindow().getDecorView();
-        return find(root, key);
+        for (View window : Screen.touchable(stack.peek().get())) {
+            View found = find(window, key);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("no view " + key);
     }
 
     private static View find(View view, String key) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof TextView && ((TextView) view).getHint() != null && key.contentEquals(((TextView) view).getHint())) return view;
-        if (view.getId() != View.NO_ID) {
-            try {
-                if (view.getResources().getResourceEntryName(view.getId()).equals(key)) return view;
-            } catch (Exception ignored) {
-                // an id made in code has no name
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Screen.find(view, key);
     }
 }
