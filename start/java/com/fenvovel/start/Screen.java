@@ -36,7 +36,7 @@ final class Screen {
         View decor = activity.getWindow().getDecorView();
         windows.add(decor);
         // a window is the activity's when it was made in it or hangs on its window (a context menu's dialog)
-        List<Object> tokens = new ArrayList<>(List.of(activity.getWindow().getAttributes().token, decor.getWindowToken()));
+        List<Object> tokens = new ArrayList<>(java.util.Arrays.asList(activity.getWindow().getAttributes().token, decor.getWindowToken()));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             Object token = root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
             if (root != decor && root.getVisibility() == View.VISIBLE && (activityOf(root.getContext()) == activity || token != null && tokens.contains(token))) {
@@ -66,7 +66,7 @@ final class Screen {
                 && type != WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG ? "popup" : "dialog";
     }
 
-    static int flags(View window) {
+    private static int flags(View window) {
         return window.getLayoutParams() instanceof WindowManager.LayoutParams
                 ? ((WindowManager.LayoutParams) window.getLayoutParams()).flags : 0;
     }

@@ -69,6 +69,8 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The activities started for a result, with the intent their caller started them by. */
     private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
+    /** The activity intents that the app has started so far. */
+    private final java.util.Set<Intent> startedActivities = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int shot;
     private final StatusBar statusBar = new StatusBar();
     /** The texts each placed widget showed last: its PNG is saved when they change. */
@@ -297,12 +299,18 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             serveStartedServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) resolve(app, next, app.getPackageManager().queryIntentActivities(next, 0));
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                boolean wantsResult = !stack.isEmpty()
-                        && shadowOf(stack.peek().get()).getNextStartedActivityForResult() != null;
-                open(next);
+            if (next != null) startedActivities.add(next);
+            Intent target = next == null || next.getComponent() != null ? next
+                    : resolve(app, next, app.getPackageManager().queryIntentActivities(next, 0));
+            if (target != null && target.getComponent() != null
+                    && target.getComponent().getPackageName().equals(app.getPackageName())) {
+                boolean wantsResult = false; // started for a result: the requests up to it are for screens met before
+                for (org.robolectric.shadows.ShadowActivity.IntentForResult asked; !wantsResult && !stack.isEmpty()
+                        && (asked = shadowOf(stack.peek().get()).peekNextStartedActivityForResult()) != null
+                        && startedActivities.contains(asked.intent); ) {
+                    wantsResult = shadowOf(stack.peek().get()).getNextStartedActivityForResult().intent == next;
+                }
+                open(target);
                 if (wantsResult) forResult.put(stack.peek().get(), next);
                 return;
             }
@@ -356,7 +364,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void serveStartedServices(Application app) throws Exception {
         for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
-            if (started.getComponent() == null) resolve(app, started, app.getPackageManager().queryIntentServices(started, 0));
+            if (started.getComponent() == null) started = resolve(app, started, app.getPackageManager().queryIntentServices(started, 0));
             if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) continue;
             ServiceController<? extends Service> service = services.get(started.getComponent());
             try {
@@ -375,14 +383,15 @@ public class Start {
         }
     }
 
-    /** Names the app's own component that an intent without one reaches, as the system resolves it. */
-    private static void resolve(Application app, Intent intent, List<ResolveInfo> found) {
+    /** The intent, naming the app's own component that it reaches without one, as the system resolves it. */
+    private static Intent resolve(Application app, Intent intent, List<ResolveInfo> found) {
         for (ResolveInfo info : found) {
             android.content.pm.ComponentInfo component = info.activityInfo != null ? info.activityInfo : info.serviceInfo;
-            if (intent.getComponent() == null && component.packageName.equals(app.getPackageName())) {
-                intent.setComponent(new ComponentName(component.packageName, component.name));
+            if (component.packageName.equals(app.getPackageName())) {
+                return new Intent(intent).setComponent(new ComponentName(component.packageName, component.name));
             }
         }
+        return intent;
     }
 
     private void show() throws Exception {
@@ -417,14 +426,16 @@ public class Start {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View window : windows) {
-            int[] at = new int[2];
-            if (window != root) window.getLocationOnScreen(at);
-            if (window != root && (Screen.flags(window) & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                canvas.drawColor(android.graphics.Color.argb(
-                        (int) (255 * ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).dimAmount), 0, 0, 0));
+            android.graphics.Rect at = new android.graphics.Rect(0, 0, w, h);
+            if (window != root) { // placed by its gravity, as the window manager does
+                android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+                android.view.Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new android.graphics.Rect(0, 0, w, h), params.x, params.y, at);
+                if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(android.graphics.Color.argb((int) (255 * params.dimAmount), 0, 0, 0));
+                }
             }
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(at.left, at.top);
             try {
                 window.draw(canvas);
             } catch (RuntimeException e) { // a view that fails to draw must not stop the start
