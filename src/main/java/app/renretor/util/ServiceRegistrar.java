@@ -29,13 +29,17 @@ public abstract class ServiceRegistrar {
 		}
 	}
 
-	protected static String serviceKey(String name, String type, int port) {
-		return name + "." + type + ":" + port;
+	protected static String serviceKey(String type, String name, int port) {
+		return type + "." + name + ":" + port;
 	}
 
-	public abstract void register(String name, String type, int port, Map<String, byte[]> properties);
+	/**
+	 * Advertises the service of that type (e.g. "_uma._tcp", without the domain) and name on the
+	 * port, as the projector service passes them.
+	 */
+	public abstract void register(String type, String name, int port, Map<String, byte[]> properties);
 
-	public abstract void unregister(String name, String type, int port);
+	public abstract void unregister(String type, String name, int port);
 
 	public abstract void stop();
 
