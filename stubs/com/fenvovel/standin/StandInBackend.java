@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * takes as no paid receipt), saved items/markers/profile sync per user, feedback is kept.</li>
  * <li>ENTITY: search over the small place list below by name or category, nearest first (an
  * address asked for answers the address of the place there; a reverse geocode answers the nearest
- * place's address); suggestions by name prefix; details by id.</li>
+ * place's address); suggestions by name prefix; details (and facets: the place list has none) by id.</li>
  * <li>MAP: a straight-line route between the given points, with its distance and a time at
  * {@link #DRIVE_SPEED_MPS}; tiles and traffic are not served.</li>
  * <li>ADS: no ads. WEATHER: current conditions worked out from the latitude asked for.
@@ -183,7 +183,7 @@ public final class StandInBackend {
         if (path.startsWith("/entity/v1/suggestions")) {
             return Reply.json(suggestions(query));
         }
-        if (path.startsWith("/entity/v1/entityDetail")) {
+        if (path.startsWith("/entity/v1/entityDetail") || path.startsWith("/entity/v1/facet")) {
             return Reply.json(detail(query));
         }
         if (path.startsWith("/maps/v4/directions")) {
@@ -575,7 +575,7 @@ public final class StandInBackend {
         String id = query.get("entity_id");
         for (String[] place : PLACES) {
             if (place[0].equals(id)) {
-                return new JSONObject().put("status", status(ENTITY_OK, null)).put("entity_detail", entity(place));
+                return new JSONObject().put("status", status(ENTITY_OK, null)).put("entity_detail", new JSONArray().put(new JSONObject().put("entity", entity(place))));
             }
         }
         return new JSONObject().put("status", status(ENTITY_UNKNOWN, "unknown entity " + id));

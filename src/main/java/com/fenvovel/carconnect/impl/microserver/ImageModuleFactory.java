@@ -17,9 +17,9 @@ public class ImageModuleFactory implements MSHTTPModuleFactory {
             public Result handleHttpRequest(MSHTTPRequest httpRequest) {
                 Result result = UIEAdapter.getResult(UIEAdapter.getInvokeProtocol(), reqParam.getOperation(), reqParam.getParameters());
                 
-                // Expects a non-null result from the invoke protocol. Only the data type and data
-                // are copied.
-                return new Result(result.getDataType(), result.getData());
+                // Only the data type and data are copied; a result without an image (the handler's
+                // JSON status, e.g. no map snapshot) goes back as it is.
+                return result == null || result.getData() == null ? result : new Result(result.getDataType(), result.getData());
             }
         };
         

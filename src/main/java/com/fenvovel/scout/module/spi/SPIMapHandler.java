@@ -648,7 +648,10 @@ public class SPIMapHandler implements SPICommandHandler {
 
         for (String value : body.split(connector)) {
             String[] keyValue = value.split("=");
-            builder.add(keyValue[0], keyValue[1]);
+            // a request without resolution leaves an empty pair ("&&") in the body
+            if (keyValue.length > 1) {
+                builder.add(keyValue[0], keyValue[1]);
+            }
         }
 
         Request.Builder requestBuilder = new Request.Builder()

@@ -331,7 +331,9 @@ public class SPINavModel {
 	 * destination, clears the cache and stops the service.
 	 */
 	void stopNavigation() {
-		if (navGuidanceCallback != null && ConfigurableFeaturesManager.getInstance().isFeaturesInitialized()) {
+		// A stop with no trip under guidance (none started, or already ended) has no route to count.
+		if (navGuidanceCallback != null && NavGuidanceService.getSelectedRote() != null
+				&& ConfigurableFeaturesManager.getInstance().isFeaturesInitialized()) {
 			int totalDist = NavGuidanceService.getSelectedRote().getRouteInfo().getTravelDistanceInMeters();
 			ConfigurableFeaturesManager.getInstance().getAppRatingFeatureManager().handleIncreaseCounter(false, navGuidanceCallback.deviationRequested, navGuidanceCallback.isArrived,
 					totalDist, distanceToDestInMeter);

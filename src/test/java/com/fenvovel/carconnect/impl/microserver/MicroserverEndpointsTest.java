@@ -90,4 +90,14 @@ public class MicroserverEndpointsTest {
         assertEquals("mismatch", m.getString("hsid_error"));
         assertEquals("profile", m.getString("require_operation"));
     }
+
+    @Test
+    public void mapImageWithoutAnImageIsAnsweredWithItsStatus() throws Exception {
+        String base = base();
+        int hsid = new JSONObject(HeadUnitStandIn.httpGet(base + "/profile?request_id=1&vendor=toyota").substring(4)).getInt("hsid");
+        // the app has no map snapshot to give: its JSON status goes back instead of an image
+        String image = HeadUnitStandIn.httpGet(base + "/map_image?request_id=2&hsid=" + hsid + "&map_size=400,240");
+        assertTrue(image, image.startsWith("200 "));
+        assertEquals(200, new JSONObject(image.substring(4)).getJSONObject("status").getInt("status"));
+    }
 }

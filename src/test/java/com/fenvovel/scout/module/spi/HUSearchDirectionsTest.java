@@ -95,4 +95,13 @@ public class HUSearchDirectionsTest {
         assertEquals(distance, routeInfo.getInt("travel_dist_in_meter"), 2);
         assertEquals(82, routeInfo.getInt("travel_time_in_second"));
     }
+
+    @Test
+    public void directionsToAPlaceNamedByItsIdAlone() throws Exception {
+        // not searched for first: the app asks the backend for the place's details
+        String destination = new JSONObject().put("entity_id", "1010").toString();
+        JSONObject directions = new JSONObject(SPICommandManager.getInstance()
+                .invokeWithOperation("/directions", SPICommandManagerTest.params("destination", destination, "origin", "37.7880,-122.4075"), null).getJson());
+        assertEquals(2311, directions.getJSONArray("route").getJSONObject(0).getJSONObject("route_info").getInt("travel_dist_in_meter"), 2);
+    }
 }

@@ -105,6 +105,14 @@ public class SPICommandManagerTest {
     }
 
     @Test
+    public void contactSuggestionsWithoutAContactsProviderAreAnEmptyList() throws Exception {
+        // the host has no contacts provider, so the query gives no cursor
+        Result result = SPICommandManager.getInstance().invokeWithOperation("/local_suggestions", params("type", "CONTACT"), null);
+        org.json.JSONObject json = new org.json.JSONObject(result.getJson());
+        assertEquals(0, json.getInt("total_results"));
+    }
+
+    @Test
     public void unknownOperationIsABadRequest() {
         Result result = SPICommandManager.getInstance().invokeWithOperation("teleport", params("x", "1"), null);
         assertEquals(SPIUtil.badRequestResult(), result.getJson());

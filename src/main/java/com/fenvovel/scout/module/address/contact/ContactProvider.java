@@ -339,7 +339,8 @@ public class ContactProvider {
         Cursor c = cr.query(
                 ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
                 projection, null, null, null);
-        if ((c.getCount() > 0)) {
+        // the query gives no cursor where no contacts provider answers
+        if (c != null && c.getCount() > 0) {
             while (c.moveToNext()) {
                 String name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DISPLAY_NAME));
                 // Rows without a display name are dropped.
