@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * VoiceNavi モジュール。リクエストのクエリー文字列を VoiceNaviEngine に渡し、結果の JSON を返す。
+ * VoiceNavi モジュール。リクエストのクエリー文字列をデコードして (%7C は区切りの |) VoiceNaviEngine に渡し、結果の JSON を返す。
  * エラーは {"status": コード, "message": 内容} で返す。
  */
 public class VoiceNaviModuleFactory implements MSHTTPModuleFactory {
@@ -29,7 +29,7 @@ public class VoiceNaviModuleFactory implements MSHTTPModuleFactory {
 				engine.init(MicroServer.getInstance().getContext());
 				JSONObject response;
 				try {
-					String query = URI.create(request.getRequestInfo().getRequestUri()).getRawQuery();
+					String query = URI.create(request.getRequestInfo().getRequestUri()).getQuery();
 					response = engine.proc(query);
 				} catch (VoiceNaviException e) {
 					response = new JSONObject();

@@ -1,11 +1,17 @@
 package com.dalvavan.microserver.modules.canaria.voicenavi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import com.dalvavan.microserver.MicroServer;
+import com.dalvavan.microserver.http.Header;
+import com.dalvavan.microserver.modulekit.MSHTTPRequest;
+import com.dalvavan.microserver.modulekit.MSHTTPResponder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import java.net.InetSocketAddress;
 public class VoiceNaviEngineTest {
 
     private HttpServer audioHost;
+    private final java.util.List<String> served = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @After
     public void tearDown() {
@@ -37,12 +44,12 @@ public class VoiceNaviEngineTest {
         return VoiceNaviEngine.getInstance().proc(query).getInt("status");
     }
 
-    @Test
-    public void playlistIsDownloadedPlayedPausedAndStopped() throws Exception {
+    private String startAudioHost() throws IOException {
         audioHost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         audioHost.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
+                served.add(ex.getRequestURI().getPath());
                 byte[] mp3 = new byte[]{(byte) 0xff, (byte) 0xfb, 0x10, 0x00};
                 ex.sendResponseHeaders(200, mp3.length);
                 ex.getResponseBody().write(mp3);
@@ -50,7 +57,12 @@ public class VoiceNaviEngineTest {
             }
         });
         audioHost.start();
-        String base = "http://127.0.0.1:" + audioHost.getAddress().getPort();
+        return "http://127.0.0.1:" + audioHost.getAddress().getPort();
+    }
+
+    @Test
+    public void playlistIsDownloadedPlayedPausedAndStopped() throws Exception {
+        String base = startAudioHost();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         VoiceNaviEngine engine = VoiceNaviEngine.getInstance();
@@ -76,5 +88,40 @@ public class VoiceNaviEngineTest {
         } catch (VoiceNaviException e) {
             assertEquals(InvalidParamException.CODE, e.getCode());
         }
+    }
+
+    @Test
+    public void headUnitRequestWithAnEncodedBarLoadsTwoPrompts() throws Exception {
+        String base = startAudioHost();
+        MicroServer.getInstance().init(RuntimeEnvironment.getApplication());
+        // as a HU sends it: the bar between the prompts' URLs percent-encoded
+        String answer = dispatch("/voicenavi?cmd=addPlaylist&id=2&contents=" + base + "/a.mp3%7C" + base + "/b.mp3");
+        assertEquals("{\"status\":0}", answer);
+        int state = 1;
+        for (int i = 0; i < 50 && state == VoiceNaviEngine.PlaybackState.PREPARING.getCode(); i++) {
+            Thread.sleep(100);
+            state = status("cmd=getStatus&id=2");
+        }
+        assertEquals(VoiceNaviEngine.PlaybackState.READY.getCode(), state);
+        assertTrue(served.toString(), served.contains("/a.mp3") && served.contains("/b.mp3"));
+    }
+
+    private static String dispatch(String uri) {
+        final java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        new VoiceNaviModuleFactory().create().dispatch(new MSHTTPRequest("GET", uri, new byte[0]), new MSHTTPResponder() {
+            @Override
+            public void startResponse(int status, Header[] headers) {
+            }
+
+            @Override
+            public void writeResponseData(byte[] data) {
+                body.write(data, 0, data.length);
+            }
+
+            @Override
+            public void closeResponse() {
+            }
+        });
+        return body.toString();
     }
 }
