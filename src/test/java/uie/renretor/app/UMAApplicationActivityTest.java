@@ -18,6 +18,22 @@ public class UMAApplicationActivityTest {
     }
 
     @Test
+    public void touchKeyboardComesUpForAFieldOnTheHuDisplay() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        int id = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w800dp-h480dp");
+        android.view.Display display = ((android.hardware.display.DisplayManager) app.getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(id);
+        UMAPresentation presentation = new UMAPresentation(app, display);
+        android.widget.EditText field = new android.widget.EditText(presentation.getContext());
+        presentation.setContentView(field);
+        presentation.show();
+        presentation.registerEditFieldForKeyboard(field);
+        presentation.showKeyboard(field);
+        android.view.View keys = presentation.getWindow().getDecorView().findViewById(uie.renretor.R.id.keyboardview);
+        assertEquals(android.view.View.VISIBLE, keys.getVisibility());
+        presentation.dismiss();
+    }
+
+    @Test
     public void hidManagerNeedsTheRegisteredApiKey() {
         HostActivity activity = new HostActivity();
         try {
