@@ -59,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = HuEncoder.class)
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -71,6 +72,8 @@ public class Start {
         // frames come as the clock moves (wait steps), as on a device: an animation that starts
         // itself again on its end (the companion screen's icon) would otherwise never let the main loop idle
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // the host's media player plays a WAV file for as long as it lasts, other sounds (beeps) 100 ms
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(soundMillis(source), 0));
         try {
             // the servers the app calls: the stand-in backend on loopback (see stubs/)
             com.fenvovel.standin.StandInBackend.start(
@@ -100,6 +103,25 @@ public class Start {
             t.printStackTrace(System.out);
         }
         System.out.println("[start] done");
+    }
+
+    /** A WAV file's length from its header (byte rate at 28, data size at 40); 100 ms for any other sound. */
+    private static int soundMillis(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
+            name.setAccessible(true);
+            byte[] header = new byte[44];
+            try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(Uri.parse((String) name.get(source)).getPath()))) {
+                in.readFully(header);
+            }
+            java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            if (wav.getInt(8) == 0x45564157) { // "WAVE"
+                return (int) (wav.getInt(40) * 1000L / wav.getInt(28));
+            }
+        } catch (Exception notAWavFile) {
+            // beeps and other sounds
+        }
+        return 100;
     }
 
     private void run(String step) throws Exception {
@@ -307,6 +329,14 @@ public class Start {
                 System.out.println("[start] service " + started.getComponent().getClassName() + " stopped: " + t);
             }
         }
+        // as the system tells the app (ActivityManager.getRunningServices): the services it made run
+        List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (ComponentName name : created) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = name;
+            running.add(info);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     private void show() throws Exception {
