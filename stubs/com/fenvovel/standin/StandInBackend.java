@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * takes as no paid receipt), saved items/markers/profile sync per user, feedback is kept.</li>
  * <li>ENTITY: search over the small place list below by name, category or city, nearest first (an
  * address asked for answers the address of each place there; a reverse geocode answers the nearest
- * place's address); suggestions by name prefix; details by id.</li>
+ * place's address); suggestions by name prefix; details (and facets: the place list has none) by id.</li>
  * <li>MAP: a route between the given points along a grid of streets named after the places
  * nearby (see {@link #directions}), with its distance and a time at {@link #DRIVE_SPEED_MPS};
  * tiles and traffic are not served.</li>
@@ -206,7 +206,7 @@ public final class StandInBackend {
         if (path.startsWith("/entity/v1/suggestions")) {
             return Reply.json(suggestions(query));
         }
-        if (path.startsWith("/entity/v1/entityDetail")) {
+        if (path.startsWith("/entity/v1/entityDetail") || path.startsWith("/entity/v1/facet")) {
             return Reply.json(detail(query));
         }
         if (path.startsWith("/maps/v4/directions")) {
@@ -659,7 +659,7 @@ public final class StandInBackend {
         String id = query.get("entity_id");
         for (String[] place : PLACES) {
             if (place[0].equals(id)) {
-                return new JSONObject().put("status", status(ENTITY_OK, null)).put("entity_detail", entity(place));
+                return new JSONObject().put("status", status(ENTITY_OK, null)).put("entity_detail", new JSONArray().put(new JSONObject().put("entity", entity(place))));
             }
         }
         return new JSONObject().put("status", status(ENTITY_UNKNOWN, "unknown entity " + id));

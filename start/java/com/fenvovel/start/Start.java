@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = StartBinding.class)
+@org.robolectric.annotation.Config(shadows = {StartBinding.class, HuEncoder.class})
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -85,8 +85,8 @@ public class Start {
         // frames come as the clock moves (wait steps), as on a device: an animation that starts
         // itself again on its end (the companion screen's icon) would otherwise never let the main loop idle
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        // the host's media player plays a short sound for each source (beeps, voice prompts)
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        // the host's media player plays a WAV file for as long as it lasts, other sounds (beeps) 100 ms
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(soundMillis(source), 0));
         Microphone.plugIn(); // the host has none: recordings get silence at their own rate
         try {
             // the servers the app calls: the stand-in backend on loopback (see stubs/)
@@ -126,6 +126,25 @@ public class Start {
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         return launcher.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
+    }
+
+    /** A WAV file's length from its header (byte rate at 28, data size at 40); 100 ms for any other sound. */
+    private static int soundMillis(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
+            name.setAccessible(true);
+            byte[] header = new byte[44];
+            try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(Uri.parse((String) name.get(source)).getPath()))) {
+                in.readFully(header);
+            }
+            java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            if (wav.getInt(8) == 0x45564157) { // "WAVE"
+                return (int) (wav.getInt(40) * 1000L / wav.getInt(28));
+            }
+        } catch (Exception notAWavFile) {
+            // beeps and other sounds
+        }
+        return 100;
     }
 
     private void run(String step) throws Exception {
@@ -420,6 +439,14 @@ public class Start {
                 System.out.println("[start] service " + started.getComponent().getClassName() + " stopped: " + t);
             }
         }
+        // as the system tells the app (ActivityManager.getRunningServices): the services it made run
+        List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (ComponentName name : created) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = name;
+            running.add(info);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     /** The intent, naming the app's own component that it reaches without one, as the system resolves it. */
