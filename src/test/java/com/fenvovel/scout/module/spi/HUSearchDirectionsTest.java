@@ -143,6 +143,7 @@ public class HUSearchDirectionsTest {
         String destination = new JSONObject().put("entity_id", "1010").toString();
         JSONObject directions = new JSONObject(SPICommandManager.getInstance()
                 .invokeWithOperation("/directions", SPICommandManagerTest.params("destination", destination, "origin", "37.7880,-122.4075"), null).getJson());
-        assertEquals(2311, directions.getJSONArray("route").getJSONObject(0).getJSONObject("route_info").getInt("travel_dist_in_meter"), 2);
+        // the stand-in's route along its street grid: 202 m west, then 2302 m north
+        assertEquals(2504, directions.getJSONArray("route").getJSONObject(0).getJSONObject("route_info").getInt("travel_dist_in_meter"), 2);
     }
 }
