@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H9: the HU settings page and its sub-pages (avoid on route, home/work, units, privacy, about)
- * open through PageManager and show their titles and switches, also when pushed before the HU drew
+ * H9: the HU settings page and its sub-pages (avoid on route, home/work, units, privacy from its
+ * row, about) open through PageManager and show their titles and switches, also when pushed before the HU drew
  * the page below.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,8 @@ public class HuSettingsTest {
         assertTrue(host.push("SettingsSetupHomeWork", null)
                 .contains(app.getString(R.string.hus_home_work_title)));
         assertTrue(host.push("SettingsUnit", null).contains(app.getString(R.string.hus_units_title)));
-        assertTrue(host.push("SettingsPrivacy", null).contains(app.getString(R.string.settings_privacy)));
+        host.push("Settings", null);
+        assertTrue(host.click("privacybtn").contains(app.getString(R.string.settings_removeallrecents)));
         // a page pushed over one the HU has not drawn yet
         host.pageManager.push("Settings", null);
         List<String> about = host.push("SettingsAbout", null);
