@@ -78,6 +78,17 @@ public class DashboardScreen extends AbstractDashboardScreen {
             displayHomeWork(getSPIService().getWorkAddress(), 4);
         }
 
+        /**
+         * As on the half dashboard, showing the cards gives the home and work cards their places,
+         * whose drive times the ETA service then fills in.
+         */
+        @Override
+        public void onCardsControllerClicked() {
+            displayHomeWork(getSPIService().getHomeAddress(), 3);
+            displayHomeWork(getSPIService().getWorkAddress(), 4);
+            super.onCardsControllerClicked();
+        }
+
         public GLMapSurfaceView.MapColor getMapColor() {
             // Before a map view exists, the colour comes from the saved SPIService setting.
             if (mapview != null) {

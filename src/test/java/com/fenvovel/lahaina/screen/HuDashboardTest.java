@@ -6,6 +6,11 @@ import android.app.Application;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
+import com.fenvovel.entity.vo.Entity;
+import com.fenvovel.lahaina.SPIService;
+import com.fenvovel.lahaina.services.ETAService;
+import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.standin.StandInBackend;
 
 import java.util.List;
 
@@ -16,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H9: the HU dashboard shows its home and work cards, and its Search, Nearby, Favorites and
- * Options buttons open those pages.
+ * Options buttons open those pages; with a home set, its card shows the drive time home (H11: the
+ * ETA service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuDashboardTest {
@@ -27,7 +33,7 @@ public class HuDashboardTest {
     }
 
     @Test
-    public void dashboardShowsCardsAndOpensItsPages() {
+    public void dashboardShowsCardsAndOpensItsPages() throws Exception {
         HuHost host = new HuHost().showVideo();
         Application app = TnApplication.application;
         host.push("Dashboard", null);
@@ -42,5 +48,23 @@ public class HuDashboardTest {
         assertTrue(host.click("parking_favorite").contains(app.getString(R.string.hus_no_favorites)));
         host.push("Dashboard", null);
         assertTrue(host.click("parking_option").contains(app.getString(R.string.hus_options_screen_header_string)));
+
+        StandInBackend backend = HuHost.startBackend();
+        Entity home = HuHost.place();
+        try {
+            PhoneFlow.grantAll();
+            PhoneFlow.locate(37.3300, -121.90);
+            SPIService.getSPIService().setupHome(home);
+            host.push("Dashboard", null);
+            host.click("cards_list_controller");
+            PhoneFlow.runUntil(() -> host.texts().stream().anyMatch(t -> t.matches("\\d+ min via .+")));
+            assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.matches("\\d+ min via .+")));
+        } finally {
+            SPIService.getSPIService().removeHome();
+            ETAService.getInstance().deleteEntity(home);
+            if (backend != null) {
+                backend.stop();
+            }
+        }
     }
 }
