@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,6 +89,20 @@ final class Screen {
             else if (view instanceof EditText && ((EditText) view).getHint() != null) texts.add("[" + ((EditText) view).getHint() + "]");
         }
         return texts;
+    }
+
+    /** Taps a view as a person would: the nearest pressable view around it, or a list row as its item. */
+    static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** A view outside any window (a toast's, a notification's) laid out at a width, as tall as it needs. */
@@ -205,7 +220,7 @@ final class Screen {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             List<View> drawn = new ArrayList<>();
-            for (int i = 0; i < group.getChildCount(); i++) drawn.add(group.getChildAt(group.getChildDrawingOrder(i)));
+            for (int i = 0; i < group.getChildCount(); i++) drawn.add(group.getChildAt(i)); // drawn in order, then by elevation
             drawn.sort(Comparator.comparing(View::getZ));
             for (int i = drawn.size() - 1; i >= 0; i--) {
                 View child = drawn.get(i);

@@ -158,20 +158,9 @@ public class Start {
             case "launch":
                 open(launcher(app));
                 return;
-            case "click": {
-                View view = find(arg);
-                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
-                    view = (View) view.getParent();
-                }
-                if (!view.isClickable() && view.getParent() instanceof AdapterView) { // a row of a list is clicked as its item
-                    AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                } else {
-                    view.performClick();
-                }
+            case "click":
+                Screen.click(find(arg));
                 break;
-            }
             case "tap": { // ID_OR_TEXT@FX,FY: a tap at that fraction of the view's width and height
                 String[] at = arg.split("@", 2);
                 View view = find(at[0]);
@@ -382,7 +371,8 @@ public class Start {
             if (next == null && !popped) break;
         }
         show();
-        shot = HuDisplay.show(shot);
+        View hu = HuDisplay.show();
+        if (hu != null) save(hu, List.of(hu), "hu-" + HuDisplay.page(hu));
     }
 
     /** The app's services, made as the system makes them: one each, bound or started. */
@@ -469,9 +459,7 @@ public class Start {
             View root = activity.getWindow().getDecorView();
             // frames come as the clock moves: let the next one lay the screen out before it is read and drawn
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            List<String> texts = new ArrayList<>();
-            collect(root, texts);
-            System.out.println("[start] screen " + activity.getClass().getName() + " " + texts);
+            System.out.println("[start] screen " + activity.getClass().getName() + " " + Screen.texts(root));
             List<View> windows = Screen.windows(activity);
             for (View window : windows.subList(1, windows.size())) System.out.println("[start] " + Screen.kind(window) + " " + Screen.texts(window));
             save(root, windows, activity.getClass().getSimpleName());
@@ -518,21 +506,12 @@ public class Start {
         System.out.println("[start] saved " + png.getPath());
     }
 
-    /** The texts a person sees in a window: on screen and not covered. */
-    private static void collect(View view, List<String> texts) {
-        texts.addAll(Screen.texts(view));
-    }
-
     /** A view on top whose text or id name is the given one: in a dialog or menu that shows, else on the screen. */
     private View find(String key) {
         for (View window : Screen.touchable(stack.peek().get())) {
-            View found = find(window, key);
+            View found = Screen.find(window, key);
             if (found != null) return found;
         }
         throw new IllegalArgumentException("no view " + key);
-    }
-
-    private static View find(View view, String key) {
-        return Screen.find(view, key);
     }
 }
