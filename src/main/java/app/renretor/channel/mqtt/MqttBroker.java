@@ -578,7 +578,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
                 // check the time
                 long diffTime = System.currentTimeMillis() - lastActivityTime;
                 if (diffTime >= keepAliveTimeoutMillis) {
-                    AsyncTask task = new AsyncTask<Void, Void, Void>() {
+                    AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
                             really_disconnect();

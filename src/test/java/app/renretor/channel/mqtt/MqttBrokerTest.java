@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import org.fusesource.mqtt.client.BlockingConnection;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.renretor.channel.transport.TcpipServerTransport;
 
@@ -81,6 +83,20 @@ public class MqttBrokerTest {
         assertEquals("on", new String(m.getPayload(), "UTF-8"));
         hu.disconnect();
         phone.disconnect();
+    }
+
+    @Test
+    public void aSilentClientIsDisconnectedWhenItsKeepAliveRunsOut() throws Exception {
+        try (Socket hu = new Socket("127.0.0.1", ((InetSocketAddress) transport.getLocalSocketAddress()).getPort())) {
+            // CONNECT (MQTT 3.1.1, clean session, keep-alive 1 s, client id "hu"), then silence.
+            hu.getOutputStream().write(new byte[]{0x10, 14, 0, 4, 'M', 'Q', 'T', 'T', 4, 2, 0, 1, 0, 2, 'h', 'u'});
+            hu.setSoTimeout(5000);
+            assertEquals(0x20, hu.getInputStream().read()); // CONNACK
+            hu.getInputStream().skip(3);
+            Thread.sleep(1600);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            assertEquals(-1, hu.getInputStream().read());
+        }
     }
 
     @Test
