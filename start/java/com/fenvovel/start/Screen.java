@@ -118,6 +118,8 @@ final class Screen {
         if (found != null) return found;
         for (View view : views(root, new ArrayList<>())) { // on screen but under another view
             float[] p = matches(view, key) ? point(root, view) : null;
+            // a word drawn on a button takes no touch itself: a tap on it goes on to the button
+            if (p != null && seen(root, view)) return at(root, p[0], p[1], Screen::takesTouch);
             if (p != null) throw new IllegalArgumentException(key + " is under " + name(at(root, p[0], p[1], Screen::takesTouch)));
         }
         return null;
