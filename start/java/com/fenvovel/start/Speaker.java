@@ -1,15 +1,20 @@
 package com.fenvovel.start;
 
 import android.content.Context;
+import android.net.Uri;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 /**
  * The phone's loudspeaker in the start: each sound file that the app hands to the host's media
@@ -23,11 +28,16 @@ final class Speaker {
 
     static void listen(final Context app) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            File[] files = app.getFilesDir().listFiles();
-            for (File file : files == null ? new File[0] : files) {
-                if (DataSource.toDataSource(file.getAbsolutePath()).equals(source)) {
-                    return play(file);
+            // wherever the app keeps it: its files, its app dirs (getDir) and caches; as a path or a file Uri
+            try (Stream<Path> files = Files.walk(app.getDataDir().toPath())) {
+                for (File file : (Iterable<File>) files.map(Path::toFile).filter(File::isFile)::iterator) {
+                    if (DataSource.toDataSource(file.getAbsolutePath()).equals(source)
+                            || DataSource.toDataSource(Uri.fromFile(file).toString()).equals(source)) {
+                        return play(file);
+                    }
                 }
+            } catch (IOException | UncheckedIOException e) {
+                // a file went while it looked
             }
             System.out.println("[start] sound: the media player can't open " + source);
             return new ShadowMediaPlayer.MediaInfo(0, 0);
