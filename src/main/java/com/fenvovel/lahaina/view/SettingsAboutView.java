@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.lahaina.screen.SettingsAboutScreen;
 
 import javax.inject.Inject;
@@ -48,6 +49,7 @@ public class SettingsAboutView extends RelativeLayout {
                 presenter.onClose();
             }
         });
+        navBar.setTitle(TnApplication.application.getString(2131820601));
     }
 
     @Override
