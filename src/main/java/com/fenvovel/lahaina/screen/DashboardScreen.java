@@ -79,6 +79,19 @@ public class DashboardScreen extends AbstractDashboardScreen {
         }
 
         /**
+         * The header row follows the car's driving state while the dashboard shows.
+         */
+        @Override
+        protected void onTransitionCompleted() {
+            super.onTransitionCompleted();
+            getSPIService().setDrivingRestrictionStateListener(level -> {
+                if (getView() != null) {
+                    getView().onDriveRestrictionStateChanging(SPIService.isCarInDrivingRestrictionMode());
+                }
+            });
+        }
+
+        /**
          * As on the half dashboard, showing the cards gives the home and work cards their places,
          * whose drive times the ETA service then fills in.
          */
