@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H9: on a HU display under 400 wide PageManager opens the half-screen pages: dashboard cards,
- * place details, a place from the HU, welcome, the blocking pages and the nav panel of a route.
+ * place details, a place from the HU, welcome, the blocking pages and the nav panel of a route;
+ * a half-screen setup over a page that has no half screen shows the half dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuHalfScreensTest {
@@ -49,5 +50,21 @@ public class HuHalfScreensTest {
         host.startGuidance();
         List<String> panel = host.push("NavPanel", new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0));
         assertTrue(panel.toString(), panel.contains(app.getString(R.string.ft)) && panel.stream().anyMatch(t -> t.matches("[0-9.]+")));
+    }
+
+    @Test
+    public void halfSetupOverFavoritesShowsTheHalfDashboard() throws Exception {
+        HuHost host = new HuHost().showVideo(800, 480);
+        Application app = TnApplication.application;
+        host.pageManager.setShowHUFtue(false);
+        host.pageManager.setFtueFlag(false);
+        host.push("Dashboard", null);
+        host.click("parking_favorite");
+
+        // the HU's next setups: a half screen (no half Favorites page), then the full screen again
+        host.showVideo(380, 240);
+        assertTrue(host.click("cards_list_controller").contains(app.getString(R.string.dashboard_request_a_trip)));
+        host.showVideo(800, 480);
+        assertTrue(host.click("parking_favorite").contains(app.getString(R.string.hus_no_favorites)));
     }
 }

@@ -165,7 +165,13 @@ public abstract class Flow {
             runTraversal(History.single(new PageModel(END_SUBSCRIPTION)), DIRECTION_FORWARD);
             return;
         }
-        History.Builder builder = history.buildUpon();
+        // a new mode or screen type may have no class for some pages (no half screen of Favorites)
+        History.Builder builder = History.emptyBuilder();
+        for (PageModel pageModel : history.asList()) {
+            if (getClassPath(pageModel) != null) {
+                builder.push(pageModel);
+            }
+        }
         while (!builder.isEmpty() && (FTUE_WARNING.equals(builder.peek().page) || END_SUBSCRIPTION.equals(builder.peek().page))) {
             builder.pop();
         }
