@@ -1,8 +1,10 @@
 package com.fenvovel.lahaina.screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
@@ -13,11 +15,15 @@ import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.standin.StandInBackend;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import uie.renretor.app.UMAProjectorService.DrivingRestrictionLevel;
 
 /**
  * H9: the HU dashboard shows its home and work cards, and its Search, Nearby, Favorites and
@@ -66,5 +72,21 @@ public class HuDashboardTest {
                 backend.stop();
             }
         }
+    }
+
+    @Test
+    public void shownDashboardFollowsTheCarsDrivingState() throws Exception {
+        HuHost host = new HuHost().showVideo();
+        host.push("Dashboard", null);
+        View moving = host.hu.findViewById(R.id.movingHeader);
+        try {
+            SPIService.onDrivingRestrictionStateChanged(DrivingRestrictionLevel.DRIVING_RESTRICTION_DEFAULT);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, moving.getVisibility());
+        } finally {
+            SPIService.onDrivingRestrictionStateChanged(DrivingRestrictionLevel.DRIVING_RESTRICTION_CANCEL);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(host.hu.findViewById(R.id.parkingHeader).isShown());
     }
 }
