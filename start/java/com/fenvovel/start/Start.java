@@ -85,8 +85,6 @@ public class Start {
         // frames come as the clock moves (wait steps), as on a device: an animation that starts
         // itself again on its end (the companion screen's icon) would otherwise never let the main loop idle
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        // the host's media player plays a WAV file for as long as it lasts, other sounds (beeps) 100 ms
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(soundMillis(source), 0));
         Microphone.plugIn(); // the host has none: recordings get silence at their own rate
         try {
             // the servers the app calls: the stand-in backend on loopback (see stubs/)
@@ -126,25 +124,6 @@ public class Start {
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         return launcher.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
-    }
-
-    /** A WAV file's length from its header (byte rate at 28, data size at 40); 100 ms for any other sound. */
-    private static int soundMillis(org.robolectric.shadows.util.DataSource source) {
-        try {
-            java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
-            name.setAccessible(true);
-            byte[] header = new byte[44];
-            try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(Uri.parse((String) name.get(source)).getPath()))) {
-                in.readFully(header);
-            }
-            java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            if (wav.getInt(8) == 0x45564157) { // "WAVE"
-                return (int) (wav.getInt(40) * 1000L / wav.getInt(28));
-            }
-        } catch (Exception notAWavFile) {
-            // beeps and other sounds
-        }
-        return 100;
     }
 
     private void run(String step) throws Exception {
