@@ -136,8 +136,20 @@ public class MQTTClient {
             mqtt.setKeepAlive(keepalive);
             mqtt.setTracer(new DebugTracer());
 
+            if (sessionActive && connection != null) {
+                // disconnect, unlike kill, also ends a connection that is still connecting
+                final CallbackConnection previous = connection;
+                previous.getDispatchQueue().execute(new Runnable() {
+                    public void run() {
+                        previous.disconnect(null);
+                    }
+                });
+                sessionActive = false;
+                transportUp = false;
+            }
             connectionListener = listener;
             connection = mqtt.callbackConnection();
+            final CallbackConnection current = connection;
             // sessionActive is set only after connection is assigned, so any code that sees it
             // true can dereference connection.
             sessionActive = true;
@@ -151,6 +163,9 @@ public class MQTTClient {
                     }
                 }
                 public void onDisconnected() {
+                    if (current != connection) {
+                        return;
+                    }
                     transportUp = false;
                     if (connectionListener != null) {
                         connectionListener.onDisconnected();
@@ -175,7 +190,10 @@ public class MQTTClient {
                 public void onFailure(Throwable value) {
                     // A transport failure ends the session for good: the connection is killed and
                     // isConnected() stays false until connect() is called again.
-                    connection.kill(null);
+                    current.kill(null);
+                    if (current != connection) {
+                        return;
+                    }
                     sessionActive = false;
                     if (connectionListener != null) {
                         connectionListener.onFailure(value);
