@@ -172,7 +172,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
     }
 
     private short nextMessageId() {
-        return (short) (messageIdCounter.compareAndSet(65535, 1) ? messageIdCounter.get() : messageIdCounter.getAndIncrement());
+        return (short) (messageIdCounter.compareAndSet(65535, 2) ? 1 : messageIdCounter.getAndIncrement());
     }
 
     private void closeConnection(MqttConnection conn, boolean store) {
@@ -266,21 +266,20 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
             CONNECT connect = new CONNECT().decode(frame);
             log.trace(connect.toString());
 
-            if (connect.clientId() == null) {
-                if (connect.clientId().length() > 23) {
-                    CONNACK ack = new CONNACK()
-                            .code(CONNACK.Code.CONNECTION_REFUSED_IDENTIFIER_REJECTED);
-                    log.trace(">>> {}", ack);
-                    conn.send(ack.encode());
-                    return;
-                }
+            if (connect.clientId() == null || connect.clientId().length() > 23) {
+                CONNACK ack = new CONNACK()
+                        .code(CONNACK.Code.CONNECTION_REFUSED_IDENTIFIER_REJECTED);
+                log.trace(">>> {}", ack);
+                conn.send(ack.encode());
+                return;
             }
 
             String clientId = connect.clientId().toString();
 
             // check for authentication
             if (requiresAuthentication(conn)) {
-                if (!authenticator.authenticate(connect.userName().toString(),
+                if (connect.userName() == null || connect.password() == null
+                        || !authenticator.authenticate(connect.userName().toString(),
                         connect.password().toString())) {
                     CONNACK ack = new CONNACK()
                             .code(CONNACK.Code.CONNECTION_REFUSED_BAD_USERNAME_OR_PASSWORD);
@@ -407,7 +406,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
             throws IOException {
         final PUBACK puback = new PUBACK().decode(frame);
         log.trace("{}", puback);
-        messageStore.removeInFlightPublishes(conn.getClientId());
+        messageStore.removeInFlightPublish(conn.getClientId(), puback.messageId());
         messageStore.removePersistedPublish(conn.getClientId(), puback.messageId());
     }
 
@@ -452,7 +451,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
         for (Topic topic : subscribe.topics()) {
             String topicName = topic.name().toString();
 
-            subscriptions.subscribe(new Subscription(topicName, clientId, subscribe.qos()));
+            subscriptions.subscribe(new Subscription(topicName, clientId, topic.qos()));
 
             log.trace("SUBSCRIBE ({}) {t: {}, qos: {}}", conn.getClientId(),
                     topicName, topic.qos());
@@ -507,8 +506,8 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
                     .topicName(UTF8Buffer.utf8(topicName)).qos(qos).payload(message)
                     .retain(retain);
 
-            // Adjust QoS to match subscription's
-            if (qos.ordinal() < sub.getQos().ordinal()) {
+            // Cap QoS at subscription's
+            if (qos.ordinal() > sub.getQos().ordinal()) {
                 publish.qos(sub.getQos());
             }
 
