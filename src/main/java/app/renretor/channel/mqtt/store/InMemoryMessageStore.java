@@ -56,8 +56,7 @@ public class InMemoryMessageStore implements MessageStore {
 
     @Override
     public void storeInFlightPublish(String clientID, PUBLISH message) {
-        if (!inFlightPublishes.containsKey(clientID))
-            inFlightPublishes.put(clientID, new ConcurrentHashMap<Short, PUBLISH>());
+        inFlightPublishes.putIfAbsent(clientID, new ConcurrentHashMap<Short, PUBLISH>());
 
         inFlightPublishes.get(clientID).put(message.messageId(), message);
     }
@@ -86,11 +85,16 @@ public class InMemoryMessageStore implements MessageStore {
 
     @Override
     public void storePublishForFuture(String clientID, PUBLISH publish) {
-        if (!persistedPublishes.containsKey(clientID))
-            persistedPublishes.put(clientID, new ArrayList<PUBLISH>());
-
         List<PUBLISH> publishes = persistedPublishes.get(clientID);
-        publishes.add(publish);
+        if (publishes == null) {
+            List<PUBLISH> created = new ArrayList<PUBLISH>();
+            publishes = persistedPublishes.putIfAbsent(clientID, created);
+            if (publishes == null)
+                publishes = created;
+        }
+        synchronized (publishes) {
+            publishes.add(publish);
+        }
     }
 
     @Override
@@ -182,11 +186,11 @@ public class InMemoryMessageStore implements MessageStore {
     }
 
     /**
-     * Joins the client id and the packet id as text, e.g. "c1" and 7 give "c17", and "c1" and -5
-     * give "c1-5".
+     * Joins the client id and the packet id as text with a ':' between them, e.g. "c1" and 7 give
+     * "c1:7", and "c1" and -5 give "c1:-5".
      */
     public String qos2Key(String clientID, short packetID) {
-        return clientID + String.valueOf(packetID);
+        return clientID + ":" + String.valueOf(packetID);
     }
 
     @Override
