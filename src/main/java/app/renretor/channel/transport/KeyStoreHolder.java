@@ -24,7 +24,7 @@ public class KeyStoreHolder
     private KeyStore keyStore;
     private ByteBuffer buffer;
     private String password;
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
 
     private KeyStoreHolder(Context context, int resId, String password, boolean async) throws IOException, GeneralSecurityException {
         ByteBuffer buffer = SslContexts.loadRawResource(context, resId);
@@ -77,6 +77,7 @@ public class KeyStoreHolder
                     lock.wait();
             } catch (InterruptedException e) {
                 logger.debug("Interrupted while waiting for keystore load: {}", e);
+                Thread.currentThread().interrupt();
                 return null;
             }
             return keyStore;
@@ -86,16 +87,17 @@ public class KeyStoreHolder
     public ByteBuffer getBuffer()
     {
         if (loaded)
-            return buffer.asReadOnlyBuffer();
+            return buffer == null ? null : buffer.asReadOnlyBuffer();
         synchronized (lock) {
             try {
                 while (!loaded)
                     lock.wait();
             } catch (InterruptedException e) {
                 logger.debug("Interrupted while waiting for keystore load: {}", e);
+                Thread.currentThread().interrupt();
                 return null;
             }
-            return buffer.asReadOnlyBuffer();
+            return buffer == null ? null : buffer.asReadOnlyBuffer();
         }
     }
 
@@ -109,6 +111,7 @@ public class KeyStoreHolder
                     lock.wait();
             } catch (InterruptedException e) {
                 logger.debug("Interrupted while waiting for keystore load: {}", e);
+                Thread.currentThread().interrupt();
                 return null;
             }
             return password;
@@ -128,7 +131,7 @@ public class KeyStoreHolder
                         logger.error("Failed to load keystore: ", e);
                     }
                     // This is set even when loading failed, so waiters are always released.
-                    // getKeyStore and getPassword then return null.
+                    // getKeyStore, getBuffer and getPassword then return null.
                     synchronized (lock) {
                         loaded = true;
                         lock.notifyAll();
