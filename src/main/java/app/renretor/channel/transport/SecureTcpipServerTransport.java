@@ -78,7 +78,7 @@ public class SecureTcpipServerTransport implements Transport
                     logger.warn("Failed to set SSL certificate, aborting.");
                     // Cleared so the next call starts from a fresh socket. acceptor stays null, so
                     // the transport still counts as stopped.
-                    socket = null;
+                    closeSocket();
                     return false;
                 }
                 socket.setReuseAddress(true);
@@ -96,6 +96,7 @@ public class SecureTcpipServerTransport implements Transport
                 return true;
             } catch (BindException ex) {
                 logger.error("", ex);
+                closeSocket();
                 return false;
             }
         }
@@ -127,6 +128,17 @@ public class SecureTcpipServerTransport implements Transport
     public SocketAddress getLocalSocketAddress()
     {
         return address;
+    }
+
+    private void closeSocket()
+    {
+        try {
+            if (socket != null)
+                socket.close();
+        } catch (IOException e) {
+            // ignore
+        }
+        socket = null;
     }
 
     public void loadCertificate(Context context, int resId) throws GeneralSecurityException
