@@ -232,6 +232,9 @@ public class SslContexts {
 			      Certificate[] certs = null;
 			      try {
 			        certs = ks.getCertificateChain(elt);
+			        if (certs == null) {
+			          certs = new Certificate[] { ks.getCertificate(elt) };
+			        }
 			      } catch (KeyStoreException e) {
 			        throw new CertificateException("Can't get certificate info");
 			      }
@@ -301,6 +304,12 @@ public class SslContexts {
 			      }
 			    } catch (IOException e) {
 			      log.error("Unable to read SSL certificate: {}", e.getMessage());
+			    } finally {
+			      try {
+			        in.close();
+			      } catch (IOException e) {
+			        log.error("Unable to close SSL certificate resource: {}", e.getMessage());
+			      }
 			    }
 			    return ByteBuffer.wrap(out.toByteArray());
 			  }
