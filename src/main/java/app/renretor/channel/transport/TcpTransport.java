@@ -27,7 +27,7 @@ public class TcpTransport implements Transport2{
 	private TransportListener listener;
 
 	
-	private boolean started = false;
+	private volatile boolean started = false;
 
 	public TcpTransport() throws SocketException {
 		this(new NetconnSocket(NetconnSocket.Protocol.TCP));
@@ -52,6 +52,7 @@ public class TcpTransport implements Transport2{
 		if(started){
 			throw new IllegalStateException("LwIPTransport is already started.");
 		}
+		started = true;
 		ExecutorService service = Executors.newCachedThreadPool();
 		//start reader thread.
 		service.submit(new Runnable(){
@@ -94,7 +95,6 @@ public class TcpTransport implements Transport2{
 			}			
 			
 		});
-		started = true;
 		return true;
 	}
 
