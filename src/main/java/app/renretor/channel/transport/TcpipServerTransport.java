@@ -69,6 +69,13 @@ public class TcpipServerTransport implements Transport
                 return true;
             } catch (BindException ex) {
                 logger.warn("", ex);
+                try {
+                    if (socket != null)
+                        socket.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+                socket = null;
                 return false;
             }
         }
