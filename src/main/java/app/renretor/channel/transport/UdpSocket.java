@@ -68,7 +68,7 @@ public class UdpSocket {
   public void send(DatagramPacket packet) throws IOException {
     if (netSocket != null) {
       ((Buffer) buf).clear();
-      buf.put(packet.getData(), 0, packet.getLength());
+      buf.put(packet.getData(), packet.getOffset(), packet.getLength());
       ((Buffer) buf).flip();
       netSocket.write(buf);
     } else {
