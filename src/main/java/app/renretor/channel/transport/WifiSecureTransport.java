@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,7 +66,7 @@ public class WifiSecureTransport implements Transport2 {
                 // Reads the socket stream directly rather than the inputStream field, so this
                 // works whether or not start() has run. The call blocks until data arrives.
                 bytesRead = socket.getInputStream().read(buffer);
-                output.put(buffer, 0, bytesRead);
+                output.put(buffer, 0, Math.max(bytesRead, 0));
                 ((Buffer) output).flip();
             } catch (final IOException e) {
                 logger.warn("Failed to read from socket", e);
@@ -91,7 +92,7 @@ public class WifiSecureTransport implements Transport2 {
     }
 
     /**
-     * Queues the whole array for the write task. Returns 0 when the queue was empty, -1 when queueing was
+     * Queues the given range of the array for the write task. Returns 0 when the queue was empty, -1 when queueing was
      * interrupted.
      */
     @Override
@@ -99,13 +100,13 @@ public class WifiSecureTransport implements Transport2 {
         int numRequested = 0;
 
         if (writeQueue.size() > 0) {
-            numRequested = length - offset;
+            numRequested = length;
         }
 
         try {
-            // The array itself is queued, not a copy, so changing it before the write task sends
-            // it changes what is sent. The queue is unbounded, so put never waits for space.
-            writeQueue.put(input);
+            // A copy of the range is queued, so changing the array afterwards does not change
+            // what is sent. The queue is unbounded, so put never waits for space.
+            writeQueue.put(Arrays.copyOfRange(input, offset, offset + length));
         } catch (InterruptedException e) {
             logger.warn("failed to add data to write queue", e);
 
@@ -199,6 +200,7 @@ public class WifiSecureTransport implements Transport2 {
                     }
                 }
             });
+            executor.shutdown();
 
             // Cleared at once so a repeated close sees no socket, and start() can be called again.
             socket = null;
