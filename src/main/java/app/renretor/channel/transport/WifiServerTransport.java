@@ -196,7 +196,9 @@ public class WifiServerTransport implements Transport {
 						logger.warn(e.getMessage(), e);
 					}
 
-				// Cleared so that startService can start a new acceptor.
+				// Shut down and cleared so that startService can start a new acceptor.
+				if (executor != null)
+					executor.shutdown();
 				executor = null;
 
 				logger.debug("Stop server {}", bindAddress);
