@@ -42,7 +42,11 @@ class MdnsServiceRegistrar extends ServiceRegistrar {
 			// The logging configuration is optional; if the asset cannot be read, default logging
 			// stays in effect.
 			InputStream propstream = am.open("logging.properties");
-			LogManager.getLogManager().readConfiguration(propstream);
+			try {
+				LogManager.getLogManager().readConfiguration(propstream);
+			} finally {
+				propstream.close();
+			}
 		} catch (IOException ignore) {
 			// ignore exception
 		}
@@ -57,6 +61,7 @@ class MdnsServiceRegistrar extends ServiceRegistrar {
 		Executors.newSingleThreadExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
+				synchronized(MdnsServiceRegistrar.this) {
 				// The multicast lock lets the Wi-Fi interface deliver multicast packets while the
 				// service is advertised.
 				if (!multicastLock.isHeld()) {
@@ -80,9 +85,10 @@ class MdnsServiceRegistrar extends ServiceRegistrar {
 							}
 						}
 
-						// Returning here leaves the multicast lock held and nothing registered.
+						// Returning here releases the multicast lock; nothing is registered.
 						if (addr == null) {
 							// there is no usable address
+							multicastLock.release();
 							return; // we cannot continue
 						}
 
@@ -115,6 +121,7 @@ class MdnsServiceRegistrar extends ServiceRegistrar {
 					AppLog.warnThrowable(e);
 				} catch (IOException ioe) {
 					AppLog.warnThrowable(ioe);
+				}
 				}
 			}
 		});
@@ -227,16 +234,20 @@ class MdnsServiceRegistrar extends ServiceRegistrar {
 		es.execute(new Runnable() {
 			@Override
 			public void run() {
+				synchronized(MdnsServiceRegistrar.this) {
 				String key = serviceKey(name, type, port);
 				ServiceInfo info = registeredServices.get(key);
 				if (info != null) {
-					jmdns.unregisterService(info);
+					if (jmdns != null) {
+						jmdns.unregisterService(info);
+					}
 					registeredServices.remove(key);
 				}
 				// Resources are closed whenever the map is empty, even when the key was not
 				// registered.
 				if (registeredServices.size() == 0) {
 					closeResources(false);
+				}
 				}
 			}
 		});
@@ -260,9 +271,10 @@ class MdnsServiceRegistrar extends ServiceRegistrar {
 							e.printStackTrace();
 						}
 					}
-					// Cleared so the next register() creates a fresh JmDNS. registeredServices is
-					// not cleared; the host name check in register() handles its stale entries.
+					// Cleared so the next register() creates a fresh JmDNS and registers every
+					// service again.
 					jmdns = null;
+					registeredServices.clear();
 				}
 
 				if (multicastLock.isHeld()) {
