@@ -98,6 +98,10 @@ public class WavHeaders {
                 tempbb.order(ByteOrder.LITTLE_ENDIAN);
                 // RIFF chunk sizes are little-endian.
                 int chunkSize = tempbb.getInt();
+                if (chunkSize < 0 || chunkSize > bb.limit() - bb.position() - 8) {
+                    ((Buffer) bb).reset();
+                    return 0;
+                }
                 int nextOffset = bb.position() + chunkSize;
                 ((Buffer) bb).position(nextOffset);
                 bb.get(temp, 0, 4);
