@@ -57,7 +57,7 @@ class AudioPlayer {
 		mediaPlayer = MediaPlayer.create(context, Uri.fromFile(file));
 		if (mediaPlayer == null) {
 			MicroServer.Logger.d("vn.MPPlayer", "Failed to play mp3. " + content.getUrl());
-			state = PlayerState.STOP;
+			stop();
 			playlist.setFailed(PlaybackState.FAILED_PLAY, content);
 			throw new PlayFailedException(content);
 		}
