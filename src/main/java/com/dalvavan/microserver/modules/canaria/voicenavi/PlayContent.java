@@ -42,7 +42,7 @@ class PlayContent {
 	private ContentState state;
 	private Future<Boolean> task;
 	private boolean inUse = false; // 再生中ならばtrue
-	private boolean stopFlag = false; 
+	private volatile boolean stopFlag = false; 
 
 	private boolean isInUse() {
 		return inUse;
@@ -62,8 +62,11 @@ class PlayContent {
 		sTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				ExecutorService executor = sExecutor;
-				sExecutor = null;
+				ExecutorService executor;
+				synchronized (PlayContent.class) {
+					executor = sExecutor;
+					sExecutor = null;
+				}
 
 				MicroServer.Logger.d("vn.PlayContent","Shutdown sExecutor");
 
@@ -153,13 +156,13 @@ class PlayContent {
 
 	void download(File destDir) {
 		setState(ContentState.DOWNLOADING);
-		synchronized (this) {
+		synchronized (PlayContent.class) {
 			if (sExecutor == null) {
 				sExecutor = Executors.newFixedThreadPool(2);
 			}
+			task = sExecutor.submit(new ContentDownloader(destDir));
+			scheduleExecutorShutdown();
 		}
-		task = sExecutor.submit(new ContentDownloader(destDir));
-		scheduleExecutorShutdown();
 	}
 
 	void cancel() {
