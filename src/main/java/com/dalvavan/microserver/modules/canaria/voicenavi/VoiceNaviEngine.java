@@ -146,7 +146,9 @@ public class VoiceNaviEngine {
 			    @Override
 			    public void onConnectionEvent(int event) {
 			    	if (event == 2) {
-			    		VoiceNaviEngine.this.reset();
+			    		synchronized (VoiceNaviEngine.this) {
+			    			VoiceNaviEngine.this.reset();
+			    		}
 			    	}
 			    }
 			});
