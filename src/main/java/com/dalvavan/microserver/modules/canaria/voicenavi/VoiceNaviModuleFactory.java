@@ -29,7 +29,12 @@ public class VoiceNaviModuleFactory implements MSHTTPModuleFactory {
 				engine.init(MicroServer.getInstance().getContext());
 				JSONObject response;
 				try {
-					String query = URI.create(request.getRequestInfo().getRequestUri()).getQuery();
+					String query;
+					try {
+						query = URI.create(request.getRequestInfo().getRequestUri()).getQuery();
+					} catch (IllegalArgumentException e) {
+						throw new InvalidParamException("Invalid request uri");
+					}
 					response = engine.proc(query);
 				} catch (VoiceNaviException e) {
 					response = new JSONObject();
