@@ -14,6 +14,7 @@ fun formatCcpaAgreementText(textView: TextView, textToFormat: String, vararg hyp
     val spannable = SpannableString(textToFormat)
     hyperlinks.forEach {
         val spanStart = spannable.indexOf(it.text, 0, true)
+        if (spanStart < 0) return@forEach
         val spanEnd = spanStart + it.text.length
         spannable.apply {
             setSpan(UnderlineSpan(), spanStart, spanEnd, 0)
