@@ -35,7 +35,7 @@ public class TTSPlayer {
     public void playTts(String text, int prio) {
         // While disabled, playTts drops the text silently; cancelTTS is sent regardless.
         if (isEnabled) {
-            if (!text.startsWith("\\0x1b")) {
+            if (!text.startsWith("\u001B")) {
                 text = "\u001B\\lang=enu\\" + text;
             }
 
