@@ -52,7 +52,7 @@ final class CloudAdService extends AbstractAdService {
             // "&category=a&category=b".
             if (request.getCategories() != null) {
                 for (String category : request.getCategories()) {
-                    urlBuilder.append("&category=").append(category);
+                    urlBuilder.append("&category=").append(URLEncoder.encode(category, "utf-8"));
                 }
             }
 
@@ -109,7 +109,7 @@ final class CloudAdService extends AbstractAdService {
                     if (i > 0) {
                         urlBuilder.append("&");
                     }
-                    urlBuilder.append("entity_id=").append(entity_id);
+                    urlBuilder.append("entity_id=").append(URLEncoder.encode(entity_id, "utf-8"));
                     i++;
                 }
 
@@ -156,7 +156,7 @@ final class CloudAdService extends AbstractAdService {
 
             JSONObject jsobObject = request.toJsonPacket();
 
-            StringEntity entity = new StringEntity(jsobObject.toString());
+            StringEntity entity = new StringEntity(jsobObject.toString(), "UTF-8");
             NetworkResponse response = HttpNetwork.getInstance().post(urlBuilder, new HashMap<String, String>(),
                     request.getContext(), entity);
             byte[] body = response.data;
