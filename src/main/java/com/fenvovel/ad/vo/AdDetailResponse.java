@@ -33,11 +33,11 @@ public class AdDetailResponse extends BaseServiceResponse {
     }
 
     /**
-     * Reads the advertisement right after the base fields, matching writeToParcel's order.
+     * Reads a presence flag and then the advertisement right after the base fields, matching writeToParcel's order.
      */
     protected AdDetailResponse(Parcel in) {
         super(in);
-        advertisement = new RichAdvertisement(in);
+        advertisement = in.readByte() != 0 ? new RichAdvertisement(in) : null;
     }
 
     public void setAdvertisement(RichAdvertisement advertisement) {
@@ -72,6 +72,7 @@ public class AdDetailResponse extends BaseServiceResponse {
     @Override
     public void writeToParcel(Parcel output, int flags) {
         super.writeToParcel(output, flags);
+        output.writeByte((byte) (advertisement != null ? 1 : 0));
         if(advertisement!=null){
             advertisement.writeToParcel(output, flags);
         }
