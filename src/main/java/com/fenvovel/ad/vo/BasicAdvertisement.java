@@ -66,10 +66,12 @@ public class BasicAdvertisement implements JsonPacket
         clickURL = source.readString();
         description = source.readString();
         emailID = source.readString();
+        entityID = source.readString();
         geocode = source.readParcelable(LatLon.class.getClassLoader());
         advertisementID = source.readString();
         label = source.readString();
         logoURL = source.readString();
+        mediaURL = source.readString();
         phoneNumber = source.readString();
         summary = source.readString();
         tagLine = source.readString();
@@ -315,10 +317,12 @@ public class BasicAdvertisement implements JsonPacket
         dest.writeString(clickURL);
         dest.writeString(description);
         dest.writeString(emailID);
+        dest.writeString(entityID);
         dest.writeParcelable(geocode, flags);
         dest.writeString(advertisementID);
         dest.writeString(label);
         dest.writeString(logoURL);
+        dest.writeString(mediaURL);
         dest.writeString(phoneNumber);
         dest.writeString(summary);
         dest.writeString(tagLine);
