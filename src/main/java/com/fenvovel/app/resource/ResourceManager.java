@@ -292,7 +292,7 @@ public class ResourceManager {
                     BufferedWriter writer = new BufferedWriter(new FileWriter(metaFile))) {
                 fos.write(resource.getData());
                 fos.flush();
-                writer.write(resourceInfo.getLastUpdated());
+                writer.write((resourceInfo.getLastUpdated() == null ? "" : resourceInfo.getLastUpdated()));
                 writer.newLine();
                 writer.write((resourceInfo.getETag() == null ? "" : resourceInfo.getETag()));
                 writer.flush();
@@ -384,8 +384,8 @@ public class ResourceManager {
                 if (httpClient == null) return null;
                 response1 = httpClient.execute(httpGet);
                 if (response1.getStatusLine().getStatusCode() == 200) { // HttpStatus.SC_OK
-                    String newETag = response1.getFirstHeader("ETag").getValue();
-                    String newLastModified = response1.getFirstHeader("Last-Modified").getValue();
+                    String newETag = response1.getFirstHeader("ETag") == null ? null : response1.getFirstHeader("ETag").getValue();
+                    String newLastModified = response1.getFirstHeader("Last-Modified") == null ? null : response1.getFirstHeader("Last-Modified").getValue();
                     boolean isModified = (newETag != null && !newETag.equals(resourceInfo.getETag()))
                             || (newLastModified != null && !newLastModified.equals(resourceInfo.getLastUpdated())); // 只要ETag或者Last-Modified有一个更新了，就算更新
                     // The stored validators are replaced even when nothing changed, so the next
