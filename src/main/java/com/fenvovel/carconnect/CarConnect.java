@@ -7,7 +7,7 @@ import com.fenvovel.carconnect.impl.AdapterManager;
 import com.fenvovel.tnlink.Config;
 
 public class CarConnect {
-    private static Protocol sAdapterManager;
+    private static volatile Protocol sAdapterManager;
 
     /**
      * Re-initialises the configs with the given context on every call. The AdapterManager is built
