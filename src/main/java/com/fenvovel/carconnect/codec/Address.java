@@ -144,6 +144,7 @@ public class Address {
             if (subLocality != null && subLocality.length() > 0) ret.put("sub_locality", subLocality);
             if (locality != null && locality.length() > 0) ret.put("locality", locality);
             if (city != null && city.length() > 0) ret.put("city", city);
+            if (county != null && county.length() > 0) ret.put("county", county);
             if (state != null && state.length() > 0) ret.put("state", state);
             // Uses name() because toString() is overridden to return the numeric code, and the
             // reader parses with valueOf, which expects the letters. US is written as "US", not
@@ -182,6 +183,7 @@ public class Address {
             if (json.has("sub_locality")) ret.setSubLocality(json.getString("sub_locality"));
             if (json.has("locality")) ret.setLocality(json.getString("locality"));
             if (json.has("city")) ret.setCity(json.getString("city"));
+            if (json.has("county")) ret.setCounty(json.getString("county"));
             if (json.has("state")) ret.setState(json.getString("state"));
             if (json.has("country")) ret.setCountry(Country.valueOf(json.getString("country")));
             if (json.has("postal_code")) ret.setPostalCode(json.getString("postal_code"));
