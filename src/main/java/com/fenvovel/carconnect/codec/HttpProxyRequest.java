@@ -196,7 +196,10 @@ public class HttpProxyRequest {
                 JSONArray arr = jsonObj.getJSONArray("headers");
                 for(int i = 0; i < arr.length(); i++){
                     JSONObject temp = arr.getJSONObject(i);
-                    obj.setHeader(Header.deserializeFromJSONObject(temp));
+                    Header header = Header.deserializeFromJSONObject(temp);
+                    if(null != header){
+                        obj.setHeader(header);
+                    }
                 }
             }
             
