@@ -210,7 +210,9 @@ public class HttpProxyResponse {
                 JSONArray jsonArray = jsonObject.getJSONArray("headers");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Header h = Header.deserializeFromJSONObject(jsonArray.getJSONObject(i));
-                    response.setHeader(h);
+                    if (h != null) {
+                        response.setHeader(h);
+                    }
                 }
             }
             if (jsonObject.has("chunkedTransferCodeing")) {
