@@ -147,7 +147,10 @@ public class IntentToTransfer {
                 Intent intent = (Intent) intentArray[i];
                 // setIntents can supply a set holding null. Such entries are left out.
                 if (intent != null) {
-                    arr.put(intent.serialize());
+                    String serializedIntent = intent.serialize();
+                    if (serializedIntent != null) {
+                        arr.put(new JSONObject(serializedIntent));
+                    }
                 }
             }
 
