@@ -199,6 +199,17 @@ public class Item {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = correlationId == null ? 0 : correlationId.hashCode();
+        result = 31 * result + (itemId == null ? 0 : itemId.hashCode());
+        result = 31 * result + (metadata == null ? 0 : metadata.hashCode());
+        result = 31 * result + (int) (modifiedUtcTimestamp ^ (modifiedUtcTimestamp >>> 32));
+        result = 31 * result + (name == null ? 0 : name.hashCode());
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        return result;
+    }
+
     /**
      * correlation_id, modified_utc_timestamp, name and type are required, and a missing one gives
      * null. An unknown type throws IllegalArgumentException, which is not caught here. item_id and
