@@ -76,6 +76,14 @@ public class ItemMark {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = isRemoved ? 1 : 0;
+        result = 31 * result + (int) (markedUtcTimestamp ^ (markedUtcTimestamp >>> 32));
+        result = 31 * result + (markerId != null ? markerId.hashCode() : 0);
+        return result;
+    }
+
     /**
      * is_removed, marked_utc_timestamp and marker_id are all required. If any is missing or
      * unreadable, this returns null, and Item leaves that mark out of its list.
