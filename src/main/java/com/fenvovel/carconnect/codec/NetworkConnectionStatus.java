@@ -131,6 +131,15 @@ public class NetworkConnectionStatus {
     	return false;
     }
     
+    @Override
+    public int hashCode()
+    {
+    	int result = (int)(timestamp ^ (timestamp >>> 32));
+    	result = 31 * result + (networkMedia != null ? networkMedia.hashCode() : 0);
+    	result = 31 * result + (internetConnected ? 1 : 0);
+    	return result;
+    }
+    
     static NetworkConnectionStatus deserializeFromJSONObject(JSONObject json)
     {
     	if (json == null) return null;
