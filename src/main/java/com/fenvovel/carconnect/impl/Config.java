@@ -20,7 +20,7 @@ public class Config {
 
 	private static final String TAG = "TNCarConnectSDK";
 
-	private static Config instance;
+	private static volatile Config instance;
 
 	private volatile boolean runAsService = false;
 	private volatile boolean recordLogcat = false;
