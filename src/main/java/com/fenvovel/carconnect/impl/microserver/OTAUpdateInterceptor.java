@@ -23,8 +23,8 @@ public class OTAUpdateInterceptor implements MSHTTPProxyResponseInterceptor {
             + "-" + OTAUpdateInterceptor.class.getSimpleName();
 
     /**
-     * Collects body chunks from doIntercept and end. It is never cleared, so it keeps growing with
-     * every response this instance handles.
+     * Collects body chunks from doIntercept and end. It is cleared in end once the response
+     * body has been taken out.
      */
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -124,6 +124,7 @@ public class OTAUpdateInterceptor implements MSHTTPProxyResponseInterceptor {
         // toByteArray never returns null, so the block below always runs, even when no bytes were
         // collected.
         byte[] otaResponsePacket = baos.toByteArray();
+        baos.reset();
 
         if (otaResponsePacket != null) {
             // Decoded with the platform default charset. The text is only logged.
