@@ -57,6 +57,7 @@ public class UIEAdapter extends AdapterBase implements ConnectionStatusListener 
     private volatile boolean mIsSPPNotificationIgnored = true;
 
     private int mTimeoutThreshold = 0;
+    private volatile boolean mIsTimeoutRestorePending = false;
     private static final int sIgnoreTimeout = 10;
     private ScheduledExecutorService mScheduledExecutor = Executors.newSingleThreadScheduledExecutor();
     private String mVendor = "vendor-unknown";
@@ -112,7 +113,7 @@ public class UIEAdapter extends AdapterBase implements ConnectionStatusListener 
     private Intent mUIEServiceIntent;
 
     private static Object sLock = new Object();
-    private static UIEAdapter sInstance;
+    private static volatile UIEAdapter sInstance;
 
     /**
      * Lazily created singleton. The no-argument overload returns null until this one has run once.
@@ -256,7 +257,10 @@ public class UIEAdapter extends AdapterBase implements ConnectionStatusListener 
                 // shortened to 10, so HeartbeatService makes the call. The saved timeout is put
                 // back 11 seconds later on the scheduled executor.
                 if(mIsSPPNotificationIgnored) {
-                    mTimeoutThreshold = HeartbeatService.getDefaultInstance().getTimeout();
+                    if (!mIsTimeoutRestorePending) {
+                        mTimeoutThreshold = HeartbeatService.getDefaultInstance().getTimeout();
+                        mIsTimeoutRestorePending = true;
+                    }
                     HeartbeatService.getDefaultInstance().notifyHeartbeatReceived();
                     HeartbeatService.getDefaultInstance().setTimeout(sIgnoreTimeout);
 
@@ -264,6 +268,7 @@ public class UIEAdapter extends AdapterBase implements ConnectionStatusListener 
                         @Override
                         public void run() {
                             HeartbeatService.getDefaultInstance().setTimeout(mTimeoutThreshold);
+                            mIsTimeoutRestorePending = false;
                         }
                     }, 11, TimeUnit.SECONDS);
                 }else{
@@ -315,6 +320,8 @@ public class UIEAdapter extends AdapterBase implements ConnectionStatusListener 
                                 MicroServer.getInstance().restartLWIPDriver();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                timer.cancel();
                             }
                         }
                     }, 500);
@@ -913,14 +920,14 @@ public class UIEAdapter extends AdapterBase implements ConnectionStatusListener 
     public void removeStatusByKeyAndIndex(String key, int index) {
 
         if(key.equals("lrdi")){
-            synchronized (mScoutStatusMap){
+            synchronized (mScoutStatusLock){
                 if(index - mRouteDetailIndex == 0){
                     mScoutStatusMap.remove("route_detail");
                 }
             }
 
         }else if (key.equals("lagi")){
-            synchronized (mScoutStatusMap){
+            synchronized (mScoutStatusLock){
                 if(index - mAudioGuidanceIndex == 0){
                     removeAudioGuidance();
                 }else {
@@ -938,14 +945,14 @@ public class UIEAdapter extends AdapterBase implements ConnectionStatusListener 
                 }
             }
         }else if (key.equals("ltfi")){
-            synchronized (mScoutStatusMap){
+            synchronized (mScoutStatusLock){
                 if(index - mTrafficFlowIndex == 0){
                     mScoutStatusMap.remove("traffic_flow");
                 }
             }
 
         }else if (key.equals("lari")){
-            synchronized (mScoutStatusMap){
+            synchronized (mScoutStatusLock){
                 if(index - mAlternativeRouteIndex == 0){
                     mScoutStatusMap.remove("alternative_route");
                 }
