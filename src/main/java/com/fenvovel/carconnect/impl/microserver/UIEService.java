@@ -94,7 +94,8 @@ public class UIEService extends Service
                 // -4: error in the LWIP driver, restart it.
                 if (target == -4) {
                     Log.d(TAG_CONNECTIVITY, "starting over");
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             HeartbeatService.getDefaultInstance().setConnectionState(false);
@@ -103,6 +104,7 @@ public class UIEService extends Service
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            timer.cancel();
 
                         }
                     } , 500);
@@ -135,7 +137,7 @@ public class UIEService extends Service
             Log.d(TAG_CONNECTIVITY, "uieservice onStartCommand notificationId= "+notificationId);
             String serviceAction = intent.getStringExtra("uieserviceaction");
             
-            if(serviceAction.equals("UIE_STOP_SERVICE")){
+            if("UIE_STOP_SERVICE".equals(serviceAction)){
                 Log.d(TAG_CONNECTIVITY, " STOP FOREGROUND UIEService service!!");
                 stopForeground(true);
                 stopSelf();

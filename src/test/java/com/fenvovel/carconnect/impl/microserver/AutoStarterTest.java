@@ -1,6 +1,7 @@
 package com.fenvovel.carconnect.impl.microserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,5 +29,16 @@ public class AutoStarterTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("no service started", started);
         assertEquals(UIEService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void startedServiceWithoutActionKeepsRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.fenvovel.carconnect.EV_TN_MOCK_BT_CONNECTED").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        // AutoStarter's intent carries no "uieserviceaction": the service starts, it does not stop
+        UIEService service = Robolectric.buildService(UIEService.class, started).startCommand(0, 1).get();
+        assertFalse(shadowOf(service).isStoppedBySelf());
     }
 }
