@@ -9,6 +9,7 @@ import com.dalvavan.microserver.http.HttpRequestBase;
 import com.dalvavan.microserver.modules.MSHTTPProxyRequestInterceptor;
 
 import java.net.URI;
+import java.util.Locale;
 
 /**
  * Rewrites proxied requests before they are sent. Any URI containing one of the OTA or UIE hosts
@@ -191,7 +192,7 @@ public class UJMLRequestInterceptor implements MSHTTPProxyRequestInterceptor
                         double lon = jsonPosition.getDouble("lon");
                         // Rounds to one decimal and encodes the comma as %2C, so lat 37.386 and
                         // lon -121.963 give "position=37.4%2C-122.0".
-                        String posParam = String.format("position=%.1f%%2C%.1f", lat, lon);
+                        String posParam = String.format(Locale.US, "position=%.1f%%2C%.1f", lat, lon);
                         if (! addParaMark)
                         {
                             uie.append("?");
