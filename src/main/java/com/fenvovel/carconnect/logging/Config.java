@@ -18,7 +18,7 @@ public class Config extends ConfigBase {
 
     // ====== singleton ======
 
-    private static Config instance = null;
+    private static volatile Config instance = null;
     private Context context = null;
     private boolean isConfigLoaded = false;
 
@@ -58,7 +58,7 @@ public class Config extends ConfigBase {
         return instance;
     }
 
-    public void setContext(Context context) {
+    public synchronized void setContext(Context context) {
         // loadConfig runs only when the first context arrives; any later context is ignored.
         if (this.context == null) {
             this.context = context;
@@ -69,7 +69,7 @@ public class Config extends ConfigBase {
     private Config() {
     }
 
-    void loadConfig() {
+    synchronized void loadConfig() {
         // isConfigLoaded is set only after bytes were read, so a failed attempt can be repeated
         // once a context exists.
         if (isConfigLoaded) {
@@ -79,16 +79,13 @@ public class Config extends ConfigBase {
         byte[] bytesRead = null;
         // try to load config file from sdcard first
         File ext = Environment.getExternalStorageDirectory();
-        // With no external storage directory this returns early, and the assets copy is not tried
-        // either.
-        if (null == ext) {
-            return;
-        }
-
-        String filePath = ext.getAbsolutePath() + File.separator + CONFIG_FILENAME;
-        bytesRead = ResourceLoader.loadFromFile(filePath);
-        if (bytesRead != null) {
-            android.util.Log.i(TAG, "read " + CONFIG_FILENAME + " from sdcard");
+        // With no external storage directory only the assets copy is tried.
+        if (null != ext) {
+            String filePath = ext.getAbsolutePath() + File.separator + CONFIG_FILENAME;
+            bytesRead = ResourceLoader.loadFromFile(filePath);
+            if (bytesRead != null) {
+                android.util.Log.i(TAG, "read " + CONFIG_FILENAME + " from sdcard");
+            }
         }
 
         // load config file from assets if it's not loaded from sdcard
