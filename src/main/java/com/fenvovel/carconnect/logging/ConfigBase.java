@@ -1,6 +1,7 @@
 package com.fenvovel.carconnect.logging;
 
 import com.fenvovel.json.JSONArray;
+import com.fenvovel.json.JSONException;
 import com.fenvovel.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
@@ -77,7 +78,7 @@ public class ConfigBase {
                 // Must be a fully qualified class name for Class.forName, such as
                 // com.fenvovel.carconnect.logging.FileAppender.
                 final String appenderClassName = loggerItem.getString("appender");
-                final String appenderInfo = loggerItem.getString("level");
+                final String appenderInfo = loggerItem.has("level") ? loggerItem.getString("level") : null;
 
                 try {
                     // appenders are singletons reached through their static getInstance()
@@ -108,6 +109,14 @@ public class ConfigBase {
                     continue;
                 }
                 catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                    continue;
+                }
+                catch (ClassCastException e) {
+                    e.printStackTrace();
+                    continue;
+                }
+                catch (JSONException e) {
                     e.printStackTrace();
                     continue;
                 }
