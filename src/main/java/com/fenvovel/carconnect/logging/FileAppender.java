@@ -51,7 +51,7 @@ public class FileAppender extends AppenderBase {
     }
 
     public void setFilename(String filename) {
-        if (filename == this.filename) {
+        if (filename == this.filename || (filename != null && filename.equals(this.filename))) {
             return;
         }
 
@@ -73,7 +73,7 @@ public class FileAppender extends AppenderBase {
      * Opens the stream lazily on the first message that passes the level check. If opening fails,
      * fos stays null and the open is retried on the next message.
      */
-    private FileOutputStream getOutputStream() {
+    private synchronized FileOutputStream getOutputStream() {
         if (fos == null) {
             String ext_str = Environment.getExternalStorageDirectory().getAbsolutePath();
             android.util.Log.i(TAG, "sdcard dir = " + ext_str);
