@@ -54,7 +54,7 @@ public class TnCoreUtils {
 
             @Override
             protected Object resolveObject(Object obj) throws IOException {
-                if (objCount++ > maxObjects ){
+                if (++objCount > maxObjects ){
                     throw new SecurityException("Security violation: attempt to deserialize too many objects from stream. Limit is "+ maxObjects);
                 }
                 return super.resolveObject(obj);
