@@ -517,7 +517,7 @@ public class HUActivity extends UMAPresentation {
         setRootLayout();
       }
     });
-    logger.debug("PageManager" , "HUActivity on create " + this);
+    logger.debug("PageManager: HUActivity on create " + this);
   }
 
   private void setRootLayout() {

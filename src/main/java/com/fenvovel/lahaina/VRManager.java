@@ -610,11 +610,11 @@ public class VRManager implements MqttMessenger.VRListener {
                 LogshedManager.getInstance().getLogshedFavoritesSettings().setTrigger(FavoritesLog.FavoritesTrigger.VR);
                 TnLogshedLog.processFavoritesLog();
 
-                logger.debug("JW ", "vrDriverRequest curOverlay = FavoritesList");
+                logger.debug("JW vrDriverRequest curOverlay = FavoritesList");
                 curOverlay = "FavoritesList";
             } else {
                 getSPIService().getRecents(cb);
-                logger.debug("JW ", "vrDriverRequest curOverlay = PreviousList");
+                logger.debug("JW vrDriverRequest curOverlay = PreviousList");
                 curOverlay = "PreviousList";
             }
         } else if (VRActionType.equals("Scout Address Request")) {

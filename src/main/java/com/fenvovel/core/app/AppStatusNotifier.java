@@ -50,7 +50,7 @@ public class AppStatusNotifier implements Application.ActivityLifecycleCallbacks
             handler.removeCallbacks(check);
 
         if (wasBackground) {
-            logger.info(TAG, "went foreground");
+            logger.info(TAG + ": went foreground");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -58,13 +58,13 @@ public class AppStatusNotifier implements Application.ActivityLifecycleCallbacks
                         try {
                             l.onBecameForeground();
                         } catch (Exception e) {
-                            logger.error(TAG, "Listener threw exception!", e);
+                            logger.error(TAG + ": Listener threw exception!", e);
                         }
                     }
                 }
             });
         } else {
-            logger.info(TAG, "still foreground");
+            logger.info(TAG + ": still foreground");
         }
     }
 
@@ -75,27 +75,27 @@ public class AppStatusNotifier implements Application.ActivityLifecycleCallbacks
         if (check != null)
             handler.removeCallbacks(check);
 
-        // Posted rather than run now, so a resume arriving in the same transition can cancel it or
-        // clear paused first.
-        handler.post(check = new Runnable() {
+        // Posted once the activity stops rather than run now, so the next activity's resume in the
+        // same transition clears paused first.
+        check = new Runnable() {
             @Override
             public void run() {
                 // Reports background only once, and only if nothing resumed since the pause.
                 if (foreground && paused) {
                     foreground = false;
-                    logger.info(TAG, "went background");
+                    logger.info(TAG + ": went background");
                     for (AppStatusNotifier.Listener l : listeners) {
                         try {
                             l.onBecameBackground();
                         } catch (Exception e) {
-                            logger.error(TAG, "Listener threw exception!", e);
+                            logger.error(TAG + ": Listener threw exception!", e);
                         }
                     }
                 } else {
-                    logger.info(TAG, "still foreground");
+                    logger.info(TAG + ": still foreground");
                 }
             }
-        });
+        };
     }
 
     @Override
@@ -108,6 +108,8 @@ public class AppStatusNotifier implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (check != null)
+            handler.post(check);
     }
 
     @Override

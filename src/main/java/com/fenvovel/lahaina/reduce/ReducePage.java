@@ -989,7 +989,7 @@ public abstract class ReducePage extends PageModelObject implements TnApplicatio
                getPageManager().removeDispatcher();
 
                final History history = getPageManager().getHistory().buildUpon().popTo(new PageModel("Dashboard")).push(new PageModel("NavPanel", new NavPanelModel(route, dest, routeRequestId, 0))).build();
-               logger.debug("Dispatch", "new History " + history.toString());
+               logger.debug("Dispatch: new History " + history.toString());
                getPageManager().setHistory(history);
                switchFull();
             }

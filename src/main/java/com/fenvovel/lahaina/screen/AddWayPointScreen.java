@@ -133,19 +133,19 @@ public class AddWayPointScreen extends AbstractPagerScreen {
 			logger.debug("{} onItemClicked {}", getClass().getName(), item.toString());
 			switch (item.getActionID()) {
 			case SEARCH_ACTION:
-				logger.debug(getClass().getName(), " onItemClicked  Search");
+				logger.debug(getClass().getName() + " onItemClicked  Search");
 				getPageManager().push("Search",
 						new SearchModel(SearchModel.Intent.ADD_WAY_POINT));
 				break;
 			case FAVORITES_ACTION:
-				logger.debug(getClass().getName(),
+				logger.debug(getClass().getName() +
 						" onItemClicked Favorites ");
 				FavoritesModel favModel = new FavoritesModel(null,
 						FavoritesModel.Type.AddWayPoint);
 				getPageManager().push("Favorites", favModel);
 				break;
 			case CATEGORY_ACTION:
-				logger.debug(getClass().getName(),
+				logger.debug(getClass().getName() +
 						" onItemClicked Category ");
 				final SPIService service = SPIService.getSPIService();
 				final CategoryItem categoryItem = (CategoryItem) item;
@@ -205,7 +205,7 @@ public class AddWayPointScreen extends AbstractPagerScreen {
 		 */
 		@Override
 		public void onClose() {
-			logger.debug(getClass().getName(), " onClose");
+			logger.debug(getClass().getName() + " onClose");
 			getPageManager().clearTop("NavPanel");
 		}
 

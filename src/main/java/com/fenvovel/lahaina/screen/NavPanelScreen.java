@@ -1683,13 +1683,13 @@ public class NavPanelScreen extends NavPanelBaseScreen {
          */
         private void saveParkingLocation() {
             String TAG = this.getClass().getName();
-            logger.debug(TAG, "  saveParkingLocation");
+            logger.debug(TAG + "  saveParkingLocation");
             android.location.Location myLocation = TnLocationManager.getInstance().getLastKnownLocation();
             if (myLocation != null) {
                 long parkingTimeout = System.currentTimeMillis() - myLocation.getTime();
                 logger.debug("{} saveParkingLocation parkingTimeout {}", TAG, parkingTimeout);
                 if (parkingTimeout < 900000L) {
-                    logger.debug(TAG, " saveParkingLocation save location ");
+                    logger.debug(TAG + " saveParkingLocation save location ");
                     FirstLastMileDao.getInstance().setLastMileCarParkingLocation(myLocation.getLatitude(), myLocation.getLongitude());
                     SPIService spiService = this.getSPIService();
                     final SPIService.TaskCompletedCallback reverseLocationCallback = new SPIService.TaskCompletedCallback() {

@@ -87,7 +87,7 @@ public class SearchScreen extends Screen {
 
         @Override
         public void onInit(Bundle b) {
-            logger.debug("Presenter Init", "SearchScreen onInit");
+            logger.debug("Presenter Init: SearchScreen onInit");
 
             // With no view, the transition flag is not reset and this presenter is not registered
             // as the service listener.

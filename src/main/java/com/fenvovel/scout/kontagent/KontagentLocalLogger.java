@@ -131,7 +131,7 @@ public class KontagentLocalLogger {
         }
 
         if (file == null) {
-            logger.error("KontagentTrackingLogger", "Unable to open log file from external storage");
+            logger.error("KontagentTrackingLogger: Unable to open log file from external storage");
         }
 
         return file;

@@ -82,7 +82,7 @@ public class SearchPage extends ReducePage implements SearchService.SearchServic
     public SearchPage(SearchModel m) {
         super();
 
-        logger.debug("ReducePage", "Create SearchPage");
+        logger.debug("ReducePage: Create SearchPage");
         // The model is static, so each new page replaces the model seen by every SearchPage
         // instance.
         model = m;

@@ -137,7 +137,7 @@ public class DashboardActivity extends BaseFragmentActivity implements CalendarS
 
     private void initSPICommandManager()
     {
-        logger.debug(TAG, "devuser: init spi @ DashboardActivity");
+        logger.debug(TAG + ": devuser: init spi @ DashboardActivity");
         if(LahainaUtils.isUserNotRegistered()){
             UserCredentials userCredentials = UserContextDao.getInstance().getUserCrendentials();
             setRegistrationStatusBasedOnUserCredentials(userCredentials);

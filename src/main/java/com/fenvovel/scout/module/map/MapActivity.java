@@ -1062,7 +1062,7 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
                     new TnThread("MAP_ACTIVITY_PARKING_DETAILS_NAV_CAR", new Runnable() {
                         @Override
                         public void run() {
-                            logger.debug(getClass().getName(), "  calculate fastest route to parking location");
+                            logger.debug(getClass().getName() + "  calculate fastest route to parking location");
                             // Routing runs on a TnThread. Only the first returned route is used,
                             // and nothing happens when the result or its route list is empty.
                             Map<String, Object> routeRequestResult = routeManager.buildRouteRequest(null, carEntity, RouteStyle.Fastest);
@@ -1087,7 +1087,7 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
                     new TnThread("MAP_ACTIVITY_PARKING_DETAILS_MAP_PEDESTRIAN_CAR", new Runnable() {
                         @Override
                         public void run() {
-                            logger.debug(getClass().getName(), "  calculate pedestrian route to parking location");
+                            logger.debug(getClass().getName() + "  calculate pedestrian route to parking location");
                             Map<String, Object> routeRequestResult = routeManager.buildRouteRequest(null, carEntity, RouteStyle.Pedestrian);
                             if (routeRequestResult != null) {
                                 ArrayList<Route> routeList = (ArrayList<Route>) routeRequestResult.get("routes");

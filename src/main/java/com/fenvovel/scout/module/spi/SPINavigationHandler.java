@@ -176,7 +176,7 @@ public class SPINavigationHandler implements SPICommandHandler {
         try {
           logger.debug("JW will start ... {}", request.toJsonPacket().toString());
         } catch (Exception ex) {
-          logger.error("JW", ex.getMessage());
+          logger.error("JW {}", ex.getMessage());
         }
         try {
             // send the route calculation request through the map service

@@ -142,7 +142,7 @@ public class EmailFilterArrayAdapter extends BaseAdapter implements Filterable {
                 text = (TextView) view.findViewById(mFieldId);
             }
         } catch (ClassCastException e) {
-            logger.error("ArrayAdapter", "You must supply a resource ID for a TextView");
+            logger.error("ArrayAdapter: You must supply a resource ID for a TextView");
             throw new IllegalStateException("ArrayAdapter requires the resource ID to be a TextView", e);
         }
         String item = getItem(position);

@@ -1257,10 +1257,10 @@ public class MovingMapActivity extends BaseFragmentActivity implements View.OnTo
         logger.debug("{} RouteStyle is startNavEngine {} {}", getClass().getName(), routeStyle, NavGuidanceService.getRouteStyle());
         // Pedestrian routes use a 2D heading-up map. Every other style uses 3D heading-up.
         if (routeStyle == RouteStyle.Pedestrian) {
-            logger.debug(getClass().getName(), " RouteStyle is startNavEngine 2D ");
+            logger.debug(getClass().getName() + " RouteStyle is startNavEngine 2D ");
             mapSurfaceView.setRenderMode(GLMapSurfaceView.RenderMode.m2dHeadingUp);
         } else {
-            logger.debug(getClass().getName(), " RouteStyle is startNavEngine 3D ");
+            logger.debug(getClass().getName() + " RouteStyle is startNavEngine 3D ");
             mapSurfaceView.setRenderMode(GLMapSurfaceView.RenderMode.m3dHeadingUp);
         }
 

@@ -167,7 +167,7 @@ class MovingMapNavGuidanceCallback extends Handler implements TnAudioPlayerCallb
 		// route, GPS and traffic handling below are skipped too.
 		if (NavGuidanceService.getRouteStyle() == RouteStyle.Pedestrian ) {
 			if (event.getVoiceType() == NavGuidanceVoiceType.action) {
-				logger.debug(getClass().getName(), " Pedestrian Navigation - RouteStyle handleVoiceEvent ACTION ");
+				logger.debug(getClass().getName() + " Pedestrian Navigation - RouteStyle handleVoiceEvent ACTION ");
 				if( phoneVibrator != null ) {
 					phoneVibrator.vibrate(200);
 				}

@@ -300,7 +300,7 @@ public class RoutePlanningActivity extends BaseFragmentActivity implements View.
                 startRouteSetting();
                 break;
             case R.id.usercarView:
-                logger.debug(getClass().getName(), " onClick  usercarView "); {
+                logger.debug(getClass().getName() + " onClick  usercarView "); {
                 ImageView usercarView = (ImageView) findViewById(R.id.usercarView);
                 usercarView.setBackgroundColor(getResources().getColor(2131099852));
                 ImageView carView = (ImageView) findViewById(R.id.carView);
@@ -327,7 +327,7 @@ public class RoutePlanningActivity extends BaseFragmentActivity implements View.
                 break;
             }
             case R.id.carView:
-                logger.debug(getClass().getName(), " onClick  carView ");
+                logger.debug(getClass().getName() + " onClick  carView ");
                 // The direct choice drops the pedestrian overlay and its car marker. It removes
                 // the origin and restores the destination from firstDestination, since an earlier
                 // pedestrian request may have replaced it.
