@@ -280,7 +280,11 @@ public abstract class TnApplication extends Application {
     Thread.currentThread()
         .setUncaughtExceptionHandler((Thread t, Throwable e) -> {
           logger.error("________ SYSTEM CRASH ________", e);
-          logCrashlyticsReportKeys();
+          try {
+            logCrashlyticsReportKeys();
+          } catch (Throwable reportError) {
+            logger.error("crash report keys not logged", reportError);
+          }
           defaultHandler.uncaughtException(t, e);
         });
   }
@@ -848,7 +852,7 @@ public abstract class TnApplication extends Application {
 
       xma.setPresentationProvider(new UMAProjectorService.PresentationProvider() {
         @Override public UMAPresentation onPresentationRequested(Display display) {
-          logger.debug("PageManager", "onPresentationRequested ");
+          logger.debug("{} onPresentationRequested ", "PageManager");
           Point screenSize = new Point();
           display.getSize(screenSize);
           String mapSize = Integer.toString(screenSize.x) + ',' + screenSize.y;
@@ -1233,7 +1237,7 @@ public abstract class TnApplication extends Application {
 
       String tmp = SecretSettingsDao.getInstance().getSettings("uma_secure_enable");
       if ((Boolean.FALSE.toString().equals(tmp))) {
-        logger.debug("zx", "uma set secure false");
+        logger.debug("{} uma set secure false", "zx");
         xma.setSecure(false);
       } else {
         xma.setSecure(true);
@@ -1388,11 +1392,9 @@ public abstract class TnApplication extends Application {
     if (changedListener != null && locationSettingsChangedListener != changedListener) {
       locationSettingsChangedListener = changedListener;
       handleLocationReceiver(true);
-    } else {
+    } else if (changedListener == null) {
       locationSettingsChangedListener = null;
-      if (changedListener == null) {
-        handleLocationReceiver(false);
-      }
+      handleLocationReceiver(false);
     }
   }
 
@@ -1487,7 +1489,7 @@ public abstract class TnApplication extends Application {
   }
 
   public void handleGPSListener(boolean shouldAdd) {
-    if (shouldAdd) {
+    if (shouldAdd && !receiverRegistered) {
       IntentFilter filter = new IntentFilter();
       filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
 
@@ -1497,7 +1499,7 @@ public abstract class TnApplication extends Application {
       TnLocationManager.getInstance().addListener(gpsListener);
 
       receiverRegistered = true;
-    } else if (receiverRegistered) {
+    } else if (!shouldAdd && receiverRegistered) {
       receiverRegistered = false;
       unregisterReceiver(gpsReceiver);
       TnLocationManager.getInstance().removeListener(gpsListener);
