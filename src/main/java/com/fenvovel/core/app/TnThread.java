@@ -13,18 +13,19 @@ public class TnThread extends Thread {
     public TnThread(String id, Runnable runnable) {
         super(runnable);
         // Static counter shared by all TnThread instances in the process.
-        threadNumberPerAppSession++;
+        synchronized (TnThread.class) { threadNumberPerAppSession++; }
         log(id);
     }
 
     public TnThread(String id, String string) {
         super(string);
-        threadNumberPerAppSession++;
+        synchronized (TnThread.class) { threadNumberPerAppSession++; }
         log(id);
     }
 
     public TnThread(String id, Runnable runnable, String string) {
         super(runnable, string);
+        synchronized (TnThread.class) { threadNumberPerAppSession++; }
         log(id);
     }
 
