@@ -2,6 +2,7 @@ package com.fenvovel.core.calendar;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.fenvovel.entity.vo.Entity;
 
@@ -76,23 +77,19 @@ public class CalendarEvent {
 
         CalendarEvent calendarEvent = (CalendarEvent) o;
 
-        // Entity is not compared. A null location or title makes two distinct instances unequal,
-        // so checkForUpdates reports such an event as updated on every sync.
+        // Entity is not compared. A null location or title equals only another null value.
         return id == calendarEvent.id &&
                 startTime == calendarEvent.startTime &&
-                locationName != null && locationName.equals(calendarEvent.locationName) &&
-                title != null && title.equals(calendarEvent.title);
+                TextUtils.equals(locationName, calendarEvent.locationName) &&
+                TextUtils.equals(title, calendarEvent.title);
     }
 
     @Override
     public int hashCode() {
         int result = (int) (id ^ (id >>> 32));
         result = 31 * result + (locationName != null ? locationName.hashCode() : 0);
-        result = 31 * result + (entity != null ? entity.hashCode() : 0);
         result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + (int) (startTime ^ (startTime >>> 32));
-        result = 31 * result + (scheduleEventNotificationRunnable != null ? scheduleEventNotificationRunnable.hashCode() : 0);
-        result = 31 * result + (scheduleEventNotificationHandler != null ? scheduleEventNotificationHandler.hashCode() : 0);
         return result;
     }
 }
