@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  * receiver.
  */
 public class CalendarManager {
-    private static CalendarManager instance;
+    private static volatile CalendarManager instance;
     private CalendarSettings calendarSettings = new CalendarSettings();
     private CalendarReceiver calendarReceiver = new CalendarReceiver();
     private Handler calendarAutoReSyncHandler;
@@ -65,7 +65,7 @@ public class CalendarManager {
         if (calendarReceiver.registered) {
             unregisterCalendar();
         }
-        logger.debug("CalendarManager", " registerCalendar: ");
+        logger.debug("{} registerCalendar: ", "CalendarManager");
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PROVIDER_CHANGED");
         // An intent carrying a content URI matches only a filter that declares that data scheme.
@@ -95,7 +95,7 @@ public class CalendarManager {
     }
 
     public void unregisterCalendar() {
-        logger.debug("CalendarManager", " unregisterCalendar: ");
+        logger.debug("{} unregisterCalendar: ", "CalendarManager");
         // Unregistering a receiver that was never registered throws
         if (calendarReceiver.registered) {
             TnApplication.application.unregisterReceiver(calendarReceiver);
