@@ -25,7 +25,7 @@ public class CalendarReceiver extends BroadcastReceiver {
     static Logger logger = LoggerFactory.getLogger("SCOUT/APP");
     boolean registered = false;
 
-    private HashMap<Long, CalendarEvent> events;
+    private volatile HashMap<Long, CalendarEvent> events;
     private long lastSyncTime;
     private long lastTimeInterval;
     private CalendarStatusListener listener;
@@ -60,9 +60,9 @@ public class CalendarReceiver extends BroadcastReceiver {
                         // The map is replaced rather than changed, so callers holding the old map
                         // keep an unchanged copy, and the old map stays available for the diff.
                         HashMap<Long, CalendarEvent> oldEvents = events;
-                        events = new HashMap<Long, CalendarEvent>();
+                        HashMap<Long, CalendarEvent> newEvents = new HashMap<Long, CalendarEvent>();
                         if (cursor.getCount() <= 0) {
-                            logger.debug("CalendarReceiver", "syncCalendarForTime  No event records found ");
+                            logger.debug("{} syncCalendarForTime  No event records found ", "CalendarReceiver");
 
                         } else {
                             while (cursor.moveToNext()) {
@@ -83,16 +83,17 @@ public class CalendarReceiver extends BroadcastReceiver {
                                     if (entity != null) {
                                         logger.debug("{} run:  Calendar valid address {}", "CalendarReceiver", entity.getAddress().getFormattedAddress());
                                         event.entity = entity;
-                                        events.put(event.id, event);
+                                        newEvents.put(event.id, event);
                                     }
                                 } else {
-                                    logger.debug("CalendarReceiver", "run: Calendar -  We don't have a valid address ");
+                                    logger.debug("{} run: Calendar -  We don't have a valid address ", "CalendarReceiver");
                                 }
                             }
                         }
 
                         // The first sync counts as unchanged. The full list is sent only when no
                         // per-event callback fired.
+                        events = newEvents;
                         boolean eventsUpdated = checkForUpdates(oldEvents);
 
                         if (!eventsUpdated && listener != null) {
