@@ -117,8 +117,8 @@ public class TnLocationManager {
     }
 
     /**
-     * No-op once started. isStarted only turns true on the worker thread after the chosen provider
-     * has been started.
+     * No-op once started. isStarted turns true right away; the worker thread starts the chosen
+     * provider only if the manager is still started and no other worker has done so.
      */
     public synchronized void start(final TnLocationManager.TnLocationProvider provider, final String alongRouteSpeed, final String mviewerServerUrl,
                                    final String lat, final String lon) {
@@ -126,6 +126,7 @@ public class TnLocationManager {
         if (isStarted) {
             return;
         }
+        isStarted = true;
 
         // A dedicated thread owns the Looper that the fused clients deliver callbacks on.
         new TnThread("TN_LOCATION_MANAGER", new Runnable() {
@@ -133,28 +134,32 @@ public class TnLocationManager {
                 // The looper field must be set before the provider starts, because
                 // startGpsProvider and startNetworkProvider pass it to requestLocationUpdates.
                 Looper.prepare();
-                looper = Looper.myLooper();
+                synchronized (TnLocationManager.this) {
+                    if (!isStarted || looper != null) {
+                        return;
+                    }
+                    looper = Looper.myLooper();
 
-                logger.debug("{} lifecycle start {}, [{},{}]", TAG, provider, lat, lon);
-                LocationManager manager = getLocationManager();
+                    logger.debug("{} lifecycle start {}, [{},{}]", TAG, provider, lat, lon);
+                    LocationManager manager = getLocationManager();
 
-                switch (provider) {
-                    case real:
-                        startLocationReal(manager);
-                        break;
-                    case mviewer:
-                        startLocationMViewer(mviewerServerUrl);
-                        break;
-                    case alongRoute:
-                        startLocationAlongRoute(alongRouteSpeed, lat, lon);
-                        break;
-                    // googleFused lands here: nothing is started, but the manager still counts as
-                    // started.
-                    default:
-                        break;
+                    switch (provider) {
+                        case real:
+                            startLocationReal(manager);
+                            break;
+                        case mviewer:
+                            startLocationMViewer(mviewerServerUrl);
+                            break;
+                        case alongRoute:
+                            startLocationAlongRoute(alongRouteSpeed, lat, lon);
+                            break;
+                        // googleFused lands here: nothing is started, but the manager still counts as
+                        // started.
+                        default:
+                            break;
+                    }
                 }
 
-                isStarted = true;
                 // Blocks this thread until stop() quits the looper.
                 Looper.loop();
             }
@@ -468,7 +473,11 @@ public class TnLocationManager {
             highAccurateGoogleApiClient = LocationServices.getFusedLocationProviderClient(context);
             // AVAILABLE is reported to listeners before any request is made, even when permission
             // is missing.
-            onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.AVAILABLE, null);
+            try {
+                onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.AVAILABLE, null);
+            } catch (Throwable e) {
+                logger.error("{} lifecycle startGpsProvider status notification catch {}", TAG, e);
+            }
 
             if (PermissionManager.isLocationPermissionGranted()) {
                 highAccurateGoogleApiClient.requestLocationUpdates(highAccurateLocationRequest, highAccurateListenerDelegate, looper);
@@ -487,7 +496,7 @@ public class TnLocationManager {
                 locationManager.addGpsStatusListener(highAccurateListenerDelegate);
             }
         } catch (Throwable e) {
-            logger.debug("{} lifecycle startGpsProvider catch {}", TAG, e);
+            logger.error("{} lifecycle startGpsProvider catch {}", TAG, e);
         }
     }
 
@@ -531,7 +540,11 @@ public class TnLocationManager {
             lowAccurateLocationRequest.setInterval(5000);
             lowAccurateLocationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
             lowAccurateGoogleApiClient = LocationServices.getFusedLocationProviderClient(context);
-            onStatusChanged(LocationManager.NETWORK_PROVIDER, LocationProvider.AVAILABLE, null);
+            try {
+                onStatusChanged(LocationManager.NETWORK_PROVIDER, LocationProvider.AVAILABLE, null);
+            } catch (Throwable e) {
+                logger.error("{} lifecycle startNetworkProvider status notification catch {}", TAG, e);
+            }
 
             if (PermissionManager.isLocationPermissionGranted()) {
                 lowAccurateGoogleApiClient.requestLocationUpdates(lowAccurateLocationRequest, lowAccurateListenerDelegate, looper);
@@ -539,7 +552,7 @@ public class TnLocationManager {
 
             isNetworkProviderStarted = true;
         } catch (Throwable e) {
-            logger.debug("{} lifecycle startNetworkProvider catch {}", TAG, e);
+            logger.error("{} lifecycle startNetworkProvider catch {}", TAG, e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.fenvovel.core.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,7 @@ public class LocationProvidersTest {
         // GpsGuarder restarts the GPS provider at most once in 15 s: one more AVAILABLE, not two.
         // The manager's thread starts the guarder after both providers; a restart that an earlier
         // test's application made in this process does not count.
-        for (int i = 0; i < 250 && !(Boolean) ReflectionHelpers.getField(manager, "isStarted"); i++) {
+        for (int i = 0; i < 250 && ReflectionHelpers.getField(GpsGuarder.getInstance(), "timer") == null; i++) {
             Thread.sleep(20);
         }
         ReflectionHelpers.setField(GpsGuarder.getInstance(), "lastRestartTime", 0L);
@@ -116,6 +117,20 @@ public class LocationProvidersTest {
         ArrayList<String> restarted = new ArrayList<>();
         statuses.drainTo(restarted);
         assertEquals(1, Collections.frequency(restarted, "gps:" + LocationProvider.AVAILABLE));
+    }
+
+    @Test
+    public void stopRightAfterStartLeavesNoProviderRunning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        // The stop lands before the manager's thread gets going.
+        synchronized (manager) {
+            manager.start(TnLocationManager.TnLocationProvider.real, null, null, null, null);
+            manager.stop();
+        }
+
+        assertNull(statuses.poll(2, TimeUnit.SECONDS));
+        assertFalse((Boolean) ReflectionHelpers.getField(manager, "isStarted"));
     }
 
     @Test
