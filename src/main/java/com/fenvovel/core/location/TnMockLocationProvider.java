@@ -63,6 +63,10 @@ abstract class TnMockLocationProvider implements Runnable {
             }
 
             synchronized (mutex) {
+                if (isCancelled) {
+                    break;
+                }
+
                 try {
                     // Status is reported only on transitions. lastStatus starts at 0, which equals
                     // OUT_OF_SERVICE, so an initial run of null fixes sends no status at all.
