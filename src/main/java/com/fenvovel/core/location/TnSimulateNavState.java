@@ -138,7 +138,7 @@ class TnSimulateNavState {
 			resetIndexesToHead();
 			return;
 		}
-		if (pathIndex>route.getPaths().size()
+		if (pathIndex>=route.getPaths().size()
 			|| segmentIndex>=route.getPaths().get(pathIndex).getGuidanceSegments().size()) {
 			resetIndexesToTail(route);
 			return;
@@ -284,6 +284,9 @@ class TnSimulateNavState {
 	 * position keeps its previous value.
 	 */
 	private void resetIndexesToTail(Route route) {
+		if (pathIndex>=route.getPaths().size()) {
+			pathIndex = route.getPaths().size()-1;
+		}
 		Path path = route.getPaths().get(pathIndex);
 		segmentIndex = path.getGuidanceSegments().size()-1;
 		GuidanceSegment segment = path.getGuidanceSegments().get(segmentIndex);
