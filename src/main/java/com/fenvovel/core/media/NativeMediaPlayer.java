@@ -63,10 +63,10 @@ class NativeMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
         // Every instance writes the same file name, so each write replaces the previous buffer on
         // disk.
         String path = writeAudioToFile(audioData);
-        // A null path means the write failed; it returns without a data source and without
-        // throwing.
+        // A null path means the write failed; it is reported as an IOException like other prepare
+        // failures.
         if (path == null) {
-            return;
+            throw new IOException("can't write the audio file");
         }
         mediaPlayer.setDataSource(path);
         mediaPlayer.prepare();
