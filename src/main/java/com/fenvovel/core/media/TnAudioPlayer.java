@@ -94,10 +94,11 @@ public class TnAudioPlayer {
      * jobId must be non-null, since the queue loop calls equals on it.
      */
     public void cancel(String jobId) {
-        if (runningJob != null && runningJob.jobId.equals(jobId)) {
+        TnAudioPlayerJob current = runningJob;
+        if (current != null && current.jobId.equals(jobId)) {
             // The running job is cancelled through its own cancel; queued jobs get a cancel
             // response here before removal.
-            runningJob.cancel();
+            current.cancel();
         }
         // The queue iterator is weakly consistent, so removing entries while looping does not
         // throw.
@@ -118,8 +119,9 @@ public class TnAudioPlayer {
 
     public void cancelAll() {
         // Each queued job reports cancel to its callback before it is removed.
-        if (runningJob != null) {
-            runningJob.cancel();
+        TnAudioPlayerJob current = runningJob;
+        if (current != null) {
+            current.cancel();
         }
         for (Runnable r : audioMainExecutor.getQueue()) {
             TnAudioPlayerJob j = (TnAudioPlayerJob) r;
