@@ -39,7 +39,7 @@ class NativeMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
         if (nextPlayer != null) {
             nextPlayer.play();
         } else {
-            audioPlayerJob.cancel();
+            audioPlayerJob.onCompletion();
         }
     }
 

@@ -13,6 +13,7 @@ import java.util.List;
 class TnAudioPlayerJob implements Runnable {
     private final Object mutex = new Object();
     private boolean isFailed;
+    private boolean isCompleted;
 
     private TnAudioPlayer audioPlayer;
     private NativeMediaPlayer nativeMediaPlayer;
@@ -103,13 +104,17 @@ class TnAudioPlayerJob implements Runnable {
             }
             long timeout = calcPlayTimeout(audioBytesList);
             synchronized (mutex) {
-                // Returns when cancel() or onError() notifies, or once the estimated playing time
-                // has passed.
-                mutex.wait(timeout);
+                // Returns when cancel(), onError() or onCompletion() notifies, or once the estimated
+                // playing time has passed.
+                if (response.status != TnAudioPlayerCallback.TnAudioPlayerResponseStatus.cancel && !isCompleted) {
+                    mutex.wait(timeout);
+                }
             }
-            // Only isFailed decides the outcome here, so a job woken by cancel() is reported as
-            // successful unless onError() ran.
-            response.status = isFailed ? TnAudioPlayerCallback.TnAudioPlayerResponseStatus.failed : TnAudioPlayerCallback.TnAudioPlayerResponseStatus.successful;
+            // isFailed wins; otherwise a job woken by cancel() keeps its cancel status.
+            response.status = isFailed ? TnAudioPlayerCallback.TnAudioPlayerResponseStatus.failed
+                    : (response.status == TnAudioPlayerCallback.TnAudioPlayerResponseStatus.cancel
+                        ? TnAudioPlayerCallback.TnAudioPlayerResponseStatus.cancel
+                        : TnAudioPlayerCallback.TnAudioPlayerResponseStatus.successful);
         } catch (Throwable e) {
             TnLog.log(LogEnum.LogPriority.warn, getClass(), "play audio failed.", e);
             response.status = TnAudioPlayerCallback.TnAudioPlayerResponseStatus.failed;
@@ -134,6 +139,13 @@ class TnAudioPlayerJob implements Runnable {
         isFailed = true;
         cancel();
         return true;
+    }
+
+    void onCompletion() {
+        synchronized (mutex) {
+            isCompleted = true;
+            mutex.notify();
+        }
     }
 
     /**
