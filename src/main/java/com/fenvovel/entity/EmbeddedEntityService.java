@@ -348,9 +348,9 @@ final class EmbeddedEntityService extends AbstractEntityService
 			return EntityServiceStatus.InvalidRequest.value();
 		case 12500:
 			return EntityServiceStatus.UnknownError.value();
-		// Any unlisted code, e.g. 12401, is reported as OK.
+		// Any unlisted code, e.g. 12401, is reported as UnknownError.
 		default:
-			return EntityServiceStatus.OK.value();
+			return EntityServiceStatus.UnknownError.value();
 		}
 	}
 	
