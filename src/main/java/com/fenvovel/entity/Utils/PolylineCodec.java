@@ -20,7 +20,7 @@ public class PolylineCodec{
 			for(com.fenvovel.foundation.vo.LatLon point:points){
 				// The first point is measured from 0,0. Later points are measured from the
 				// previous input point. Example: lat 38.5 gives round(3850000.0) = 3850000.
-				int tDiff = (int)Math.round((point.getLat()-prevPoint.getLat())*1e5);
+				int tDiff = (int)(Math.round(point.getLat()*1e5)-Math.round(prevPoint.getLat()*1e5));
 				// Zigzag sign folding puts the sign in the low bit, so small negatives stay short:
 				// 1 becomes 2 and -1 becomes 1.
 				tDiff=(tDiff<0)?~(tDiff<<1):(tDiff<<1);
@@ -32,7 +32,7 @@ public class PolylineCodec{
 				}
 				results.append((char)(tDiff+63));
 
-				tDiff=(int)Math.round((point.getLon()-prevPoint.getLon())*1e5);
+				tDiff=(int)(Math.round(point.getLon()*1e5)-Math.round(prevPoint.getLon()*1e5));
 				tDiff=(tDiff<0)?~(tDiff<<1):(tDiff<<1);
 				while(tDiff>=0x20){
 					results.append((char)((((tDiff&0x1f)|0x20))+63));
