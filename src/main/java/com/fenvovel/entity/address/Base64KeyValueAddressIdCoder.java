@@ -94,9 +94,12 @@ public class Base64KeyValueAddressIdCoder  implements AddressEntityIdCoder {
         StringTokenizer stringTokenizer = new StringTokenizer(kvString, ATTR_SEPARATOR);
         while (stringTokenizer.hasMoreTokens()) {
             String attr = stringTokenizer.nextToken();
-            // Splits at the first '='. A value may contain '=', but a token with no '=' makes
-            // substring throw.
+            // Splits at the first '='. A value may contain '=', and a token with no '=' is
+            // skipped.
             int index = attr.indexOf(KV_SEPARATOR);
+            if (index < 0) {
+                continue;
+            }
             String key = attr.substring(0, index);
             String value = attr.substring(index + 1);
             populateValue(addressEntityId, key, value);
