@@ -52,16 +52,17 @@ public class ReservationFacet implements JsonPacket {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // type must be set before parceling. Its enum name is written and resolved with
+        // type may be null. Its enum name is written and resolved with
         // ReservationPartnerType.valueOf, which throws for an unknown name.
-        dest.writeString(type.name());
+        dest.writeString(type == null ? null : type.name());
         // Partner id comes before the URL, matching the constructor's read order.
         dest.writeString(reservationPartnerId);
         dest.writeString(reservationUrl);
     }
 
     protected ReservationFacet(Parcel in) {
-        type = ReservationPartnerType.valueOf(in.readString());
+        String typeName = in.readString();
+        type = typeName == null ? null : ReservationPartnerType.valueOf(typeName);
         reservationPartnerId = in.readString();
         reservationUrl = in.readString();
     }
