@@ -111,6 +111,9 @@ class FileDownloadJob implements Runnable {
                     LogPriority.debug,
                     fileBean.path + ", totalRead: " + totalRead + ", downloadTime: "
                             + (System.currentTimeMillis() - startTime) + ", retry: " + retry);
+            if (beforeDownloadSize < fileSize && syncMeta.isStarted() && fileBean.status == null) {
+                throw new IOException("Stream ended at " + beforeDownloadSize + " of " + fileSize + " bytes");
+            }
         } catch (Throwable ex) {
             // Up to two retries, so three attempts in all, one second apart. Each retry re-reads
             // downloadSize, so it resumes rather than restarts.
