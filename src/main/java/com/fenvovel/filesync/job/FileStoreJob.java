@@ -206,10 +206,12 @@ class FileStoreJob implements Runnable {
     private void updateFinished() {
         if (syncMeta.isFinished()) {
             // Keeps syncFinished from being sent more than once per run.
-            if (syncMeta.hasCalledFinished) {
-                return;
+            synchronized (syncMeta) {
+                if (syncMeta.hasCalledFinished) {
+                    return;
+                }
+                syncMeta.hasCalledFinished = true;
             }
-            syncMeta.hasCalledFinished = true;
             List<SyncResult> results = new ArrayList<FileSyncCallback.SyncResult>();
             for (FileBean fileBean : syncMeta.files) {
                 SyncResult result = new SyncResult();
