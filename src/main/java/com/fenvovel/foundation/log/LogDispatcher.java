@@ -26,6 +26,9 @@ class LogDispatcher implements Runnable {
 
     private boolean isCancelled;
 
+    private final LogEvent wakeUpEvent = new LogEvent(LogEnum.FunctionalDomain.unknown, LogEnum.LogType.trace,
+            LogEnum.LogPriority.debug, null, "com.fenvovel.foundation");
+
     private LogFilter logFilter;
 
     /**
@@ -56,8 +59,7 @@ class LogDispatcher implements Runnable {
 		this.isCancelled = true;
 		
 		/* Dispatch a placeholder log event to wake the thread waiting on the queue */
-        this.dispatch(new LogEvent(LogEnum.FunctionalDomain.unknown, LogEnum.LogType.trace, LogEnum.LogPriority.debug, null,
-                "com.fenvovel.foundation"));
+        this.dispatch(wakeUpEvent);
     }
 
     /**
@@ -82,7 +84,7 @@ class LogDispatcher implements Runnable {
                 if (logEvent == null) {
                     // Nothing arrived while waiting, flush the appenders
                     flushAll();
-                } else if (this.appenderMappings != null) {
+                } else if (logEvent != wakeUpEvent && this.appenderMappings != null) {
                     List<LogAppender> appenders = this.appenderMappings.get(logEvent.getType());
                     if (appenders != null) {
                         for (LogAppender appender : appenders) {
