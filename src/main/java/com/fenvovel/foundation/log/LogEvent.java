@@ -392,6 +392,9 @@ public class LogEvent implements JsonPacket {
         }
 
         if (isScoutLog()) {
+            if (logBody == null) {
+                logBody = new HashMap<>();
+            }
             if (jsonObject.has("context")) {
                 context = new ServiceContext();
                 context.fromJSonPacket(jsonObject.getJSONObject("context"));
