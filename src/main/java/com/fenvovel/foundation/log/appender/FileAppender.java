@@ -48,6 +48,11 @@ public class FileAppender extends LogAppender {
      */
     protected long lastFlushTime;
 
+    /**
+     * last flush time of each log type
+     */
+    private final Map<String, Long> lastFlushTimeMap = new HashMap<String, Long>();
+
     @SuppressWarnings("cast")
     protected ThreadPoolExecutor executor;
 
@@ -85,9 +90,11 @@ public class FileAppender extends LogAppender {
         logList.add(event);
 
         // flush the queue
-        if ((logList.size() >= maxLogSize) || ((System.currentTimeMillis() - lastFlushTime) >= maxInterval)) {
-            // lastFlushTime starts at 0, so the first append always flushes. Any type's flush
-            // resets the interval for all types.
+        final Long typeFlushTime = lastFlushTimeMap.get(logType);
+        if ((logList.size() >= maxLogSize)
+                || ((System.currentTimeMillis() - (typeFlushTime == null ? 0L : typeFlushTime)) >= maxInterval)) {
+            // A type with no recorded flush time counts from 0, so its first append always flushes.
+            // Each type's interval is measured from its own last flush.
             flush(logList, logType);
         }
     }
@@ -112,11 +119,11 @@ public class FileAppender extends LogAppender {
             // clear original queue
             queue.clear();
         }
-        // The file is cached per type once created. Its date therefore comes from the first flush,
-        // and it keeps being used after the day changes.
+        // The file is cached per type once created, and replaced when the day changes.
         File logFile = logFileMap.get(logType);
-        // create the log file of this type if there is none yet
-        if (logFile == null) {
+        // create the log file of this type if there is none yet or it is from an earlier day
+        if (logFile == null || !logFile.getName().endsWith("_" + currentDateSuffix() + ".log")) {
+            logFile = null;
             try {
                 logFile = createLogFile(logType);
             } catch (IOException e) {
@@ -132,9 +139,19 @@ public class FileAppender extends LogAppender {
         }
         // mark the last flush time
         this.lastFlushTime = System.currentTimeMillis();
+        lastFlushTimeMap.put(logType, this.lastFlushTime);
         // The work queue is unbounded, so the pool never grows past its single core thread, and
         // batches are written in submission order.
         executor.execute(new Worker(tag, workerQueue, logFile));
+    }
+
+    /**
+     * today's date as used in log file names: ${month}-${day}-${year}
+     */
+    private static String currentDateSuffix() {
+        final Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(System.currentTimeMillis());
+        return (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH) + "-" + cal.get(Calendar.YEAR);
     }
 
     /**
