@@ -45,9 +45,9 @@ public class LogcatAppender extends LogAppender {
             case error:
                 Log.e(tag, log);
                 break;
-            // Fatal events go to logcat at warn level.
+            // Fatal events go to logcat at error level.
             case fatal:
-                Log.w(tag, log);
+                Log.e(tag, log);
                 break;
             default:
                 break;
