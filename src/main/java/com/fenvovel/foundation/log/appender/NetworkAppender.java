@@ -54,6 +54,11 @@ public class NetworkAppender extends LogAppender {
      */
     protected long lastFlushTime;
 
+    /**
+     * last flush time of each log type
+     */
+    protected Map<String, Long> lastFlushTimes = new HashMap<String, Long>();
+
     @SuppressWarnings("cast")
     protected ThreadPoolExecutor executor;
 
@@ -118,9 +123,8 @@ public class NetworkAppender extends LogAppender {
     }
 
     /**
-     * This field is static and is overwritten by every append, so each send uses the context of
-     * the most recent event across all instances. That includes batches already queued for the
-     * executor.
+     * This field is static and is overwritten by every append, so each batch uses the context of
+     * the most recent event across all instances at the time the batch is flushed.
      */
     private static ServiceContext serviceContext;
 
@@ -141,7 +145,9 @@ public class NetworkAppender extends LogAppender {
         logList.add(event);
 
         // flush the queue
-        if ((logList.size() >= maxLogSize) || ((System.currentTimeMillis() - lastFlushTime) >= maxInterval)) {
+        final Long typeFlushTime = lastFlushTimes.get(logType);
+        if ((logList.size() >= maxLogSize)
+                || ((System.currentTimeMillis() - (typeFlushTime == null ? 0L : typeFlushTime)) >= maxInterval)) {
             flush(logList, logType);
         }
     }
@@ -181,6 +187,7 @@ public class NetworkAppender extends LogAppender {
 
         // mark the last flush time
         this.lastFlushTime = System.currentTimeMillis();
+        lastFlushTimes.put(logType, this.lastFlushTime);
         executor.execute(new Worker(tag, workerQueue, logType, urlToSend, file));
     }
 
@@ -222,16 +229,20 @@ public class NetworkAppender extends LogAppender {
                 // read lines from File
                 int lineNo = 0;
                 String line = null;
-                // RandomAccessFile.readLine turns each byte into one char without UTF-8 decoding.
-                // If a JSONException is thrown here, the file is left unchanged and nothing cached
-                // is returned.
+                // RandomAccessFile.readLine turns each byte into one char, so the bytes are
+                // decoded as UTF-8 afterwards. A line that cannot be parsed is logged and skipped.
                 while (lineNo < logSize && (line = raf.readLine()) != null) {
-                    final JSONObject jsonObject = new JSONObject(line);
-                    final LogEvent event = new LogEvent();
-                    event.fromJSonPacket(jsonObject);
-
-                    logList.add(event);
+                    line = new String(line.getBytes("ISO-8859-1"), "UTF-8");
                     lineNo++;
+                    try {
+                        final JSONObject jsonObject = new JSONObject(line);
+                        final LogEvent event = new LogEvent();
+                        event.fromJSonPacket(jsonObject);
+
+                        logList.add(event);
+                    } catch (JSONException e) {
+                        Log.w(tag, e);
+                    }
                 }
 
                 // move remaining lines to the head of the file
@@ -267,6 +278,7 @@ public class NetworkAppender extends LogAppender {
         private List<LogEvent> workerQueue;
         private String logType; // the log type
         private String url; // the server to send the log
+        private final ServiceContext context; // the context when this batch was flushed
 
         Worker(final String tag, final List<LogEvent> workerQueue, final String logType, final String url,
                 final File file) {
@@ -274,6 +286,7 @@ public class NetworkAppender extends LogAppender {
             this.workerQueue = workerQueue;
             this.logType = logType;
             this.url = url;
+            this.context = serviceContext;
 
             // handle the local cache file
             this.file = file;
@@ -297,7 +310,7 @@ public class NetworkAppender extends LogAppender {
                     boolean sended = true;
                     NetworkResponse response = null;
                     try {
-                        response = HttpNetwork.getInstance().post(url, headers, serviceContext,
+                        response = HttpNetwork.getInstance().post(url, headers, context,
                             entity, 20000, 1);
                     } catch (IOException e) {
                         sended = false;
