@@ -114,8 +114,7 @@ public class RollingFileAppender extends FileAppender {
     }
 
     /**
-     * Returns null when no digit-dash-digit-dash-digit group is found. The time of day comes from
-     * the current clock.
+     * Returns null when no digit-dash-digit-dash-digit group is found. The time of day is midnight.
      */
     private Date parseLogFileDate(final String string) {
         final Matcher matcher = pattern.matcher(string);
@@ -125,6 +124,7 @@ public class RollingFileAppender extends FileAppender {
             String[] dateParts = matchString.split("-");
             if (dateParts != null && dateParts.length == 3) {
                 final Calendar cal = Calendar.getInstance();
+                cal.clear();
                 cal.set(Calendar.MONTH, Integer.valueOf(dateParts[0]) - 1);
                 cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf(dateParts[1]));
                 cal.set(Calendar.YEAR, Integer.valueOf(dateParts[2]));
