@@ -14,7 +14,7 @@ public final class ApplicationSignature {
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             String signatureString = applicationId + ":" + timestamp + ":" + secretKey;
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(signatureString.getBytes("utf8"), 0, signatureString.length());
+            messageDigest.update(signatureString.getBytes("utf8"));
             byte[] digest = messageDigest.digest();
             StringBuilder builder = new StringBuilder();
             // Masking to 0..255 and zero-padding keeps the hex at 32 characters; byte 0x0A becomes
