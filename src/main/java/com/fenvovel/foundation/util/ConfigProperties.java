@@ -44,7 +44,15 @@ public class ConfigProperties extends Properties {
             String a = i==0?"":value.substring(0, i);
             String b = value.substring(i+2);
             int indexOfCloseBrance = b.indexOf("}");
-            value = a+getProperty(b.substring(0, indexOfCloseBrance))+b.substring(indexOfCloseBrance+1, b.length());
+            if (indexOfCloseBrance == -1){
+                return value;
+            }
+            String name = b.substring(0, indexOfCloseBrance);
+            String resolved = getProperty(name);
+            if (resolved == null){
+                return a+"${"+name+"}"+replace(b.substring(indexOfCloseBrance+1, b.length()));
+            }
+            value = a+resolved+b.substring(indexOfCloseBrance+1, b.length());
             value = replace(value);
         }
         return value;
