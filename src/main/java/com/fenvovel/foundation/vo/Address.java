@@ -189,6 +189,7 @@ public class Address implements JsonPacket, Parcelable{
         packet.put("sub_locality", this.subLocality);
         packet.put("locality", this.locality);
         packet.put("city", this.city);
+        packet.put("county", this.county);
         packet.put("state", this.state);
         packet.put("country", this.country.name());
         packet.put("postal_code", this.postalCode);
@@ -215,6 +216,7 @@ public class Address implements JsonPacket, Parcelable{
         this.subLocality = json.has("sub_locality")?json.getString("sub_locality"):null;
         this.locality = json.has("locality")?json.getString("locality"):null;
         this.city = json.has("city")?json.getString("city"):null;
+        this.county = json.has("county")?json.getString("county"):null;
         this.state = json.has("state")?json.getString("state"):null;
         if(json.has("country")){
             // Expects a Country constant name, as toJsonPacket writes it; anything else throws
