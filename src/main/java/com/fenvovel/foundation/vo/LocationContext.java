@@ -42,6 +42,9 @@ public class LocationContext implements JsonPacket {
 	@Override
 	public String toString() {
 		try {
+			if (this.position == null) {
+				return super.toString();
+			}
 			return toJsonPacket().toString();
 		} catch (JSONException e) {
 			return super.toString();
@@ -52,7 +55,7 @@ public class LocationContext implements JsonPacket {
 	public JSONObject toJsonPacket() throws JSONException {
 		JSONObject json = new JSONObject();
 		// position must be set before serialising. A null position throws NullPointerException
-		// here, which toString does not catch.
+		// here, so toString falls back to the default text when position is unset.
 		json.put("position", this.position.toJsonPacket());
 		json.put("heading", this.heading);
 		json.put("speed", this.speed);
