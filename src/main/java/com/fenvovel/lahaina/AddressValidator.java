@@ -90,8 +90,7 @@ public class AddressValidator {
             // Only a single match is accepted; none or several go through setValidResult and may
             // retry.
             if (items.size() == 1) {
-                validEntity = items.get(0).getEntity();
-                setAddressIsValid();
+                setValidResult(items.get(0), false, true);
             } else {
                 setValidResult(null, false, false);
             }
@@ -144,16 +143,19 @@ public class AddressValidator {
     public void validate() {
 
         logger.debug("JW Validator validate {}", hashCode());
-        if(!validationInProcess) {
-            // Scheduled only when no validation is running, so retries reuse the first timer. The
-            // task fails the validation only if no result arrived within 10000 ms.
+        if(!validationInProcess && !isValidationDone()) {
+            // Scheduled only when no validation is running and no result exists yet, so retries
+            // reuse the first timer. The task fails the validation only if no result arrived
+            // within 10000 ms.
             requestTimeout.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    logger.debug("JW Validator timeout isValidationDone = {}", isValidationDone());
-                    if (!isValidationDone()) {
-                        timeoutExpired = true;
-                        setValidResult(null, false, false);
+                    synchronized (AddressValidator.this) {
+                        logger.debug("JW Validator timeout isValidationDone = {}", isValidationDone());
+                        if (!isValidationDone()) {
+                            timeoutExpired = true;
+                            setValidResult(null, false, false);
+                        }
                     }
                 }
             }, 10000);
@@ -180,7 +182,7 @@ public class AddressValidator {
         }
     }
 
-    private void setValidResult(SearchResult result, boolean fromSupportedExternalProvider, boolean validAddress) {
+    private synchronized void setValidResult(SearchResult result, boolean fromSupportedExternalProvider, boolean validAddress) {
         logger.debug("JW Validator setValidResult result = {} fromSupportedExternalProvider = {} isValidAddress = {} timeoutExpired = {}", result != null? result.toString():"null", fromSupportedExternalProvider, validAddress, timeoutExpired);
 
         // Once the timeout has ended the validation, later results are dropped.
@@ -204,6 +206,7 @@ public class AddressValidator {
         // Reset so the retry budget starts over for the next run.
         validationInProcess = false;
         retryCounter = 0;
+        requestTimeout.cancel();
         setValidationDone(true);
         setValidAddress(validAddress);
         if (listener != null) {
@@ -289,6 +292,7 @@ public class AddressValidator {
 
     public void setAddressIsValid() {
 
+        requestTimeout.cancel();
         setValidationDone(true);
         setValidAddress(true);
         if (listener != null) {
@@ -308,6 +312,10 @@ public class AddressValidator {
     }
     private void doRGC() {
 
+        if (!hasCoordinates()) {
+            setValidResult(null, false, false);
+            return;
+        }
         logger.debug("JW Validator doRGC query = {}", getRgcQuery());
         SPIService.getSPIService().search(getRgcQuery(), rgcSearchResultCallback);
     }
