@@ -89,13 +89,13 @@ public class EntityComparatorHelper {
             return false;
         }
 
-        if(first.getAddress()!=null? !equalsAddress(first.getAddress(),second.getAddress()):second.getAddress() != null ) {
+        if(first.getAddress()!=null? (second.getAddress() == null || !equalsAddress(first.getAddress(),second.getAddress())):second.getAddress() != null ) {
             return false;
         }
 
 
 
-        if(first.getRooftopGeocode()!=null? !equalsLatLon(first.getRooftopGeocode(),second.getRooftopGeocode()):second.getRooftopGeocode() != null) {
+        if(first.getRooftopGeocode()!=null? (second.getRooftopGeocode() == null || !equalsLatLon(first.getRooftopGeocode(),second.getRooftopGeocode())):second.getRooftopGeocode() != null) {
             return false;
         }
 
