@@ -101,6 +101,8 @@ public class HUActivity extends UMAPresentation {
 
   private int currentAlertMessageId = 0;
   private CharSequence currentAlertMessage = null;
+  private Handler toastHandler;
+  private Runnable toastHideRunnable;
 
   @OnClick(R.id.hu_close_button)
   public void closeAlertView() {
@@ -263,6 +265,9 @@ public class HUActivity extends UMAPresentation {
     textView.setText(content);
     // new Handler() binds to the calling thread's Looper, so this must be called on a thread that
     // has one.
+    if (toastHandler != null) {
+      toastHandler.removeCallbacks(toastHideRunnable);
+    }
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
       @Override
@@ -270,18 +275,21 @@ public class HUActivity extends UMAPresentation {
         toastView.setVisibility(View.GONE);
       }
     };
+    toastHandler = handler;
+    toastHideRunnable = runnable;
     handler.postDelayed(runnable, delayMilliseconds);
   }
 
   public void showAlert(int alertMessageResId, boolean showCloseButton) {
     // Kept so updateAlertText can resolve the text again from resources. 0 means no
     // resource-backed alert.
-    currentAlertMessageId = alertMessageResId;
-    CharSequence message = TnApplication.application.getResources().getText(currentAlertMessageId);
+    CharSequence message = TnApplication.application.getResources().getText(alertMessageResId);
     showAlert(message, showCloseButton);
+    currentAlertMessageId = alertMessageResId;
   }
 
   public void showAlert(CharSequence message, boolean showCloseButton) {
+    currentAlertMessageId = 0;
     logger.debug("JW show alert {} is Visible = {} huactivity = {}", PageManager.getPageManager().getScreenType(), alertView.getVisibility(),
         this.hashCode());
     alertTextView.setText(message);
@@ -375,10 +383,8 @@ public class HUActivity extends UMAPresentation {
   }
 
   public void hideAlert() {
-    // Cleared even when nothing is shown. This also clears the sunset message, so updateAlertText
-    // stops refreshing the sunset text.
+    // Cleared even when nothing is shown.
     currentAlertMessageId = 0;
-    currentAlertMessage = null;
     if (alertView.getVisibility() == View.GONE) {
       return;
     }
@@ -479,6 +485,7 @@ public class HUActivity extends UMAPresentation {
       container.setEnabled(true);
       basicMapView.setEnabled(true);
       sunsetBlurLayout.setOnTouchListener(null);
+      currentAlertMessage = null;
     }
     LayoutUpdateManager.getLayoutUpdateManager().updateLayout();
   }
@@ -579,6 +586,7 @@ public class HUActivity extends UMAPresentation {
     basicMapView = null;
     controller = null;
     SPIService.getSPIService().setMapView(null);
+    SPIHUStatusManager.getInstance().setHuVendorConnectionListener(null);
   }
 
   @Override
