@@ -119,6 +119,8 @@ object HUBluetoothConnectionHelper {
                         break
                     }
                 }
+                BluetoothAdapter.getDefaultAdapter()
+                    .closeProfileProxy(BluetoothProfile.HEADSET, headset)
             }
         }
 
