@@ -199,7 +199,7 @@ public class LahainaUtils {
      */
     public static Bitmap createBitmapFromResource(Context context, int rawImageId) {
         TypedValue value = new TypedValue();
-        context.getResources().openRawResource(rawImageId, value);
+        context.getResources().getValue(rawImageId, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Input and target density are the same and scaling is off, so the bitmap keeps its pixel
         // size on any screen.
@@ -615,7 +615,7 @@ public class LahainaUtils {
             if( value > 99.9  || !toCut || value > 9.99){
                 return (int) value * 10 / 10 +"k";
             }else {
-                return value+"k";
+                return String.format(Locale.US, "%.1fk", value);
             }
         } else {
             return value+"k";
@@ -753,9 +753,9 @@ public class LahainaUtils {
         // punctuation.
         text = text.replaceAll("\"", "?");
         // Characters outside letters, marks, digits, punctuation, separators, format characters,
-        // surrogates, whitespace and the listed symbols become "?". Surrogates are kept so that
-        // emoji stored as surrogate pairs pass through.
-        return text.replaceAll("[^\\p{L}\\p{M}\\p{N}\\p{P}\\p{Z}\\p{Cf}\\p{Cs}\\s\u00d7\u00f7=\u20ac$|~<>`+\u00a3\u00a5^\u20a9]", "?");
+        // surrogates, supplementary characters, whitespace and the listed symbols become "?".
+        // Supplementary characters are kept so that emoji stored as surrogate pairs pass through.
+        return text.replaceAll("[^\\p{L}\\p{M}\\p{N}\\p{P}\\p{Z}\\p{Cf}\\p{Cs}\\x{10000}-\\x{10FFFF}\\s\u00d7\u00f7=\u20ac$|~<>`+\u00a3\u00a5^\u20a9]", "?");
     }
 
     public static boolean isZoomLevelDebugPreferenceOn() {
