@@ -459,6 +459,10 @@ public class PageManager extends Flow {
             PAGE_MANAGER_LOGGER.debug("{} PageManager showPage case REDUCE_MODE", "PageManagerLoggerTag");
             //we map the page model to reduce page.
             ReducePage page = (ReducePage) getPageObject(pm);
+            if (page == null) {
+                PAGE_MANAGER_LOGGER.debug("{} PageManager showPage no page object for {}", "PageManagerLoggerTag", pm.page);
+                return;
+            }
             page.setContext(TnApplication.application);
 
             if (!TextUtils.isEmpty(pm.page) && pm.page.equals("Dashboard")){
