@@ -4,6 +4,7 @@ import com.fenvovel.carconnect.impl.microserver.polygon.Point;
 import com.fenvovel.carconnect.impl.microserver.polygon.Polygon;
 import com.fenvovel.core.app.TnApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -74,10 +75,13 @@ public class RegionUtils {
 		String json = null;
 		try (InputStream is = TnApplication.application.getAssets().open(path)) {
 			int size = is.available();
-			byte[] buffer = new byte[size];
-			while (is.read(buffer) > 0) {
-				json = new String(buffer, "UTF-8");
+			byte[] buffer = new byte[Math.max(size, 8192)];
+			ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(size, 32));
+			int read;
+			while ((read = is.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
 			}
+			json = out.toString("UTF-8");
 		} catch (IOException ex) {
 			logger.error("RegionUtils" , ex.getMessage(),ex);
 			return null;
