@@ -188,7 +188,8 @@ public final class SPISearchManager {
             } else {
                 DashboardDao.getInstance().setLastLocationStatusCode(0); // if doesn't find statuscode assign default value
             }
-            if (reverseGeocodeResponse != null && reverseGeocodeResponse.getStatus().getStatusCode() == EntityServiceStatus.OK.value()
+            if (reverseGeocodeResponse != null && reverseGeocodeResponse.getStatus() != null
+                    && reverseGeocodeResponse.getStatus().getStatusCode() == EntityServiceStatus.OK.value()
                     && !reverseGeocodeResponse.getResults().isEmpty()) {
                 SearchResult searchResult = (SearchResult) reverseGeocodeResponse.getResults().get(0);
                 Entity findMe = searchResult.getEntity();
