@@ -603,8 +603,8 @@ public class SPIService {
 
     /**
      * Reads the hidden ActivityThread.mActivities map by reflection. It returns the activity of
-     * the first record iterated, without checking whether that activity is paused. It returns null
-     * when the map is empty or when any reflective step throws.
+     * the first record iterated whose activity is not paused. It returns null when no such record
+     * exists or when any reflective step throws.
      */
     public static Activity getTopActivity() {
         try {
@@ -616,7 +616,11 @@ public class SPIService {
                 ArrayMap activities = (ArrayMap) activitiesField.get(activityThread);
                 for (Object activityRecord : activities.values()) {
                     Class activityRecordClass = activityRecord.getClass();
-                    activityRecordClass.getDeclaredField("paused").setAccessible(true);
+                    Field pausedField = activityRecordClass.getDeclaredField("paused");
+                    pausedField.setAccessible(true);
+                    if (pausedField.getBoolean(activityRecord)) {
+                        continue;
+                    }
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
                     Activity activity = (Activity) activityField.get(activityRecord);
