@@ -1,5 +1,6 @@
 package com.fenvovel.lahaina;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,16 +133,13 @@ public class UsbConnectionManager {
     }
 
     /**
-     * Does nothing unless the view is attached and an attached top activity exists; the stored
-     * reference is always kept.
+     * Does nothing unless the view is attached; it is removed through its own context's window
+     * manager. The stored reference is always kept.
      */
     private static void hideDialog() {
         if (dialog != null && dialog.getParent() != null) {
-            BaseFragmentActivity activity = BaseFragmentActivity.topActivityNotFinishing();
-            if (activity == null) return;
-
-            WindowManager windowManager = activity.getWindowManager();
-            if (windowManager != null && activity.isAttachedToWindow()) {
+            WindowManager windowManager = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
+            if (windowManager != null) {
                 windowManager.removeViewImmediate(dialog);
             }
         }
