@@ -238,7 +238,7 @@ public class VRManager implements MqttMessenger.VRListener {
                         validator.setAddressIsValid();
                     }
                     // The distance comes from the last sendExtraInfoFor run for this ID.
-                    TnLogshedLog.processPlaceDetailsLog(curPoi.getEntityId(), "", searchResultDistances.get(itemId).intValue(), false);
+                    TnLogshedLog.processPlaceDetailsLog(curPoi.getEntityId(), "", getStoredDistance(itemId), false);
                 }
             }
 
@@ -260,13 +260,13 @@ public class VRManager implements MqttMessenger.VRListener {
             String itemId = (String) params.get("id");
 
             Entity entity = getEntity(itemId);
-            // getFacet always reads searchResults, whatever the current overlay is.
+            // getFacet reads searchResults unless a favorites or previous list is shown.
             Facet facet = getFacet(itemId);
 
             if (entity != null) {
                 LogshedManager.getInstance().getLogshedAddFavoriteSettings().setTrigger(AddFavoriteLog.AddFavoriteTrigger.VR);
                 LogshedManager.getInstance().getLogshedAddFavoriteSettings().setDisplayScreen(AddFavoriteLog.AddFavoritedDisplayScreen.VR);
-                LogshedManager.getInstance().getLogshedAddFavoriteSettings().setDistance(DistanceUtil.convertMeter2Mile(searchResultDistances.get(itemId).intValue()));
+                LogshedManager.getInstance().getLogshedAddFavoriteSettings().setDistance(DistanceUtil.convertMeter2Mile(getStoredDistance(itemId)));
                 getSPIService().likePoi(entity, facet);
             }
             // The speech log records success only when an entity was found.
@@ -367,7 +367,7 @@ public class VRManager implements MqttMessenger.VRListener {
     private Facet getFacet(String itemId) {
         Facet facet = null;
 
-        if (searchResults != null) {
+        if (searchResults != null && !"FavoritesList".equalsIgnoreCase(curOverlay) && !"PreviousList".equalsIgnoreCase(curOverlay)) {
             int index = Integer.parseInt(itemId);
             if (index < searchResults.size()) {
                 SearchResult result = searchResults.get(index);
@@ -384,6 +384,14 @@ public class VRManager implements MqttMessenger.VRListener {
         }
 
         return facet;
+    }
+
+    /**
+     * Returns the distance stored for the item ID by sendExtraInfoFor, or 0 when none is stored.
+     */
+    private int getStoredDistance(String itemId) {
+        Integer distance = searchResultDistances == null ? null : searchResultDistances.get(itemId);
+        return distance == null ? 0 : distance.intValue();
     }
 
     /**
