@@ -20,9 +20,9 @@ public class Utils {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = TnApplication.application.getApplicationContext().getResources().getDisplayMetrics();
-        // Scales by horizontal dpi over the 160 default. For example, xdpi 320 and 10 dp gives 20
-        // px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the logical density (density dpi over the 160 default). For example, density
+        // dpi 320 and 10 dp gives 20 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 }
