@@ -78,14 +78,17 @@ public class ScreenScoper {
             Class module = annotation.value();
 
             Constructor[] ctors = module.getDeclaredConstructors();
-            // Declared constructors of any visibility are counted. One or two pass, and only
-            // ctors[0] is used.
+            // Declared constructors of any visibility are counted. One or two pass, and with two
+            // the one taking the screen is preferred over a no-arg one.
             if (ctors.length < 1 || ctors.length > 2) {
                 throw new IllegalArgumentException(
                         String.format("Module %s for screen %s should have exactly one public constructor", module.getName(), screen));
             }
 
             Constructor ctor = ctors[0];
+            if (ctors.length == 2 && rankConstructor(ctors[1], screen) > rankConstructor(ctors[0], screen)) {
+                ctor = ctors[1];
+            }
             Class[] paramTypes = ctor.getParameterTypes();
             // A single parameter must accept the screen instance itself.
             if (paramTypes.length > 1) {
@@ -134,6 +137,14 @@ public class ScreenScoper {
         // than cached.
         moduleFactoryCache.put(screenClass, factory);
         return factory;
+    }
+
+    private static int rankConstructor(Constructor ctor, Object screen) {
+        Class[] types = ctor.getParameterTypes();
+        if (types.length == 1 && types[0].isInstance(screen)) {
+            return 2;
+        }
+        return types.length == 0 ? 1 : 0;
     }
 
     /**
