@@ -280,7 +280,7 @@ public abstract class Flow {
         return dispatchedPage != null && dispatchedPage.page.equals(page);
     }
 
-    private void runTraversal(History destination, int direction) {
+    private synchronized void runTraversal(History destination, int direction) {
         if (dispatching) {
             // a page asked for another page while it was being shown: that one comes next
             pendingHistory = destination;
