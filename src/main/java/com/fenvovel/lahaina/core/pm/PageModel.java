@@ -30,7 +30,7 @@ public class PageModel {
     }
 
     @Override public int hashCode() {
-        return page.hashCode() * 31 + (model == null ? 0 : model.hashCode());
+        return page.hashCode();
     }
 
     @Override
