@@ -144,6 +144,7 @@ public class MapDelegateImpl implements MapEventListener {
 
         synchronized (this) {
             owner = otherOwner;
+            mapEventListener = null;
         }
 
         if (otherOwner != null) {
