@@ -113,6 +113,9 @@ public class MapCardsManager {
 
     public void setCardsListView(RecyclerView listView, MapCardsClickListener cardsClickListener, boolean isHalfView) {
 
+        for (MapEventCard oldCard : mapEventsCards) {
+            ETAService.getInstance().unRegisterCallbackForEntity(oldCard.getCardEntity(), oldCard);
+        }
         mapEventsCards.clear();
 
         // The managers are rebuilt at most once for the life of this singleton, and only for that
@@ -350,6 +353,7 @@ public class MapCardsManager {
                         if (x >= 0) {
                             addCardToList(pos, card);
                             added = true;
+                            break;
                         }
                     }
                     pos++;
@@ -364,8 +368,9 @@ public class MapCardsManager {
             // A resume card (type 1) always takes the top slot, ahead of every sorted card.
             case 1: {
                 if (!mapEventsCards.isEmpty()) {
-                    if (mapEventsCards.get(0) == card) {
-                        ETAService.getInstance().unRegisterCallbackForEntity(card.getCardEntity(), card);
+                    MapEventCard oldCard = mapEventsCards.get(0);
+                    if (oldCard.getCardType() == 1) {
+                        ETAService.getInstance().unRegisterCallbackForEntity(oldCard.getCardEntity(), oldCard);
                         mapEventsCards.remove(0);
                     }
                 }

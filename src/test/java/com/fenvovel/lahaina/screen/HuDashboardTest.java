@@ -10,6 +10,8 @@ import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.lahaina.SPIService;
+import com.fenvovel.lahaina.mapcards.MapCardsManager;
+import com.fenvovel.lahaina.mapcards.MapEventCard;
 import com.fenvovel.lahaina.services.ETAService;
 import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.standin.StandInBackend;
@@ -71,6 +73,24 @@ public class HuDashboardTest {
             if (backend != null) {
                 backend.stop();
             }
+        }
+    }
+
+    @Test
+    public void aCalendarCardGoesAheadOfAWorkCardAlreadyListed() {
+        MapCardsManager manager = MapCardsManager.getInstance();
+        MapEventCard work = new MapEventCard();
+        work.setCardType(4);
+        MapEventCard calendar = new MapEventCard();
+        calendar.setCardType(2);
+        try {
+            manager.addMapEventCard(work);
+            manager.addMapEventCard(calendar);
+            List<MapEventCard> cards = manager.getMapEventsCards();
+            assertTrue(cards.toString(), cards.indexOf(calendar) >= 0 && cards.indexOf(calendar) < cards.indexOf(work));
+        } finally {
+            manager.removeMapEventCard(calendar);
+            manager.removeMapEventCard(work);
         }
     }
 
