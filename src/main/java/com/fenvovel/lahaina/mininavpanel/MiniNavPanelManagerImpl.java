@@ -150,6 +150,7 @@ public class MiniNavPanelManagerImpl implements MiniNavPanelManager {
         hideMiniNavPanel();
         expandedByUser = false;
         miniPanelActive = false;
+        event = null;
         stopTimer();
     }
 
