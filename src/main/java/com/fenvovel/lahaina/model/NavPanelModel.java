@@ -241,9 +241,9 @@ public class NavPanelModel implements
      * Cross-border is evaluated over both legs together.
      */
     public NavPanelModel(Route route, Route secondRoute, Entity entity, String requestId, Entity entityWayPoint, int routeSelectionIndex) {
+        this(route, entity, requestId, routeSelectionIndex);
         this.wayPointEntity = entityWayPoint;
         this.secondRoute = secondRoute;
-        bCrossBorderPreviousRoute = bCrossBorderRoute ;
         bCrossBorderRoute = CrossBorderUtils.isRouteCrossBorder(route, secondRoute);
     }
 
@@ -959,6 +959,7 @@ public class NavPanelModel implements
             } catch (InterruptedException e) {
                 TnLog.log(LogEnum.LogPriority.debug, SPIService.class, "getSPINavGuidanceMessenger()", e);
                 Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -1459,6 +1460,13 @@ public class NavPanelModel implements
                 }
             } else {
                 final List<Route> routes = (List<Route>) asyncTaskOutput.get("routes");
+                if (routes == null || routes.isEmpty()) {
+                    dataMashupRoutingFailed = true;
+                    if (this.listener != null) {
+                        this.listener.onDataMashupRoutingFailed();
+                    }
+                    return;
+                }
                 requestId = (String) asyncTaskOutput.get("routeRequestId");
                 this.entity = poi;
                 route = routes.get(0);
