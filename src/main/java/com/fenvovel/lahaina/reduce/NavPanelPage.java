@@ -545,14 +545,20 @@ public class NavPanelPage extends NavPanelBasePage implements AlertsManager.Aler
             callEntity();
         } else if (itemId.equals("tbt2_header_right_button")) {
             logger.debug("NavPanelPage onButtonTouch ShowTripDetails");
-            showTripDetailsScreen();
-            // The panel is refilled from the cached event right away instead of waiting for the
-            // next update. This relies on a cached guidance event.
-            onNavInfoUpdate(model.getLastNavGuidanceEvent());
+            if (model.getRoute() != null) {
+                showTripDetailsScreen();
+                // The panel is refilled from the cached event right away instead of waiting for the
+                // next update, when one is cached.
+                if (model.getLastNavGuidanceEvent() != null) {
+                    onNavInfoUpdate(model.getLastNavGuidanceEvent());
+                }
+            }
         } else if (itemId.equals("tbt2_header_left_button")) {
             logger.debug("NavPanelPage TripDetails Back ");
             showNavigationScreen();
-            onNavInfoUpdate(model.getLastNavGuidanceEvent());
+            if (model.getLastNavGuidanceEvent() != null) {
+                onNavInfoUpdate(model.getLastNavGuidanceEvent());
+            }
         }else if (itemId.equals("tbt2_first_dest_left")) {
             logger.debug("FIRST Destination call button clicked ");
             callEntity();
@@ -651,7 +657,7 @@ public class NavPanelPage extends NavPanelBasePage implements AlertsManager.Aler
     public void onNavigationStart(int navStartStatus){
         super.onNavigationStart(navStartStatus);
         logger.debug("ON NAVIGATION START ");
-        mqttProxy.DismissDialog();
+        dismissDialog();
         if(this.currentScreenType == NavigationScreenType.TRIP_DETAILS_SCREEN){
             showNavigationScreen();
         }
