@@ -277,8 +277,8 @@ public abstract class ReducePage extends PageModelObject implements TnApplicatio
 
    /**
     * Numeric fields arrive as Double and are truncated to int, e.g. 2.9 becomes 2. A missing or
-    * non-Double value throws out of this method. COMBO_TOUCH differs: "selected" is cast to
-    * Integer. Unknown methods are only logged.
+    * non-Double value throws out of this method. COMBO_TOUCH differs: "selected" may be any
+    * Number. Unknown methods are only logged.
     */
    @Override
    public void handleNotification(final String method, final Map<String, Object> mapData)
@@ -315,7 +315,7 @@ public abstract class ReducePage extends PageModelObject implements TnApplicatio
 
          case COMBO_TOUCH:
          {
-            onComboTouch((String) mapData.get("name"), (Integer) mapData.get("selected"));
+            onComboTouch((String) mapData.get("name"), ((Number) mapData.get("selected")).intValue());
          }
             break;
 
