@@ -34,7 +34,7 @@ public class DashboardHalfPage extends ReducePage
     private int DASH_TEXT_COLOR = 0xffa5d4ff;
     /**
      * Static so that each new page instance can unregister the callback the previous one
-     * registered; a callback is shared by all instances until its entity is removed.
+     * registered; each instance builds its own callback for its own labels and buttons.
      */
     private static ETAService.TaskCompletedCallback homeETACallback;
     private static ETAService.TaskCompletedCallback workETACallback;
@@ -136,8 +136,9 @@ public class DashboardHalfPage extends ReducePage
         {
             //Add home to eta service
             builder = builder.next(resOneBgImageKey).image(MqttMessenger.localAssets("partial_screen/half_tohome_btn.png")).srcw(370).srcy(3);
-            // Built once and kept across page inits; the unregister above keeps it registered at
-            // most once.
+            // Rebuilt on each page init so updates reach this page; the unregister above drops the
+            // previous one.
+            homeETACallback = null;
             if (homeETACallback == null)
             {
                 homeETACallback = new ETAService.TaskCompletedCallback()
@@ -183,7 +184,7 @@ public class DashboardHalfPage extends ReducePage
             if (!ETAService.getInstance().hasETA(home))
             {
                 builder = builder.next(DEF_ONE_LABEL).text(TnApplication.application.getResources().getString(2131821184)).textColor(DASH_TEXT_COLOR)
-                        .next(RES_ONE_LABEL).text(TnApplication.application.getResources().getString(2131821184));
+                        .next(RES_ONE_LABEL).text(TnApplication.application.getResources().getString(2131821184)).textColor(DASH_TEXT_COLOR);
                 enableResource(false, DASH_HALF_HOME_BUTTON, DASH_HALF_RES_HOME_BUTTON);
             }
         }
@@ -202,6 +203,7 @@ public class DashboardHalfPage extends ReducePage
         {
             //Add work to eta service
             builder = builder.next(resTwoBgImageKey).image(MqttMessenger.localAssets("partial_screen/half_towork_btn.png"));
+            workETACallback = null;
             if (workETACallback == null)
             {
                 workETACallback = new ETAService.TaskCompletedCallback()
