@@ -100,7 +100,7 @@ public class DashboardQuarterPage extends ReducePage {
                     .next(RES_CONTENT_LABEL)
                     .text(entityName)
                     .textColor(0xffffffff)
-	                .next(DEF_BGCOLOR)
+	                .next(RES_BGCOLOR)
 	                .color(DASH_QUARTER_BG_COLOR_HEX);
 
         } else {
