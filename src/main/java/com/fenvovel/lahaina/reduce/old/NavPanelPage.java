@@ -638,12 +638,16 @@ public class NavPanelPage extends NavPanelBasePage {
 			setupTripDetailsTemplate(true);
 			mqttProxy.ChangeVisibility(new String[] { TBT_FIRST_DEST_CONTAINER,
 					TBT_SECOND_DEST_CONTAINER }, new String[] { TBT_TURNS_CONTAINER });
-			onNavInfoUpdate(model.getLastNavGuidanceEvent());
+			if (model.getLastNavGuidanceEvent() != null) {
+				onNavInfoUpdate(model.getLastNavGuidanceEvent());
+			}
 
 		} else if (parent.equals(TBT_HEADER_LEFT_BUTTON)) {
 			isTripDetailsShowing = false;
 			showNavigationView();
-			onNavInfoUpdate(model.getLastNavGuidanceEvent());
+			if (model.getLastNavGuidanceEvent() != null) {
+				onNavInfoUpdate(model.getLastNavGuidanceEvent());
+			}
 
 		} else if (parent.equals(TBT_FIRST_DEST_LEFT)) {
 			// Call Destination
@@ -1299,7 +1303,12 @@ public class NavPanelPage extends NavPanelBasePage {
 		if (!isFinalDestination) {
 			// it is not final destination arrived
 			updateButtonsLine(isFinalDestination, isArrived);
-			arrivalDestSide = arrivalDestSide.replace(TnApplication.application
+			arrivalDestSide = getDestinationStreetSideString(
+					TurnIconHelper.getTurnIconName(model
+							.getLastNavGuidanceEvent().getTurnType()),
+					2131820847,
+					2131820848,
+					2131820845).replace(TnApplication.application
 					.getString(2131820842), TnApplication.application
 					.getString(2131820842) + " 1");
 		} else {
