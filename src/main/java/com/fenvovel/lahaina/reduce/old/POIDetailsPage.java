@@ -246,7 +246,7 @@ public class POIDetailsPage extends ReducePage {
 
         // Drive goes in the second list here and in disableGoAndRoutes. It moves to the first list
         // only in setupPoiInfo, once a route exists.
-        mqttProxy.ChangeButtons(new String[] { DETAILS_BACK, DETAILS_DISMISS, DETAILS_GROUP, DETAILS_DRIVE },
+        mqttProxy.ChangeButtons(new String[] { DETAILS_BACK, DETAILS_DISMISS, DETAILS_GROUP },
                 new String[] { DETAILS_DRIVE });
 
         // Routes are calculated here only when the model has no validator.
@@ -279,8 +279,10 @@ public class POIDetailsPage extends ReducePage {
                             model.setmRoutes((List<Route>) resultMap.get("routes"));
                             model.setRequestId((String) resultMap.get("routeRequestId"));
                             model.checkCrossborder();
-                            setupPoiInfo();
-                            setupRoute();
+                            if (!model.getmRoutes().isEmpty()) {
+                                setupPoiInfo();
+                                setupRoute();
+                            }
 
                             // For freshly fetched routes the cross-border prompt is always shown.
                             // The flag is set so the cached-route branch below, and the route
@@ -521,7 +523,7 @@ public class POIDetailsPage extends ReducePage {
      * Does nothing while the model has no routes. Otherwise it always drives the first route.
      */
     void driveTo() {
-        if (model.getmRoutes() != null)
+        if (model.getmRoutes() != null && !model.getmRoutes().isEmpty())
             driveTo(model.getmRoutes().get(0), model.getEntity(), model.getRequestId(), false, 0, model.getFacets());
     }
 
@@ -537,7 +539,7 @@ public class POIDetailsPage extends ReducePage {
                     LogshedManager.getInstance().getLogshedAddFavoriteSettings().setDisplayScreen(AddFavoriteLog.AddFavoritedDisplayScreen.PLACE_DETAILS);
                     // The distance is logged in miles from the first route, and is 0 when there
                     // are no routes.
-                    double routeDistance = model.getmRoutes() != null
+                    double routeDistance = model.getmRoutes() != null && !model.getmRoutes().isEmpty()
                             ? DistanceUtil.convertMeter2Mile(model.getmRoutes().get(0).getRouteInfo()
                                     .getTravelDistanceInMeters()) : 0;
                     LogshedManager.getInstance().getLogshedAddFavoriteSettings().setDistance(routeDistance);
