@@ -296,7 +296,7 @@ public class RouteSelectionPage extends ReducePage {
         logger.debug("JW drive To {}, {}", index, getPageManager());
         logger.debug("JW drive To {}  {} {}", model.routes.size(), model.entity, model.requestId );
 
-        if (!showExitExistNavigationPopup()){
+        if (index < model.routes.size() && !showExitExistNavigationPopup()){
             driveTo(model.routes.get(index), model.entity, model.requestId, false, index, model.getFacets());
         }
     }
