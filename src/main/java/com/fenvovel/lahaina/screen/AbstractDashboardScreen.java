@@ -212,12 +212,13 @@ public abstract class AbstractDashboardScreen extends Screen {
                                     }
                                 }
 
-                                // Reached as true only when cards were removed and none were
-                                // added, so the list still learns that it shrank.
-                                if (madeUpdates) {
-                                    MapCardsManager.getInstance().notifyListThatDataWasChanged();
-                                }
                             }
+                        }
+
+                        // Reached as true only when cards were removed and none were
+                        // added, so the list still learns that it shrank.
+                        if (madeUpdates) {
+                            MapCardsManager.getInstance().notifyListThatDataWasChanged();
                         }
                     }
                 });
@@ -236,6 +237,7 @@ public abstract class AbstractDashboardScreen extends Screen {
                 MapEventCard mapEventCard = iterator.next();
                 if (mapEventCard.getCardType() == type) {
                     hasEvents = true;
+                    ETAService.getInstance().unRegisterCallbackForEntity(mapEventCard.getCardEntity(), mapEventCard);
                     iterator.remove();
                 }
             }
@@ -271,7 +273,7 @@ public abstract class AbstractDashboardScreen extends Screen {
                                     // shown as it is.
                                     if (entity.getName() != null) {
                                         mapEventCard.setEventLocationText(entity.getName());
-                                    } else {
+                                    } else if (entity.getAddress() != null) {
                                         mapEventCard.setEventLocationText(entity.getAddress().getFormattedAddress());
                                     }
 
