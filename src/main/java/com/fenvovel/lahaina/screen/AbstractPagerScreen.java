@@ -50,7 +50,7 @@ public abstract class  AbstractPagerScreen extends Screen {
 		}
 
 		public void onItemClicked(PageItem item) {
-			logger.debug(getClass().getName(),
+			logger.debug(getClass().getName() +
 					" OnItemClicked");
 		}
 		
