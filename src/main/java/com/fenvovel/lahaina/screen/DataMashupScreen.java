@@ -474,7 +474,7 @@ public class DataMashupScreen extends Screen
                             getView().enableGoAndRoutes();
                             getView().setEta(duration);
                             getView().setDistance(dist);
-                            if(model.isbCrossborderRoute())
+                            if(!model.isbPromptCrossborderShown() && model.isbCrossborderRoute())
                             {
                                 AlertsManager.getInstance().handleCrossBorder(true);
                                 // Marks the prompt as shown, so calculateRoute skips it for cached
@@ -596,7 +596,7 @@ public class DataMashupScreen extends Screen
                     {
                         List<Route> routes = (List<Route>)results.get(ROUTES_TAG);
                         RouteSelectionModel routeSelectionModel = new RouteSelectionModel(routes, model.getEntity(),
-                            model.getRequestId(), model.validator, model.isbPromptCrossborderShown());
+                            (String)results.get(ROUTE_REQUEST_TAG), model.validator, model.isbPromptCrossborderShown());
                         getPageManager().push("RouteSelection", routeSelectionModel);
                     }
                 }
@@ -630,7 +630,10 @@ public class DataMashupScreen extends Screen
                     {
                         if(results == null)
                         {
-                            routeCallbackError(status_msg);
+                            if(hasView())
+                            {
+                                routeCallbackError(status_msg);
+                            }
                         }
                         else
                         {
