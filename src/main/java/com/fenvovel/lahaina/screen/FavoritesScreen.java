@@ -312,7 +312,7 @@ public class FavoritesScreen extends Screen {
                     // The waypoint uses the entity's rooftop geocode.
                     loc.setLatLon(item.getEntity().getRooftopGeocode());
                     wayPoints.add(loc);
-                    logger.debug(getClass().getName(), " Add way point and Drive ");
+                    logger.debug(getClass().getName() + " Add way point and Drive ");
                     // The current route is cleared before a new route is requested.
                     TnLocationManager.getInstance().setRoute(null, 0, 0, 0, 0);
                     Entity lastDestination = SPIService.getSPIService().getLastDestination();
@@ -363,6 +363,11 @@ public class FavoritesScreen extends Screen {
                                             }
                                         }
                                 );
+                    } else {
+                        if (hasView()) {
+                            getView().enableDeleteButtons();
+                        }
+                        unlockOperation();
                     }
                 } else {
                     setLoghsedTriggerToRouteRequest();
