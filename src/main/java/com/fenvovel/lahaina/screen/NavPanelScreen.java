@@ -1215,11 +1215,12 @@ public class NavPanelScreen extends NavPanelBaseScreen {
                                 return;
                             }
 
-                            Presenter.this.mapview.hideWidgets(this, new MapWidget[]{MapWidget.MW_CURRENTSTREET});
+                            Presenter.this.mapview.hideWidgets(Presenter.this, new MapWidget[]{MapWidget.MW_CURRENTSTREET});
                             if (NavGuidanceService.isInNavigationMode()) {
                                 logger.debug("got routes");
                                 List<Route> routes = (List) responce.get("routes");
                                 if (routes == null) {
+                                    Presenter.this.enableOverviewSwitch();
                                     return;
                                 }
 
@@ -1228,7 +1229,7 @@ public class NavPanelScreen extends NavPanelBaseScreen {
                                 // gestures.
                                 Presenter.this.mapview.setRenderMode(Presenter.this, GLMapSurfaceView.RenderMode.m2dNorthUp);
                                 Presenter.this.mapview.setInteractionMode(Presenter.this, GLMapSurfaceView.InteractionMode.panAndZoom);
-                                Presenter.this.mapview.setMultiTouchMode(this, GLMapSurfaceView.MultiTouchMode.panAndZoom);
+                                Presenter.this.mapview.setMultiTouchMode(Presenter.this, GLMapSurfaceView.MultiTouchMode.panAndZoom);
                                 Presenter.this.mapview.setOnlyMapZoomGestureEnabled(Presenter.this, false);
                                 Presenter.this.mapview.showRoutesOnMap(Presenter.this, Presenter.this.currentOverviewRoutes, 0, new Rect(0, 0, Presenter.this.mapview.getMapRight() - 50, Presenter.this.mapview.getMapBottom() - 50));
                                 Presenter.this.populateCurrentOverviewRoutesDetails(foundCurrentRoute);
@@ -1694,10 +1695,10 @@ public class NavPanelScreen extends NavPanelBaseScreen {
                     SPIService spiService = this.getSPIService();
                     final SPIService.TaskCompletedCallback reverseLocationCallback = new SPIService.TaskCompletedCallback() {
                         public void onTaskCompleted(Map<String, Object> responseData, int responseCode, String errorMsg) {
-                            Entity park = (Entity) responseData.get("result");
-                            logger.debug(getClass().getName(), " saveParkingLocation  make reverse ");
+                            Entity park = responseData != null ? (Entity) responseData.get("result") : null;
+                            logger.debug(getClass().getName() + " saveParkingLocation  make reverse ");
                             if (park != null) {
-                                logger.debug(getClass().getName(), " saveParkingLocation save entity ");
+                                logger.debug(getClass().getName() + " saveParkingLocation save entity ");
                                 FirstLastMileDao.getInstance().setLastMileCarParkingEntity(park, false);
                             }
 
@@ -1710,7 +1711,7 @@ public class NavPanelScreen extends NavPanelBaseScreen {
                         Toast.makeText(TnApplication.application, TnApplication.application.getString(2131820722), 1).show();
                     }
 
-                    MediaPlayer.create(TnApplication.application, 2131755012).start();
+                    this.playSound(2131755012);
                     UserProfileDao.getInstance().setSavedParkingLocations(savedParkingLocations + 1);
                 }
             } else {
@@ -1722,9 +1723,19 @@ public class NavPanelScreen extends NavPanelBaseScreen {
                     Toast.makeText(TnApplication.application, 2131821401, 1).show();
                 }
 
-                MediaPlayer.create(TnApplication.application, 2131755011).start();
+                this.playSound(2131755011);
                 UserProfileDao.getInstance().setNotSavedParkingLocations(errorLocationParkingNumber + 1);
             }
+        }
+
+        private void playSound(int soundResId) {
+            MediaPlayer player = MediaPlayer.create(TnApplication.application, soundResId);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
         }
 
         /**
