@@ -655,7 +655,7 @@ public class POIDetailsScreen extends Screen {
                     List<Route> list = (List<Route>) directions.get(ROUTES_TAG);
                     RouteSelectionModel model = new RouteSelectionModel(list,
                             POIDetailsScreen.this.model.getEntity(),
-                            POIDetailsScreen.this.model.getRequestId(), null, false,
+                            (String) directions.get(ROUTE_REQUEST_TAG), null, false,
                             POIDetailsScreen.this.model.getFacets());
                     getPageManager().push("RouteSelection", model);
                 }
@@ -689,7 +689,7 @@ public class POIDetailsScreen extends Screen {
 
         // Used to start nav when 'drive' btn is clicked.
         private void driveTo() {
-            logger.debug(getClass().getName(), " Drive Clicked ");
+            logger.debug(getClass().getName() + " Drive Clicked ");
 
             // Ignores repeated drive taps once a session has been started.
             if (isNavSessionStarted) {
@@ -734,7 +734,7 @@ public class POIDetailsScreen extends Screen {
 			newPoint.setLatLon(EntityUtil.getNavLocationForEntity(model.getEntity()).getLatLon());
 			lastWayPoint.add(newPoint);
 
-			logger.debug(getClass().getName(), " Add way point and Drive ");
+			logger.debug(getClass().getName() + " Add way point and Drive ");
 			TnLocationManager.getInstance().setRoute(null, 0, 0, 0, 0);
 
 			Entity lastDestination = SPIService.getSPIService().getLastDestination();
