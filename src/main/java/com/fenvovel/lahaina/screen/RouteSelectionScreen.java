@@ -240,7 +240,7 @@ public class RouteSelectionScreen extends Screen {
         }
         
         private void removeCenterPoiButtons() {
-            mapview.hideWidgets(this, MapWidget.MW_CENTERMAP_BTN);
+            mapview.hideWidgets(this, MapWidget.MW_CENTERPOI_BTN);
             mapview.hideWidgets(this, MapWidget.MW_CENTERROUTE_BTN);
         }
     }
