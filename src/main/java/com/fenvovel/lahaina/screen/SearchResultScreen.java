@@ -156,8 +156,8 @@ public class SearchResultScreen extends Screen {
                         annotations = new GLMapAnnotation[items.size()];
                         for (int i = 0; i < items.size(); i++) {
                             Entity entity = items.get(i).getEntity();
-                            annotations[i] = mapview.createAnnotation(this, String.valueOf(i + 1), entity.getRooftopGeocode());
-                            mapview.addAnnotationToMap(this, annotations[i]);
+                            annotations[i] = mapview.createAnnotation(Presenter.this, String.valueOf(i + 1), entity.getRooftopGeocode());
+                            mapview.addAnnotationToMap(Presenter.this, annotations[i]);
                         }
 
                         // This must come before showRegion, which indexes model.getItems() in step
