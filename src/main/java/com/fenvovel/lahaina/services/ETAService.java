@@ -187,6 +187,7 @@ public class ETAService implements TnApplication.GPSReceptionListener, TnConnect
                     if (isSameEntity(requestBundle.entity, entity)) {
                         logger.debug("{} addEntity entity already exist", getTag());
                         requestBundle.addResponseCallback(responseCallback);
+                        newDeletionIndexesQueue.removeAll(Collections.singletonList(entities.indexOf(requestBundle)));
                         if (!etaRetrievalInProgress) {
                             if (!requestBundle.shouldRefresh) {
                                 logger.debug("{} addEntity entity already exist and should not refresh => send from cache", getTag());
@@ -215,6 +216,15 @@ public class ETAService implements TnApplication.GPSReceptionListener, TnConnect
                         }
                         entityAlreadyIsInEntities = true;
                         break;
+                    }
+                }
+                if (!entityAlreadyIsInEntities) {
+                    for (ETARequestBundle queuedBundle : newEntryEntitiesQueue) {
+                        if (isSameEntity(queuedBundle.entity, entity)) {
+                            queuedBundle.sendETA(responseCallback);
+                            entityAlreadyIsInEntities = true;
+                            break;
+                        }
                     }
                 }
                 if (!entityAlreadyIsInEntities) {
@@ -281,6 +291,14 @@ public class ETAService implements TnApplication.GPSReceptionListener, TnConnect
                     entities.remove(indexToRemove);
                 } else {
                     newDeletionIndexesQueue.add(indexToRemove);
+                }
+            } else {
+                for (int i = 0; i < newEntryEntitiesQueue.size(); i++) {
+                    if (isSameEntity(newEntryEntitiesQueue.get(i).entity, entity)) {
+                        newEntryEntitiesQueue.get(i).responseCallbacks.clear();
+                        newEntryEntitiesQueue.remove(i);
+                        break;
+                    }
                 }
             }
             if (entities.isEmpty()) {

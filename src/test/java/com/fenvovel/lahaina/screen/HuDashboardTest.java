@@ -13,11 +13,13 @@ import com.fenvovel.lahaina.SPIService;
 import com.fenvovel.lahaina.mapcards.MapCardsManager;
 import com.fenvovel.lahaina.mapcards.MapEventCard;
 import com.fenvovel.lahaina.services.ETAService;
+import com.fenvovel.map.vo.Route;
 import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.standin.StandInBackend;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +93,45 @@ public class HuDashboardTest {
         } finally {
             manager.removeMapEventCard(calendar);
             manager.removeMapEventCard(work);
+        }
+    }
+
+    @Test
+    public void etaServiceKeepsAPlaceAddedAgainDuringARefresh() throws Exception {
+        StandInBackend backend = HuHost.startBackend();
+        Entity home = HuHost.place();
+        ETAService eta = ETAService.getInstance();
+        AtomicInteger etas = new AtomicInteger();
+        ETAService.TaskCompletedCallback card = new ETAService.TaskCompletedCallback() {
+            @Override
+            public void onTaskCompleted(Route route, long seconds) {
+                etas.incrementAndGet();
+            }
+
+            @Override
+            public void onTaskFailed(int errorCode) {
+            }
+        };
+        try {
+            PhoneFlow.grantAll();
+            PhoneFlow.locate(37.3300, -121.90);
+            eta.resumeService();
+            eta.addEntity(home, card);
+            PhoneFlow.runUntil(() -> etas.get() == 1);
+            // the network comes back, which refreshes every place; the card drops its place and
+            // shows it again before the refresh ends
+            eta.updateConnectivityStatus(false, false);
+            eta.updateConnectivityStatus(true, true);
+            eta.deleteEntity(home);
+            eta.addEntity(home, card);
+            PhoneFlow.runUntil(() -> etas.get() == 2);
+            assertEquals(2, etas.get());
+            assertTrue(eta.hasETA(home));
+        } finally {
+            eta.deleteEntity(home);
+            if (backend != null) {
+                backend.stop();
+            }
         }
     }
 
