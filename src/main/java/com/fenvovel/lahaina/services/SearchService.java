@@ -1,5 +1,6 @@
 package com.fenvovel.lahaina.services;
 
+import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
@@ -154,9 +155,10 @@ public class SearchService {
             if (isGranted) {
                 return;
             }
-            int contactNumbers = TnApplication.application.getContentResolver()
-                    .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,null,null)
-                    .getCount();
+            Cursor contactsCursor = TnApplication.application.getContentResolver()
+                    .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,null,null);
+            int contactNumbers = contactsCursor.getCount();
+            contactsCursor.close();
             logger.debug("JW Contacts number is {}",contactNumbers );
             //with more than 5000 contacts in the device, searching contacts is too slow,
             // so do not search contacts in this case
