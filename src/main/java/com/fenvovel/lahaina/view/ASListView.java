@@ -191,7 +191,7 @@ public class ASListView extends RecyclerView {
                 // Example: "Main St, Springfield" gives the name "Main St" and the content
                 // "Springfield". The +2 skips the comma and the space.
                 if (name.contains(", ")) {
-                    String[] nameSplits = name.split(",");
+                    String[] nameSplits = name.split(", ");
                     viewHolder.resultName.setText(nameSplits[0]);
                     viewHolder.content.setText(name.substring(
                             nameSplits[0].length()+ 2));
