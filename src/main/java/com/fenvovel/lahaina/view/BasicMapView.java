@@ -83,6 +83,7 @@ public class BasicMapView extends FrameLayout implements GLMapListener {
     private Location vehicleLocation;
     private boolean centered = true;
     private int notCenteredDrawable;
+    private Drawable centerButtonBackground;
     private int notCenteredVisibility = View.VISIBLE;
     private int centeredVisibility = View.GONE;
     private int poiCenteredDrawable;
@@ -136,7 +137,8 @@ public class BasicMapView extends FrameLayout implements GLMapListener {
 
     private void setMapCenterBtnUI(int pNormalDrawable, int pPressedDrawable, int pNotCenteredDrawable,
             int pNotCenteredVisibility, int pCenteredDrawableVisibility) {
-        recenterLayout.setBackground(pressable(pNormalDrawable, pPressedDrawable));
+        centerButtonBackground = pressable(pNormalDrawable, pPressedDrawable);
+        recenterLayout.setBackground(centerButtonBackground);
         notCenteredDrawable = pNotCenteredDrawable;
         notCenteredVisibility = pNotCenteredVisibility;
         centeredVisibility = pCenteredDrawableVisibility;
@@ -576,6 +578,9 @@ public class BasicMapView extends FrameLayout implements GLMapListener {
     private void updateCenterButton() {
         if (centered) {
             recenterLayout.setVisibility(centeredVisibility);
+            if (centerButtonBackground != null) {
+                recenterLayout.setBackground(centerButtonBackground);
+            }
         } else {
             recenterLayout.setVisibility(notCenteredVisibility);
             if (notCenteredDrawable != 0) {
