@@ -138,6 +138,8 @@ public class DashboardView extends FrameLayout {
 
     private DashboardLayoutManager layoutManager;
     private HUDashboardResourcesManager resourcesManager;
+    private Handler toastHandler;
+    private final Runnable hideToastRunnable = () -> dashBoardToast.setVisibility(GONE);
 
     public DashboardView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -467,10 +469,13 @@ public class DashboardView extends FrameLayout {
         TextView textView = dashBoardToast.findViewById(R.id.toastTextView);
         textView.setText(message);
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
-        // one. duration is in milliseconds. A hide posted by an earlier call is not cancelled and
-        // still fires at its own time, even over a newer message.
-        Handler handler = new Handler();
-        handler.postDelayed(() -> dashBoardToast.setVisibility(GONE), duration);
+        // one. duration is in milliseconds. A hide posted by an earlier call is cancelled first,
+        // so it cannot hide a newer message.
+        if (toastHandler != null) {
+            toastHandler.removeCallbacks(hideToastRunnable);
+        }
+        toastHandler = new Handler();
+        toastHandler.postDelayed(hideToastRunnable, duration);
     }
 
     public int getZoomButtonsVisibility() {
