@@ -124,6 +124,8 @@ public class DataMashupView extends RelativeLayout {
     private boolean scrollUpEnabled = true;
     private boolean scrollDownEnabled = true;
 
+    private Handler toastHandler;
+
     public DataMashupView(Context paramContext, AttributeSet paramAttributeSet) {
         this(paramContext, paramAttributeSet, 0);
     }
@@ -301,11 +303,17 @@ public class DataMashupView extends RelativeLayout {
 
     public void setCallButton(boolean isEnabled) {
         if(isEnabled) {
+            callBtn.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onCall();
+                }
+            });
             callImage.setImageDrawable(getResources().getDrawable(resourcesManager.getCallButtonImage()));
             callBtnTv.setTextColor(resourcesManager.getButtonsTextColor());
             callBtn.setEnabled(true);
         } else {
-            // Disabling also removes the click listener. Enabling later does not set one again.
+            // Disabling also removes the click listener. Enabling sets it again.
             callBtn.setOnClickListener(null);
             callImage.setImageDrawable(getResources().getDrawable(resourcesManager.getCallButtonImageDis()));
             callBtnTv.setTextColor(resourcesManager.getButtonsTextColorDisabled());
@@ -325,7 +333,11 @@ public class DataMashupView extends RelativeLayout {
     public void showToast(String message, long milliseconds) {
         datamashupToast.setVisibility(View.VISIBLE);
         ((TextView) datamashupToast.findViewById(R.id.toastTextView)).setText(message);
-        new Handler().postDelayed(new Runnable() {
+        if (toastHandler != null) {
+            toastHandler.removeCallbacksAndMessages(null);
+        }
+        toastHandler = new Handler();
+        toastHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 datamashupToast.setVisibility(View.GONE);
@@ -407,13 +419,16 @@ public class DataMashupView extends RelativeLayout {
                         poiDetailsScrollView.setScrollBarFadeDuration(0);
                         poiDetailsScrollView.setScrollbarFadingEnabled(false);
                         poiDetailsScrollView.setVerticalScrollBarEnabled(true);
+                        if (resourcesManager.getScrollButtonsVisibility() != View.VISIBLE) {
+                            poiDetailsScrollView.setOnTouchListener(null);
+                        }
                     } else {
                         setScrollDownTouchpadFocusEnabled(false);
                         poiDetailsScrollView.setScrollbarFadingEnabled(true);
                         poiDetailsScrollView.setVerticalScrollBarEnabled(false);
                         // When the content fits, touches on the scroll view are consumed, so it
-                        // cannot be dragged. This listener stays in place until another one
-                        // replaces it.
+                        // cannot be dragged. This listener is removed again once the content
+                        // becomes scrollable, unless scroll buttons are shown.
                         poiDetailsScrollView.setOnTouchListener(new OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
