@@ -70,6 +70,7 @@ public class FavoriteView extends RelativeLayout {
     private boolean downScrollingIsEnabled = true;
     private boolean isDeleteDisabled = false;
     private boolean isPermanentlyClosedDialogShown = false;
+    private final Handler toastHandler = new Handler();
 
     private HUFavoritesResourcesManager resourcesManager;
     private FavoritesLayoutManager layoutManager;
@@ -208,7 +209,8 @@ public class FavoriteView extends RelativeLayout {
                 driverRestrictionToast.setVisibility(View.VISIBLE);
                 TextView toastTextView = (TextView) driverRestrictionToast.findViewById(R.id.toastTextView);
                 toastTextView.setText(TnApplication.application.getResources().getString(R.string.driver_restriction_toast_text));
-                new Handler().postDelayed(new Runnable() {
+                toastHandler.removeCallbacksAndMessages(null);
+                toastHandler.postDelayed(new Runnable() {
                     public void run() {
                         driverRestrictionToast.setVisibility(View.GONE);
                     }
@@ -270,10 +272,13 @@ public class FavoriteView extends RelativeLayout {
     }
 
     /**
-     * Inflates another placeholder into the list's parent and makes it the empty view. Unlike the
-     * one in onFinishInflate, its text width is left unset.
+     * Inflates a placeholder into the list's parent and makes it the empty view, unless the list
+     * already has one. Unlike the one in onFinishInflate, its text width is left unset.
      */
     private void addEmptyView() {
+        if (favoriteList.getEmptyView() != null) {
+            return;
+        }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.scroll_up_layout);
         params.addRule(RelativeLayout.ABOVE, R.id.scroll_down_layout);
@@ -298,13 +303,15 @@ public class FavoriteView extends RelativeLayout {
     }
 
     /**
-     * Empty data shows the placeholder and returns early. In that case items is not cleared and
-     * the adapter is not notified.
+     * Empty data clears items, notifies the adapter, shows the placeholder and returns early.
      */
     public void setData(final List<UserItem> data) {
         logger.debug("JW setData size={}", data.size());
 
         if (data.isEmpty()) {
+            items.clear();
+            previousExpandedFavouritePosition = -1;
+            theAdapter.notifyDataSetChanged();
             addEmptyView();
             return;
         }
@@ -336,6 +343,7 @@ public class FavoriteView extends RelativeLayout {
                 }
 
                 items.clear();
+                previousExpandedFavouritePosition = -1;
                 items.addAll(toBuildItems);
                 theAdapter.notifyDataSetChanged();
             }
@@ -571,31 +579,31 @@ public class FavoriteView extends RelativeLayout {
 
         private View itemView;
 
-        @OnClick
+        @OnClick(R.id.listitem_unlike)
         public void onUnlike() {
             long position = favoriteList.getPositionForView(itemView);
             deleteItem(itemView, (int) position);
         }
 
-        @OnClick
+        @OnClick(R.id.listitem_unfavorite)
         public void deleteFavorite() {
             long position = favoriteList.getPositionForView(itemView);
             deleteItem(itemView, (int) position);
         }
 
-        @OnClick
+        @OnClick(R.id.fav_button)
         public void onItemClicked() {
             int position = favoriteList.getPositionForView(itemView);
             OnItemClicked(position);
         }
 
-        @OnClick
+        @OnClick(R.id.fav_drive)
         public void onDrive() {
             int position = favoriteList.getPositionForView(itemView);
             OnDriveTo(position);
         }
 
-        @OnClick
+        @OnClick(R.id.listitem_dots)
         public void onDotsClicked() {
             final int position = favoriteList.getPositionForView(itemView);
             handleDotsClicked(position);
@@ -611,11 +619,12 @@ public class FavoriteView extends RelativeLayout {
 
         /**
          * Ignored while deletes are disabled. The item is removed only when the collapse animation
-         * ends, using the index taken at click time.
+         * ends; it is the item that was at the clicked index at click time.
          */
         private void deleteItem(final View v, final int index) {
 
             if (!isDeleteDisabled) {
+                final UserItem removedItem = items.get(index);
                 Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 
                     @Override
@@ -628,8 +637,8 @@ public class FavoriteView extends RelativeLayout {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Entity entity = items.get(index).getEntity();
-                        items.remove(index);
+                        Entity entity = removedItem.getEntity();
+                        items.remove(removedItem);
                         ((ViewHolder) v.getTag()).needInflate = true;
                         theAdapter.notifyDataSetChanged();
                         LogshedManager.getInstance().getLogshedAddFavoriteSettings().setTrigger(AddFavoriteLog.AddFavoriteTrigger.FAVORITES);
@@ -680,8 +689,8 @@ public class FavoriteView extends RelativeLayout {
     }
 
     /**
-     * Acts only when a review-rating facet exists. It then sets weight sum 3, shows the provider
-     * row and fills in the review count and star image.
+     * When a review-rating facet exists, it sets weight sum 3, shows the provider row and fills in
+     * the review count and star image. Otherwise the provider row is hidden.
      */
     private void updateExternalProviderLayout(final UserItem curItem, ViewHolder holder) {
         ReviewRatingItem ratingItem = FacetsUtil.getReviewRatingFacets(curItem.getFacets());
@@ -691,6 +700,8 @@ public class FavoriteView extends RelativeLayout {
             holder.providerLayout.setVisibility(View.VISIBLE);
             holder.reviewNrText.setText(getResources().getString(R.string.poi_info_view_external_provider_reviews_number, ratingItem.getTotalReviews()));
             holder.ratingImage.setImageResource(LahainaUtils.getImageForRating(ratingItem.getAverageStars()));
+        } else {
+            holder.providerLayout.setVisibility(View.GONE);
         }
     }
 
