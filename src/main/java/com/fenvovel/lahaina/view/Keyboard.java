@@ -491,7 +491,7 @@ public class Keyboard extends LinearLayout
                 int selectionStart = this.input.getSelectionStart();
                 int selectionEnd = this.input.getSelectionEnd();
 
-                if (selectionStart > 0)
+                if (selectionStart > 0 || selectionStart != selectionEnd)
                 {
                     String newString;
 
@@ -505,11 +505,12 @@ public class Keyboard extends LinearLayout
                     }
                     this.input.setText(newString);
 
+                    int caret = selectionStart == selectionEnd ? selectionStart - 1 : selectionStart;
                     // Otherwise the caret goes to the end of the new text.
-                    if (newString.length() > selectionStart)
+                    if (newString.length() > caret)
                     {
 
-                        this.input.setSelection(selectionStart - 1);
+                        this.input.setSelection(caret);
                     }
                     else
                     {
