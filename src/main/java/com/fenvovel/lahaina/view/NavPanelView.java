@@ -1423,6 +1423,7 @@ public class NavPanelView extends NavView {
         // replacement.
         if (confirmationDialogType == 2) {
             presenter.cancelReplaceNavigationWithDataMashupDestination();
+            confirmationDialogType = 0;
         }
         dismissConfirmationDialog();
         enableNavRootLayout(true, true);
@@ -1449,6 +1450,7 @@ public class NavPanelView extends NavView {
             }
         } else {
             presenter.navigateToDataMashupDestination();
+            confirmationDialogType = 0;
         }
 
         dismissConfirmationDialog();
@@ -1465,8 +1467,8 @@ public class NavPanelView extends NavView {
         confirmDialog.setVisibility(GONE);
         isConfirmationDialogShown = false;
 
-        // confirmationDialogType keeps its value after dismissal; it is set only when a dialog is
-        // shown.
+        // confirmationDialogType is set when a dialog is shown and cleared once a dialog button
+        // has handled it.
         if (confirmationDialogType == 2) {
             presenter.cancelReplaceNavigationWithDataMashupDestination();
         }
