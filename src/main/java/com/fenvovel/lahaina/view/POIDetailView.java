@@ -137,8 +137,9 @@ public class POIDetailView extends RelativeLayout {
     private POIDetailsLayoutManager layoutManager;
 
     private HUPoiDetailsResourcesManager resourcesManager;
+    private final Handler toastHandler = new Handler();
 
-    @OnClick
+    @OnClick(R.id.likebtn)
     public void onLike() {
         if (System.currentTimeMillis() - lastOnRouteClickTimestamp < 2500) {
             return;
@@ -146,7 +147,7 @@ public class POIDetailView extends RelativeLayout {
         presenter.like();
     }
 
-    @OnClick
+    @OnClick(R.id.callbtn)
     public void onCall() {
         if (System.currentTimeMillis() - lastOnRouteClickTimestamp < 2500) {
             return;
@@ -159,7 +160,7 @@ public class POIDetailView extends RelativeLayout {
      * 2500 ms afterwards.
      */
     private long lastOnRouteClickTimestamp;
-    @OnClick
+    @OnClick(R.id.routebtn)
     public void onRouteClicked() {
         if (System.currentTimeMillis() - lastOnRouteClickTimestamp < 2500) {
             return;
@@ -167,7 +168,7 @@ public class POIDetailView extends RelativeLayout {
         presenter.route();
     }
 
-    @OnClick
+    @OnClick(R.id.bottombtn)
     public void onDriveToClicked() {
         // Records the press time so like, call, route, back and close are ignored for the next
         // 2500 ms.
@@ -185,7 +186,7 @@ public class POIDetailView extends RelativeLayout {
     @BindView(R.id.scroll_button_up_image)
     ImageView scrollButtonUpImageView;
 
-    @OnClick
+    @OnClick(R.id.scroll_up_layout)
     @Optional
     public void scrollUpButtonClicked() {
         // With gas prices shown, a step is one address line. For example, a 120 px address of 3
@@ -197,7 +198,7 @@ public class POIDetailView extends RelativeLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.scroll_down_layout)
     @Optional
     public void scrollDownButtonClicked() {
         // Same step size as scrolling up, in the positive direction.
@@ -413,9 +414,10 @@ public class POIDetailView extends RelativeLayout {
         TextView poiDetailsToastTextView = (TextView) poiDetailsToast.findViewById(R.id.toastTextView);
         poiDetailsToastTextView.setText(addedString);
 
-        // The no-argument Handler posts to the calling thread's looper, so this must be called
-        // from a thread with one, such as the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler posts to the looper of the thread that created this view, the UI thread. A
+        // hide posted by an earlier call is cancelled first, so it cannot hide a newer message.
+        toastHandler.removeCallbacksAndMessages(null);
+        toastHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 poiDetailsToast.setVisibility(View.GONE);
