@@ -234,8 +234,8 @@ public class PagedListView extends ListView {
   }
 
   /**
-   * setSelection always runs. currentSelection and the callback change only when a listener is set
-   * and the selection differs.
+   * setSelection always runs. currentSelection changes when the selection differs, and the callback
+   * then runs only when a listener is set.
    */
   private void keepPage(int selection) {
     if (!isVerticalScrollBarEnabled()) {
@@ -244,8 +244,10 @@ public class PagedListView extends ListView {
 
     setSelection(selection);
 
-    if (listener != null && selection != currentSelection) {
-      listener.onPageChanged(selection);
+    if (selection != currentSelection) {
+      if (listener != null) {
+        listener.onPageChanged(selection);
+      }
       currentSelection = selection;
     }
   }
