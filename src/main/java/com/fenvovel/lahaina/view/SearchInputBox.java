@@ -25,8 +25,6 @@ public class SearchInputBox extends EditText {
             case MotionEvent.ACTION_DOWN:
                 float x = event.getX();
                 float y = event.getY();
-                x -= getLeft();
-                y -= getTop();
                 if (x < 0 || x > getWidth() || y < 0 || y > getHeight()) {
                     break;
                 } else {
