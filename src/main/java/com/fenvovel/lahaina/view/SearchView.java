@@ -154,6 +154,7 @@ public class SearchView extends RelativeLayout {
     private HUSearchResourcesManager resourcesManager;
     private SearchLayoutManager layoutManager;
     private MqttProxy mqttProxy;
+    private final Handler toastHandler = new Handler();
 
     public SearchView(Context context, AttributeSet attrs) {
         this(context, attrs,0);
@@ -192,8 +193,8 @@ public class SearchView extends RelativeLayout {
     }
 
     /**
-     * Shows the scroll-disabled toast and hides it again after five seconds. Each call posts its
-     * own hide task, so repeated calls hide it five seconds after the first one.
+     * Shows the scroll-disabled toast and hides it again after five seconds. Each call cancels the
+     * hide task of the previous one, so repeated calls hide it five seconds after the last one.
      */
     private void notifyScrollLocked() {
         logger.debug("OneBoxSearch onScrollLocked");
@@ -202,7 +203,7 @@ public class SearchView extends RelativeLayout {
         final TextView toastTextView = (TextView) driveRestrictionToast.findViewById(R.id.toastTextView);
         toastTextView.setText(TnApplication.application.getResources().getString(R.string.str_sui_distraction_scroll_disabled));
 
-        Handler handler = new Handler();
+        toastHandler.removeCallbacksAndMessages(null);
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -211,7 +212,7 @@ public class SearchView extends RelativeLayout {
         };
 
         int toastDuration = 5000;
-        handler.postDelayed(run, toastDuration);
+        toastHandler.postDelayed(run, toastDuration);
     }
 
 
@@ -802,7 +803,7 @@ public class SearchView extends RelativeLayout {
             disableSearchResultClickListener(i, true);
         }
 
-        for (int i = lastVisibleItemPosition + 1; i < layoutManager.getChildCount(); i++) {
+        for (int i = lastVisibleItemPosition + 1; i < layoutManager.getItemCount(); i++) {
             disableSearchResultClickListener(i, true);
         }
 
@@ -846,12 +847,12 @@ public class SearchView extends RelativeLayout {
             disableLocalResultClickListener(i, true);
         }
 
-        for (int i = lastVisibleItemPosition + 1; i < layoutManager.getChildCount(); i++) {
+        for (int i = lastVisibleItemPosition + 1; i < layoutManager.getItemCount(); i++) {
             disableLocalResultClickListener(i, true);
         }
 
 
-        for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
+        for (int i = Math.max(firstVisiblePosition, 0); i <= lastVisiblePosition; i++) {
             disableLocalResultClickListener(i, false);
         }
 
@@ -997,7 +998,7 @@ public class SearchView extends RelativeLayout {
                 shouldNotifyTextWatcher = true;
                 inputbox.append(curString);
                 inputbox.requestFocus();
-                logger.debug("---","curr string " +curString );
+                logger.debug("--- curr string {}", curString);
             }
         });
     }
