@@ -375,13 +375,13 @@ public class SettingsAvoidOnRoadView extends LinearLayout {
         //Remove listeners from the beginning of the list up to the starting position
         if(startPos > 0)
         {
-            for(int i = 0; i < startPos; ++i)
+            for(int i = 0; i < Math.min(startPos, pairs.size()); ++i)
             {
                 pairs.get(i).getView().setOnClickListener(null);
             }
         }
         //Set listeners on the 4 views starting at the starting position
-        for(int i = startPos; i < Math.min(endPos, 5); ++i)
+        for(int i = startPos; i < Math.min(endPos, pairs.size()); ++i)
         {
             ViewListenerPair pair = pairs.get(i);
             if(pair.getView().isClickable())
@@ -393,9 +393,9 @@ public class SettingsAvoidOnRoadView extends LinearLayout {
             }
         }
         //Remove the rest of the listeners.
-        if(endPos < 5)
+        if(endPos < pairs.size())
         {
-            for(int i = endPos; i < 5; ++i)
+            for(int i = endPos; i < pairs.size(); ++i)
             {
                 pairs.get(i).getView().setOnClickListener(null);
             }
