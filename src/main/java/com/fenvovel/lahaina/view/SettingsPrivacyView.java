@@ -258,7 +258,7 @@ public class SettingsPrivacyView extends FrameLayout {
         LayoutUpdateManager.getLayoutUpdateManager().updateLayout();
     }
 
-    @OnClick void onConfirmed() {
+    @OnClick(R.id.confirmed) void onConfirmed() {
         // Favorites and full reset record a DELETE action, but only the CLICK and CANCEL paths
         // submit the log entry. Recents logs nothing.
         switch (resetType) {
