@@ -223,7 +223,7 @@ public class SuggestionsListView extends RecyclerView {
         @OnClick(R.id.suggestion_info_layout)
         public void onLocalItemClicked() {
             final int position = getAdapterPosition();
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && position != NO_POSITION) {
                 onItemClickListener.onItemClick(position);
             }
         }
@@ -245,6 +245,9 @@ public class SuggestionsListView extends RecyclerView {
         @OnClick(R.id.more)
         void OnMoreClicked(View view) {
             int pos = getAdapterPosition();
+            if (pos == NO_POSITION) {
+                return;
+            }
             handleMoreClick(pos);
         }
 
@@ -254,6 +257,9 @@ public class SuggestionsListView extends RecyclerView {
         @OnClick(R.id.removerecent)
         void onRemoveRecent() {
             int pos = getAdapterPosition();
+            if (pos == NO_POSITION) {
+                return;
+            }
             SuggestionItem item = adapter.getItem(pos);
             if (item.getUserItem() != null) {
                 SPIService.getSPIService().removeRecent(item.getUserItem());
@@ -328,13 +334,13 @@ public class SuggestionsListView extends RecyclerView {
                 holder.enableClickListener();
             }
 
+            getMoreView(holder, suggestionItem);
             if (entity != null) {
 
                 String name = getDisplayTextFromSuggestionItem(suggestionItem);
                 holder.name.setText(name);
                 holder.address.setText(entity.getAddress().getFormattedAddress());
                 holder.distance.setText(LahainaUtils.getDistance(entity.getRooftopGeocode()));
-                getMoreView(holder, suggestionItem);
                 // The margin and colour are set in both branches because a recycled holder may
                 // hold either layout.
                 if (!TextUtils.isEmpty(name)) {
