@@ -53,6 +53,8 @@ public abstract class POIBaseHalfView extends FrameLayout {
 
     private HUPoiDetailsHalfResourcesManager resourcesManager;
     private PoiDetailsHalfLayoutManager layoutManager;
+    private Handler toastHandler;
+    private Runnable hideToastRunnable;
 
     static Logger logger = LoggerFactory.getLogger("SCOUT/APP");
 
@@ -176,12 +178,17 @@ public abstract class POIBaseHalfView extends FrameLayout {
 
         // new Handler() uses the calling thread's looper, so call this from the UI thread.
         // duration is in milliseconds.
-        new Handler().postDelayed(new Runnable() {
+        if (toastHandler != null) {
+            toastHandler.removeCallbacks(hideToastRunnable);
+        }
+        toastHandler = new Handler();
+        hideToastRunnable = new Runnable() {
             @Override
             public void run() {
                 poiDetailsToast.setVisibility(View.GONE);
             }
-        }, duration);
+        };
+        toastHandler.postDelayed(hideToastRunnable, duration);
     }
 
     /**
