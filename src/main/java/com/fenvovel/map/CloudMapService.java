@@ -20,9 +20,11 @@ import com.fenvovel.map.vo.VectorTileResponseInPB;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.http.HttpStatus;
 import org.apache.http.entity.ByteArrayEntity;
@@ -35,7 +37,7 @@ final class CloudMapService extends AbstractMapService {
 	 * Tile paths that answered 404 or 403. A listed path is never requested again while this
 	 * singleton lives, and entries are never removed.
 	 */
-	private List<String> emptyTiles = new ArrayList<String>();
+	private List<String> emptyTiles = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * Shared by all callers and filled by getBigTileConfig.
@@ -527,7 +529,7 @@ final class CloudMapService extends AbstractMapService {
 				request.setDataSet(dataSet);
 			}
 
-			StringEntity stringEntity = new StringEntity(request.toJsonPacket().toString());
+			StringEntity stringEntity = new StringEntity(request.toJsonPacket().toString(), "UTF-8");
 			log(getClass(), LogPriority.debug, "reportIncident url: " + requestUrl);
 			NetworkResponse networkResponse = HttpNetwork.getInstance().post(requestUrl, headers, stringEntity);
 			byte[] responseBytes = networkResponse.data;
@@ -552,12 +554,13 @@ final class CloudMapService extends AbstractMapService {
 	}
 
 	/**
-	 * The 'Z' is a quoted literal, so the time is formatted in the JVM default zone and carries no
-	 * real offset. It has minute precision only. A new formatter is built per call because
+	 * The 'Z' is a quoted literal, so the formatter is set to UTC to match it. It has minute
+	 * precision only. A new formatter is built per call because
 	 * SimpleDateFormat is not thread-safe.
 	 */
 	private String getTimeString() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(new Date(System.currentTimeMillis()));
 	}
 
@@ -627,12 +630,11 @@ final class CloudMapService extends AbstractMapService {
 			NetworkResponse networkResponse = HttpNetwork.getInstance().get(requestUrl, request.getContext(), 15 * 1000, 1);
 			bigTileData = networkResponse.data;
 
-			if (bigTileData == null) {
+			if (bigTileData == null || networkResponse.status != HttpStatus.SC_OK) {
 				response.getStatus().fromNetworkResponse(networkResponse);
 				return response;
 			}
-			// Only a 200 response is cached. Any other non-null body is still sliced below for
-			// this one call.
+			// Only a 200 response is cached and sliced below.
 			if (mapVectorTileCache != null && networkResponse.status == HttpStatus.SC_OK)
 				mapVectorTileCache.put(fileName, bigTileData);
 		}
