@@ -59,7 +59,7 @@ final class HybridMapService extends AbstractMapService {
 
 			// Cloud is tried only when the embedded result is empty and the device is not offline.
 			if ((routeResponse == null || routeResponse.getRoutes().isEmpty())
-					&& request.getContext().getNetworkContext().getConnectionType() != InternetConnectionType.Offline) {
+					&& (request.getContext() == null || request.getContext().getNetworkContext().getConnectionType() != InternetConnectionType.Offline)) {
 				routeResponse = CloudMapService.getInstance().directions(request);
 			}
 		}
@@ -78,8 +78,8 @@ final class HybridMapService extends AbstractMapService {
 
 		// Only an embedded-first null triggers the cloud retry. A null from the cloud is returned
 		// as is.
-		if (vectorMapTileData == null && isEmbedded && request.getContext().getNetworkContext()
-				.getConnectionType() != InternetConnectionType.Offline) {
+		if (vectorMapTileData == null && isEmbedded && (request.getContext() == null || request.getContext().getNetworkContext()
+				.getConnectionType() != InternetConnectionType.Offline)) {
 			vectorMapTileData = CloudMapService.getInstance().vectorTileInPB(request, isBlocker );
 		}
 
