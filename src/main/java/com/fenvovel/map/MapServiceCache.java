@@ -23,6 +23,11 @@ class MapServiceCache {
      * to memory only.
      */
     private DiskLruCache diskLruCache;
+
+    /**
+     * The app version the disk cache was opened with, reused when the disk cache is reopened.
+     */
+    private int diskAppVersion;
     
     /**
      * Sized in bytes, because sizeOf returns the array length.
@@ -56,6 +61,7 @@ class MapServiceCache {
 
         try {
             // One value per entry (index 0 in put and get), capped at 50,000,000 bytes.
+            this.diskAppVersion = appVersion;
             this.diskLruCache = DiskLruCache.open(dir, appVersion, 1, 50000000L);
         }
         catch (Exception e) {
@@ -197,7 +203,10 @@ class MapServiceCache {
         this.lruCache.evictAll();
         if (this.diskLruCache != null) {
             try {
+                File dir = this.diskLruCache.getDirectory();
+                long maxSize = this.diskLruCache.getMaxSize();
                 this.diskLruCache.delete();
+                this.diskLruCache = DiskLruCache.open(dir, this.diskAppVersion, 1, maxSize);
             }
             catch (Exception e) {
                 AbstractMapService.log(getClass(), LogEnum.LogPriority.warn, "clear", e);
