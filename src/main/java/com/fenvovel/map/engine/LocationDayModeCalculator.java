@@ -164,7 +164,8 @@ public class LocationDayModeCalculator {
     private static double hourAngleMorning(double lat, double solarDec, double zenith) {
         double t;
         // When this value leaves -1..1, which happens during polar day or night, acos returns NaN.
-        // convertTime then yields 00:00:00 for both rise and set, and checkDayMode reports night.
+        // convertTime then yields 00:00:00 for both rise and set, and checkDayMode decides from the
+        // sun's declination instead.
         t = cos(rad(zenith)) / (cos(rad(lat)) * cos(rad(solarDec))) - tan(rad(lat)) * tan(rad(solarDec));
         return acos(t);
     }
@@ -270,8 +271,8 @@ public class LocationDayModeCalculator {
     }
 
     private static double meanObliquityOfEcliptic(double julianCenturies) {
-        double seconds = 21.448 - julianCenturies * (46.8150 + julianCenturies * (0.00059 - julianCenturies * (0.001813))) / 60.0;
-        double e = 23.0 + (26.0 + seconds) / 60.0;
+        double seconds = 21.448 - julianCenturies * (46.8150 + julianCenturies * (0.00059 - julianCenturies * (0.001813)));
+        double e = 23.0 + (26.0 + seconds / 60.0) / 60.0;
         return e;
     }
 
@@ -377,6 +378,11 @@ public class LocationDayModeCalculator {
                 // Outside the interval, the result flips.
                 if (cTime < sTime || cTime >= eTime) {
                     isDayMode = !isDayMode;
+                }
+                // When the sun does not cross the horizon today, it is day if it stays above.
+                double dec = sunDeclination(julianDayToJulianCenturies(getJulianDate(cal)));
+                if (Double.isNaN(hourAngleMorning(myLat, dec, 90.83333))) {
+                    isDayMode = myLat * dec > 0;
                 }
                 // This is updated only after a computed result. On an exception it is left
                 // unchanged and isDayMode keeps its previous value.
