@@ -58,6 +58,7 @@ class MapEngineDelegate
      */
     private float alphaScale = 1 / 255.0f;
     private static GLEngineJNI singleton_engine;
+    private static int singleton_engine_users = 0;
     
     /**
      * Held by destroyEngine and by the getters, so a getter sees either a live engine or null and
@@ -113,6 +114,10 @@ class MapEngineDelegate
         if( engine == null )
         {
             engine = GLMapSurfaceView.isContextSharable() ? singleton_engine : MapEngineManager.getInstance().createEngine( hasUgcAoi, apiKey );
+            if( GLMapSurfaceView.isContextSharable() )
+            {
+                singleton_engine_users++;
+            }
         }
     }
 
@@ -130,7 +135,16 @@ class MapEngineDelegate
                 return;
             }
             deleteCurrentView();
-            GLEngineJNI.DestroyMapEngine( engine );
+            final boolean shared = ( engine == singleton_engine );
+            if( !shared || --singleton_engine_users <= 0 )
+            {
+                GLEngineJNI.DestroyMapEngine( engine );
+                if( shared )
+                {
+                    singleton_engine = null;
+                    singleton_engine_users = 0;
+                }
+            }
 
             engine = null;
         }
@@ -1520,7 +1534,7 @@ class MapEngineDelegate
         double top = 1.0 - annotation.getCoordY();
         double bottom = 1.0 - annotation.getCoordY() - annotation.getCoordHeight();
         params.SetTexCoordTop( top >= 0.0 ? top : 0.0 );
-        params.SetTexCoordBottom( bottom >= 0.0 ? bottom : 1.0 );
+        params.SetTexCoordBottom( bottom >= 0.0 ? bottom : 0.0 );
 
         params.SetRotateFlag( annotation.isRotated() );
         // The hash code becomes the pickable id. getHighlightedAnnotation matches engine hit
@@ -1911,7 +1925,7 @@ class MapEngineDelegate
         }
         support.SetRequestResult( 1 );
         engine.Notify( viewId, 0 );
-        if( routes.size() > 1 )
+        if( routes.size() > 1 && primaryIndex >= 0 )
         {
             // the primary route goes last, the others keep their order
             final int routesSize = routes.size();
