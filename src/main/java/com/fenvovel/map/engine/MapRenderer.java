@@ -44,7 +44,7 @@ class MapRenderer implements LegacyGLSurfaceView.Renderer {
 	private Thread buildThread;
 
 	// just for sync engine animation and render thread.
-	private long startTime = System.currentTimeMillis();
+	private long startTime = SystemClock.uptimeMillis();
 
 	private long minIntervalPerFrame;
 
@@ -94,6 +94,7 @@ class MapRenderer implements LegacyGLSurfaceView.Renderer {
 		}
 
 		// A cancelled Timer cannot be rescheduled, so each start builds a new non-daemon one.
+		stopTrafficRefresh();
 		refreshTrafficTimer = new Timer("Refresh Traffic Timer", false);
 		
 		refreshTrafficTimer.schedule(refreshTrafficTask(), isImmediate ? 0 : refreshTrafficInterval, refreshTrafficInterval);
@@ -286,7 +287,7 @@ class MapRenderer implements LegacyGLSurfaceView.Renderer {
 	public void resume() {
 		synchronized (buildMutex) {
 			isBuildThreadPaused = false;
-			startTime = System.currentTimeMillis();
+			startTime = SystemClock.uptimeMillis();
 			buildMutex.notifyAll();
 			// Refreshes traffic at once, then at the interval. Does nothing if the interval is <=
 			// 0 or traffic is disabled.
