@@ -68,15 +68,15 @@ class MapResourceProxy implements IMapResourceProxy {
 		
 		isStarted = true;
 		this.jobFactory = jobFactory;
-		if (mainDataProxyExecutor.isShutdown()) {
+		if (!mainDataProxyExecutor.isShutdown()) {
 			mainDataProxyExecutor.prestartAllCoreThreads();
 		}
 
-		if (secondaryDataProxyExecutor.isShutdown()) {
+		if (!secondaryDataProxyExecutor.isShutdown()) {
 			secondaryDataProxyExecutor.prestartAllCoreThreads();
 		}
 		
-		if (landmarkDataProxyExecutor.isShutdown()) {
+		if (!landmarkDataProxyExecutor.isShutdown()) {
 			landmarkDataProxyExecutor.prestartAllCoreThreads();
 		}
 	}
