@@ -123,6 +123,17 @@ public class GuidanceSegment implements JsonPacket{
 			}
 		}
 
+        String turnInfoStr = in.readString();
+        if (turnInfoStr != null) {
+            try {
+                TurnInfo info = new TurnInfo();
+                info.fromJSonPacket(new JSONObject(turnInfoStr));
+                turnInfo = info;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
     }
 
     public TurnType getTurnType() {
@@ -539,5 +550,15 @@ public class GuidanceSegment implements JsonPacket{
 			}
         	parcel.writeString(str);
         }
+
+        String turnInfoStr = null;
+        if (turnInfo != null) {
+            try {
+                turnInfoStr = turnInfo.toJsonPacket().toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        parcel.writeString(turnInfoStr);
     }
 }
