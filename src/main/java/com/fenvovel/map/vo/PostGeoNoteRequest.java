@@ -41,12 +41,14 @@ public class PostGeoNoteRequest extends BaseServiceRequest {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the notes list goes into the Parcel, and the Parcel constructor reads exactly this
-        // list back.
+        // The base request fields go into the Parcel first, then the notes list, and the Parcel
+        // constructor reads them back in the same order.
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(notes);
     }
 
     protected PostGeoNoteRequest(Parcel in) {
+        super(in);
         // createTypedArrayList returns null when a null list was written, so notes can still be
         // null after unparceling.
         notes = in.createTypedArrayList(GeoNote.CREATOR);
