@@ -116,6 +116,7 @@ public class TrafficIncident implements JsonPacket {
     dest.writeInt(eventCode);
     dest.writeLong(endTime);
     dest.writeInt(speed);
+    dest.writeInt(incidentId);
   }
 
   protected TrafficIncident(Parcel in) {
@@ -132,6 +133,7 @@ public class TrafficIncident implements JsonPacket {
     eventCode = in.readInt();
     endTime = in.readLong();
     speed = in.readInt();
+    incidentId = in.readInt();
   }
 
   public static final Parcelable.Creator<TrafficIncident> CREATOR = new Parcelable.Creator<TrafficIncident>() {
