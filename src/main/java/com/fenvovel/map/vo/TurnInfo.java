@@ -140,8 +140,14 @@ public class TurnInfo implements JsonPacket {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Road types go into parcels as int values but into JSON as names.
-        dest.writeInt(this.fromRoadtype.value());
-        dest.writeInt(this.toRoadtype.value());
+        dest.writeInt(this.fromRoadtype == null ? 0 : 1);
+        if (this.fromRoadtype != null) {
+            dest.writeInt(this.fromRoadtype.value());
+        }
+        dest.writeInt(this.toRoadtype == null ? 0 : 1);
+        if (this.toRoadtype != null) {
+            dest.writeInt(this.toRoadtype.value());
+        }
         dest.writeInt(this.radiusInMeter);
         dest.writeInt(this.targetNumber);
         dest.writeInt(this.nthTurn);
@@ -149,8 +155,8 @@ public class TurnInfo implements JsonPacket {
     }
 
     protected TurnInfo(Parcel in) {
-        this.fromRoadtype = GuidanceRoadType.valueOf(in.readInt());
-        this.toRoadtype = GuidanceRoadType.valueOf(in.readInt());
+        this.fromRoadtype = in.readInt() != 0 ? GuidanceRoadType.valueOf(in.readInt()) : null;
+        this.toRoadtype = in.readInt() != 0 ? GuidanceRoadType.valueOf(in.readInt()) : null;
         this.radiusInMeter = in.readInt();
         this.targetNumber = in.readInt();
         this.nthTurn = in.readInt();

@@ -302,7 +302,7 @@ public class ProtocolConverter {
             segmentJson.put("turnType", segment.getTurnType().value());
 
             // road type取自getTurnInfo中的来路类型，没有时为空字符串。
-            segmentJson.put("roadType", segment.getTurnInfo() != null
+            segmentJson.put("roadType", segment.getTurnInfo() != null && segment.getTurnInfo().getFromRoadtype() != null
                     ? Integer.valueOf(segment.getTurnInfo().getFromRoadtype().value()) : "");
 
             // 转化所有支路
