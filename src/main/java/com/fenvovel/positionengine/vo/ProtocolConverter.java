@@ -327,7 +327,7 @@ public class ProtocolConverter {
             edgeJson.put("ID", edge.getId());
 
             // speed limit，这里需要注意一下单位，basemap的单位是KPH，这里是dm6/s
-            int speedLimitDM6 = (int) meter2Dm6((long) (edge.getSpeedLimitInKPH() * 1000.0 / 3600.0));
+            int speedLimitDM6 = (int) ((long) (edge.getSpeedLimitInKPH() * 1000.0 / 3600.0 * 73590.0 + 4096.0) >> 13);
             edgeJson.put("averageSpeed", speedLimitDM6);
             edgeJson.put("speedLimitForward", speedLimitDM6);
             edgeJson.put("speedLimitBackward", speedLimitDM6);
