@@ -12,7 +12,7 @@ public class AppEnvAssetLock {
 		
 	}
 	
-	public static AppEnvAssetLock getInstance(){
+	public static synchronized AppEnvAssetLock getInstance(){
 		if(instance==null){
 			instance = new AppEnvAssetLock();
 		}
