@@ -113,6 +113,7 @@ public class ApplicationIdAsset {
 				}
 			}
 		}catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 }
