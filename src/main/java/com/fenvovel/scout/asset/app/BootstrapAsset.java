@@ -30,7 +30,7 @@ public class BootstrapAsset {
 			try{
 				JSONObject hostV1 = AppEnvAsset.getInstance().getLocalHostList(
 						AppEnvAsset.getInstance().getCurEnvName());
-				usedBootstrap = hostV1.getString("BOOTSTRAP");
+				usedBootstrap = hostV1 == null ? "" : hostV1.getString("BOOTSTRAP");
 
 			}catch (JSONException e) {
 				TnLog.log(LogEnum.LogPriority.error, this.getClass(), "get application id failed.", e);
