@@ -128,6 +128,10 @@ public class EntityServiceAsset {
         long start = System.currentTimeMillis();
 
         String fileName = resFileNameMap.get(res);
+        if (fileName == null) {
+            TnLog.log(LogEnum.LogPriority.debug, getClass(), "The res %1$s has no asset file.", res.name());
+            return;
+        }
         ArrayList<CategoryNode> csns = new ArrayList<CategoryNode>();
         String json = AssetFileUtil.getAssetForString(context, fileName);
         loadCategories(json, csns);
@@ -144,7 +148,7 @@ public class EntityServiceAsset {
     /**
      * Loads on demand using the application context. Returns null if the load produced no nodes.
      */
-    public ArrayList<CategoryNode> getCategories(JsonCategoryRes res) {
+    public synchronized ArrayList<CategoryNode> getCategories(JsonCategoryRes res) {
         if (categories.containsKey(res)) {
             return categories.get(res);
         }
