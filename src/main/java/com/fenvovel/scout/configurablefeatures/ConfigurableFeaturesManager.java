@@ -155,13 +155,13 @@ public class ConfigurableFeaturesManager {
      * On first access before initialization, this builds the manager from the local file, the
      * assets or the defaults, because it passes a null server JSON.
      */
-    public MiniNavPanelFeatureManager getMiniNavPanelFeatureManager(){
+    public synchronized MiniNavPanelFeatureManager getMiniNavPanelFeatureManager(){
         if(miniNavPanelFeatureManager == null)
             initMiniNavPanelFeature(null);
         return miniNavPanelFeatureManager;
     }
 
-    public MixPanelConfigurableFeatureManager getMixPanelConfigurableFeatureManager(){
+    public synchronized MixPanelConfigurableFeatureManager getMixPanelConfigurableFeatureManager(){
         if(mixpanelConfigurableFeatureManager != null){
             return  mixpanelConfigurableFeatureManager;
         }
@@ -172,7 +172,7 @@ public class ConfigurableFeaturesManager {
         return mixpanelConfigurableFeatureManager;
     }
 
-    public SpeedLimitFeatureManager getSpeedLimitFeatureManager(){
+    public synchronized SpeedLimitFeatureManager getSpeedLimitFeatureManager(){
         if(speedLimitFeatureManager != null){
             return  speedLimitFeatureManager;
         }
@@ -181,7 +181,7 @@ public class ConfigurableFeaturesManager {
         return speedLimitFeatureManager;
     }
 
-    public RMNavTurnListFeatureManager getRmNavTurnListFeatureManager(){
+    public synchronized RMNavTurnListFeatureManager getRmNavTurnListFeatureManager(){
         if(rmNavTurnListFeatureManager != null){
             return  rmNavTurnListFeatureManager;
         }
@@ -226,24 +226,27 @@ public class ConfigurableFeaturesManager {
                     URL url = new URL(AppEnvAsset.getInstance().getCurrentHostEnv().getProperty("FEATURE_CONFIG")
                             + "/app/PAS603/" + "LahainaFeatureConfigUSAndroid.json");
                     HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-
-                    int response = urlConn.getResponseCode();
-                    if(response == 200){
-                        handleConnectionSuccessful(urlConn);
-                    }else{
-                        Log.d(TAG, "downloadConfigurableFeatureJSON response = " + response);
-
-                        // Retry mechanism
-                        boolean logMessage = requestRetryHelper.retryRequest(response);
-                        // When the helper allows another try, a new download starts on a new
-                        // thread and requestStatus stays 1. Otherwise the fallback chain builds
-                        // the features.
-                        if(logMessage){
-                            downloadConfigurableFeatureJSON();
+                    try {
+                        int response = urlConn.getResponseCode();
+                        if(response == 200){
+                            handleConnectionSuccessful(urlConn);
                         }else{
-                            // if no retry will be made, validateAndInitFeatures will performed
-                            validateAndInitFeatures(null);
+                            Log.d(TAG, "downloadConfigurableFeatureJSON response = " + response);
+
+                            // Retry mechanism
+                            boolean logMessage = requestRetryHelper.retryRequest(response);
+                            // When the helper allows another try, a new download starts on a new
+                            // thread and requestStatus stays 1. Otherwise the fallback chain builds
+                            // the features.
+                            if(logMessage){
+                                downloadConfigurableFeatureJSON();
+                            }else{
+                                // if no retry will be made, validateAndInitFeatures will performed
+                                validateAndInitFeatures(null);
+                            }
                         }
+                    } finally {
+                        urlConn.disconnect();
                     }
                 } catch (Exception ex) {
                     logger.error("Error while downloading  Feature JSON", ex);
@@ -269,7 +272,7 @@ public class ConfigurableFeaturesManager {
      *
      *  If all features have been successfully initialized, we notify an observer.
      */
-    private void validateAndInitFeatures(JSONObject serverJson){
+    private synchronized void validateAndInitFeatures(JSONObject serverJson){
         Log.d(TAG, "validateAndInitFeatures " + this.hashCode());
         // The flag starts true on every call, and any fallback to the local file, the assets or
         // the defaults sets it false. It stays true only when every value came from the server
@@ -372,7 +375,7 @@ public class ConfigurableFeaturesManager {
                 // or getLocalFileJSON() returned an error like FileNotFoundException. If this
                 // fails, try to get the predefined JSON file from the TnApplication assets
                 if(!createMiniNavPanelFeature(getJSONFromAssets(), false, factory)){
-                    forceUpdateFeature = new ForceUpdateFeature();
+                    miniNavPanelFeature = new MiniNavPanelFeature();
                 }
             }
         }
@@ -611,15 +614,17 @@ public class ConfigurableFeaturesManager {
         // JSONObject serializes, not the raw bytes.
         JSONObject object = new JSONObject(response.toString());
 
-        validateAndInitFeatures(object);
+        synchronized (this) {
+            validateAndInitFeatures(object);
 
-        // The response is written to internal storage only when every feature parsed from the
-        // server JSON, so a partial or broken download never replaces the last good local copy. By
-        // now validateAndInitFeatures has already run, so the saved file is read only by later
-        // fallbacks.
-        if(isServerJSONValid){
-            // If Server JSON is valid, save it to the internal storage
-            saveResponse(new JSONObject(response.toString()));
+            // The response is written to internal storage only when every feature parsed from the
+            // server JSON, so a partial or broken download never replaces the last good local copy. By
+            // now validateAndInitFeatures has already run, so the saved file is read only by later
+            // fallbacks.
+            if(isServerJSONValid){
+                // If Server JSON is valid, save it to the internal storage
+                saveResponse(new JSONObject(response.toString()));
+            }
         }
     }
 
@@ -679,6 +684,12 @@ public class ConfigurableFeaturesManager {
             }
         }catch (Exception ex){
             response = null;
+        }finally {
+            try {
+                reader.close();
+            }catch (IOException ex){
+                Log.d(TAG, "extractResponse close ex " + ex.getMessage());
+            }
         }
         return response;
     }
