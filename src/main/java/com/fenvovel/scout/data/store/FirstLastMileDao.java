@@ -67,7 +67,8 @@ public class FirstLastMileDao extends AbstractPrimitiveMapDao {
 			if (address != null) {
 				// Address fields follow at positions 2 to 6. getLastMileCarParkingEntity reads
 				// them back by position, so the order here must match.
-				tmpSB.append("\u2206").append(address.getHouseNumber()).append("\u2206").append(address.getStreet().getFormattedName()).append("\u2206").append(address.getCity())
+				Street street = address.getStreet();
+				tmpSB.append("\u2206").append(address.getHouseNumber()).append("\u2206").append(street == null ? null : street.getFormattedName()).append("\u2206").append(address.getCity())
 						.append("\u2206").append(address.getState()).append("\u2206").append(address.getPostalCode());
 			}
 			getStore().putString(Keys.lastMileCarParkingEntity.name(), tmpSB.toString());
