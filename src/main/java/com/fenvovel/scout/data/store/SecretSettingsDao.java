@@ -41,6 +41,7 @@ public class SecretSettingsDao extends AbstractSortableMapDao{
     			remove(key);
     		}
     	}
+    	getStore().store();
     }
 
     protected TnSortableMapStorage<String, byte[]> getStore() {
