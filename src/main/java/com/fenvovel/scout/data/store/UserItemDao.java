@@ -664,6 +664,7 @@ public class UserItemDao extends AbstractSortableMapDao {
     public ArrayList<UserItem> listUserItem(Marker marker, OrderBy orderBy, boolean ascOrder){
 	ArrayList<UserItem> result = null;
 	result = new ArrayList<UserItem>();
+	boolean listed = false;
 	UserService service = ServiceManager.getInstance().getUserService();
 
 	ListItemsRequest req = new ListItemsRequest();
@@ -700,6 +701,7 @@ public class UserItemDao extends AbstractSortableMapDao {
         } else {
             SortUtil.sort(result, orderBy, ascOrder, SystemMarker.FAVORITE);
         }
+	    listed = true;
 	}
 	catch (Throwable e){
 	    TnLog.log(LogEnum.LogPriority.warn, this.getClass(),"listUserItem failed", e);
@@ -708,7 +710,11 @@ public class UserItemDao extends AbstractSortableMapDao {
 	    Lock writeLock = userItemsCacheReadWriteLock.writeLock();
 	     writeLock.lock();
 	     try{
-		 userItemsCache.put(marker.getMarkerId(), result);
+		 if (listed) {
+		     userItemsCache.put(marker.getMarkerId(), result);
+		 } else {
+		     userItemsCache.remove(marker.getMarkerId());
+		 }
 	     }
 	     finally{
 		 writeLock.unlock();
@@ -735,6 +741,13 @@ public class UserItemDao extends AbstractSortableMapDao {
     public boolean clear(Marker marker){
         boolean deleteSuccess = true;
         List<UserItem> items = listUserItem(marker, OrderBy.distance, false);
+        Lock readLock = userItemsCacheReadWriteLock.readLock();
+        readLock.lock();
+        try {
+            deleteSuccess = userItemsCache.containsKey(marker.getMarkerId());
+        } finally {
+            readLock.unlock();
+        }
         // Every item is tried even after a failure, and the result is false if any removal failed.
         // listUserItem refills the cache, so the entry is evicted afterwards.
         for(UserItem item : items)
