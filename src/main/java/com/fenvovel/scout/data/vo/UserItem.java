@@ -168,15 +168,14 @@ public class UserItem implements JsonPacket {
 
     @Override
     public int hashCode() {
-        int h = 0;
-        // Example: null entity and item, isGroup true, the rest zero. The steps give 0, 31, 961,
-        // then 961 after adding animStateAsFavorite.
-        h = (null != entity ? entity.hashCode() : 0) * 31;
-        h = (h + (null != item ? item.hashCode() : 0)) * 31;
-        h = (h + (isGroup? 1 : 0)) * 31;
-        h = (h + (isExpandedAsFavorite? 1 : 0)) * 31;
-        h += animStateAsFavorite;
-        return h;
+        // Hashes the same JSON string (entity, item, isGroup) that equals compares.
+        // A conversion failure gives 0.
+        try {
+            JSONObject json = toJsonPacket();
+            return json == null ? 0 : json.toString().hashCode();
+        } catch (JSONException e) {
+            return 0;
+        }
     }
     
     /**
