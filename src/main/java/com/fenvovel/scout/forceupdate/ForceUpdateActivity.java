@@ -60,7 +60,7 @@ public class ForceUpdateActivity extends Activity {
     public void notNowClicked(View v) {
         this.finish();
         if (ConfigurableFeaturesManager.getInstance().isFeaturesInitialized()) {
-            forceUpdateFeatureManager.increaseSkipCount();
+            ConfigurableFeaturesManager.getInstance().getForceUpdateFeatureManager().increaseSkipCount();
         }
     }
 
