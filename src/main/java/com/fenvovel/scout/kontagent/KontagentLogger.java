@@ -55,11 +55,11 @@ public enum KontagentLogger {
     }
 
     /**
-     * The file is closed only while file logging is enabled. pause() leaves it open.
+     * The file is closed whenever a local logger has been created. pause() leaves it open.
      */
     public void stop() {
         if (isRunning) {
-            if (enableLogInFile) {
+            if (localLogger != null) {
                 localLogger.close();
             }
 
