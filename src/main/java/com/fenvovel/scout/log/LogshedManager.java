@@ -78,7 +78,10 @@ public class LogshedManager implements Runnable
     private LogshedAddFavoriteSettings logshedAddFavoriteSettings = new LogshedAddFavoriteSettings();
     private LogshedDeleteFavoriteSettings logshedDeleteFavoriteSettings = new LogshedDeleteFavoriteSettings();
     private BlockingQueue<JSONObject> jsonQueue = new LinkedBlockingQueue<JSONObject>();
-    private boolean isRun = false;
+    /**
+     * Consumers now running this Runnable. Guarded by this instance.
+     */
+    private int consumers = 0;
 
     private LogshedManager()
     {
@@ -380,11 +383,16 @@ public class LogshedManager implements Runnable
     }
 
     /**
-     * The queue has no capacity bound, so add does not fail for lack of space. The first push
-     * starts two consumers running this Runnable, and isRun stops later pushes from starting more.
+     * The queue has no capacity bound, so add does not fail for lack of space. Events are not
+     * queued while logshed is disabled. A push made while it is enabled starts consumers running
+     * this Runnable until two run, so one that left after logshed was disabled is replaced.
      */
-    private void pushBack(JSONObject jsonObject)
+    private synchronized void pushBack(JSONObject jsonObject)
     {
+        if(!SecretSettingsDao.getInstance().isLogshedEnabled())
+        {
+            return;
+        }
         try
         {
             jsonQueue.add(jsonObject);
@@ -395,11 +403,10 @@ public class LogshedManager implements Runnable
             e.printStackTrace();
         }
 
-        if(!isRun)
+        while(consumers < 2)
         {
-            new TnThread("LOGSHED_1",this,"logshed1").start();
-            new TnThread("LOGSHED_2",this,"logshed2").start();
-            isRun = true;
+            consumers++;
+            new TnThread("LOGSHED_" + consumers,this,"logshed" + consumers).start();
         }
     }
 
@@ -433,7 +440,10 @@ public class LogshedManager implements Runnable
             try
             {
                 // Counts send attempts, not successes.
-                logshedEventsSent = logshedEventsSent +1;
+                synchronized (LogshedManager.class)
+                {
+                    logshedEventsSent = logshedEventsSent +1;
+                }
                 logger.debug("send logs to {}  logshedEventsSent = {}",url,logshedEventsSent);
                 response = HttpNetwork.getInstance().post(url, headers, entity);
                 // 999 appears only in this debug line and stands for a null response.
@@ -484,10 +494,15 @@ public class LogshedManager implements Runnable
     public void run()
     {
         // The flag is checked after each send. A thread waiting in take() exits only after one
-        // more event arrives. isRun stays true, so pushBack does not start the threads again.
+        // more event arrives. On exit it gives up its place, so the next push made while logshed
+        // is enabled starts a new consumer.
         while(SecretSettingsDao.getInstance().isLogshedEnabled())
         {
             sendToServer();
+        }
+        synchronized (this)
+        {
+            consumers--;
         }
     }
 
