@@ -132,9 +132,12 @@ public class TnDomainLog
 
                 }
             }
-            // This runs for every non-null event. Below the threshold sendList is null, and
-            // reportAdEvents logs an error and returns.
-            reportAdEvents(sendList);
+            // This runs only once a batch is ready. Below the threshold sendList is null, and
+            // nothing is sent.
+            if (sendList != null)
+            {
+                reportAdEvents(sendList);
+            }
         }
     }
 
