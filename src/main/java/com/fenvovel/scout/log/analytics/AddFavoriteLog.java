@@ -136,7 +136,7 @@ public class AddFavoriteLog extends UserLogEvent {
             trigger = jsonObject.has("trigger") ? AddFavoriteTrigger.valueOf(jsonObject.getString("trigger")) : AddFavoriteTrigger.NAV_END;
             action = jsonObject.has("action") ? AddFavoriteAction.valueOf(jsonObject.getString("action")) : AddFavoriteAction.LIKE;
             displayScreen = jsonObject.has("display_screen") ? AddFavoritedDisplayScreen.valueOf(jsonObject.getString("display_screen")) : AddFavoritedDisplayScreen.NAVIGATION;
-            entityId = jsonObject.has("entity_id") ? jsonObject.getString("entity_id") : null;
+            entityId = jsonObject.has("entity_id") && !jsonObject.isNull("entity_id") ? jsonObject.getString("entity_id") : null;
             // The distance is read as a string and then parsed, so a numeric JSON value also
             // works.
             distance = jsonObject.has("distance") ? Double.valueOf(jsonObject.getString("distance")) : null;
