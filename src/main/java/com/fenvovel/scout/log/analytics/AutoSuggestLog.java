@@ -98,7 +98,7 @@ public class AutoSuggestLog extends UserLogEvent {
     @Override
     public void fromJSonPacket(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
-            if (jsonObject.has("type")) {
+            if (jsonObject.has("type") && !jsonObject.isNull("type")) {
                 setSuggestionType(SuggestionType.valueOf(jsonObject.getString("type")));
             }
 
@@ -110,7 +110,7 @@ public class AutoSuggestLog extends UserLogEvent {
                 setTransactionID(jsonObject.getString("transaction_id"));
             }
 
-            if (jsonObject.has("suggestion_list")) {
+            if (jsonObject.has("suggestion_list") && !jsonObject.isNull("suggestion_list")) {
                 JSONArray entityList = jsonObject.getJSONArray("suggestion_list");
                 // An empty array leaves the current list unchanged rather than clearing it.
                 if (entityList != null && entityList.length() > 0) {
