@@ -73,9 +73,9 @@ public class DeletePersonalDataLog extends UserLogEvent {
     @Override
     public void fromJSonPacket(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
-            // Missing keys reset the fields to null or 0. Present names must match enum constants
-            // exactly, or valueOf throws IllegalArgumentException.
-            action = jsonObject.has("action") ? LogshedConstants.PersonalDataActionType.valueOf(jsonObject.getString("action")) : null;
+            // Missing keys, and an empty action, reset the fields to null or 0. Other present names
+            // must match enum constants exactly, or valueOf throws IllegalArgumentException.
+            action = jsonObject.has("action") && !jsonObject.getString("action").isEmpty() ? LogshedConstants.PersonalDataActionType.valueOf(jsonObject.getString("action")) : null;
             numberOfList = jsonObject.has("number_of_listed_items") ? jsonObject.getInt("number_of_listed_items") : 0;
             status = jsonObject.has("status") ? LogshedConstants.StatusType.valueOf(jsonObject.getString("status")) : null;
         }
