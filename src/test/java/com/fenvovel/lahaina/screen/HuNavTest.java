@@ -6,8 +6,10 @@ import android.app.Application;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
+import com.fenvovel.lahaina.model.FavoritesModel;
 import com.fenvovel.lahaina.model.NavPanelModel;
 import com.fenvovel.lahaina.model.TripOptionModel;
+import com.fenvovel.scout.log.LogshedManager;
 
 import java.util.List;
 
@@ -40,5 +42,15 @@ public class HuNavTest {
         assertTrue(host.push("TripOption", new TripOptionModel())
                 .contains(app.getString(R.string.hus_options_screen_header_string)));
         assertTrue(host.push("AddWayPoint", null).contains(app.getString(R.string.hus_add_stop_title)));
+    }
+
+    @Test
+    public void addStopOpensFavoritesWithNoFavoritesTriggerSet() throws Exception {
+        HuHost host = new HuHost().showVideo();
+        // As after a start: add stop sets no favorites trigger, and no other page has set one yet.
+        LogshedManager.getInstance().getLogshedFavoritesSettings().setTrigger(null);
+
+        assertTrue(host.push("Favorites", new FavoritesModel(null, FavoritesModel.Type.AddWayPoint))
+                .contains(TnApplication.application.getString(R.string.label_favorite)));
     }
 }

@@ -21,7 +21,7 @@ public class FavoritesLog extends UserLogEvent {
         // A JSONException is printed and swallowed, so callers always get a packet back, possibly
         // without the trigger key.
         try {
-            packet.put("trigger", handleString(trigger.toString()));
+            packet.put("trigger", handleString(trigger != null ? trigger.toString() : null));
         } catch (JSONException e) {
             e.printStackTrace();
         }
