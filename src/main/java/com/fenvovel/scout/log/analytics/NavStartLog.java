@@ -82,7 +82,7 @@ public class NavStartLog extends LogEvent {
         distance = object.has("distance") ? object.getDouble("distance") : 0;
         duration = object.has("duration") ? object.getDouble("duration") : 0;
         routeID = object.has("route_id") ? object.getString("route_id") : null;
-        parentRouteID = object.has("parent_route_id") ? object.getString("parent_route_id") : null;
+        parentRouteID = !object.isNull("parent_route_id") ? object.getString("parent_route_id") : null;
         originLat = object.has("origin_lat") ? object.getDouble("origin_lat") : 0;
         originLon = object.has("origin_lon") ? object.getDouble("origin_lon") : 0;
     }
