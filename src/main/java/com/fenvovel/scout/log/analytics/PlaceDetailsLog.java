@@ -77,7 +77,7 @@ public class PlaceDetailsLog extends UserLogEvent {
     @Override
     public void fromJSonPacket(JSONObject object) throws JSONException {
         trigger = object.has("trigger") ? PlaceDetailsTrigger.valueOf(object.getString("trigger")) : null;
-        entityID = object.has("entity_id") ? object.getString("entity_id") : null;
+        entityID = object.has("entity_id") && !object.isNull("entity_id") ? object.getString("entity_id") : null;
         iID = object.has("iid") ? object.getString("iid") : null;
         // -1 keeps a missing distance negative, so writing the packet again omits it again.
         distance = object.has("distance") ? object.getDouble("distance") : -1;
