@@ -265,7 +265,7 @@ public class RouteLog extends UserLogEvent {
 
     @Override
     public void fromJSonPacket(JSONObject payload) throws JSONException {
-        trigger = payload.has("trigger") ? payload.getString("trigger") : null;
+        trigger = !payload.isNull("trigger") ? payload.getString("trigger") : null;
         trafficFlowVendor = payload.has("traffic_flow_vendor") ? payload.getString("traffic_flow_vendor") : null;
         trafficIncidentVendor = payload.has("traffic_incident_vendor") ? payload.getString("traffic_incident_vendor") : null;
         originLat = payload.has("origin_lat") ? payload.getDouble("origin_lat") : 0;
@@ -277,14 +277,14 @@ public class RouteLog extends UserLogEvent {
         merchantID = payload.has("merchant_id") ? payload.getString("merchant_id") : null;
         distance = payload.has("distance") ? payload.getDouble("distance") : 0;
         eta = payload.has("eta") ? payload.getDouble("eta") : 0;
-        shareETA = payload.has("share_eta") ? payload.getString("share_eta") : null;
+        shareETA = !payload.isNull("share_eta") ? payload.getString("share_eta") : null;
         numberOfIncidents = payload.has("number_of_incidents") ? payload.getInt("number_of_incidents") : 0;
         routePosition = payload.has("route_position") ? payload.getDouble("route_position") : 0;
-        destType = payload.has("dest_type") ? payload.getString("dest_type") : null;
+        destType = !payload.isNull("dest_type") ? payload.getString("dest_type") : null;
         searchID = payload.has("search_id") ? payload.getString("search_id") : null;
         couponDetailID = payload.has("coupon_detail_id") ? payload.getString("coupon_detail_id") : null;
         parentSearchID = payload.has("parent_search_id") ? payload.getString("parent_search_id") : null;
-        parentRouteID = payload.has("parent_route_id") ? payload.getString("parent_route_id") : null;
+        parentRouteID = !payload.isNull("parent_route_id") ? payload.getString("parent_route_id") : null;
         edgeID = payload.has("edge_id") ? payload.getString("edge_id") : null;
         causedBy = payload.has("caused_by") ? payload.getString("caused_by") : null;
         routeId = payload.has("route_id") ? payload.getString("route_id") : null;
