@@ -115,11 +115,11 @@ public class SearchListLogItem implements JsonPacket {
             }
 
             if(jsonObject.has("entity_id")) {
-                setEntityId(jsonObject.getString("entity_id"));
+                setEntityId(jsonObject.isNull("entity_id") ? "" : jsonObject.getString("entity_id"));
             }
 
             if(jsonObject.has("category_id")) {
-                setCategoryId(jsonObject.getString("category_id"));
+                setCategoryId(jsonObject.isNull("category_id") ? "" : jsonObject.getString("category_id"));
             }
 
             if(jsonObject.has("type")) {
