@@ -182,7 +182,7 @@ public class SearchLog extends UserLogEvent {
         if(payload != null) {
             // valueOf throws IllegalArgumentException for any string that is not a
             // SearchTriggerType constant name.
-            trigger = payload.has("trigger") ? LogshedConstants.SearchTriggerType.valueOf(payload.getString("trigger")) : null;
+            trigger = payload.has("trigger") && !TextUtils.isEmpty(payload.getString("trigger")) ? LogshedConstants.SearchTriggerType.valueOf(payload.getString("trigger")) : null;
             transactionId = payload.has("transaction_id") ? payload.getString("transaction_id") : null;
             term = payload.has("term") ? payload.getString("term") : null;
             // Unlike the other fields, srpList keeps its earlier value when the key is missing.
