@@ -77,9 +77,9 @@ public class UserFeedbackLog extends UserLogEvent {
 
     @Override
     public void fromJSonPacket(JSONObject payload) throws JSONException {
-        feedbackType = payload.has("feedback_type") ? payload.getString("feedback_type") : null;
-        feedbackContent = payload.has("feedback_content") ? payload.getString("feedback_content") : null;
-        autoMake = payload.has("auto_make") ? payload.getString("auto_make") : null;
-        carId = payload.has("car_id") ? payload.getString("car_id") : null;
+        feedbackType = !payload.isNull("feedback_type") ? payload.getString("feedback_type") : null;
+        feedbackContent = !payload.isNull("feedback_content") ? payload.getString("feedback_content") : null;
+        autoMake = !payload.isNull("auto_make") ? payload.getString("auto_make") : null;
+        carId = !payload.isNull("car_id") ? payload.getString("car_id") : null;
     }
 }
