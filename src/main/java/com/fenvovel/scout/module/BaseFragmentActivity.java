@@ -135,7 +135,7 @@ public abstract class BaseFragmentActivity extends TnFragmentActivity implements
      * Shared by all activities and read by the exit thread. Only exit sets it, and only onResume
      * clears it.
      */
-    private static boolean isExiting = false;
+    private static volatile boolean isExiting = false;
 
     public BaseModel getModel() {
         return model;
@@ -148,7 +148,8 @@ public abstract class BaseFragmentActivity extends TnFragmentActivity implements
         super();
 
         // Every instance joins the shared stack at construction, before onCreate. It leaves only
-        // in onDestroy or when exit clears the list, so the list order is construction order.
+        // in onDestroy or when exit removes the activities it finished, so the list order is
+        // construction order.
         activities.add(this);
         helper = new BaseFragmentActivityHelper(this);
         // This runs from the base constructor, before the subclass's field initializers and
@@ -571,6 +572,7 @@ public abstract class BaseFragmentActivity extends TnFragmentActivity implements
         for (BaseFragmentActivity activity : activities) {
             activity.finish();
         }
+        final ArrayList<BaseFragmentActivity> exitingActivities = new ArrayList<BaseFragmentActivity>(activities);
 
         new TnThread("BASE_FRAGMENT_ACTIVITY_EXIT", new Runnable() {
 
@@ -590,7 +592,12 @@ public abstract class BaseFragmentActivity extends TnFragmentActivity implements
 
                 try {
                     CrashMonitorUtil.removeCrashMarker();
-                    activities.clear();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activities.removeAll(exitingActivities);
+                        }
+                    });
                 } catch (Exception e) {
                     // Just blocked, continue exit.
                     TnLog.log(LogEnum.LogPriority.warn, getClass(), "exit", e);
