@@ -70,12 +70,16 @@ class BaseFragmentActivityHelper implements DialogInterface.OnCancelListener, Di
                 getActionActivity().onActivityPostExecute(action, rs);
                 // Removing the entry after delivery makes isAsyncCancelled report true for
                 // finished actions as well.
-                asyncTaskHashMap.remove(action);
+                if (asyncTaskHashMap.get(action) == this) {
+                    asyncTaskHashMap.remove(action);
+                }
             }
 
             @Override
             public void onCanceled(ResponseStatus data) {
-                asyncTaskHashMap.remove(action);
+                if (asyncTaskHashMap.get(action) == this) {
+                    asyncTaskHashMap.remove(action);
+                }
             }
         };
         // Posting the same action again replaces the entry, so cancelAsync only reaches the latest
