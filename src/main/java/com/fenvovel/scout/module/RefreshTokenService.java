@@ -206,9 +206,12 @@ public class RefreshTokenService {
                 scheduleTokenRefreshTask();
             } catch (UserServiceException e) {
                 TnLog.log(LogEnum.LogPriority.warn, RefreshTokenService.class, "refreshToken failed", e);
+                // The stored refresh time has passed, so the retry waits 30 s rather than failing
+                // again at once in a loop.
+                scheduleTokenRefreshTask(30000);
             } finally {
                 // The flag is cleared even when the service call throws. After a
-                // UserServiceException, nothing is rescheduled from this method.
+                // UserServiceException, the task is rescheduled 30 s later.
                 refreshingToken.compareAndSet(true, false);
             }
         } else {
@@ -235,6 +238,13 @@ public class RefreshTokenService {
     }
 
     public synchronized void scheduleTokenRefreshTask() {
+        scheduleTokenRefreshTask(0);
+    }
+
+    /**
+     * Schedules the task at the stored refresh time, but no sooner than minDelay ms from now.
+     */
+    private synchronized void scheduleTokenRefreshTask(long minDelay) {
         if (!isStarted() || isPaused()) {
             return;
         }
@@ -253,10 +263,10 @@ public class RefreshTokenService {
         }
 
         try {
-            // Delay is the stored refresh time minus now. A time 5000 ms ahead runs in 5 s. A time
-            // 2000 ms past gives -2000, which the executor treats as zero, so the task runs at
-            // once.
-            futureHandler = executorService.schedule(newTask(), tokenRefreshTime - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+            // Delay is the stored refresh time minus now, or minDelay if that is longer. A time
+            // 5000 ms ahead runs in 5 s. A time 2000 ms past gives -2000, which with a minDelay of
+            // 0 gives 0, so the task runs at once.
+            futureHandler = executorService.schedule(newTask(), Math.max(minDelay, tokenRefreshTime - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
             if (!executorService.isShutdown()) {
                 TnLog.log(LogEnum.LogPriority.debug, getClass(), "Unexpected task schedule failure!", e);
@@ -289,9 +299,9 @@ public class RefreshTokenService {
         if (errorData != null) {
             try {
                 JSONObject json = new JSONObject(errorData);
-                // "status" must be a numeric JSON string. A missing key or bad JSON leaves
+                // "status" must be a number or a numeric JSON string. A missing key or bad JSON leaves
                 // errorCode at -1, so no FTUE flow starts.
-                errorCode = Integer.valueOf((String) json.get("status"));
+                errorCode = json.getInt("status");
             } catch (JSONException e) {
                 TnLog.log(LogEnum.LogPriority.debug, getClass(), "Error when converting network error data to Json!", e);
             }
