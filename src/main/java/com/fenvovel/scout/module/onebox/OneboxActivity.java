@@ -703,6 +703,9 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
         ContentProviderClient providerClient =
                 contentResolver.acquireContentProviderClient(ContactsContract.Contacts.CONTENT_URI);
         ArrayList<Contact> resultContacts = ContactProvider.getContactWithAddressByUri(providerClient, data.getData());
+        if (providerClient != null) {
+            providerClient.release();
+        }
         if (resultContacts != null && !resultContacts.isEmpty()) {
             //start self-defined Contact Dialog
             if (resultContacts.size() > 1) {

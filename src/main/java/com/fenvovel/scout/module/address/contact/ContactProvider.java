@@ -59,6 +59,9 @@ public class ContactProvider {
         ArrayList<Contact> contacts = SearchType.address.equals(type)
                 ? searchContactForAddress(client, keyword)
                 : searchContactForPhone(client, keyword);
+        if (client != null) {
+            client.release();
+        }
         long end = System.currentTimeMillis();
         System.out.println("Search for a contact time=" + (end - start));
 
@@ -296,7 +299,7 @@ public class ContactProvider {
             if (50 - newContacts.size() > 0) {
                 // The e-mail lookup fills only the room left up to 50. It matches against the
                 // normalized keyword, so dots, parentheses and hyphens are already gone from it.
-                retrieveContactFromMail(client, phone, newContacts, 50 - newContacts.size(), SearchType.phoneNumber);
+                retrieveContactFromMail(client, trimPhoneForContactSearch(keyword), newContacts, 50 - newContacts.size(), SearchType.phoneNumber);
             }
 
         } catch (Exception e) {
@@ -615,10 +618,10 @@ public class ContactProvider {
                             break;
                     }
                     if (c != null) {
+                        c.setId(id);
                         if (emails.containsKey(c.getId())) {
                             c.setEmail(emails.get(c.getId()).toString().toUpperCase());
                         }
-                        c.setId(id);
                         c.setName(username);
                     }
                 }
@@ -628,6 +631,8 @@ public class ContactProvider {
             if (annoCur != null) {
                 annoCur.close();
             }
+        } else if (cur != null) {
+            cur.close();
         }
     }
 
