@@ -531,6 +531,9 @@ public class AddressListActivity extends BaseFragmentActivity implements TextWat
         }
         List<UserItem> userItemList = getIntent()
                 .getParcelableArrayListExtra(Keys.userItemList.name());
+        if (userItemList == null || position < 0 || position >= userItemList.size()) {
+            return false;
+        }
         UserItem userItem = userItemList.get(position);
         // Menu item ids are MenuKeys ordinals, set in onCreateContextMenu, so the id indexes
         // straight back into the enum. Both places must keep using ordinal().
