@@ -377,6 +377,8 @@ class AddressListAdapter extends BaseAdapter implements ListAdapter {
                 ratingReviewView.setVisibility(View.VISIBLE);
                 yelpReviews.setText(owner.getResources().getString(R.string.reviews, ratingReview.getTotalReviews()));
                 yelpStars.setImageResource(LahainaUtils.getImageForRating(ratingReview.getAverageStars()));
+            } else {
+                ratingReviewView.setVisibility(View.GONE);
             }
         } else {
             ratingReviewView.setVisibility(View.GONE);
