@@ -348,7 +348,8 @@ public class EntityValidateFragment extends BaseDialogFragment {
 		} else if (type == AppLinksSelectType.drive && null != list && list.size() >= 2) {
 			launchActivity();
 		} else {			
-			launchActivity();			
+			getIntent().putExtra(Keys.currentAddressIndex.name(), currentAddressIndex + 1);
+			validateAddress();			
 		}
 
 		return;
