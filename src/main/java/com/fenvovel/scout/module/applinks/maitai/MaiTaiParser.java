@@ -165,7 +165,7 @@ class MaiTaiParser implements IMaiTaiConstants {
         // check action
         try {
             Actions.valueOf(action);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             TnLog.log(LogEnum.LogPriority.error, getClass(), "Action: " + action, e);
             result.setStatus(4000);
             return false;

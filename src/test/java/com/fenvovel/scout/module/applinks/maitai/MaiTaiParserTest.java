@@ -51,4 +51,11 @@ public class MaiTaiParserTest {
         assertEquals(5050, parser.getResult().getStatus());
         assertNull(parser.getViewUrl());
     }
+
+    @Test
+    public void linkWithoutActionOrHostIsRefused() {
+        MaiTaiParser parser = new MaiTaiParser();
+        parser.parse("fenvovel:/?v=2.0");
+        assertEquals(4000, parser.getResult().getStatus());
+    }
 }
