@@ -135,7 +135,7 @@ public class PluginActivity extends AppLinksActivity {
         try {
             // Action and url are logged together as one JSON string.
             params.put("Action", action);
-            params.put("Url", uri.toString());
+            params.put("Url", uri == null ? null : uri.toString());
             KontagentLogger.INSTANCE.addCustomEvent("MaiTai",
                     "",
                     "",

@@ -38,6 +38,10 @@ class PluginParser {
     public void parse(Context aContext, Uri uri) {
         // A fresh list on every call, so addresses never accumulate across parses.
         addresses = new ArrayList<AppLinksAddress>();
+        // A launch without data has no address to read.
+        if (uri == null) {
+            return;
+        }
 
         // Plug-in formats are tried only when the contact query gives no row. Their return value
         // is ignored, so the list may stay empty.

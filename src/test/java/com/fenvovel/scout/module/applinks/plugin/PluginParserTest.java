@@ -34,4 +34,12 @@ public class PluginParserTest {
         assertEquals(37.788, address.getlatLon().getLat(), 1e-9);
         assertEquals(-122.4, address.getlatLon().getLon(), 1e-9);
     }
+
+    @Test
+    public void launchWithoutDataGivesNoAddress() {
+        PluginParser parser = new PluginParser();
+        parser.parse(RuntimeEnvironment.getApplication(), null);
+
+        assertEquals(0, parser.getAddresses().size());
+    }
 }
