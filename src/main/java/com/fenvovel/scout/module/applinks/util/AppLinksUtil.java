@@ -69,7 +69,7 @@ public class AppLinksUtil {
 
         // params must not be null. All matches are concatenated, so "geo=-43.330743+143.321396"
         // gives "-43.330743+143.321396", but two pairs in one string run together.
-        Pattern pattern = Pattern.compile("-?\\d+.\\d+(,|\\+)-?\\d+.\\d+");
+        Pattern pattern = Pattern.compile("-?\\d+\\.\\d+(,|\\+)-?\\d+\\.\\d+");
         Matcher matcher = pattern.matcher(params);
         StringBuilder location = new StringBuilder();
         while (matcher.find()) {
