@@ -424,7 +424,7 @@ public class CommonSearchModelHelper {
                 serviceAttributes.put("ads-count", adsResponse.getAdvertisements().size());
                 parseOrganicAdsResponse(intent, adsResponse);
             } else {
-                status.setServiceStatus(ResponseStatus.ServiceType.ads, response.getStatus());
+                status.setServiceStatus(ResponseStatus.ServiceType.ads, adsResponse.getStatus());
                 serviceAttributes.put("ads-count", 0);
             }
 
@@ -478,13 +478,13 @@ public class CommonSearchModelHelper {
 
         // Query precedence is: the resolved "what" if it is non-empty, else the non-empty
         // rewritten query, else the category's query.
-        query = queryResolution.getWhat();
+        query = queryResolution == null ? null : queryResolution.getWhat();
         // The ads location is the resolution's center, not the device location, and it may be
         // null.
-        searchLatLon = queryResolution.getCenterGencode();
+        searchLatLon = queryResolution == null ? null : queryResolution.getCenterGencode();
 
         String subQuery = null;
-        if (queryResolution.getRewrittenQuery() != null && queryResolution.getRewrittenQuery().length() > 0) {
+        if (queryResolution != null && queryResolution.getRewrittenQuery() != null && queryResolution.getRewrittenQuery().length() > 0) {
             subQuery = queryResolution.getRewrittenQuery();
         } else {
             subQuery = category.getQuery();
@@ -523,7 +523,7 @@ public class CommonSearchModelHelper {
                 parseSponsorAdsResponse(intent, adsResponse);
             } else {
                 serviceAttributes.put("ads-count", 0);
-                status.setServiceStatus(ResponseStatus.ServiceType.ads, response.getStatus());
+                status.setServiceStatus(ResponseStatus.ServiceType.ads, adsResponse.getStatus());
             }
 
             ServiceLogEvent event = new ServiceLogEvent.Builder()
