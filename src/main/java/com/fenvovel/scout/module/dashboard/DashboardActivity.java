@@ -321,7 +321,6 @@ public class DashboardActivity extends BaseFragmentActivity implements CalendarS
      */
     private void handleRequiredSystemSettings()
 	{
-    	initBluetoothConnectivityListener();
 		mapBannersManager.handleShowingMapBannerOnMap();
 	}
 
@@ -438,6 +437,7 @@ public class DashboardActivity extends BaseFragmentActivity implements CalendarS
         super.onDestroy();
         dismissMessageDialog();
         EventBus.getDefault().unregister(this);
+        CalendarManager.getInstance().setCalendarStatusListener(null);
     }
 
     private void syncCalendarEvents()
@@ -578,6 +578,7 @@ public class DashboardActivity extends BaseFragmentActivity implements CalendarS
         boolean audioSuspendDuringCall = UserProfileDao.getInstance().isAudioSuspendDuringCall();
         TnAudioPlayer.getInstance().setAudioSuspendDuringCall(audioSuspendDuringCall);
         initLocationConnectivityListener();
+        initBluetoothConnectivityListener();
         updateMapSource();
 
         TnConnectivityManager.getInstance().addListener(this);
