@@ -141,15 +141,7 @@ class MapBannersManager constructor(private val mapBannerLayout: RelativeLayout)
                 if (!manuallyDismissedBannerList.contains(BannerType.HIGH_ACCURACY_LOCATION_BANNER)) {
                     manuallyDismissedBannerList.add(BannerType.HIGH_ACCURACY_LOCATION_BANNER)
                 }
-                if (!BluetoothConnectivityManager.getInstance().isBluetoothOn()) {
-                    showBluetoothMapBanner()
-                } else {
-                    if (canDisplayAccessoryConnectedBanner()) {
-                        showAccessoryConnectedBanner()
-                    } else {
-                        removeMapBanner()
-                    }
-                }
+                handleShowingMapBannerOnMap()
 
             }
 
