@@ -535,8 +535,8 @@ public class DsrActivity extends BaseFragmentActivity implements PermissionRespo
                 }
             } else {
                 postAsync(Actions.doError.name());
+                return;
             }
-            return;
         } else {
             logSpeechRecognitionEvent(command.name(), entity, keyword);
             switch (command) {
