@@ -379,8 +379,10 @@ public class InitialPermissionPresenterImpl implements InitialPermissionPresente
         // On Android S+ the Bluetooth request starts at once. Below S there is no Bluetooth step.
         if (BuildVersionUtil.isAtLeastS()) {
             state = State.BLUETOOTH_CONNECTED;
-            view.showPriorityPermissionEnableAccessScreen(TnApplication.application.getResources().getString(2131821430),
-                    TnApplication.application.getResources().getString(2131821429), 2131231177);
+            if (view != null) {
+                view.showPriorityPermissionEnableAccessScreen(TnApplication.application.getResources().getString(2131821430),
+                        TnApplication.application.getResources().getString(2131821429), 2131231177);
+            }
             requestBluetoothPermission();
         } else {
             state = State.CONTACTS_PERMISSION;
