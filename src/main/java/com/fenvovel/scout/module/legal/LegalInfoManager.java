@@ -38,12 +38,12 @@ public class LegalInfoManager implements ResourceEventListener {
 
 	private void reloadLegalInfoWithData(Resource res) {
 		try {
-			// Null resource or data keeps the previous mapping, because the clear below only runs
+			// Null resource or data keeps the previous mapping, because the mapping is only replaced
 			// after this check.
 			if (res == null || res.getData() == null) {
 				return;
 			}
-			copyrightMapping.clear();
+			HashMap<String, String> parsed = new HashMap<String, String>();
 			String jsonString = new String(res.getData(), "UTF-8");
 			JSONObject root = new JSONObject(jsonString);
 			JSONArray list = root.getJSONArray("mapInfo");
@@ -51,8 +51,9 @@ public class LegalInfoManager implements ResourceEventListener {
 				JSONObject json = list.getJSONObject(index);
 				String dataSource = json.getString("dataSource");
 				String copyright = json.getString("copyright");
-				copyrightMapping.put(dataSource, copyright);
+				parsed.put(dataSource, copyright);
 			}
+			copyrightMapping = parsed;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
