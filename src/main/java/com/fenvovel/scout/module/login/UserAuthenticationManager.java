@@ -265,7 +265,9 @@ public class UserAuthenticationManager {
 			JSONObject serviceAttributes = new JSONObject();
 			UserCredentials credentials = loginRequest.getCredentials();
 			serviceAttributes.put("type", credentials.getType().name());
-			serviceAttributes.put("key", credentials.getKey());
+			if (credentials.getType() != CredentialType.ANONYMOUS) {
+				serviceAttributes.put("key", credentials.getKey());
+			}
 			ServiceLogEvent log = new ServiceLogEvent.Builder().
 					serviceContext(context).
 					domain(LogEnum.FunctionalDomain.users).statusCode(code).
