@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 public class EditNameActivity extends BaseFragmentActivity implements TextView.OnEditorActionListener {
     // Scout name validation here
     public static final Pattern NAME_PATTERN = Pattern.compile("^[a-zA-Z0-9]+([\\_|\\-|\\.']?[a-zA-Z0-9])*");
-    public static final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("^[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\@[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\.[a-zA-Z]{2,3}$");
+    public static final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("^[a-zA-Z0-9]+([\\_|\\-|\\.|\\+]?[a-zA-Z0-9])*\\@[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\.[a-zA-Z]{2,}$");
 
     /**
      * These constant names are the intent extra keys that EditNameModel reads back.
