@@ -61,6 +61,7 @@ public class CompanionConnectionActivity extends Activity {
      * Null until the first onResume, and onTopButtonClicked ignores taps until then.
      */
     private String currentScreen;
+    private ObjectAnimator companionIconAnimator;
 
 
     @Override
@@ -129,6 +130,15 @@ public class CompanionConnectionActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (companionIconAnimator != null) {
+            companionIconAnimator.removeAllListeners();
+            companionIconAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Wiggles the icon between plus and minus 3 degrees over 500 ms. Each restart on end reapplies
      * the 1000 ms delay, so the wiggle repeats every 1.5 s.
@@ -137,6 +147,7 @@ public class CompanionConnectionActivity extends Activity {
         ObjectAnimator animator = ObjectAnimator.ofFloat(companionAppImage, "rotation", 0f, 3f, 0f, -3f, 0f, 3f, 0f, -3f, 0f);
         animator.setDuration(500);
         animator.setStartDelay(1000);
+        companionIconAnimator = animator;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
