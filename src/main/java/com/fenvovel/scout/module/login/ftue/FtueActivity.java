@@ -41,7 +41,7 @@ import org.slf4j.LoggerFactory;
 public class FtueActivity extends BaseFragmentActivity implements AdapterView.OnItemSelectedListener, SecretKeyTriggerListener{
     /**
      * Static handle so finishActivity can close this screen from elsewhere. It is set in onCreate
-     * and cleared once finished.
+     * and cleared once finished or destroyed.
      */
     private static Activity ftueActivity;
     static Logger logger = LoggerFactory.getLogger("SCOUT/APP");
@@ -89,6 +89,14 @@ public class FtueActivity extends BaseFragmentActivity implements AdapterView.On
         // This overwrites any earlier instance, so finishActivity closes only the latest one.
         ftueActivity = this;
         KontagentLogger.INSTANCE.addCustomEvent("FTUE", "FTUE_Landing_Page_Displayed");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ftueActivity == this) {
+            ftueActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
