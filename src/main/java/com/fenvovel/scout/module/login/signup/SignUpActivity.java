@@ -53,7 +53,7 @@ public class SignUpActivity extends BaseFragmentActivity implements
     public static final Pattern NAME_PATTERN = Pattern
             .compile("^[a-zA-Z0-9]+([\\_|\\-|\\.']?[a-zA-Z0-9])*");
     public static final Pattern EMAIL_ADDRESS_PATTERN = Pattern
-            .compile("^[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\@[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\.[a-zA-Z]{2,3}$");
+            .compile("^[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\@[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\.[a-zA-Z]{2,}$");
 
     public static boolean executeForResult(Activity activity, Types type, int requesetCode) {
         Intent intent = getBaseIntent(activity, SignUpActivity.class);
@@ -287,7 +287,7 @@ public class SignUpActivity extends BaseFragmentActivity implements
             lastName = "NoName";
 
             String name = ((EditText) findViewById(R.id.edName)).getText().toString().trim();
-            if (name != null) {
+            if (name != null && !name.isEmpty()) {
                 // Splits on single spaces. One word becomes the first name and keeps "NoName" as
                 // the last name. With more words, the first and last are used and the middle ones
                 // are dropped. Example: "Ann Marie Lee" gives "Ann" and "Lee".
