@@ -624,8 +624,8 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
         tnApplication.clearPOIDetailsInfo();
         backIntent.putExtra(CommonKeys.searchResultContainer.name(), (Parcelable) getIntent().getParcelableExtra(CommonKeys.searchResultContainer.name()));
         backIntent.putExtra(CommonKeys.searchCategory.name(), (Parcelable) getIntent().getParcelableExtra(CommonKeys.searchCategory.name()));
-        ArrayList<? extends CommonSearchResult> commonSearchResults = backIntent.getParcelableArrayListExtra(CommonKeys.searchResultList.name());
-        getIntent().putExtra(CommonKeys.searchResultList.name(), commonSearchResults);
+        ArrayList<? extends CommonSearchResult> commonSearchResults = getIntent().getParcelableArrayListExtra(CommonKeys.searchResultList.name());
+        backIntent.putExtra(CommonKeys.searchResultList.name(), commonSearchResults);
         // Returns the current container and category to the caller with RESULT_OK.
         setResult(RESULT_OK, backIntent);
         super.onBackPressed();
