@@ -1,5 +1,6 @@
 package com.fenvovel.scout.module.map;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.location.Location;
@@ -171,15 +172,16 @@ public class MapMiniPoiPageItemFragment extends BaseFragment implements View.OnC
 						final Long walkEta = spiScoutRouteManager.getEtaToEntity(parkedCarEntity, RouteStyle.Pedestrian);
 						final Long carEtaFromParkedCar = spiScoutRouteManager.getEtaFromToEntity(parkedCarEntity, searchResult.getEntity(), RouteStyle.Fastest);
 
-						if (getActivity() != null) {
-							getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity != null) {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 
 									if (carEta != null) {
 										TextView carDriveTextView = (TextView) rootView.findViewById(R.id.carDriveText);
 										if (carDriveTextView != null) {
-											String driveEta = getActivity().getResources().getString(R.string.mini_poi_car);
+											String driveEta = activity.getResources().getString(R.string.mini_poi_car);
 											// The ETA is treated as seconds and truncated to whole
 											// minutes. For example, 930 shows as "15 mins". When
 											// carEta is null the text is left as laid out.
@@ -193,9 +195,9 @@ public class MapMiniPoiPageItemFragment extends BaseFragment implements View.OnC
 									if (carEtaFromParkedCar == null || walkEta == null) {
 										LinearLayout pedestrianCarDetailButton = (LinearLayout) rootView.findViewById(R.id.parkingDetailsNavPedestrianPlusCar);
 										pedestrianCarDetailButton.setClickable(false);
-										pedestrianCarDetailButton.setBackgroundColor(getActivity().getResources().getColor(R.color.place_detail_item_background_gray));
+										pedestrianCarDetailButton.setBackgroundColor(activity.getResources().getColor(R.color.place_detail_item_background_gray));
 									} else if (pedestrianTextView != null) {
-										String pedePlusDriveEta = getActivity().getResources().getString(R.string.mini_poi_car);
+										String pedePlusDriveEta = activity.getResources().getString(R.string.mini_poi_car);
 										// The combined time is the walk plus the drive. For
 										// example, 300 + 900 = 1200 seconds shows as "20 mins".
 										pedestrianTextView.setText(pedePlusDriveEta + " (" + (int) ((carEtaFromParkedCar + walkEta) / 60) + " mins)");
@@ -289,10 +291,14 @@ public class MapMiniPoiPageItemFragment extends BaseFragment implements View.OnC
 			String phone = entity.getPhoneNumber();
 			// For external POIs a "+1" is cut off the front before the number is split into
 			// 3-3-rest groups. For example, "+14085551234" becomes "408-555-1234".
-			if (EntityUtil.isExternalPOI(entity) && phone.contains("+1")) {
+			if (EntityUtil.isExternalPOI(entity) && phone.startsWith("+1")) {
 				phone = phone.substring(2);
 			}
-			builder.append(phone.substring(0, 3)).append("-").append(phone.substring(3, 6)).append("-").append(phone.substring(6));
+			if (phone.length() < 6) {
+				builder.append(phone);
+			} else {
+				builder.append(phone.substring(0, 3)).append("-").append(phone.substring(3, 6)).append("-").append(phone.substring(6));
+			}
 		}
 		return builder.toString();
 	}
@@ -683,12 +689,13 @@ public class MapMiniPoiPageItemFragment extends BaseFragment implements View.OnC
 				LogshedManager.getInstance().getLogshedRouteSettings().setTrigger(LogshedConstants.RouteTriggerType.ROUTE_REQUEST);
 
 				SearchResult result = null;
-				// Driving assumes the result data is organic, as the cast requires.
-				if (this.searchResult.getData() != null) {
+				// Only organic result data carries a search result and its facets; a sponsored
+				// result drives to its entity alone, as the result list does.
+				if (this.searchResult.getData() instanceof EntityResultWithOrganicAds) {
 					result = ((EntityResultWithOrganicAds) this.searchResult.getData()).getSearchResult();
 				}
 				TnAudioPlayer.getInstance();
-				RoutePlanningActivity.execute(getActivity(), result);
+				RoutePlanningActivity.execute(getActivity(), searchResult.getEntity(), null, null, result == null ? null : result.getFacets());
 				break;
 			case R.id.placeDetail0Like:
 			case R.id.placeDetail0MiniLike: {
