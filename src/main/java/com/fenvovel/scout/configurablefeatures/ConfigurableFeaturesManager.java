@@ -31,6 +31,7 @@ import com.fenvovel.scout.speedlimit.SpeedLimitFeatureManager;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -758,11 +759,14 @@ public class ConfigurableFeaturesManager {
             // The bundled default config, used when neither the server nor internal storage gave a
             // usable JSON.
             InputStream is = assetManager.open("configurablefeatures/" + "LahainaFeatureConfigUSAndroid.json");
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = is.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
             is.close();
-            json = new String(buffer, "UTF-8");
+            json = out.toString("UTF-8");
             JSONObject object = new JSONObject(json);
             return object;
         }catch (Exception ex){

@@ -35,6 +35,7 @@ import com.fenvovel.scout.service.status.HandsetStatusService;
 import com.fenvovel.scout.util.permission.PermissionManager;
 import com.fenvovel.user.vo.SystemMarker;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -156,9 +157,13 @@ public class SPICommandManager implements InvokeProtocol {
 
         try {
             is = app.getAssets().open("service/spi/HUCommandAndHandlers.json");
-            int size = is.available();
-            buffer = new byte[size];
-            is.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int count;
+            while ((count = is.read(chunk)) != -1) {
+                out.write(chunk, 0, count);
+            }
+            buffer = out.toByteArray();
         } catch (IOException e) {
             logger.debug("{} initCommandMap exception[WAIKIKI function affected]", "TNCarConnectSDK-Connectivity", e);
             return;
