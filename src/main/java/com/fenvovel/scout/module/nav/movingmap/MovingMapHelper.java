@@ -9,7 +9,9 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -775,7 +777,16 @@ class MovingMapHelper implements GLMapListener {
         movingMapActivity.findViewById(R.id.commonMapProvider).setVisibility(View.VISIBLE);
         GLMapSurfaceView mapSurfaceView = (GLMapSurfaceView) movingMapActivity.findViewById(R.id.commonMapSurfaceView);
 
-        poiContainer.startAnimation(AnimationUtils.loadAnimation(movingMapActivity, R.anim.moving_map_poi_panel_in));
+        // The panel leaves by playing its fade-in animation backwards.
+        Animation poiPanelOut = AnimationUtils.loadAnimation(movingMapActivity, R.anim.moving_map_poi_panel_in);
+        final Interpolator panelInInterpolator = poiPanelOut.getInterpolator();
+        poiPanelOut.setInterpolator(new Interpolator() {
+            @Override
+            public float getInterpolation(float input) {
+                return panelInInterpolator != null ? panelInInterpolator.getInterpolation(1f - input) : 1f - input;
+            }
+        });
+        poiContainer.startAnimation(poiPanelOut);
         poiContainer.setVisibility(View.GONE);
 
         ViewPager viewPager = (ViewPager) movingMapActivity.findViewById(R.id.movingMap0MiniPoiViewPager);
