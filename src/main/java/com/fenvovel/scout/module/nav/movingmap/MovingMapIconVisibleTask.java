@@ -20,7 +20,7 @@ class MovingMapIconVisibleTask extends AsyncTask<Void, Void, Integer> {
      */
     private static MovingMapIconVisibleTask instance;
     private final Object mutex = new Object();
-    private long moveTime;
+    private volatile long moveTime;
 
     private View mapCurrentView;
     private View mapSummaryView;
