@@ -145,9 +145,9 @@ public class MovingMapMiniPoiPageItemFragment extends BaseFragment implements Vi
 					.getEntity().getAddress()));
 			LinearLayout providerInfo = (LinearLayout) view.findViewById(R.id.movingMap0MiniPoi0provider0info);
 			// obtain the yelp reviews facet info
-			ReviewRatingItem yelpInfo = FacetsUtil
+			ReviewRatingItem yelpInfo = searchResult.isEntityResultWithOrganicAdsType() ? FacetsUtil
 					.getReviewRatingFacets(((EntityResultWithOrganicAds) searchResult
-							.getData()).getSearchResult());
+							.getData()).getSearchResult()) : null;
 			ImageView yelpRatingStarIcon = (ImageView) view
 					.findViewById(R.id.yelp_stars);
 			TextView yelpReviewsView = (TextView) view
