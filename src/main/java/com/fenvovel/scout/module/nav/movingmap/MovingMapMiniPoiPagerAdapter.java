@@ -117,6 +117,12 @@ class MovingMapMiniPoiPagerAdapter extends FragmentStatePagerAdapter
         return annotations.size();
     }
 
+    @Override
+    public int getItemPosition(Object object)
+    {
+        return POSITION_NONE;
+    }
+
     /**
      * Leaves the saved page state unrestored, so after recreation every page is built again
      * through getItem.
