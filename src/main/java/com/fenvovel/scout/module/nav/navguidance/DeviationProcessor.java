@@ -101,6 +101,7 @@ public class DeviationProcessor {
         logger.debug("GPS-0 DeviatorProcessor  {}", doRequest);
         if (doRequest) {
             // Sent at once, not through the timer.
+            lastDeviationLocation = currentLocation;
             sendDeviationRequest(job);
         }
         return doRequest;

@@ -300,8 +300,9 @@ public class NavEngineDelegateCallback implements NavEngineDelegate, AbstractNav
                         " arrived =" + NavGuidanceDelegate.getInstance().isArrivedDestination() +
                         " dt=" + timeSinceDevation);
                 // Only one reroute request is in flight at a time. isRequestDeviation is cleared
-                // only when a route job completes in updateNavResource. Requests are also spaced
-                // at least 5 s apart and never made after arrival.
+                // when a route job completes in updateNavResource, or at once when the deviation
+                // processor drops the request. Requests are also spaced at least 5 s apart and
+                // never made after arrival.
                 if (!isRequestDeviation && !NavGuidanceDelegate.getInstance().isArrivedDestination() && timeSinceDevation > 5000L) {
                     lastDeviationTimestamp = System.currentTimeMillis();
                     isRequestDeviation = true;
@@ -353,13 +354,16 @@ public class NavEngineDelegateCallback implements NavEngineDelegate, AbstractNav
                     // The callback routes job completion back to updateNavResource, which clears
                     // isRequestDeviation.
                     deviationJob.setCallback(NavEngineDelegateCallback.this);
-                    // register the deviation request in the deviation processor
-                    DeviationProcessor.getInstance()
+                    // register the deviation request in the deviation processor; a dropped
+                    // request leaves none in flight
+                    if (!DeviationProcessor.getInstance()
                             .addDeviationRequest(
                                     deviationLocT,
                                     nextSegmentLocation,
                                     destLocation,
-                                    deviationJob);
+                                    deviationJob)) {
+                        isRequestDeviation = false;
+                    }
                 }
             } else {
                 // Leaving the deviated state drops queued reroute requests and clears the
