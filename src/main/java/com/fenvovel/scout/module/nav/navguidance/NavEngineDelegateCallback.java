@@ -445,7 +445,7 @@ public class NavEngineDelegateCallback implements NavEngineDelegate, AbstractNav
 
             Route route = deviationJob.getRoute();
             long timeTaken = deviationJob.getResponseTime();
-            lastReroutingDoneTimestamp = timeTaken;
+            lastReroutingDoneTimestamp = System.currentTimeMillis();
             logger.debug(" NavEngineDelegateCallback updateNavResource " + route);
             if (null != route) {
                 logger.debug("NavEngineDelegateCallback updateNavResource  deviation ");
