@@ -390,10 +390,17 @@ class NavGuidancePrefetch implements AbstractNavResourceJob.AbstractNavResourceJ
                 double dist2Edge = 0.0d;
                 if (segIndex == mmi.currentSegmentIndex && edgeIndex == mmi.currentEdgeIndex) {
                     startIndex = mmi.currentPointIndex + 1; // continue after the current shape point
+                    // mmi.dist2Edge is the distance still left on the current edge. The walk starts
+                    // at the shape point before the indicator, so it starts negative by the part of
+                    // that polyline piece already behind the indicator: the shape length from that
+                    // point to the edge's end, less dist2Edge.
+                    ArrayList<LatLon> aheadPoints = edge.getShapePoints();
                     dist2Edge = mmi.dist2Edge;
-                    // Removes the part of the current edge already behind the indicator, truncated
-                    // to whole metres.
-                    edgeLen -= (int) mmi.dist2Edge;
+                    for (int i = mmi.currentPointIndex + 1; i < aheadPoints.size(); i++) {
+                        dist2Edge -= NavGuidanceUtil.getDistanceLatFrom(aheadPoints.get(i - 1).getLat(), aheadPoints.get(i - 1).getLon(), aheadPoints.get(i).getLat(), aheadPoints.get(i).getLon());
+                    }
+                    // Only the part of the current edge still ahead of the indicator counts.
+                    edgeLen = mmi.dist2Edge;
                 }
                 // if this whole edge is less than the distance requested, add whole edge
                 // and keep walking
