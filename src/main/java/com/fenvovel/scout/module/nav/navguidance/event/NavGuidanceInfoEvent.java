@@ -226,6 +226,7 @@ public class NavGuidanceInfoEvent extends NavGuidanceEvent {
         dest.writeString(previousTurnType==null?"":previousTurnType.name());
         dest.writeString(turnType==null?"":turnType.name());
         dest.writeInt(distanceToTurnInMeters);
+        dest.writeInt(distanceToEdgeInMeters);
         dest.writeInt(distanceOfCurrentSegmentInMeters);
         dest.writeString(nextStreetName);
         dest.writeString(exitInfo);
@@ -275,6 +276,7 @@ public class NavGuidanceInfoEvent extends NavGuidanceEvent {
         turnType = typeString.isEmpty()? null : TurnType.valueOf(typeString);
 
         distanceToTurnInMeters = p.readInt();
+        distanceToEdgeInMeters = p.readInt();
         distanceOfCurrentSegmentInMeters = p.readInt();
         nextStreetName = p.readString();
         exitInfo = p.readString();
