@@ -266,19 +266,27 @@ public class NavTrafficRequestJob extends AbstractNavResourceJob {
 
          for (TrafficIncident incident : trafficResponse.getIncidents()) {
             ArrayList<Edge> edges = null;
+            Map<String, String> turnNames = edgeTurnTraffic;
             for (String id : incident.getTrafficIds()) {
                edges = trafficEdgeIdMap.get(id);
+               if (edges != null) {
+                  break;
+               }
             }
             // Map edge ids are consulted only when the traffic id lookup yields no list.
             if (edges == null) {
+               turnNames = edgeTurnMapEdge;
                for (String id : incident.getEdgeIds()) {
                   edges = edgeIdEdgeMap.get(id);
+                  if (edges != null) {
+                     break;
+                  }
                }
             }
 
             if (edges != null) {
                // adds the incident to the closest edge only.
-               addIncidentIntoEdge(edges, incident, edgeTurnMapEdge);
+               addIncidentIntoEdge(edges, incident, turnNames);
             }
          }
 
@@ -315,6 +323,14 @@ public class NavTrafficRequestJob extends AbstractNavResourceJob {
          }
          if (incident.getStreetName() == null || incident.getStreetName().length() == 0) {
             String name = edgeTurnName.get(closerEdge.getTrafficId());
+            if (name == null) {
+               for (String mapId : closerEdge.getMapEdgeIds()) {
+                  name = edgeTurnName.get("" + mapId);
+                  if (name != null) {
+                     break;
+                  }
+               }
+            }
             incident.setStreetName(name);
          }
          closerEdge.getTrafficIncidents().add(incident);
