@@ -126,6 +126,7 @@ public class RoutePlanningActivity extends BaseFragmentActivity implements View.
             intent.putExtra(Keys.routeStyle.name(), routeStyle.name());
         }
         intent.putExtra(Keys.firstDestination.name(), destination);
+        intent.putExtra(Keys.firstOriginal.name(), original);
         int screenHeight = ScoutContextHelper.getInstance().getScoutAppInfo().getScreenHeight();
         int screenWidth = ScoutContextHelper.getInstance().getScoutAppInfo().getScreenWidth();
         int minLen = Math.min(screenWidth, screenHeight);
@@ -615,7 +616,6 @@ public class RoutePlanningActivity extends BaseFragmentActivity implements View.
                 // The logged position is one-based.
                 KontagentLogger.INSTANCE.addCustomEvent("RoutePlan", "Drive_Clicked", index +1);
                 KontagentLoggerHelper.ktLogNavigationDistance(routes.get(index).getRouteInfo().getTravelDistanceInMeters());
-            }
             // The last argument before the request id tells the moving map whether the first route
             // was picked.
             MovingMapActivity.execute(this, original, destination, routes.get(index), index == 0, routeRequestId, routeStyle);
@@ -624,6 +624,7 @@ public class RoutePlanningActivity extends BaseFragmentActivity implements View.
             HSActiveNavSessionInfo info = HSActiveNavSessionInfo.builder().src(original).dest(destination)
                     .route(routes.get(index)).requestId(routeRequestId).routeStyle(routeStyle).build();
             ((TnApplication)TnApplication.application).setHsNavInfo(info);
+            }
         }
     }
 
