@@ -208,7 +208,7 @@ import org.slf4j.LoggerFactory;
 
             // Polls every 200 ms for the origin extra, which onLocationChanged fills in on the
             // first fix.
-            while (System.currentTimeMillis() - startTime < 45000 && getIntent().getParcelableExtra(RoutePlanningActivity.Keys.original.name()) == null) {
+            while (System.currentTimeMillis() - startTime < 45000 && !hasOriginal()) {
                 Thread.sleep(200);
             }
         } catch (InterruptedException e) {
@@ -216,7 +216,7 @@ import org.slf4j.LoggerFactory;
         }
 
         // Route planning is posted as a separate action instead of being run on this call.
-        if (getIntent().getParcelableExtra(RoutePlanningActivity.Keys.original.name()) != null) {
+        if (hasOriginal()) {
             //Start route planning because a location fix arrived before timeout.
             postAsync(RoutePlanningActivity.Actions.requestRoute.name());
         } else {
@@ -273,6 +273,10 @@ import org.slf4j.LoggerFactory;
                 return lhsTotalTimeInMinute <= rhsTotalTimeInMinute ? -1 : 1;
             }
         });
+    }
+
+    private synchronized boolean hasOriginal() {
+        return getIntent().getParcelableExtra(RoutePlanningActivity.Keys.original.name()) != null;
     }
 
     @Override
