@@ -97,11 +97,14 @@ public final class ShareEtaIntentHelper {
         }
 
         if (poiName != null) {
-            sb.append(poiName).append(", ");
+            sb.append(poiName);
         }
 
         final String address = AddressUtil.formulateAddressForSharing(dest.getAddress());
         if (!TextUtils.isEmpty(address)) {
+            if (poiName != null) {
+                sb.append(", ");
+            }
             sb.append(address);
         }
         return sb.toString();
