@@ -59,7 +59,8 @@ class OneBoxUtil {
                 for (int j = i + 1; j < suggestions.size(); j++) {
                     OneboxSuggestion curSuggestion = suggestions.get(j);
                     if (curSuggestion.getData() instanceof Entity) {
-                        if (((Entity) curSuggestion.getData()).getEntityId().equals(headEntity.getEntityId())) {
+                        if (headEntity.getEntityId() != null
+                                && headEntity.getEntityId().equals(((Entity) curSuggestion.getData()).getEntityId())) {
                             if (head.getType() == OneboxSuggestion.LocalSearchItemType.home
                                     || head.getType() == OneboxSuggestion.LocalSearchItemType.work) {
                                 //keep the home or work entry and remove the following duplicated ones

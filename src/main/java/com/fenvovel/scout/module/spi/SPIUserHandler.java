@@ -206,7 +206,7 @@ public class SPIUserHandler implements SPICommandHandler {
 								
 							for(UserItem favorite:favoriteUserItems){
 								// The first favorite with the same entity id supplies the facets.
-								if(favorite.getEntity()!=null && favorite.getEntity().getEntityId().equals(recent.getEntity().getEntityId())){
+								if(favorite.getEntity()!=null && favorite.getEntity().getEntityId()!=null && favorite.getEntity().getEntityId().equals(recent.getEntity().getEntityId())){
 									recent.setFacets(favorite.getFacets());
 									break;
 								}

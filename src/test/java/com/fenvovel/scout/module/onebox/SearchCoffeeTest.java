@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.map.engine.GLMapSurfaceView;
 import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -83,5 +85,14 @@ public class SearchCoffeeTest {
         PlaceListActivity list = PhoneFlow.open(next);
         ListView rows = list.findViewById(R.id.placeListListView);
         assertEquals(Arrays.asList(list.getString(2131821343, "submarine")), PhoneFlow.rowsOf(rows, R.id.commonNoResultSecondLine));
+    }
+
+    @Test
+    public void herePlusAHomeAddressWithoutIdsAreBothSuggested() {
+        // Addresses (the phone's place, a home set by address) carry no entity id.
+        ArrayList<OneboxSuggestion> local = new ArrayList<>(Arrays.asList(
+                new OneboxSuggestion(OneboxSuggestion.LocalSearchItemType.currentLocation, new Entity()),
+                new OneboxSuggestion(OneboxSuggestion.LocalSearchItemType.home, new Entity())));
+        assertEquals(2, OneBoxUtil.combine(local, null).size());
     }
 }
