@@ -531,6 +531,7 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
                     updateProgressBars(false);
                     break;
                 case requestBackendSearchTermSuggestion:
+                    updateProgressBars(false);
                     break;
             }
         }
