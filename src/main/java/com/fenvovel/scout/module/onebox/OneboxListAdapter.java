@@ -2,6 +2,7 @@ package com.fenvovel.scout.module.onebox;
 
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -212,7 +213,7 @@ class OneboxListAdapter extends BaseAdapter implements ListAdapter {
             upTextView.setVisibility(View.VISIBLE);
             int index = upText.toLowerCase().indexOf(term.toLowerCase());
             if (index >= 0 && term.length() > 0) {
-                String upTextHtml = upText.substring(0, index) + "<b>" + upText.substring(index, index + term.length()) + "</b>" + upText.substring(index + term.length());
+                String upTextHtml = TextUtils.htmlEncode(upText.substring(0, index)) + "<b>" + TextUtils.htmlEncode(upText.substring(index, index + term.length())) + "</b>" + TextUtils.htmlEncode(upText.substring(index + term.length()));
                 upTextView.setText(Html.fromHtml(upTextHtml));
                 updateUpTextHtml = true;
             } else {
@@ -226,7 +227,7 @@ class OneboxListAdapter extends BaseAdapter implements ListAdapter {
             downTextView.setVisibility(View.VISIBLE);
             int index = downText.toLowerCase().indexOf(term.toLowerCase());
             if (index >= 0 && !updateUpTextHtml && term.length() > 0) {
-                String downTextHtml = downText.substring(0, index) + "<b>" + downText.substring(index, index + term.length()) + "</b>" + downText.substring(index + term.length());
+                String downTextHtml = TextUtils.htmlEncode(downText.substring(0, index)) + "<b>" + TextUtils.htmlEncode(downText.substring(index, index + term.length())) + "</b>" + TextUtils.htmlEncode(downText.substring(index + term.length()));
                 downTextView.setText(Html.fromHtml(downTextHtml));
             } else {
                 downTextView.setText(downText);
