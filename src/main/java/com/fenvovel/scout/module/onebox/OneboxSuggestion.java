@@ -66,7 +66,7 @@ class OneboxSuggestion implements Parcelable {
 
     /**
      * The type picks the class loader for data. Types not listed, such as setupHome and setupWork,
-     * leave data null, so a new type carrying data must be added here.
+     * read data with this class's own loader, so a new type carrying data must be added here.
      */
     private OneboxSuggestion(Parcel in) {
         type = LocalSearchItemType.valueOf(in.readString());
@@ -88,6 +88,7 @@ class OneboxSuggestion implements Parcelable {
                 data = in.readParcelable(Contact.class.getClassLoader());
                 break;
             default:
+                data = in.readParcelable(OneboxSuggestion.class.getClassLoader());
                 break;
         }
     }
