@@ -3,6 +3,9 @@ package com.fenvovel.scout.module.onebox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +16,7 @@ import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.map.engine.GLMapSurfaceView;
 import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.common.vo.CommonSearchResultContainer;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
 import com.fenvovel.scout.module.map.MapActivity;
 import com.fenvovel.scout.module.place.list.PlaceListActivity;
@@ -94,5 +98,20 @@ public class SearchCoffeeTest {
                 new OneboxSuggestion(OneboxSuggestion.LocalSearchItemType.currentLocation, new Entity()),
                 new OneboxSuggestion(OneboxSuggestion.LocalSearchItemType.home, new Entity())));
         assertEquals(2, OneBoxUtil.combine(local, null).size());
+    }
+
+    @Test
+    public void aSearchLeftWithBackFromAListOpenedForTheMapIsPassedOnAsCancelled() throws Exception {
+        // The list that the map's one-box opens for a result (request code 5000).
+        PlaceListActivity list = PhoneFlow.open(new Intent(RuntimeEnvironment.getApplication(), PlaceListActivity.class)
+                .putExtra("intent.request", 5000)
+                .putExtra(PlaceListActivity.CommonKeys.searchResultContainer.name(), new CommonSearchResultContainer.Builder().build()));
+        list.findViewById(R.id.commonOneboxTextView).performClick();
+        Intent search = PhoneFlow.nextStarted(list);
+        assertEquals(OneboxActivity.class.getName(), search.getComponent().getClassName());
+        // back on the one-box: no result
+        shadowOf(list).receiveResult(search, Activity.RESULT_CANCELED, null);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
     }
 }

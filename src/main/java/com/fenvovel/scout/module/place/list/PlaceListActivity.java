@@ -236,7 +236,7 @@ public class PlaceListActivity extends BaseFragmentActivity implements AbsListVi
         // When this activity was itself started for result, any child result is forwarded
         // unchanged to the caller and this screen closes.
         if (this.getRequestCode() >= 0) {
-            setResult(RESULT_OK, data);
+            setResult(resultCode, data);
             finish();
         } else {
             // Only request codes 1, 3000 and 4000 with RESULT_OK are handled. A returned entity
@@ -334,8 +334,8 @@ public class PlaceListActivity extends BaseFragmentActivity implements AbsListVi
 
         CommonSearchResultContainer resultContainer = getIntent().getParcelableExtra(CommonKeys.searchResultContainer.name());
         intent.putExtra(CommonKeys.searchResultContainer.name(), resultContainer);
-        ArrayList<CommonSearchResult> results = intent.getParcelableArrayListExtra(CommonKeys.searchResultList.name());
-        getIntent().putExtra(CommonKeys.searchResultList.name(), results);
+        ArrayList<CommonSearchResult> results = getIntent().getParcelableArrayListExtra(CommonKeys.searchResultList.name());
+        intent.putExtra(CommonKeys.searchResultList.name(), results);
 
         this.setResult(RESULT_OK, intent);
 
