@@ -312,6 +312,8 @@ class PlaceListAdapter extends BaseAdapter implements ListAdapter {
             // Without a rating, gas rows break the address after its first comma, for example "100
             // Main St, Springfield" becomes "100 Main St" and "Springfield" on two lines.
             addrText.setText(isGas ? entityDesc.replaceFirst(",", "\n") : entityDesc);
+            catText.setVisibility(View.VISIBLE);
+            rateReviewLayout.setVisibility(View.GONE);
         }
         
         // always refresh the distance
