@@ -66,9 +66,9 @@ import org.slf4j.LoggerFactory;
 public class ProfileFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     static Logger logger = LoggerFactory.getLogger("SCOUT/APP");
     /**
-     * This map is static, so it is built once per process on first use and shared by every
-     * instance of this fragment. Whether it holds the traffic keys depends on the traffic state at
-     * that first build.
+     * This map is static, so it is built on first use, rebuilt when a looked-up key is missing, and
+     * shared by every instance of this fragment. Whether it holds the traffic keys depends on the
+     * traffic state at the last build.
      */
     private static HashMap<String, UserProfileDao.ProfileKeys> profileKeyMapping = null;
     private Preference removedProfile = null;
@@ -931,7 +931,7 @@ public class ProfileFragment extends PreferenceFragment implements Preference.On
             return UserProfileDao.ProfileKeys.invalid;
         }
 
-        if (null == profileKeyMapping) {
+        if (null == profileKeyMapping || !profileKeyMapping.containsKey(key.getKey())) {
             profileKeyMapping = createMap();
         }
 
