@@ -68,6 +68,10 @@ public class AppRatingFeature {
         return successfulNavigationsForFirstRating;
     }
 
+    public int getSuccessfulNavigationsForRatingAgain() {
+        return successfulNavigationsForRatingAgain;
+    }
+
 
     public int getSuccessfulNavigationQuitDistanceInMeters() {
         return successfulNavigationQuitDistanceInMeters;

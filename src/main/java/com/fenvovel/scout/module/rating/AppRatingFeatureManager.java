@@ -176,7 +176,7 @@ public class AppRatingFeatureManager {
             case 3:
                 return successfulNavigationsCounter >= appRatingFeature.getSuccessfulNavigationsForFirstRating();
             case 4:
-                return successfulNavigationsCounter >= appRatingFeature.getSuccessfulNavigationsForFirstRating();
+                return successfulNavigationsCounter >= appRatingFeature.getSuccessfulNavigationsForRatingAgain();
             case 5:
                 return false;
         }
@@ -207,7 +207,7 @@ public class AppRatingFeatureManager {
                 break;
 
             case 4:
-                if (counter < appRatingFeature.getSuccessfulNavigationsForFirstRating()) {
+                if (counter < appRatingFeature.getSuccessfulNavigationsForRatingAgain()) {
                     dao.increaseSuccessfulNavigationCounter();
                 }
                 break;
