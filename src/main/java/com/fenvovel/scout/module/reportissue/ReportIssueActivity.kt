@@ -273,7 +273,7 @@ class ReportIssueActivity : AppCompatActivity() {
     fun setTextToFeedbackSubmittedDialog(message: String) {
         AlertDialog.Builder(this@ReportIssueActivity)
             .setPositiveButton(R.string.ok, null)
-            .setMessage(R.string.category_search_feedback_submitted)
+            .setMessage(message)
             .setOnDismissListener {
                 // The result is set on any dismissal, not only the OK button. userLikedApp is true
                 // only when the checked answer's text equals general_feedback1.
