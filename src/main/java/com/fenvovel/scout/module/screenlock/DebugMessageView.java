@@ -226,7 +226,8 @@ public class DebugMessageView extends FrameLayout {
 
 	@OnClick
 	void onStopStart() {
-		onCallStack();
+		bStopCapture = !bStopCapture;
+		stopBtn.setText(bStopCapture ? TnApplication.application.getString(R.string.resume) : TnApplication.application.getString(R.string.stop));
 	}
 
 	@OnClick
