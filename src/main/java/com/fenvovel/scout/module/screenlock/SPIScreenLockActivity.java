@@ -448,7 +448,7 @@ public class SPIScreenLockActivity extends BaseFragmentActivity implements Locat
             else if (mode.equals("3D_NORTH"))
                 mapSurfaceView.setRenderMode(GLMapSurfaceView.RenderMode.m3dNorthUp);
             else if (mode.equals("3D_VEHICLE_HEADING"))
-                mapSurfaceView.setRenderMode(GLMapSurfaceView.RenderMode.m3dNorthUp);
+                mapSurfaceView.setRenderMode(GLMapSurfaceView.RenderMode.m3dHeadingUp);
         }
     }
 
