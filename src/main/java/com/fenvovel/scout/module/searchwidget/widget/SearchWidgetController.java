@@ -149,6 +149,8 @@ class SearchWidgetController {
 	 */
 	private void onPostEta(boolean isHome) {
 
+		if (!intent.hasExtra(isHome ? Keys.travelTimeHome.name() : Keys.travelTimeWork.name()))
+			return;
 		long travelTime = intent.getLongExtra(isHome ? Keys.travelTimeHome.name()
 				: Keys.travelTimeWork.name(), 0);
 		long trafficTime = intent.getLongExtra(isHome ? Keys.trafficTimeHome.name()
