@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -24,6 +25,9 @@ class SearchWidgetView {
     private Context context;
     private int searchWidgetId;
     private RemoteViews remoteViews;
+    private Entity home;
+    private Entity work;
+    private final SparseArray<CharSequence> texts = new SparseArray<>();
 
     /**
      * One instance serves one app widget id. initView must run before the update methods, since
@@ -41,6 +45,9 @@ class SearchWidgetView {
      * 150 shows home/work but no map.
      */
     public void initView(Entity home, Entity work) {
+        this.home = home;
+        this.work = work;
+        texts.clear();
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         Bundle options = appWidgetManager.getAppWidgetOptions(searchWidgetId);
@@ -81,6 +88,14 @@ class SearchWidgetView {
     }
 
     public void updateMap(Bitmap bitmap) {
+        // The views are built again from scratch so earlier map bitmaps are not kept; the texts
+        // shown so far are set again.
+        SparseArray<CharSequence> shown = texts.clone();
+        initView(home, work);
+        for (int i = 0; i < shown.size(); i++) {
+            setText(shown.keyAt(i), shown.valueAt(i));
+        }
+
         // A null bitmap still replaces the progress layout, but sets no image, no location marker
         // and no map click.
         remoteViews.removeAllViews(R.id.searchwidget_mapcontainer);
@@ -99,12 +114,12 @@ class SearchWidgetView {
     }
 
     public void updateAddress(String address) {
-        remoteViews.setTextViewText(R.id.searchwidget_address, address);
+        setText(R.id.searchwidget_address, address);
         AppWidgetManager.getInstance(context).updateAppWidget(searchWidgetId, remoteViews);
     }
 
     public void updateWeather(String weather) {
-        remoteViews.setTextViewText(R.id.searchwidget_weather, weather + context.getText(2131820833));
+        setText(R.id.searchwidget_weather, weather + context.getText(2131820833));
         AppWidgetManager.getInstance(context).updateAppWidget(searchWidgetId, remoteViews);
     }
 
@@ -115,11 +130,11 @@ class SearchWidgetView {
         String trafficTimeText = SearchWidgetUtil.transformTime(trafficTime);
 
         if (home) {
-            remoteViews.setTextViewText(R.id.searchwidget_etaHomeHour, travelTimeText);
-            remoteViews.setTextViewText(R.id.searchwidget_etaHomeMin, trafficTimeText);
+            setText(R.id.searchwidget_etaHomeHour, travelTimeText);
+            setText(R.id.searchwidget_etaHomeMin, trafficTimeText);
         } else {
-            remoteViews.setTextViewText(R.id.searchwidget_etaWorkHour, travelTimeText);
-            remoteViews.setTextViewText(R.id.searchwidget_etaWorkMin, trafficTimeText);
+            setText(R.id.searchwidget_etaWorkHour, travelTimeText);
+            setText(R.id.searchwidget_etaWorkMin, trafficTimeText);
         }
 
         AppWidgetManager.getInstance(context).updateAppWidget(searchWidgetId, remoteViews);
@@ -149,6 +164,11 @@ class SearchWidgetView {
 
             setOnClickDrive(home);
         }
+    }
+
+    private void setText(int viewId, CharSequence text) {
+        texts.put(viewId, text);
+        remoteViews.setTextViewText(viewId, text);
     }
 
     private void setOnClickOneBox() {
