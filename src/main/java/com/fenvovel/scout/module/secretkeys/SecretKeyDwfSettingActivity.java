@@ -32,9 +32,10 @@ public class SecretKeyDwfSettingActivity extends Activity{
     	CheckBox enabled =(CheckBox)findViewById(R.id.dwfGCMEnabled);
     	EditText sessinIntervalView = (EditText)findViewById(R.id.dwfSessionInterval);
     	SecretSettingsDao.getInstance().saveSettings("dwfIsMockSms", Boolean.toString(enabled.isChecked()));
-    	// Saved only when the text differs from 120. Typing 120 therefore leaves an earlier saved
-    	// value in place.
-    	if(!"120".equals(sessinIntervalView.getText().toString())){
+    	// Saved when the text differs from 120, or when an earlier value was saved, so typing 120
+    	// replaces that earlier value.
+    	if(!"120".equals(sessinIntervalView.getText().toString())
+    			|| !TextUtils.isEmpty(SecretSettingsDao.getInstance().getSettings("dwfSessionTimeoutInterval"))){
     		SecretSettingsDao.getInstance().saveSettings("dwfSessionTimeoutInterval", sessinIntervalView.getText().toString());
     	}
     	
