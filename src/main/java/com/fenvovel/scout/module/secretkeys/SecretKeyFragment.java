@@ -418,6 +418,22 @@ public class SecretKeyFragment extends PreferenceFragment
         category.addPreference(editTextPreference);
     }
 
+    private void removeURLList() {
+        PreferenceCategory category = (PreferenceCategory) findPreference(
+            getString(R.string.secret_key_server_config_category));
+        if (category == null) {
+            return;
+        }
+        for (String[] keys : new String[][] {endpointArrayKey, htmlPoiArrayKey, htmlFeedbackArrayKey}) {
+            for (String key : keys) {
+                Preference pref = category.findPreference(key);
+                if (pref != null) {
+                    category.removePreference(pref);
+                }
+            }
+        }
+    }
+
     private void adjustReceiptInfo() {
     }
 
@@ -587,6 +603,7 @@ public class SecretKeyFragment extends PreferenceFragment
             // Stored overrides and cached environment data are cleared before rebuilding. That way
             // the URL entries fall back to the properties of the newly chosen environment instead
             // of old overrides.
+            removeURLList();
             adjustServerConfig();
         }
 
