@@ -132,10 +132,10 @@ public class SPICache
         }
         else
         {
-            // When the title of the cached query differs from the new request's query, results and
+            // When the title of the cached query differs from the new request's title, results and
             // request history are dropped, so pages of different searches are not mixed.
             String lastWhat = getTitle(category.getQuery());
-            if (!lastWhat.equals(req.getQuery()))
+            if (!lastWhat.equals(what))
             {
                 TnLog.log(LogPriority.info, SPICache.class, "saveEntityToCache refresh cache");
                 entityCache.removeExtra(CommonKeys.searchResultContainer.name());
@@ -272,7 +272,7 @@ public class SPICache
                     result.setEntity(sr.getEntity());
                     if (sRes != null)
                         result.setFacets(sRes.getFacets());
-                    if (result.getEntity().getEntityId().equals(entityId))
+                    if (result.getEntity() != null && result.getEntity().getEntityId().equals(entityId))
                     {
                         return result;
                     }
