@@ -152,7 +152,7 @@ public class SPICommandManager implements InvokeProtocol {
         logger.debug("{} SPICommandManager initCommandMap ", "TNCarConnectSDK-Connectivity");
         resetCommandsMap();
         Application app = ScoutContextHelper.getInstance().getScoutAppInfo().getAppContext();
-        InputStream is;
+        InputStream is = null;
         byte[] buffer;
 
         try {
@@ -167,6 +167,9 @@ public class SPICommandManager implements InvokeProtocol {
         } catch (IOException e) {
             logger.debug("{} initCommandMap exception[WAIKIKI function affected]", "TNCarConnectSDK-Connectivity", e);
             return;
+        } finally {
+            if (is != null)
+                IOUtils.closeInputStream(is);
         }
         // Now register the lists of commands and their handlers...
         logger.debug("{} Register the lists of commands and their handlers...", "TNCarConnectSDK-Connectivity");
@@ -353,6 +356,8 @@ public class SPICommandManager implements InvokeProtocol {
                 if ((operation.equals("mark") || operation.equals("unmark"))
                         && hasHomeWork(params)) {
                     logger.debug("mark/unmark home/work, need to update eta");
+                    if (statusAdapter == null)
+                        statusAdapter = new SPIStatusAdapter(carConnect);
                     statusAdapter.onLocationChanged(TnLocationManager.getInstance().getLastKnownLocation());
                 }
                 return ret;
@@ -564,9 +569,8 @@ public class SPICommandManager implements InvokeProtocol {
                 job = new HttpJob();
                 job.setRequestParam(requestId, uri, method, headers);
                 requestIdToJobMap.put(requestId, job);
-            } else {
-                job.addData(chunkId, data, isLastChunk);
             }
+            job.addData(chunkId, data, isLastChunk);
             if (chunkId == 0) {
                 httpExecutor.execute(job);
             }

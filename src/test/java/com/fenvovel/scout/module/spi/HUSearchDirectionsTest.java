@@ -138,6 +138,14 @@ public class HUSearchDirectionsTest {
     }
 
     @Test
+    public void clearingHomeAnswersOk() throws Exception {
+        // the Lahaina HU sends its commands without a connection_status first
+        JSONObject unmarked = new JSONObject(SPICommandManager.getInstance()
+                .invokeWithOperation("/unmark", SPICommandManagerTest.params("item_id", "1001|HOME", "marker_id", "HOME"), null).getJson());
+        assertEquals(com.fenvovel.user.vo.UserServiceStatus.OK.value(), unmarked.getJSONObject("status").getInt("status"));
+    }
+
+    @Test
     public void directionsToAPlaceNamedByItsIdAlone() throws Exception {
         // not searched for first: the app asks the backend for the place's details
         String destination = new JSONObject().put("entity_id", "1010").toString();

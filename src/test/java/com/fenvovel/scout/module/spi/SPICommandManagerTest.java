@@ -113,6 +113,39 @@ public class SPICommandManagerTest {
     }
 
     @Test
+    public void chunkedUploadFromTheHeadUnitReachesTheServer() throws Exception {
+        final java.io.ByteArrayOutputStream received = new java.io.ByteArrayOutputStream();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload", exchange -> {
+            received.write(exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        final java.util.concurrent.BlockingQueue<Object> codes = new java.util.concurrent.LinkedBlockingQueue<Object>();
+        com.fenvovel.carconnect.Protocol headUnit = (com.fenvovel.carconnect.Protocol) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.fenvovel.carconnect.Protocol.class}, (proxy, method, args) -> {
+                    if ("onHttpResponse".equals(method.getName())) {
+                        codes.add(args[1]);
+                    }
+                    return null;
+                });
+        Object carConnect = org.robolectric.util.ReflectionHelpers.getField(SPICommandManager.getInstance(), "carConnect");
+        org.robolectric.util.ReflectionHelpers.setField(SPICommandManager.getInstance(), "carConnect", headUnit);
+        try {
+            String uri = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+            // the HU's upload in two chunks, as TnLink's http_proxy_request hands them on
+            SPICommandManager.getInstance().asyncHttpRequest(7, uri, "POST", null, "trip ".getBytes("UTF-8"), 0, false);
+            SPICommandManager.getInstance().asyncHttpRequest(7, uri, "POST", null, "log".getBytes("UTF-8"), 1, true);
+            assertEquals(200, codes.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals("trip log", received.toString("UTF-8"));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setField(SPICommandManager.getInstance(), "carConnect", carConnect);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void unknownOperationIsABadRequest() {
         Result result = SPICommandManager.getInstance().invokeWithOperation("teleport", params("x", "1"), null);
         assertEquals(SPIUtil.badRequestResult(), result.getJson());
