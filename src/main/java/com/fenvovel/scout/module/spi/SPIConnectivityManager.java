@@ -126,9 +126,9 @@ public class SPIConnectivityManager {
             }
         }
 
-        // This runs after the reset, so syncActivity("NONE", 3) still leaves the index at 3. An
+        // This is skipped while the state is NONE, so the index stays -1 there. An
         // itemId of -1 keeps the current index.
-        if(itemId != -1){
+        if(itemId != -1 && SPIActivity.NONE != currentHUActivity){
             currentActivityIndex = itemId;
         }
     }
