@@ -323,26 +323,36 @@ public class SPIMapHandler implements SPICommandHandler {
     private Result handleStaticMapInfo(Map<String, List<String>> nParamMap, String resourcePath)
     {
         //get width & height of the map view
-        String[] mapSize = nParamMap.get("map_size").get(0).split(",");
-        int width = Integer.parseInt(mapSize[0]);
-        int height = Integer.parseInt(mapSize[1]);
-
-        //resize the image
-        if (nParamMap.containsKey("resolution"))
-        {
-            Integer resolution = Integer.parseInt(nParamMap.get("resolution").get(0));
-
-            width /= resolution;
-            height /= resolution;
-        }
-
-        //get margins
+        int width;
+        int height;
         int margin_x = 0, margin_y = 0;
-        if (nParamMap.containsKey("margin"))
+        try
         {
-            String[] margins = nParamMap.get("margin").get(0).split(",");
-            margin_x = Integer.parseInt(margins[0]);
-            margin_y = Integer.parseInt(margins[1]);
+            String[] mapSize = nParamMap.get("map_size").get(0).split(",");
+            width = Integer.parseInt(mapSize[0]);
+            height = Integer.parseInt(mapSize[1]);
+
+            //resize the image
+            if (nParamMap.containsKey("resolution"))
+            {
+                Integer resolution = Integer.parseInt(nParamMap.get("resolution").get(0));
+
+                width /= resolution;
+                height /= resolution;
+            }
+
+            //get margins
+            if (nParamMap.containsKey("margin"))
+            {
+                String[] margins = nParamMap.get("margin").get(0).split(",");
+                margin_x = Integer.parseInt(margins[0]);
+                margin_y = Integer.parseInt(margins[1]);
+            }
+        }
+        catch (RuntimeException e)
+        {
+            TnLog.log(LogEnum.LogPriority.error, getClass(), "staticMapInfoWithErrorParameters", e);
+            return new Result(SPIUtil.badRequestResult());
         }
 
         //add route paths
@@ -660,22 +670,31 @@ public class SPIMapHandler implements SPICommandHandler {
 
         byte[] responseData = null;
         Request request = requestBuilder.build();
+        Response response = null;
         try {
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             logger.debug("hu request image: response success?{}, {}", response.isSuccessful(), response);
             if(response.isSuccessful()) {
                 int contentLength = (int)response.body().contentLength();
                 MediaType contentType = response.body().contentType();
                 logger.debug("hu request image: content length is {}, type {}", contentLength, contentType);
 
-                responseData = new byte[contentLength];
+                responseData = contentLength >= 0 ? new byte[contentLength] : null;
                 logger.debug("hu request image: exhausted?{}", response.body().source().exhausted());
-                response.body().source().readFully(responseData);
+                if (responseData == null) {
+                    responseData = response.body().source().readByteArray();
+                } else {
+                    response.body().source().readFully(responseData);
+                }
                 logger.debug("hu request image: exhausted?{}", response.body().source().exhausted());
             }
         } catch (Exception e) {
             logger.debug("hu request image: exception {}", e.getMessage());
             responseData = null;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
 
         return responseData;
@@ -706,7 +725,13 @@ public class SPIMapHandler implements SPICommandHandler {
 
     private Result handleStaticMapImage(Map<String, List<String>> nParamMap, String resourcePath) {
         logger.debug("hu request image parameters: {} /{}", nParamMap, resourcePath);
-        String rasterRequestBody = generateRasterRequestBody(nParamMap);
+        String rasterRequestBody;
+        try {
+            rasterRequestBody = generateRasterRequestBody(nParamMap);
+        } catch (RuntimeException e) {
+            TnLog.log(LogEnum.LogPriority.error, getClass(), "staticMapImageWithErrorParameters", e);
+            return new Result(SPIUtil.badRequestResult());
+        }
 
         logger.debug("hu request image getRasterImageFromServer {}", rasterRequestBody);
         byte[] responseData = getRasterImageFromServer(rasterRequestBody);
