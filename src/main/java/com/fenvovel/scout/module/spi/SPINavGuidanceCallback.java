@@ -196,15 +196,15 @@ public class SPINavGuidanceCallback extends Handler {
         }
       currentNavStatusType= event.getNavStatusType();
       // The navigation status overrides the sequenced phase. ADI and any non-null status other
-      // than ON_TRACK replace it. The override is what gets stored as lastGuidancePhase, so the
-      // next sequence check compares against ADI or OFF_TRACK. A null status keeps the calculated
-      // phase.
+      // than ON_TRACK replace it. The sequenced phase is stored as lastGuidancePhase before the
+      // override, so the next sequence check compares against it. A null status keeps the
+      // calculated phase.
+      lastGuidancePhase = guidancePhase;
       if (event.getNavStatusType() == MapMatchingIndicator.NAV_STATUS_TYPE.NAV_STATUS_ADI) {
         guidancePhase = GUIDANCETYPE_ADI;
       } else if (event.getNavStatusType()!= null && event.getNavStatusType() != MapMatchingIndicator.NAV_STATUS_TYPE.NAV_STATUS_ON_TRACK) {
            guidancePhase = GUIDANCETYPE_OFFTRACK;
          }
-        lastGuidancePhase = guidancePhase;
       System.out.println("jdoe: navstatus type: "+currentNavStatusType);
       if (jsonUpdateNavigationStatusCurrentSeg != null) {
         jsonUpdateNavigationStatusCurrentSeg.put("guidance_phase", guidancePhase);
@@ -573,8 +573,8 @@ public class SPINavGuidanceCallback extends Handler {
   private void handleNavVoice(NavGuidanceVoiceEvent event)
       throws JSONException {
     // newRoute also marks a deviation and resets audio, and newPath does not. handleNewRouteEvent
-    // must run before routeDetail so that the detail uses the new path index. deviationFailed, GPS
-    // and incident events return without publishing audio.
+    // must run before routeDetail so that the detail uses the new path index. deviationFailed and
+    // GPS events return without publishing audio.
     switch (event.getVoiceType()) {
       case newRoute:
         handleNewRouteEvent(event);
@@ -596,7 +596,7 @@ public class SPINavGuidanceCallback extends Handler {
       case gpsUnAvailable:
         return;
       case incident:
-        return;
+        break;
       case info:
       case prepare:
       case action:
@@ -705,8 +705,8 @@ public class SPINavGuidanceCallback extends Handler {
     if (listeners != null) {
       for (SPINavStatusListener listener : listeners) {
         listener.onResetAudioGuidance();
-        // The flag is cleared after the first listener, so only that listener gets the rerouting
-        // notice. Every listener still gets onResetAudioGuidance.
+        // The flag is cleared after the loop, so every listener gets the rerouting notice and
+        // onResetAudioGuidance.
         if(playRerouting&& shouldPlayRerouting) {
           try {
               JSONObject jsonUpdateAudioGuidance = new JSONObject();
@@ -720,9 +720,11 @@ public class SPINavGuidanceCallback extends Handler {
               listener.onUpdateAudioGuidance(jsonUpdateAudioGuidance.toString());
           } catch (JSONException e)
           {}
-          shouldPlayRerouting = false;
         }
 
+      }
+      if (playRerouting) {
+        shouldPlayRerouting = false;
       }
     }
   }
@@ -787,7 +789,7 @@ public class SPINavGuidanceCallback extends Handler {
     double maxThreshold = 0.0;
 
     // thresholds are looked up by speed range
-    speed = speed / 1.60934;
+    speed = speed * 3.6 / 1.60934;
     // Bands are upper-inclusive, so 25 falls in mph_00_25. Within a band, PREPARE means min <
     // distance <= max, ACTION means distance <= min, and anything else is INFO. For example, with
     // min 100 and max 300, 250 m gives PREPARE, 80 m gives ACTION and 400 m gives INFO.
