@@ -81,6 +81,7 @@ public class SPINavModel {
 	 */
 	boolean startNavigation(String routeId) {
 		//get the index of route from route name
+		selectedIndex = -1;
 		for(int i = 0; i< routeNames.length; i++) {
 			if(routeNames[i].equals(routeId)) {
 				selectedIndex = i;
@@ -120,7 +121,6 @@ public class SPINavModel {
 			message.getData().putBoolean(NavGuidanceService.RequestKeys.isDefaultSelectedRoute.name(), selectedIndex==0);
 			message.getData().putParcelable(NavGuidanceService.RequestKeys.route.name(), routes.get(selectedIndex));
 			message.getData().putParcelable(NavGuidanceService.RequestKeys.destination.name(), destination.getEntity());
-			routes=null;
 			// The display name is written to both the item and the entity before the recent-stop
 			// insert, so the stored record carries that name.
 			Item item = destination.getItem();
@@ -128,14 +128,15 @@ public class SPINavModel {
 			item.setName(name);
 			destination.setItem(item);
 			destination.getEntity().setName(name);
-			UserItemDao.getInstance().addUserItem(destination.getEntity(), SystemMarker.RECENT_STOP, destination.getFacets());  // we use operation add item to insert the record
 			try {
 				navMessage.send(message);
-				return true;
 			} catch (RemoteException e) {
 				TnLog.log(LogEnum.LogPriority.warn, getClass(), "showMapInNavigtionMode()", e);
 				return false;
 			}
+			routes=null;
+			UserItemDao.getInstance().addUserItem(destination.getEntity(), SystemMarker.RECENT_STOP, destination.getFacets());  // we use operation add item to insert the record
+			return true;
 		}
 		return false;
 	}
@@ -464,9 +465,9 @@ public class SPINavModel {
 						length += edge.getLengthInMeter();
 						if(!TextUtils.isEmpty(edge.getTrafficId())) {
 							if(edge.getFlow() != null) {
-								hasFlow = true;
 								double speed = edge.getFlow().getSpeedInMps();
-								if(edgeIndex == startEdge) {
+								if(!hasFlow) {
+									hasFlow = true;
 									minSpeed = speed;
 									maxSpeed = minSpeed;
 									trafficLevel = edge.getFlow().getTrafficLevel();
