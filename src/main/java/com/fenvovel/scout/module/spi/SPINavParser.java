@@ -44,9 +44,9 @@ public class SPINavParser {
      * @return a userItem has the above entity and label with VALID item ID
      */
     static UserItem toUserItem(String destination_id) {
-        // Returns null for empty input or text that is not valid JSON. An "item_id" is tried
-        // first, and "entity_id" is only the fallback when the item_id path yields no usable
-        // detail.
+        // Returns null for empty input, text that is not valid JSON, or an item_id whose marker
+        // part is not a SystemMarker name. An "item_id" is tried first, and "entity_id" is only
+        // the fallback when the item_id path yields no usable detail.
         if (TextUtils.isEmpty(destination_id)) return null;
         try {
             JSONObject jsonObj = new JSONObject(destination_id);
@@ -92,6 +92,8 @@ public class SPINavParser {
                 }
             }
         } catch (JSONException e) {
+            return null;
+        } catch (IllegalArgumentException e) {
             return null;
         }
         return null;
