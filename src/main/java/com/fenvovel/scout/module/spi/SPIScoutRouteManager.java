@@ -64,6 +64,7 @@ public class SPIScoutRouteManager {
             @Override
             public void run() {
                 boolean needRefresh = false;
+                isRefreshed = false;
                 // The cache counts as stale once 5 * 60 * 1000 = 300000 ms (5 minutes) have passed
                 // since the last successful update.
                 if (System.currentTimeMillis() - DashboardDao.getInstance().getLastUpdateTime() > 5 * 60 * 1000) {
