@@ -99,8 +99,8 @@ public class SPISearchHandler implements SPICommandHandler {
 
     /**
      * Only the first value of each parameter is used. A missing query is sent as an empty string,
-     * and the page size is always 24 whatever the caller asks. The offset must be a decimal
-     * integer string because it is parsed outside the try block.
+     * and the page size is always 24 whatever the caller asks. An offset that is not a decimal
+     * integer gets a bad request.
      */
     private String searchWithParameters(Map<String, List<String>> parameters) {
 
@@ -112,7 +112,12 @@ public class SPISearchHandler implements SPICommandHandler {
             searchRequest.setRankBy(parameters.get("rank_by").get(0));
         }
         if (parameters.containsKey("offset")) {
-            searchRequest.setOffset(Integer.parseInt(parameters.get("offset").get(0)));
+            try {
+                searchRequest.setOffset(Integer.parseInt(parameters.get("offset").get(0)));
+            } catch (NumberFormatException e) {
+                TnLog.log(LogEnum.LogPriority.error, SPISearchHandler.class, "searchWithParameters", e);
+                return SPIUtil.badRequestResult();
+            }
         }
         searchRequest.setLimit(24);
 
@@ -263,7 +268,12 @@ public class SPISearchHandler implements SPICommandHandler {
         // 10 give 10 entries, and a limit of 0 or below gives none.
         int limit = Integer.MAX_VALUE;
         if (parameters.containsKey("limit")) {
-            limit = Integer.parseInt(parameters.get("limit").get(0));
+            try {
+                limit = Integer.parseInt(parameters.get("limit").get(0));
+            } catch (NumberFormatException e) {
+                TnLog.log(LogEnum.LogPriority.error, SPISearchHandler.class, "localSuggestionWithParameters", e);
+                return SPIUtil.badRequestResult();
+            }
         }
 
         try {
