@@ -39,13 +39,18 @@ public class SPISettingsHandler implements SPICommandHandler {
 
   private Result handleSettings(Map<String, List<String>> parameters) {
     // Needs exactly one day_night_mode value. It must match a MapColor constant name exactly, or
-    // valueOf throws IllegalArgumentException.
+    // the request gets a bad-request result.
     if (parameters.get("day_night_mode") != null && parameters.get("day_night_mode").size() == 1) {
       String dayNightModeValue = parameters.get("day_night_mode").get(0);
       // The requested mode is stored as given, so "automatic" stays automatic in the profile.
-      UserProfileDao.getInstance().setMapColor(UserProfileDao.MapColor.valueOf(dayNightModeValue));
+      UserProfileDao.MapColor dayNightMode;
+      try {
+        dayNightMode = UserProfileDao.MapColor.valueOf(dayNightModeValue);
+      } catch (IllegalArgumentException e) {
+        return new Result(SPIUtil.badRequestResult());
+      }
+      UserProfileDao.getInstance().setMapColor(dayNightMode);
       String dayNight;
-      UserProfileDao.MapColor dayNightMode = UserProfileDao.MapColor.valueOf(dayNightModeValue);
       // Only the reply resolves "automatic", using the last known location. Every mode except
       // nighttime is reported as "daytime".
       if(dayNightMode== UserProfileDao.MapColor.automatic){
