@@ -282,7 +282,6 @@ public class SPIConnectivityManager {
 
     /**
      * The list is created on first use, and a listener equal to one already added is skipped.
-     * There is no removal.
      */
     public static void addListener(SPIConnectivityListener listener){
         if (listeners == null) {
@@ -290,6 +289,12 @@ public class SPIConnectivityManager {
         }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(SPIConnectivityListener listener){
+        if (listeners != null) {
+            listeners.remove(listener);
         }
     }
 }

@@ -158,7 +158,7 @@ public class SPIStatusAdapter implements LocationListener, TnConnectivityListene
 
             SPINavGuidanceCallback.removeListener(this);
 
-            SPIConnectivityManager.addListener(this);
+            SPIConnectivityManager.removeListener(this);
 
             SPIStatusAdapter.isHUConnected = false;
 
