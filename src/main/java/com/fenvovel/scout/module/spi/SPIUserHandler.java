@@ -95,7 +95,7 @@ public class SPIUserHandler implements SPICommandHandler {
 				
 				try{
 					// marker_id must be a SystemMarker constant name, or valueOf throws
-					// IllegalArgumentException. This catch handles only JSONException.
+					// IllegalArgumentException, which gives a bad request.
 					switch(SystemMarker.valueOf(marker_id)){
 					
 					case HOME:
@@ -246,6 +246,9 @@ public class SPIUserHandler implements SPICommandHandler {
 					}
 				}catch(JSONException e){
 					TnLog.log(LogPriority.error, getClass(), "itemsWithParameters", e);
+				}catch(IllegalArgumentException e){
+					TnLog.log(LogPriority.warn, getClass(), "itemsWithParameters", e);
+					return SPIUtil.badRequestResult();
 				}
 			}
 			
@@ -401,6 +404,8 @@ public class SPIUserHandler implements SPICommandHandler {
 				}
 			} catch (JSONException e) {
 				TnLog.log(LogPriority.error, getClass(), "markWithParameters", e);
+			} catch (IllegalArgumentException e) {
+				TnLog.log(LogPriority.warn, getClass(), "markWithParameters", e);
 			}
 		}
 		return SPIUtil.badRequestResult().toString();
@@ -525,6 +530,8 @@ public class SPIUserHandler implements SPICommandHandler {
 				
 			} catch (JSONException e) {
 				TnLog.log(LogPriority.error, getClass(), "unmarkWithParameters  ", e);
+			} catch (IllegalArgumentException e) {
+				TnLog.log(LogPriority.warn, getClass(), "unmarkWithParameters  ", e);
 			}
 		}
 		
