@@ -486,10 +486,10 @@ public class SPIUtil {
      *
      */
     public static AbstractMap.SimpleEntry<Integer, Integer> getWordStartEndIndexes(String complteStr, String word) {
-        // The trimmed word is compiled as a regex, so metacharacters in it take their regex
+        // The trimmed word is matched literally, so metacharacters in it have no regex
         // meaning. The last match wins: "go to go" with "go" gives (6, 8). End is exclusive,
         // suited to setSpan, and no match gives (0, 0).
-        Matcher m = Pattern.compile(word.trim()).matcher(complteStr);
+        Matcher m = Pattern.compile(Pattern.quote(word.trim())).matcher(complteStr);
         AbstractMap.SimpleEntry<Integer, Integer> wordStartAndEndIndex = new AbstractMap.SimpleEntry<Integer, Integer>(0, 0);
         while (m.find()) {
             wordStartAndEndIndex = new AbstractMap.SimpleEntry<Integer, Integer>(m.start(), m.end());
@@ -526,8 +526,8 @@ public class SPIUtil {
     private static boolean userHasFrenchLanguageEnabled() {
         Configuration config = TnApplication.application.getResources().getConfiguration();
         Locale locale = config.locale;
-        // True for any French-language locale, and also for Locale.CANADA.
-        return locale.equals(Locale.CANADA_FRENCH) || locale.equals(Locale.CANADA) || locale.getLanguage().equals("fr");
+        // True for any French-language locale.
+        return locale.equals(Locale.CANADA_FRENCH) || locale.getLanguage().equals("fr");
     }
 
     public static boolean setCCPALinksForCaRegion(Activity activity, String title) {
