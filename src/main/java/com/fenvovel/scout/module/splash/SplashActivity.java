@@ -89,8 +89,8 @@ public class SplashActivity extends BaseFragmentActivity {
         logger.debug("Splash sgl build info= {}",ScoutContextHelper.getInstance().getBuildInfo());
         
         splashTask = new SplashTask(this);
-        // With the warning suppressed, the task goes on to the normal flow even when GPS is off.
-        splashTask.setSuppressGPSWarning(true);
+        // With the warning not suppressed, the task shows the GPS prompt when GPS is off.
+        splashTask.setSuppressGPSWarning(false);
         splashTask.execute();
     }
     
