@@ -25,8 +25,8 @@ public class TtsDownloadTask implements ResourceEventListener {
 
 	private static TtsDownloadTask instance = new TtsDownloadTask();
 	
-	private JSONObject indexObj;
-	private boolean isSyncing = false;
+	private volatile JSONObject indexObj;
+	private volatile boolean isSyncing = false;
 	
 	private TtsDownloadTask() {
 		/*no op*/
