@@ -78,16 +78,17 @@ public class CachedDataManager implements ResourceEventListener {
             String rawData = new String(resource.getData(),"UTF-8");
             JSONObject configData = new JSONObject(rawData);
             JSONArray configArrayJSON = configData.getJSONArray("dataVersionCheck");
-            // A map that is already loaded is kept, and false is returned.
-            if(dataVersionCheck == null) {
-                dataVersionCheck = new HashMap<String,String>();
+            // A map that is already loaded is replaced by the newly parsed one.
+            {
+                HashMap<String,String> loaded = new HashMap<String,String>();
                 
                 for(int i = 0; i < configArrayJSON.length(); i++)  {
                     JSONObject item = configArrayJSON.getJSONObject(i);
                     String key = item.getString("key");
                     String value = item.getString("url");
-                    dataVersionCheck.put(key, value);
+                    loaded.put(key, value);
                 } 
+                dataVersionCheck = loaded;
                 return true;
             }
         } catch (UnsupportedEncodingException e) {
@@ -124,7 +125,7 @@ public class CachedDataManager implements ResourceEventListener {
         if(dataVersionCheck == null) {
             if (!loadVersionCheckData(null)) {
                 LogManager.getInstance().log(LogEnum.FunctionalDomain.application, LogEnum.LogType.trace, LogEnum.LogPriority.error, ScoutContextHelper.getInstance().getServiceContext("dataVersionCheck"), "DataVersionCheck", "can't load dataVersionCheck Config File");
-                // Loading returns false when a map already exists, so the map itself decides
+                // Loading returns false when it fails, so the map itself decides
                 // whether to go on.
                 if (dataVersionCheck == null) {
                     return;
@@ -136,9 +137,8 @@ public class CachedDataManager implements ResourceEventListener {
             //check if the access_token has expired and refresh it synchronously, if does.
             RefreshTokenService.getInstance().refreshTokenIfExpired();
         	     
-            String url = fillUrlWithUserProfile(dataVersionCheck.get(key));
-            
             try {
+                String url = fillUrlWithUserProfile(dataVersionCheck.get(key));
                 ServiceContext context = ScoutContextHelper.getInstance().getServiceContext(key);
                 // Only a 200 response updates stored versions. Other statuses or exceptions skip
                 // this key, and the loop continues with the next one.
@@ -264,15 +264,18 @@ public class CachedDataManager implements ResourceEventListener {
         // lock here to protect AppEnvAsset's current environment changing by other thread
         AppEnvAssetLock.getInstance().lock();
 
-        String realUrl = url.replace("${endpoint_vectormap}", AppEnvAsset.getInstance().getCurrentHostEnv().getProperty("VECTORMAP")).
-        replace("${map_source}", UserContextDao.getInstance().getDataAttribute(UserContextDao.DataAttribute.MapSource)).
-        replace("${endpoint_entity}", AppEnvAsset.getInstance().getCurrentHostEnv().getProperty("ENTITY")).
-        replace("${entity_source}", UserContextDao.getInstance().getDataAttribute(UserContextDao.DataAttribute.PoiSource)).
-        replace("${geo_source}", UserContextDao.getInstance().getDataAttribute(UserContextDao.DataAttribute.AddressSource)).
-        replace("${region}", UserProfileDao.getInstance().getRegion().name()).
-        replace("${secure_token}", UserContextDao.getInstance().getSecureToken());
-
-        AppEnvAssetLock.getInstance().unlock();
+        String realUrl;
+        try {
+            realUrl = url.replace("${endpoint_vectormap}", AppEnvAsset.getInstance().getCurrentHostEnv().getProperty("VECTORMAP")).
+            replace("${map_source}", UserContextDao.getInstance().getDataAttribute(UserContextDao.DataAttribute.MapSource)).
+            replace("${endpoint_entity}", AppEnvAsset.getInstance().getCurrentHostEnv().getProperty("ENTITY")).
+            replace("${entity_source}", UserContextDao.getInstance().getDataAttribute(UserContextDao.DataAttribute.PoiSource)).
+            replace("${geo_source}", UserContextDao.getInstance().getDataAttribute(UserContextDao.DataAttribute.AddressSource)).
+            replace("${region}", UserProfileDao.getInstance().getRegion().name()).
+            replace("${secure_token}", UserContextDao.getInstance().getSecureToken());
+        } finally {
+            AppEnvAssetLock.getInstance().unlock();
+        }
 
         return realUrl;
     }
