@@ -84,7 +84,7 @@ public class DistanceUtil {
             // Above 10 mi whole miles are shown. Below that, one decimal is kept, e.g. 1.94 gives
             // 1.9.
             if (miles > 10) {
-                decimalFormat = new DecimalFormat("#");
+                decimalFormat = new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
             } else {
                 // Locale.US keeps "." as the separator so Double.valueOf can parse the formatted
                 // text.
@@ -107,7 +107,7 @@ public class DistanceUtil {
         if (km < 1) {
             //Distance precision in meter should round to tens.
             if (distance >= 300) {
-                formattedDistane = Math.round(distance / 100) * 100;
+                formattedDistane = Math.round(distance / 100.0) * 100;
             } else if(distance >= 100) {
                 // Rounds to the nearest 50 m, e.g. 130 m gives 150.
                 formattedDistane = Math.round(distance / 50.0) * 50;

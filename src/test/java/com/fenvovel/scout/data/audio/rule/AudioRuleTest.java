@@ -47,6 +47,15 @@ public class AudioRuleTest {
     }
 
     @Test
+    public void metricDistanceIsRoundedToTheNearestHundredMeters() throws IOException {
+        DistanceRuleParam metric = new DistanceRuleParam();
+        metric.distanceInMeter = 370;
+        metric.unit = UserProfileDao.UnitsType.metric;
+        // "in" + 400.0 (tenths: 4000) + meters
+        assertEquals(List.of("601", "14000", "411"), TnAbstractAudioRuleTest.clips(new DistanceRule(CLIPS, TnAbstractAudioRuleTest.asset("distance"), metric).createAudioNode()));
+    }
+
+    @Test
     public void turnLeavesOutTheMissingExit() throws IOException {
         NavActionRuleParam turn = new NavActionRuleParam();
         turn.turnTypeAudio = 3;
