@@ -15,7 +15,7 @@ public abstract class StringConverter {
     {
         // Accepts an optional sign, digits and an optional fraction: "-3", "+.5" and "2.75" pass,
         // while "1." and "1e3" fail.
-        return str != null && str.trim().length() != 0 && str.matches("[+-]?\\d*(\\.\\d+)?");
+        return str != null && str.trim().length() != 0 && str.matches("[+-]?(\\d+(\\.\\d+)?|\\.\\d+)");
     }
 
     public abstract String convertDistance(Application context, int distance, UserProfileDao.UnitsType unitsType);
