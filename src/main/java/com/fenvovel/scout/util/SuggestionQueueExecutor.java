@@ -29,6 +29,8 @@ public class SuggestionQueueExecutor implements Runnable {
 
 	private boolean						isCancelled;
 
+	private boolean						workerRunning;
+
 	public SuggestionQueueExecutor(int uiEventDelta, SuggestionQueueCallback callback) {
 		// One thread applies setTerm updates in submission order.
 		this.executor = Executors.newSingleThreadExecutor();
@@ -43,20 +45,33 @@ public class SuggestionQueueExecutor implements Runnable {
 
 	/**
 	 * cancel() clears every registered callback first, so only this one remains. Each non-null
-	 * callback starts a new worker thread.
+	 * callback starts a worker thread unless one is still running.
 	 */
 	public void addSuggestionQueueCallback(SuggestionQueueCallback callback) {
 		cancel();
 		if (callback != null) {
-			this.callbacks.add(callback);
-			this.isCancelled = false;
+			synchronized (this.mutex) {
+				this.callbacks.add(callback);
+				this.isCancelled = false;
+				if (workerRunning) {
+					return;
+				}
+				workerRunning = true;
+			}
 			TnThread thread = new TnThread("SUGGESTION_QUEUE_EXECUTOR", this, "SuggestionQueueExecutor");
 			thread.start();
 		}
 	}
 
+	private synchronized void submitTerm(Runnable task) {
+		if (executor.isShutdown()) {
+			executor = Executors.newSingleThreadExecutor();
+		}
+		executor.submit(task);
+	}
+
 	public void setTerm(final int viewId, final String term) {
-		executor.submit(new Runnable() {
+		submitTerm(new Runnable() {
 			@Override
 			public void run() {
 				System.out.println("SuggestionQueueExecutor set Term thread " + Thread.currentThread().getName() + " " + term);
@@ -79,12 +94,19 @@ public class SuggestionQueueExecutor implements Runnable {
 			mutex.notify();
 			this.callbacks.clear();
 		}
+		synchronized (this) {
+			executor.shutdown();
+		}
 	}
 
 	@Override
 	public void run() {
-		while (!isCancelled) {
+		while (true) {
 			synchronized (this.mutex) {
+				if (isCancelled) {
+					workerRunning = false;
+					return;
+				}
 				try {
 					// The wait(100) re-checks about every 100 ms, so delivery can lag up to
 					// uiEventDelta + 100 ms.
