@@ -145,6 +145,8 @@ public class BackgroundReceiversTest {
         }
         Notification lunch = shadowOf(notifications).getNotification(1);
         assertNotNull(lunch);
+        // A phone refuses a notification without a small icon.
+        assertNotNull(lunch.getSmallIcon());
         assertEquals("calendarChannelId", lunch.getChannelId());
         Intent route = shadowOf(lunch.contentIntent).getSavedIntent();
         assertEquals(RoutePlanningActivity.class.getName(), route.getComponent().getClassName());

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.fenvovel.core.app.TnApplication;
+import com.fenvovel.scout.R;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -101,14 +102,15 @@ public final class SystemNotification {
         // The same channel id goes to the builder and to the channel registered below, so the
         // notification lands in that channel.
         builder = new NotificationCompat.Builder(application.getApplicationContext(), channelId);
-        // Custom RemoteViews take the place of title, text and small icon. On that path no small
-        // icon is set here.
+        // Custom RemoteViews take the place of title and text. Such content carries no icon, so
+        // the app's notification icon is its small icon.
         if (content.getRemoteViews() == null) {
             builder.setContentTitle(content.getTitle())
                     .setContentText(content.getMessage())
                     .setSmallIcon(content.getDrawableId());
         } else {
-            builder.setContent(content.getRemoteViews());
+            builder.setContent(content.getRemoteViews())
+                    .setSmallIcon(R.drawable.notification_small_icon);
         }
         builder.setAutoCancel(properties.isAutoCancel())
                 .setOngoing(properties.isOngoing())
