@@ -25,7 +25,7 @@ public class VoiceSearchView extends SurfaceView implements SurfaceHolder.Callba
 	private static final String TAG = "VoiceSearchView";
 	private SurfaceHolder mSurfaceHolder;
 	private SurfaceViewThread mThread;
-	private boolean mIsRunning;
+	private volatile boolean mIsRunning;
 	private float mScreenWidth, mScreenHeight;
 	private float mScreenDensity = 0;
 	private RectF mRectTouch;
