@@ -2,6 +2,7 @@ package uie.renretor.widget;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -49,7 +50,9 @@ public class UMASoftwareKeyboardListView extends FrameLayout {
 		tag = (String) getTag();
 
 		// When the attribute is absent the gap is -1 pixel.
-		padding = context.obtainStyledAttributes(attrs, R.styleable.diallistview).getDimensionPixelSize(R.styleable.diallistview_list_padding, -1);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.diallistview);
+		padding = array.getDimensionPixelSize(R.styleable.diallistview_list_padding, -1);
+		array.recycle();
 		items = new ArrayList<ListItem>();
 		texts = new ArrayList<String>();
 	}

@@ -63,6 +63,7 @@ public class SwipeListItem extends LinearLayout {
     	    	// Index 0 is the first attribute of the SwipeListItem styleable. If it is absent
     	    	// the id stays 0.
     	    	this.swipeBackViewId = array.getResourceId(0, 0);
+    	    	array.recycle();
         	}
         }
         
