@@ -39,16 +39,24 @@ public enum Recognition {
     static final long MAX_RECORD_MS = 10 * 1000;
 
     private volatile boolean recording;
+    private volatile Thread worker;
 
     public synchronized void start(final Application application, final ServiceContext context, final LatLon centerLocation,
             SpeexEncoder encoder, final int maxResultNum, final RecognitionListener listener) {
         recording = true;
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 recognize(context, centerLocation, maxResultNum, listener);
             }
-        }, "SpeechRecognition").start();
+        }, "SpeechRecognition");
+        worker.start();
+    }
+
+    private synchronized void endRecording() {
+        if (worker == Thread.currentThread()) {
+            recording = false;
+        }
     }
 
     /**
@@ -64,7 +72,7 @@ public enum Recognition {
             audio = record(listener);
         } catch (Throwable t) {
             log(LogEnum.LogPriority.warn, "recording failed.", t);
-            recording = false;
+            endRecording();
             listener.onSpeechEvent(SpeechEvent.onError);
             return;
         }
@@ -103,7 +111,7 @@ public enum Recognition {
             listener.onSpeechEvent(SpeechEvent.onStart);
             byte[] buffer = new byte[bufferSize];
             long started = System.currentTimeMillis();
-            while (recording && System.currentTimeMillis() - started < MAX_RECORD_MS) {
+            while (recording && worker == Thread.currentThread() && System.currentTimeMillis() - started < MAX_RECORD_MS) {
                 int read = recorder.read(buffer, 0, buffer.length);
                 if (read < 0) {
                     throw new IllegalStateException("AudioRecord.read returned " + read);
@@ -112,7 +120,7 @@ public enum Recognition {
                 listener.onSpeechVolume(volumeOf(buffer, read));
             }
         } finally {
-            recording = false;
+            endRecording();
             recorder.release();
         }
         return audio.toByteArray();
