@@ -56,7 +56,10 @@ public abstract class ConnectionBase {
             synchronized (timerLock) {
                 lastTimeoutTask.cancel();
                 lastTimeoutTask = new KeepAliveTimeoutTask();
-                keepAliveTimer.schedule(lastTimeoutTask, 10000);
+                // A disconnect meanwhile has dropped the timer.
+                if (keepAliveTimer != null) {
+                    keepAliveTimer.schedule(lastTimeoutTask, 10000);
+                }
             }
         }
     };
@@ -89,7 +92,8 @@ public abstract class ConnectionBase {
 
     protected ConnectionBase(ConnectionListener listener) {
         this.listener = listener;
-        keepAliveTimer = new Timer("KeepAliveTimer");
+        // The keep-alive timer runs from a successful onConnect to onDisconnect.
+        keepAliveTimer = null;
         lastTimeoutTask = new KeepAliveTimeoutTask();
         lastIntervalTask = new KeepAliveIntervalTask();
         timerLock = new Object();
@@ -204,7 +208,10 @@ public abstract class ConnectionBase {
             lastIntervalTask.cancel();
             lastIntervalTask = new KeepAliveIntervalTask();
             Log.d("tnlink", "schedule keep alive task. connect : " + this);
-            keepAliveTimer.schedule(lastIntervalTask, 5000);
+            // A connection that is not connected has no timer.
+            if (keepAliveTimer != null) {
+                keepAliveTimer.schedule(lastIntervalTask, 5000);
+            }
         }
 
         Log.d("tnlink", "[ConnectionBase] deserializing received bytes");
@@ -284,6 +291,12 @@ public abstract class ConnectionBase {
         synchronized (connectionLock) {
             connected = false;
         }
+        synchronized (timerLock) {
+            if (keepAliveTimer != null) {
+                keepAliveTimer.cancel();
+                keepAliveTimer = null;
+            }
+        }
         listener.onDisconnect();
     }
 
@@ -292,6 +305,12 @@ public abstract class ConnectionBase {
         synchronized (connectionLock) {
             connected = isConnectionIncoming;
             sendInProgress = false;
+        }
+        synchronized (timerLock) {
+            if (keepAliveTimer != null) {
+                keepAliveTimer.cancel();
+            }
+            keepAliveTimer = isConnectionIncoming ? new Timer("KeepAliveTimer", true) : null;
         }
         listener.onConnect(isConnectionIncoming);
         headerReceived = false;
