@@ -117,7 +117,7 @@ public class Connector extends ConnectorBase {
 
         boolean connect_attempted = false;
 
-        for (LinkerInterface linker : linkers) {
+        for (LinkerInterface linker : new Vector<LinkerInterface>(linkers)) {
             // Each connection gets a new listener. It is the map key and stays inactive until its
             // connection wins.
             PerConnectionListener listener = new PerConnectionListener();
@@ -186,26 +186,30 @@ public class Connector extends ConnectorBase {
     private void waitForReconnect() {
         Log.d("tnlink", "call waitForReconnect");
 
-        lastScheduledReconnectAttempt.cancel();
-        lastScheduledReconnectAttempt = new ReconnectTask();
-        if (linkers.isEmpty()) {
-            reconnectTimer.schedule(lastScheduledReconnectAttempt, 1000); //retry sooner
-        } else {
-            reconnectTimer.schedule(lastScheduledReconnectAttempt, 5*1000);
+        synchronized (stateLock) {
+            lastScheduledReconnectAttempt.cancel();
+            lastScheduledReconnectAttempt = new ReconnectTask();
+            if (linkers.isEmpty()) {
+                reconnectTimer.schedule(lastScheduledReconnectAttempt, 1000); //retry sooner
+            } else {
+                reconnectTimer.schedule(lastScheduledReconnectAttempt, 5*1000);
+            }
         }
     }
 
     @Override
     public boolean asyncSend(byte[] data, int channel) {
         boolean connected = false;
+        ConnectionBase connection = null;
         synchronized (stateLock) {
             connected = tnlinkPeerConnected;
+            connection = activeConnection;
         }
         if (!connected) {
             Log.e("tnlink", "SendPacket called when tnlink is not connected, dropping packet");
             return false;
         }
-        activeConnection.sendPacket(data);
+        connection.sendPacket(data);
         return true;
     }
 
@@ -223,16 +227,18 @@ public class Connector extends ConnectorBase {
         if (enabled == false) {
             closePendingConnections();
             boolean connected = false;
+            ConnectionBase connection = null;
             synchronized (stateLock) {
                 tnlinkEnabled = false;
                 if (tnlinkPeerConnected == true) {
                     connected = true;
                     tnlinkPeerConnected = false;
+                    connection = activeConnection;
                 }
             }
 
             if (connected) {
-                activeConnection.close();
+                connection.close();
                 synchronized (stateLock) {
                     activeConnection = null;
                     activeListener = null;
@@ -361,6 +367,7 @@ public class Connector extends ConnectorBase {
                         activeConnection = myConnection;
                         activeListener = this;
                         tnlinkPeerConnected = true;
+                        pendingConnections.remove(this);
                         Log.d("tnlink", "set active to true. this(PerConnectionListener) = "+this);
                         active = true;
                         do_broadcastConnected = true;
