@@ -71,9 +71,10 @@ public class Dispatcher {
             
             /// get handler list first. here need for low lock granularity
             synchronized (m_handlersLock) {
-                // The list is fetched under the lock but iterated after the lock is released, so
-                // handlers run without it held.
-                handlers = m_handlersMap.get(type);
+                // A copy of the list is taken under the lock and iterated after the lock is released,
+                // so handlers run without it held.
+                List<Handler> current = m_handlersMap.get(type);
+                handlers = current == null ? null : new ArrayList<Handler>(current);
             }
             if (handlers == null) {
                 return;
