@@ -257,9 +257,12 @@ public class AppLinkAdapter extends BroadcastReceiver implements IProxyListenerA
         {
             byte[] tmp = new byte[bb.remaining()];
             bb.get(tmp);
-            // This replaces curData outright, so bytes not yet read from an earlier packet are not
-            // kept. The copy also leaves bb at its limit.
-            curData = ByteBuffer.wrap(tmp);
+            // Bytes not yet read from an earlier packet are kept ahead of the new ones. The copy
+            // also leaves bb at its limit.
+            ByteBuffer merged = ByteBuffer.allocate((curData != null ? curData.remaining() : 0) + tmp.length);
+            if (curData != null) merged.put(curData);
+            merged.put(tmp);
+            curData = merged;
                 curData.rewind();
             Log.d("AppLinkAdapter", "onReceiveData in connectorBase of Applink length=" + curData.remaining());
         }
@@ -650,10 +653,11 @@ public class AppLinkAdapter extends BroadcastReceiver implements IProxyListenerA
                 bbContent.flip();
                 bbContent.rewind();
                 Log.d("AppLinkAdapter","bbContent size ="+bbContent.remaining());
-                // A pending read is answered at once only if the assembled packet can cover it.
-                // Otherwise the whole packet, header included, waits in curData and bytesRequired
-                // keeps its value.
-                if (bytesRequired > 0 && bytesRequired <= bbContent.remaining()) {
+                // A pending read is answered at once only if no earlier bytes are left and the
+                // assembled packet can cover it. Otherwise the whole packet, header included, joins
+                // any leftover in curData, which answers a pending read it now covers.
+                if (bytesRequired > 0 && bytesRequired <= bbContent.remaining()
+                        && (connector.curData == null || !connector.curData.hasRemaining())) {
 
                     Log.d("AppLinkAdapter","bytesRequired larger than 0 actual is " + bytesRequired);
                     Log.d("AppLinkAdapter","bytebuffer len" + bbContent.remaining());
@@ -674,6 +678,7 @@ public class AppLinkAdapter extends BroadcastReceiver implements IProxyListenerA
                         connector.onReceiveData(bbContent);
                         bbContent = null;
                         packetSize = 0;
+                        if (bytesRequired > 0) connector.asyncRecvBytes(bytesRequired);
                 }
             }
         }
