@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -151,7 +152,7 @@ public class AndroidLinkerWrapper {
 					Thread.interrupted();
 				} catch (IOException e) {
 					Log.d("TnLink-java", "IOException in sender thread, need to cleanup the sendQueue");
-					// Every queued packet is dropped, then failure is reported with length 0.
+					// This socket's queued packets are dropped, then failure is reported with length 0.
 					cleanupSendBuffer(ibuf.socket);
 					twListener.onWrapperSendComplete(getConnectionHandle(ibuf.socket), 0, false);
 				}
@@ -414,7 +415,16 @@ public class AndroidLinkerWrapper {
 							twListener.onWrapperConnect(connInfo.handle, true);
 							connectionSuccess = true;
 							break; 
-						} catch (     IOException e2)         { Log.d("TnLink-java", "IOException while connecting to device "        + deviceIterator.getAddress() + ", error = " + e2  + "\nTrying next device"); } 
+						} catch (     IOException e2)         { Log.d("TnLink-java", "IOException while connecting to device "        + deviceIterator.getAddress() + ", error = " + e2  + "\nTrying next device");
+							if (socket != null) {
+								try {
+									socket.close();
+								} catch (IOException e3) {
+									Log.d("TnLink-java", "IOException during closing socket, ignoring the exception");
+								}
+								socket = null;
+							}
+						} 
 						catch (NullPointerException e2) { Log.e("TnLink-java", "NullPointerException while connecting to device "  + deviceIterator.getAddress() + ", error = " + e2 + "\nTrying next device"); }
 					}
 					if(!connectionSuccess) {
@@ -606,7 +616,12 @@ public class AndroidLinkerWrapper {
 	}
 
 	private static void cleanupSendBuffer(BluetoothSocketInterface socketToCleanup) {
-		sendQueue.clear();
+		Iterator<WriteBuffer> it = sendQueue.iterator();
+		while (it.hasNext()) {
+			if (it.next().socket == socketToCleanup) {
+				it.remove();
+			}
+		}
 	}
 
 	private static void cleanupSocket(ConnectionState connInfo, boolean cancelReceiver, boolean interruptReceiver, boolean join) {
