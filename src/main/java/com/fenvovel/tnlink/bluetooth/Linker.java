@@ -114,6 +114,12 @@ public class Linker implements LinkerInterface, LinkerWrapperListener {
             }
             // A completion that arrives after close is reported to the listener as a failure.
             if (wasClosed) {
+                if (success) {
+                    synchronized (linker) {
+                        linker.activeConnections.remove(handle);
+                    }
+                    linker.closeConnection(handle);
+                }
                 success = false;
                 Log.d("tnlink-bt", "Connection [" + this + "] has been closed previously. ignore this connection");
                 this.close();
@@ -205,6 +211,8 @@ public class Linker implements LinkerInterface, LinkerWrapperListener {
             this.setCallInProgress(false);
             if (callerCopy != null) {
                 callerCopy.onConnect(handle, success);
+            } else if (success) {
+                this.closeConnection(handle);
             }
 
             if (success) {
@@ -219,7 +227,7 @@ public class Linker implements LinkerInterface, LinkerWrapperListener {
         Log.d("tnlink-bt", "Linker.OnWrapperReceive called");
         Connection connection;
         // Callbacks for handles never registered, or already removed, are dropped.
-        if ((connection = this.activeConnections.get(handle)) != null) {
+        if ((connection = this.getActiveConnection(handle)) != null) {
             // A failed receive counts as a disconnect. Removing the handle first means later
             // callbacks for it are ignored.
             if (!success) {
@@ -237,7 +245,7 @@ public class Linker implements LinkerInterface, LinkerWrapperListener {
     public void onWrapperSendComplete(int handle, int length, boolean success) {
         Log.d("tnlink-bt", "Linker.OnWrapperSendComplete called");
         Connection connection;
-        if ((connection = this.activeConnections.get(handle)) != null) {
+        if ((connection = this.getActiveConnection(handle)) != null) {
             // A failed send is treated like a failed receive: the handle is unregistered, then the
             // connection is told it disconnected.
             if (!success) {
@@ -330,5 +338,9 @@ public class Linker implements LinkerInterface, LinkerWrapperListener {
 
     private synchronized void    clearCaller() {
         this.caller = null;
+    }
+
+    private synchronized Connection getActiveConnection(int handle) {
+        return this.activeConnections.get(handle);
     }
 }
