@@ -143,6 +143,7 @@ public class Connection extends ConnectionBase {
 		} catch (IOException e) {
 			state = 0;
 			try {
+				if (discoveryChannel != null) discoveryChannel.close();
 				selector.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -168,6 +169,8 @@ public class Connection extends ConnectionBase {
 		} catch (IOException e) {
 			state = 0;
 			try {
+				if (discoveryChannel != null) discoveryChannel.close();
+				if (ssc != null) ssc.close();
 				selector.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -243,8 +246,6 @@ public class Connection extends ConnectionBase {
 			return;
 		}
 		Log.d(logTag, "Received Discovery Request. ClientIP = " + client_address);
-		// Cancel the channel's registration with our selector
-		key.cancel();
 		sendDiscoveryResp(listenport, client_address);
 	}
 

@@ -45,8 +45,8 @@ public class Connection implements JsonPacket, Parcelable {
         // not null.
         dest.writeByte(this.isDormant == Boolean.TRUE ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.contacts);
-        // name() is called unconditionally, so connectionType must be set before parceling.
-        dest.writeString(this.connectionType.name());
+        // A null connectionType is written as null and read back as null.
+        dest.writeString(this.connectionType != null ? this.connectionType.name() : null);
         dest.writeString(this.metadata);
     }
 
@@ -58,7 +58,8 @@ public class Connection implements JsonPacket, Parcelable {
         this.isDormant = in.readByte() != 0;
         // contacts is created by its field initializer, so readTypedList fills an empty list.
         in.readTypedList(this.contacts, Contact.CREATOR);
-        this.connectionType = ConnectionType.valueOf(in.readString());
+        String connectionTypeName = in.readString();
+        this.connectionType = connectionTypeName != null ? ConnectionType.valueOf(connectionTypeName) : null;
         this.metadata = in.readString();
     }
 
