@@ -24,6 +24,7 @@ import com.fenvovel.user.vo.SaveReceiptResponse;
 import com.fenvovel.user.vo.SaveUserFeedbackRequest;
 import com.fenvovel.user.vo.SaveUserFeedbackResponse;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -61,6 +62,11 @@ final class EndPointCloudUserServiceDelegate
       AbstractUserService.log(clazz, priority, msg);
    }
 
+   private static String encode(Object value) throws UnsupportedEncodingException
+   {
+      return URLEncoder.encode(String.valueOf(value), "utf-8");
+   }
+
    /**
     * Posts the request's JSON packet to the register URL. A non-empty reply body becomes the
     * response. Otherwise the error body is tried, and the HTTP status and headers are copied onto
@@ -96,7 +102,7 @@ final class EndPointCloudUserServiceDelegate
          // the status. Only the empty-body branch records them.
          if (content != null && content.length > 0)
          {          
-            rsp.fromJSonPacket(new JSONObject(new String(content)));                       
+            rsp.fromJSonPacket(new JSONObject(new String(content, "UTF-8")));                       
          }
          else
          {            
@@ -273,10 +279,10 @@ final class EndPointCloudUserServiceDelegate
          // B?application_id=..&application_signature=..&secure_token=..&refresh_token=.. for base
          // B.
          url.append("?");
-         url.append("application_id=").append(request.getApplicationId());
-         url.append("&application_signature=").append(request.getApplicationSignature());
-         url.append("&secure_token=").append(request.getSecureToken());
-         url.append("&refresh_token=").append(request.getRefreshToken());
+         url.append("application_id=").append(encode(request.getApplicationId()));
+         url.append("&application_signature=").append(encode(request.getApplicationSignature()));
+         url.append("&secure_token=").append(encode(request.getSecureToken()));
+         url.append("&refresh_token=").append(encode(request.getRefreshToken()));
          
          // the query carries tokens, so only the base url is logged
          log(EndPointCloudUserServiceDelegate.class, LogPriority.debug, "refreshToken url: "+baseUrl);
@@ -337,9 +343,9 @@ final class EndPointCloudUserServiceDelegate
          String baseUrl = getConfig().getProperty("service.user.cloud.passwordResetToken.url");
          StringBuilder url = new StringBuilder(baseUrl);
          url.append("?");
-         url.append("application_id=").append(request.getApplicationId());
-         url.append("&application_signature=").append(request.getApplicationSignature());
-         url.append("&credentials_key=").append(request.getCredentialKey());       
+         url.append("application_id=").append(encode(request.getApplicationId()));
+         url.append("&application_signature=").append(encode(request.getApplicationSignature()));
+         url.append("&credentials_key=").append(encode(request.getCredentialKey()));
          // The type is sent as the enum constant's name. A null credential type fails here and
          // surfaces as UserServiceException.
          url.append("&credentials_type=").append(request.getCredentialType().name());
@@ -463,9 +469,9 @@ final class EndPointCloudUserServiceDelegate
          String baseUrl = getConfig().getProperty("service.user.cloud.getActiveReceipts.url");
          StringBuilder url = new StringBuilder(baseUrl);
          url.append("?");
-         url.append("application_id=").append(request.getApplicationId());
-         url.append("&application_signature=").append(request.getApplicationSignature());
-         url.append("&secure_token=").append(request.getSecureToken());
+         url.append("application_id=").append(encode(request.getApplicationId()));
+         url.append("&application_signature=").append(encode(request.getApplicationSignature()));
+         url.append("&secure_token=").append(encode(request.getSecureToken()));
          // The device info is JSON, whose braces, quotes and possible '&' would break the query
          // string, so it is URL-encoded as UTF-8.
          url.append("&device_info=").append(URLEncoder.encode(request.getDeviceInfo().toJsonPacket().toString(), "utf-8"));

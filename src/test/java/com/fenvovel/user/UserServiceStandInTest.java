@@ -14,6 +14,7 @@ import com.fenvovel.user.vo.DeviceInfo;
 import com.fenvovel.user.vo.FenvovelReceipt;
 import com.fenvovel.user.vo.GetActiveReceiptsRequest;
 import com.fenvovel.user.vo.GetActiveReceiptsResponse;
+import com.fenvovel.user.vo.GetPasswordResetTokenRequest;
 import com.fenvovel.user.vo.Item;
 import com.fenvovel.user.vo.ItemType;
 import com.fenvovel.user.vo.ListItemsRequest;
@@ -120,6 +121,17 @@ public class UserServiceStandInTest {
         UserService service = service("user_twice.db");
         register(service, "bob@example.com", "pw");
         assertEquals(UserServiceStatus.UserAlreadyExist.value(), register(service, "bob@example.com", "other"));
+    }
+
+    @Test
+    public void passwordResetFindsAnAddressWithAPlus() throws Exception {
+        UserService service = service("user_reset.db");
+        register(service, "ann+scout@example.com", "pw");
+
+        GetPasswordResetTokenRequest reset = new GetPasswordResetTokenRequest();
+        reset.setCredentialKey("ann+scout@example.com");
+        reset.setCredentialType(CredentialType.SGL_EMAIL_PASSWORD);
+        assertEquals(UserServiceStatus.OK.value(), service.getPasswordResetToken(reset).getStatus().getStatusCode());
     }
 
     @Test
