@@ -563,6 +563,7 @@ final class SQLiteCloudUserServiceDelegate {
                 if (item == null) {
                     status.setStatusCode(UserServiceStatus.InvalidRequest.value());
                     status.setMessage("Item does not exist with the given ID");
+                    response.setStatus(status);
                 } else {
 					ItemMarker marker = new ItemMarker();
 					marker.setMarkerId(request.getMarkerId());
@@ -641,9 +642,11 @@ final class SQLiteCloudUserServiceDelegate {
                 if (item == null) {
                     status.setStatusCode(UserServiceStatus.InvalidRequest.value());
                     status.setMessage("Item does not exist with the given ID");
+                    response.setStatus(status);
                 } else if (markers.size() == 0) {
                     status.setStatusCode(UserServiceStatus.InvalidRequest.value());
                     status.setMessage("Marker does not exist with the given ID and type");
+                    response.setStatus(status);
                 } else {
 					ItemMarker marker = new ItemMarker();
 					marker.setMarkerId(request.getMarkerId());
@@ -721,9 +724,9 @@ final class SQLiteCloudUserServiceDelegate {
 			// not synced, directly remove it.
 			SQLiteDataHandler.updateItemMark(db, item, marker, markerType);
 			ArrayList<ItemMarker> userMarks = item
-					.getMarksOfType(MarkerType.USER);
+					.getMarksOfType(markerType);
 			for (int i = 0; i < userMarks.size(); i++) {
-				if (userMarks.get(i).getMarkerId() == marker.getMarkerId()) {
+				if (marker.getMarkerId().equals(userMarks.get(i).getMarkerId())) {
 					userMarks.remove(i);
 					break;
 				}
