@@ -912,9 +912,9 @@ abstract class SQLiteDataHandler {
         // replaceOrThrow throws on failure, so the else branch returns an empty object only if a
         // negative row id comes back.
         if (rowId >= 0) {
-            rTR.setTripPlanId("-" + lastModifiedTime);
+            rTR.setTripPlanId(tripPlans.getAsString("trip_plan_id"));
             rTR.setLastModifiedTime(lastModifiedTime);
-            rTR.setSyncId("-" + lastModifiedTime);
+            rTR.setSyncId(tripPlans.getAsString("sync_id"));
             rTR.setStatus(status);
             rTR.setName(tripPlan.getName());
             rTR.setPlannedStartTimestamp(tripPlan.getPlannedStartTimestamp());
@@ -969,7 +969,7 @@ abstract class SQLiteDataHandler {
 
         if (rowId >= 0) {
             rWayPoint.setWaypointId(getLastInsertedId(db));
-            rWayPoint.setTripPlanId("-" + lastModifiedTime);
+            rWayPoint.setTripPlanId(waypoints.getAsString("trip_plan_id"));
             rWayPoint.setIndex(index);
             rWayPoint.setLastModifiedTime(lastModifiedTime);
             rWayPoint.setStatus(status);
