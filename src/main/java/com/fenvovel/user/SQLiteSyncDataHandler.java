@@ -115,7 +115,7 @@ abstract class SQLiteSyncDataHandler {
         Cursor cursor = null;
         try {
             // The cursor is closed before the waypoint queries run, even if reading throws.
-            cursor = db.query("TripPlan", null, arg.toString(), params, null, null, null);
+            cursor = db.query("TripPlan", null, arg.toString(), params, null, null, null, limit);
             while (cursor.moveToNext()) {
                 ROTripPlan tripPlan = SQLiteDataHandler.cursorToTripPlan(cursor);
                 retList.add(tripPlan);
@@ -296,8 +296,9 @@ abstract class SQLiteSyncDataHandler {
         UserSyncTimestamp lastSyncTimestamp = new UserSyncTimestamp();
         lastSyncTimestamp.setUserId(userId);
         lastSyncTimestamp.setSyncDataType(type);
+        Cursor query = null;
         try {
-            Cursor query = db.query(true, "UserSyncTimestamp", null, selection.toString(), args, null, null, null, null);
+            query = db.query(true, "UserSyncTimestamp", null, selection.toString(), args, null, null, null, null);
             while (query.moveToNext()) {
                 int lastSyncTimestamp_idx = query.getColumnIndex("last_sync_timestamp");
                 int id_idx = query.getColumnIndex("id");
@@ -308,6 +309,10 @@ abstract class SQLiteSyncDataHandler {
             }
         } catch (CursorIndexOutOfBoundsException e) {
             AbstractUserService.log(SQLiteDataHandler.class, LogEnum.LogPriority.debug, "lastSyncTimestamp error");
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
 
         return lastSyncTimestamp;
@@ -347,7 +352,11 @@ abstract class SQLiteSyncDataHandler {
         // Renaming a constant leaves earlier rows unmatched.
         sqldb.bindString(3, userSyncTimestamp.getSyncDataType().name());
         sqldb.bindLong(4, userSyncTimestamp.getLastSyncTimestamp());
-        sqldb.execute();
+        try {
+            sqldb.execute();
+        } finally {
+            sqldb.close();
+        }
     }
 
 }
