@@ -126,6 +126,7 @@ final class SQLiteSyncService {
                     ROTripPlan tripPlan = new ROTripPlan();
                     tripPlan.fromJSonPacket(record.getData());
                     tripPlan.setSyncId(record.getSyncId());
+                    tripPlan.setChecksum(checksumOf(record));
                     SQLiteSyncDataHandler.replaceSyncTripPlan(db, localSyncId(record), tripPlan);
                 });
             }
