@@ -58,7 +58,7 @@ public class FriendEntry implements JsonPacket {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(this.friendUserId);
-        out.writeString(this.source.name());
+        out.writeString(null != this.source ? this.source.name() : null);
         // always written so the reader stays aligned; null marks a missing direction
         out.writeString(null != this.direction ? this.direction.name() : null);
     }
@@ -77,12 +77,13 @@ public class FriendEntry implements JsonPacket {
     };
 
     /**
-     * Fields are read in the order writeToParcel writes them. Only direction may come back as
-     * null.
+     * Fields are read in the order writeToParcel writes them. Source and direction may come back
+     * as null.
      */
     public FriendEntry(Parcel in) {
         this.friendUserId = in.readString();
-        this.source = FriendSource.valueOf(in.readString());
+        final String sourceName = in.readString();
+        this.source = null != sourceName ? FriendSource.valueOf(sourceName) : null;
         final String directionName = in.readString();
         this.direction = null != directionName ? FriendDirection.valueOf(directionName) : null;
     }
