@@ -23,7 +23,7 @@ public class GroupAddMemberResponse extends BaseServiceResponse {
     public JSONObject toJsonPacket() throws JSONException {
         final JSONObject object = super.toJsonPacket();
         if (null != this.group) {
-            object.put("group", this.group);
+            object.put("group", this.group.toJsonPacket());
         }
         return object;
     }
