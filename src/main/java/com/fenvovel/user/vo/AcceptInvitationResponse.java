@@ -46,7 +46,7 @@ public class AcceptInvitationResponse extends BaseServiceResponse {
 	public JSONObject toJsonPacket() throws JSONException {
 		JSONObject json = super.toJsonPacket();
 		if (invitation != null) {
-			json.put("invitation", invitation);
+			json.put("invitation", invitation.toJsonPacket());
 		}
 		return json;
 	}
@@ -54,9 +54,7 @@ public class AcceptInvitationResponse extends BaseServiceResponse {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		super.writeToParcel(out, flags);
-		if (invitation != null) {
-			out.writeParcelable(invitation, flags);
-		}
+		out.writeParcelable(invitation, flags);
 	}
 	
 	/**
