@@ -38,8 +38,8 @@ public class ApplyVerificationCodeRequest extends BaseUserRequest {
 	 */
 	private CredentialType credentialType = CredentialType.ANONYMOUS;
 	/**
-	 * These are boxed Longs. writeToParcel unboxes both, so they must be non-null before
-	 * parceling.
+	 * These are boxed Longs. writeToParcel writes them as values, so they may be null when
+	 * parceled.
 	 */
 	private Long expiryUtcTimestamp;
 	private Long verificationCodeLength;
@@ -54,8 +54,8 @@ public class ApplyVerificationCodeRequest extends BaseUserRequest {
 		// The string is the enum constant name written by writeToParcel. An unknown or null name
 		// makes valueOf throw.
 		credentialType = CredentialType.valueOf(in.readString());
-		expiryUtcTimestamp = in.readLong();
-		verificationCodeLength = in.readLong();
+		expiryUtcTimestamp = (Long) in.readValue(Long.class.getClassLoader());
+		verificationCodeLength = (Long) in.readValue(Long.class.getClassLoader());
 		productName = in.readString();
 	}
 
@@ -76,8 +76,8 @@ public class ApplyVerificationCodeRequest extends BaseUserRequest {
 		super.writeToParcel(out, flags);
 		out.writeString(credentialKey);
 		out.writeString(credentialType.name());
-		out.writeLong(expiryUtcTimestamp);
-		out.writeLong(verificationCodeLength);
+		out.writeValue(expiryUtcTimestamp);
+		out.writeValue(verificationCodeLength);
 		out.writeString(productName);
 	}
 }
