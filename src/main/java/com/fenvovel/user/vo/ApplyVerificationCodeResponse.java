@@ -46,13 +46,13 @@ public class ApplyVerificationCodeResponse extends BaseServiceResponse {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		super.writeToParcel(out, flags);
-		// This unboxes expiryUtcTimestamp, so it must be set before parceling. The constructor
-		// reads it back as a primitive long.
-		out.writeLong(expiryUtcTimestamp);
+		// Written as a nullable value, so expiryUtcTimestamp may be null. The constructor
+		// reads it back the same way.
+		out.writeValue(expiryUtcTimestamp);
 	}
 
 	protected ApplyVerificationCodeResponse(Parcel in) {
 		super(in);
-		expiryUtcTimestamp = in.readLong();
+		expiryUtcTimestamp = (Long) in.readValue(Long.class.getClassLoader());
 	}
 }
