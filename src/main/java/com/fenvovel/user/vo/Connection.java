@@ -118,8 +118,10 @@ public class Connection implements JsonPacket, Parcelable {
             }
             packet.put("contacts", jsonPackets);
         }
-        // connectionType must be non-null here, because name() is called on it.
-        packet.put("connection_type", connectionType.name());
+        // A null connectionType is left out of the packet.
+        if (connectionType != null) {
+            packet.put("connection_type", connectionType.name());
+        }
         if (metadata != null) {
             packet.put("metadata", metadata);
         }
