@@ -55,13 +55,13 @@ public class FavoriteEntry implements JsonPacket {
 
     /**
      * user_id and last_update_timestamp are optional and default to null and 0. correlations is
-     * required: getJSONArray throws JSONException when the key is absent or not an array.
+     * optional and treated as empty when absent; getJSONArray throws JSONException when it is not an array.
      */
     public void fromJSonPacket(JSONObject json) throws JSONException {
         userId = json.has(KEY_USER_ID) ? json.getString(KEY_USER_ID) : null;
         lastUpdateTimestamp = json.has(KEY_LAST_UPDATE_TIMESTAMP) ?
                 json.getLong(KEY_LAST_UPDATE_TIMESTAMP) : 0L;
-        JSONArray corArray = json.getJSONArray(KEY_CORRELATIONS);
+        JSONArray corArray = json.has(KEY_CORRELATIONS) ? json.getJSONArray(KEY_CORRELATIONS) : new JSONArray();
         for (int i = 0; i < corArray.length(); i++) {
             CorrelationEntry entry = new CorrelationEntry();
             entry.fromJSonPacket(corArray.getJSONObject(i));
