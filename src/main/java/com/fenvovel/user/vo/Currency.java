@@ -38,7 +38,8 @@ public class Currency implements JsonPacket, Parcelable {
     protected Currency(Parcel in) {
         this.value = in.readDouble();
         this.symbol = in.readString();
-        this.isoCode = CurrencyCode.valueOf(in.readString());
+        String isoCodeName = in.readString();
+        this.isoCode = isoCodeName.isEmpty() ? null : CurrencyCode.valueOf(isoCodeName);
     }
 
     public static final Creator<Currency> CREATOR = new Creator<Currency>() {

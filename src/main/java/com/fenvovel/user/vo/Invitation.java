@@ -92,7 +92,7 @@ public class Invitation implements JsonPacket {
         if (json.has("dormant_user_id")) {
             dormantUserId = json.getString("dormant_user_id");
         }
-        if (json.has("accepted_users")) {
+        if (json.has("accepted_users") || json.has("accetped_users")) {
 
             // The list is cleared before filling, so parsing twice replaces the users instead of
             // appending to them.
@@ -101,7 +101,8 @@ public class Invitation implements JsonPacket {
             } else {
                 acceptUsers.clear();
             }
-            JSONArray acceptedUsersJSONArray = json.getJSONArray("accepted_users");
+            JSONArray acceptedUsersJSONArray = json.has("accepted_users")
+                    ? json.getJSONArray("accepted_users") : json.getJSONArray("accetped_users");
             for (int i = 0; i < acceptedUsersJSONArray.length(); i++) {
                 acceptUsers.add(acceptedUsersJSONArray.getString(i));
             }
@@ -171,8 +172,10 @@ public class Invitation implements JsonPacket {
         in.readStringList(this.acceptUsers);
         this.invitationTimestamp = in.readLong();
         this.invitationExpiryTimestamp = in.readLong();
-        this.invitationStatus = InvitationStatus.valueOf(in.readString());
-        this.invitationContext = InvitationContext.valueOf(in.readString());
+        String status = in.readString();
+        this.invitationStatus = status.isEmpty() ? null : InvitationStatus.valueOf(status);
+        String context = in.readString();
+        this.invitationContext = context.isEmpty() ? null : InvitationContext.valueOf(context);
         this.correlationId = in.readString();
     }
 
