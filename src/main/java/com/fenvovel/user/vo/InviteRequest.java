@@ -50,8 +50,7 @@ public class InviteRequest extends BaseUserRequest {
         // reading its own fields.
         super.writeToParcel(dest, flags);
         dest.writeTypedList(this.invitedContacts);
-        if (null != invitationContext)
-            dest.writeString(this.invitationContext.name());
+        dest.writeString(null != invitationContext ? this.invitationContext.name() : null);
         dest.writeString(this.correlationId);
     }
 
@@ -63,7 +62,8 @@ public class InviteRequest extends BaseUserRequest {
         // readTypedList fills the list it is given, so a fresh list is created first.
         this.invitedContacts = new ArrayList<>();
         in.readTypedList(this.invitedContacts, InvitedContact.CREATOR);
-        this.invitationContext = InvitationContext.valueOf(in.readString());
+        String invitationContextName = in.readString();
+        this.invitationContext = null != invitationContextName ? InvitationContext.valueOf(invitationContextName) : null;
         this.correlationId = in.readString();
     }
 
