@@ -53,8 +53,7 @@ public class InviteResponse extends BaseServiceResponse {
     public void writeToParcel(Parcel dest, int flags) {
         // Superclass fields come first to match the order read in InviteResponse(Parcel).
         super.writeToParcel(dest, flags);
-        if (!invitations.isEmpty())
-            dest.writeTypedList(invitations);
+        dest.writeTypedList(invitations);
     }
 
     protected InviteResponse(Parcel in) {
