@@ -157,7 +157,7 @@ public class Item implements JsonPacket {
     public void fromJSonPacket(JSONObject json) throws JSONException {
 
         itemId = json.has("item_id") ? json.getString("item_id") : null;
-        type = json.has("type") ? ItemType.valueOf(json.getString("type")) : ItemType.ENTITY;
+        type = !json.has("type") ? ItemType.ENTITY : json.getString("type").isEmpty() ? null : ItemType.valueOf(json.getString("type"));
         this.correlationId = json.has("correlation_id") ? json.getString("correlation_id") : null;
         this.name = json.has("name") ? json.getString("name") : null;
         this.metadata = json.has("metadata") ? json.getString("metadata") : null;
