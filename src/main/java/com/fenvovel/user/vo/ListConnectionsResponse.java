@@ -57,7 +57,14 @@ public class ListConnectionsResponse extends BaseServiceResponse {
     public JSONObject toJsonPacket() throws JSONException {
 
         JSONObject json = super.toJsonPacket();
-        json.put("connections", connections);
+        JSONArray connectionJSONArray = null;
+        if (connections != null) {
+            connectionJSONArray = new JSONArray();
+            for (Connection connection : connections) {
+                connectionJSONArray.put(connection.toJsonPacket());
+            }
+        }
+        json.put("connections", connectionJSONArray);
         return json;
     }
 
