@@ -65,7 +65,15 @@ public class ListCredentialsResponse extends BaseServiceResponse
     public JSONObject toJsonPacket() throws JSONException
     {
         JSONObject jsonObject = super.toJsonPacket();
-        jsonObject.put("credentials", credentials);
+        if (credentials != null)
+        {
+            JSONArray jsonArray = new JSONArray();
+            for (UserCredentials credentialsInfo : credentials)
+            {
+                jsonArray.put(credentialsInfo.toJsonPacket());
+            }
+            jsonObject.put("credentials", jsonArray);
+        }
         return jsonObject;
     }
 
