@@ -104,9 +104,6 @@ public class ListFollowersResponse extends BaseServiceResponse
     public void writeToParcel(Parcel parcel, int i)
     {
         super.writeToParcel(parcel, i);
-        if (!followers.isEmpty())
-        {
-            parcel.writeStringList(followers);
-        }
+        parcel.writeStringList(followers);
     }
 }
