@@ -103,7 +103,7 @@ public class ListFollowsResponse extends BaseServiceResponse
     public void writeToParcel(Parcel parcel, int i)
     {
         super.writeToParcel(parcel, i);
-        if (follows != null && !follows.isEmpty())
+        if (follows != null)
         {
             parcel.writeStringList(follows);
         }
