@@ -109,7 +109,7 @@ public class SyncRecord implements JsonPacket {
         // Each missing key gives null, or 0 for the timestamp.
         this.syncId = jsonObject.has( "sync_id" ) ? jsonObject.getString( "sync_id" ) : null;
         this.originalId = jsonObject.has( "original_id" ) ? jsonObject.getString( "original_id" ) : null;
-        this.data = jsonObject.has( "data" ) ? jsonObject.getJSONObject( "data" ) : null;
+        this.data = jsonObject.has( "data" ) && !"".equals( jsonObject.opt( "data" ) ) ? jsonObject.getJSONObject( "data" ) : null;
         this.modifiedUtcTimestamp = jsonObject.has( "modified_utc_timestamp" ) ? jsonObject.getLong( "modified_utc_timestamp" ) : 0;
         this.checksum = jsonObject.has( "checksum" ) ? jsonObject.getString( "checksum" ) : null;
     }
