@@ -30,9 +30,8 @@ public class TimeUnit implements JsonPacket {
     @Override
     public void writeToParcel( Parcel dest, int flags ) {
         dest.writeString( unit );
-        // writeInt unboxes value, so value must be non-null here or NullPointerException is
-        // thrown.
-        dest.writeInt( value );
+        // writeValue keeps a null value, so an unset value survives the parcel.
+        dest.writeValue( value );
     }
 
     @Override
@@ -60,7 +59,7 @@ public class TimeUnit implements JsonPacket {
     protected TimeUnit(Parcel in) {
         this.unit = in.readString();
         // The read order matches writeToParcel: unit, then value.
-        this.value = in.readInt();
+        this.value = (Integer) in.readValue( Integer.class.getClassLoader() );
     }
 
     public static final Parcelable.Creator<TimeUnit> CREATOR = new Parcelable.Creator<TimeUnit>() {
