@@ -33,7 +33,7 @@ public class UserIdEntry implements JsonPacket {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.userId);
-        dest.writeLong(this.lastUpdateTimestamp);
+        dest.writeValue(this.lastUpdateTimestamp);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UserIdEntry implements JsonPacket {
      */
     public UserIdEntry(Parcel in) {
         this.userId = in.readString();
-        this.lastUpdateTimestamp = in.readLong();
+        this.lastUpdateTimestamp = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Creator<UserIdEntry> CREATOR = new Parcelable.Creator<UserIdEntry>() {
