@@ -34,7 +34,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
-import java.util.concurrent.Executors;
 
 import org.fusesource.mqtt.client.MQTT;
 
@@ -242,7 +241,6 @@ public abstract class UMAApplicationActivity extends Activity implements
 			if (projectorService != null)
 			{
 				projectorService.clearPresentationStack2();
-				unbindService(serviceConnection);
 			}
 			beepSoundManager = null;
 
@@ -255,6 +253,10 @@ public abstract class UMAApplicationActivity extends Activity implements
 			ttsManager = null;
 			sharedGestureDetector = null;
 			initialized = false;
+		}
+		if (projectorService != null)
+		{
+			unbindService(serviceConnection);
 		}
 		super.onDestroy();
 	}
@@ -1007,7 +1009,7 @@ public abstract class UMAApplicationActivity extends Activity implements
             // overrides must not touch views directly.
             projectorService.start();
 			projectorService.setOwnerActivity(UMAApplicationActivity.this);
-			Executors.newSingleThreadExecutor().submit(new Runnable()
+			new Thread(new Runnable()
 			{
 
 				@Override
@@ -1016,7 +1018,7 @@ public abstract class UMAApplicationActivity extends Activity implements
 
 					notifyServiceStarted();
 				}
-			});
+			}).start();
 			// The display can vanish between queueing and connecting. The exception is caught so
 			// the remaining setup still runs.
 			if (pendingPresentation != null)
