@@ -245,13 +245,15 @@ public class UMAKeyboardInputManager {
 		int variations = inputType & InputType.TYPE_MASK_VARIATION;
 		int flagsValue = inputType & InputType.TYPE_MASK_FLAGS;
 		if (type == HUKeyboardUtil.KeyboardType.TEXT) {
-			// Variations are tested bitwise, not for equality.
-			// TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90) contains 0x80 and so also gets PASSWORD.
-			if ((variations & InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+			// Variations are enumerated values and are compared for equality.
+			// TYPE_TEXT_VARIATION_VISIBLE_PASSWORD and TYPE_TEXT_VARIATION_WEB_PASSWORD also get PASSWORD.
+			if (variations == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 				flags.add(HUKeyboardUtil.KeyboardFlag.EMAIL);
 			if ((flagsValue & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) == InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
 				flags.add(HUKeyboardUtil.KeyboardFlag.DO_NOT_SUGGEST);
-			if ((variations & InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD)
+			if (variations == InputType.TYPE_TEXT_VARIATION_PASSWORD
+					|| variations == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+					|| variations == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
 				flags.add(HUKeyboardUtil.KeyboardFlag.PASSWORD);
 		} else if (type == HUKeyboardUtil.KeyboardType.NUMERIC) {
 			if ((variations & InputType.TYPE_NUMBER_VARIATION_PASSWORD) == InputType.TYPE_NUMBER_VARIATION_PASSWORD)
