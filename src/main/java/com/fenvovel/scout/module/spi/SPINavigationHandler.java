@@ -138,7 +138,7 @@ public class SPINavigationHandler implements SPICommandHandler {
         // This Location is used for logging and to gate route-creation logging. The request
         // receives its own separately built Location.
         Location navDestination = SPINavParser.toLocation(destItem);
-        if(navDestination != null){
+        if(navDestination != null && navDestination.getLatLon() != null){
           logger.debug("JW Dest is {},{}", navDestination.getLatLon().getLat(), navDestination.getLatLon().getLon());
         }
         request.setDestination(SPINavParser.toLocation(destItem));
