@@ -28,10 +28,10 @@ import com.fenvovel.scout.reduceNavTurnList.RMNavTurnListFeatureManager;
 import com.fenvovel.scout.speedlimit.SpeedLimitFeature;
 import com.fenvovel.scout.speedlimit.SpeedLimitFeatureFactory;
 import com.fenvovel.scout.speedlimit.SpeedLimitFeatureManager;
+import com.fenvovel.foundation.util.IOUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -759,14 +759,9 @@ public class ConfigurableFeaturesManager {
             // The bundled default config, used when neither the server nor internal storage gave a
             // usable JSON.
             InputStream is = assetManager.open("configurablefeatures/" + "LahainaFeatureConfigUSAndroid.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = is.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            byte[] buffer = IOUtils.readBytes(is);
             is.close();
-            json = out.toString("UTF-8");
+            json = new String(buffer, "UTF-8");
             JSONObject object = new JSONObject(json);
             return object;
         }catch (Exception ex){

@@ -35,7 +35,6 @@ import com.fenvovel.scout.service.status.HandsetStatusService;
 import com.fenvovel.scout.util.permission.PermissionManager;
 import com.fenvovel.user.vo.SystemMarker;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,13 +156,7 @@ public class SPICommandManager implements InvokeProtocol {
 
         try {
             is = app.getAssets().open("service/spi/HUCommandAndHandlers.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int count;
-            while ((count = is.read(chunk)) != -1) {
-                out.write(chunk, 0, count);
-            }
-            buffer = out.toByteArray();
+            buffer = IOUtils.readBytes(is);
         } catch (IOException e) {
             logger.debug("{} initCommandMap exception[WAIKIKI function affected]", "TNCarConnectSDK-Connectivity", e);
             return;

@@ -9,8 +9,8 @@ import com.fenvovel.map.engine.AbstractGLMapResourceJob;
 import com.fenvovel.scout.asset.lib.MapEngineAsset;
 import com.fenvovel.scout.context.ScoutContextHelper;
 import com.fenvovel.scout.data.store.SecretSettingsDao;
+import com.fenvovel.foundation.util.IOUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -42,13 +42,7 @@ class MapFileResourceRequestJob extends AbstractGLMapResourceJob {
             } else {
                 in = application.getAssets().open(path + "/" + uri);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            byte[] bytes = out.toByteArray();
+            byte[] bytes = IOUtils.readBytes(in);
             // Only successful reads are cached; on an IOException null is returned and nothing is
             // stored.
             MapCacheManager.getInstance().getMapFileResourceCache().put(getUri(), new MapCacheManager.CacheData(bytes, System.currentTimeMillis()));
