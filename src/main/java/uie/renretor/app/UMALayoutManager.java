@@ -12,6 +12,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.fusesource.hawtbuf.Buffer;
@@ -40,6 +42,7 @@ public class UMALayoutManager {
     private static WeakReference<UMAProjectorService> serviceRef;
     private CallbackConnection connection;
     private boolean connected = false;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
 
     private UMARTILayoutCDRatioPattern cdRatio = cdRatioPattern;
     private UMARTILayoutCursorControlPattern cursorControl = cursorControlPattern;
@@ -86,6 +89,7 @@ public class UMALayoutManager {
                     }
 
                     instance.connection = null;
+                    instance.connected = false;
                     instance.bindConnection(service.obtainMQTT());
                 }
 
@@ -107,7 +111,8 @@ public class UMALayoutManager {
         if (mqtt == null)
             throw new IllegalArgumentException("MQTT client parameter is required");
 
-        this.connection = mqtt.callbackConnection();
+        final CallbackConnection boundConnection = mqtt.callbackConnection();
+        this.connection = boundConnection;
 
         this.connection.listener(new Listener() {
             @Override
@@ -116,7 +121,8 @@ public class UMALayoutManager {
 
             @Override
             public void onDisconnected() {
-                connected = false;
+                if (UMALayoutManager.this.connection == boundConnection)
+                    connected = false;
             }
 
             @Override
@@ -292,6 +298,9 @@ public class UMALayoutManager {
         if (service == null) {
             updateLayoutWithFrames(new ArrayList<Rect>());
 
+            if (listener != null)
+                listener.onSuccess();
+
             return;
         }
 
@@ -362,6 +371,17 @@ public class UMALayoutManager {
     }
 
     private void sendLayout(final JSONObject data) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            sendExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    sendLayout(data);
+                }
+            });
+
+            return;
+        }
+
         log.debug("Layout JSON data: {}", data.toString());
         final byte[] payload = data.toString().getBytes();
 
@@ -390,6 +410,7 @@ public class UMALayoutManager {
             try {
                 latch.await(50000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 log.debug("waiting for MQTT connection", e);
             }
         }
