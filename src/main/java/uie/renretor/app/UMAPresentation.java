@@ -285,6 +285,12 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
 	 */
 	protected void onDestroy() {
 		dismissAllDialogs();
+		// Released here, not at stop: a stacked presentation is stopped and shown again, and its
+		// fields stay bound to this controller.
+		if (keyboardHelper != null) {
+			keyboardHelper.release();
+			keyboardHelper = null;
+		}
 	}
 
 	@Override
@@ -625,14 +631,13 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
 		}
 		
 		try {			
-			// finish() runs before the keyboard check, so a back press ends the presentation even
-			// when it only hides the keyboard.
-			finish();
+			// finish() runs only when the back press does not just hide the keyboard.
 						
 			//Only call onBackPressed if the keyboard is not visible			
 			if ((keyboardHelper != null) && keyboardHelper.isKeyboardVisible()) {
 				keyboardHelper.hideKeyboard();			
 			} else {
+				finish();
 				super.onBackPressed();
 			}
 		} catch(IllegalStateException e) {
@@ -659,7 +664,6 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
     	AppLog.info("onStop");
 		if (this.keyboardHelper != null && keyboardHelper.isKeyboardVisible()) {
 			keyboardHelper.hideKeyboard();
-			keyboardHelper.release();
 		}	
 
 		//makes sure that the preferenceListener is not called when the activity has been stopped
@@ -707,7 +711,7 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
     }
     
     protected Dialog onCreateDialog(int id, Bundle args) {
-        return null;
+        return onCreateDialog(id);
     }
     
     protected void onPrepareDialog(int id, Dialog dialog) {
@@ -747,16 +751,20 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
 		UMAAlertDialogBuilder.applyRemoteDialog(target);
 		target.setOnShowListener(new DialogInterface.OnShowListener() {
 			public void onShow(DialogInterface dialog) {
-				// Both listeners require a bound service that is still alive when the dialog shows
-				// or is dismissed.
-				UMAProjectorService service = ownerServiceRef.get();
-				service.setDialog(target);
+				// Both listeners pass the dialog on only when a bound service is still alive when
+				// the dialog shows or is dismissed.
+				UMAProjectorService service = ownerServiceRef != null ? ownerServiceRef.get() : null;
+				if (service != null) {
+					service.setDialog(target);
+				}
 			}
 		});
 		target.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
-				UMAProjectorService service = ownerServiceRef.get();
-				service.setDialog(null);
+				UMAProjectorService service = ownerServiceRef != null ? ownerServiceRef.get() : null;
+				if (service != null) {
+					service.setDialog(null);
+				}
 			}
 		});
 		target.show();

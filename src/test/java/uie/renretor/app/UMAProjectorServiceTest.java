@@ -126,4 +126,26 @@ public class UMAProjectorServiceTest {
         assertEquals(8, answer.get("id").getAsInt());
         assertEquals(1, answer.getAsJsonObject("result").get("code").getAsInt());
     }
+
+    @Test
+    public void historyBackWithTheTouchKeyboardUpOnlyHidesTheKeyboard() throws Exception {
+        UMAProjectorService service = startService();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        int id = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w800dp-h480dp");
+        android.view.Display display = ((android.hardware.display.DisplayManager) app.getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(id);
+        service.startPresentation(new UMAPresentation(app, display));
+        UMAPresentation search = new UMAPresentation(app, display);
+        android.widget.EditText field = new android.widget.EditText(search.getContext());
+        search.setContentView(field);
+        service.startPresentation(search);
+        search.registerEditFieldForKeyboard(field);
+        search.showKeyboard(field);
+        String reply = askHu("uma/jsonrpc/mobile", "{\"jsonrpc\":\"2.0\",\"id\":9,\"method\":\"HistoryBack\"}",
+                "uma/jsonrpc/accessory");
+        assertNotNull(reply);
+        assertEquals(search, service.getPresentation());
+        assertTrue(search.isShowing());
+        android.view.View keys = search.getWindow().getDecorView().findViewById(uie.renretor.R.id.keyboardview);
+        assertTrue(keys == null || keys.getVisibility() != android.view.View.VISIBLE);
+    }
 }
