@@ -52,6 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLContext;
@@ -1206,6 +1207,18 @@ public class UMAProjectorService extends Service {
         }
 
         if (!openMessagePipe(messagePortNumber)) {
+            // A pipe that never connected keeps retrying the connect. disconnect() ends that;
+            // kill(), as in closeMessagePipe(), needs a connected pipe.
+            if (messagePipe != null) {
+                final CallbackConnection connection = messagePipe;
+                connection.getDispatchQueue().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        connection.disconnect(null);
+                    }
+                });
+                messagePipe = null;
+            }
             mqttBroker.stop();
             mqttBroker = null;
             makeServiceForeground(false);
@@ -1773,6 +1786,10 @@ public class UMAProjectorService extends Service {
                 AppLog.debug("presentation.dismiss() finished");
                 presentation.dispose();
             }
+            if (activePresentation != null && !presentationStack.contains(activePresentation)) {
+                activePresentation.dismiss();
+                activePresentation.dispose();
+            }
             presentationStack.clear();
             activePresentation = null;
 
@@ -1896,7 +1913,7 @@ public class UMAProjectorService extends Service {
             AppLog.errorThrowable(e);
         }
 
-        return true;
+        return false;
     }
 
     private boolean stopVideoLink() {
@@ -1979,6 +1996,7 @@ public class UMAProjectorService extends Service {
         boolean rc = mqttBroker.start();
         if (!rc) {
             AppLog.error("Cannot start Message Broker");
+            mqttBroker = null;
             return false;
         }
         if (dev != null) {
@@ -2046,6 +2064,7 @@ public class UMAProjectorService extends Service {
             // Completed from the MQTT dispatch thread by the subscribe or connect callbacks below.
             final WaitForResponse<Boolean> result = new WaitForResponse<Boolean>();
             messagePipe = mqtt.callbackConnection();
+            final CallbackConnection connection = messagePipe;
             messagePipe.listener(new Listener() {
                 @Override
                 public void onConnected() {
@@ -2112,10 +2131,10 @@ public class UMAProjectorService extends Service {
 
             // Connect and subscribe run on the connection's own dispatch queue, as that MQTT
             // client requires.
-            messagePipe.getDispatchQueue().execute(new Runnable() {
+            connection.getDispatchQueue().execute(new Runnable() {
                 @Override
                 public void run() {
-                    messagePipe.connect(new org.fusesource.mqtt.client.Callback<Void>() {
+                    connection.connect(new org.fusesource.mqtt.client.Callback<Void>() {
                         @Override
                         public void onSuccess(Void value) {
                             // All "uma/" topics are subscribed at QoS 1; HID reports use QoS 0.
@@ -2123,10 +2142,10 @@ public class UMAProjectorService extends Service {
                                     new Topic("uma/#", QoS.AT_LEAST_ONCE),
                                     new Topic("hid/report", QoS.AT_MOST_ONCE),
                             };
-                            messagePipe.getDispatchQueue().execute(new Runnable() {
+                            connection.getDispatchQueue().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messagePipe.subscribe(topics, new org.fusesource.mqtt.client.Callback<byte[]>() {
+                                    connection.subscribe(topics, new org.fusesource.mqtt.client.Callback<byte[]>() {
                                         @Override
                                         public void onSuccess(byte[] value) {
                                             AppLog.info("Local MQTT client has successfully subscribed topics");
@@ -2333,7 +2352,7 @@ public class UMAProjectorService extends Service {
             connection.getDispatchQueue().execute(new Runnable() {
                 @Override
                 public void run() {
-                    messagePipe.publish(topic, message.getBytes(), qos, retained, new org.fusesource.mqtt.client.Callback<Void>() {
+                    connection.publish(topic, message.getBytes(), qos, retained, new org.fusesource.mqtt.client.Callback<Void>() {
                         @Override
                         public void onSuccess(Void value) {
                         }
@@ -2548,10 +2567,10 @@ public class UMAProjectorService extends Service {
                 public void run() {
                     synchronized (UMAProjectorService.this) {
                         UMAPresentation presentation = UMAProjectorService.this.getPresentation();
-                        // Code 1 reports nothing to go back to: at most one stacked presentation,
-                        // and the active one missing or cancelable. Otherwise the active
-                        // presentation handles back and code 0 is sent.
-                        if (presentationStack.size() <= 1 && (presentation == null || presentation.isCancelable()))  {
+                        // Code 1 reports nothing to go back to: no active presentation, or at
+                        // most one stacked presentation and the active one cancelable. Otherwise
+                        // the active presentation handles back and code 0 is sent.
+                        if (presentation == null || (presentationStack.size() <= 1 && presentation.isCancelable()))  {
                             response.code(1);
                         } else {
                             presentation.onBackPressed();
@@ -3016,7 +3035,7 @@ public class UMAProjectorService extends Service {
                     }
                 }
             });
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             AppLog.warn("Invalid set up message received");
             publishSetupAck(-1);
         }
@@ -3037,10 +3056,11 @@ public class UMAProjectorService extends Service {
         final QoS qos = QoS.AT_LEAST_ONCE;
         final boolean retained = false;
 
-        messagePipe.getDispatchQueue().execute(new Runnable() {
+        final CallbackConnection connection = messagePipe;
+        connection.getDispatchQueue().execute(new Runnable() {
             @Override
             public void run() {
-                messagePipe.publish(topic, message.getBytes(), qos, retained,
+                connection.publish(topic, message.getBytes(), qos, retained,
                         new org.fusesource.mqtt.client.Callback<Void>() {
                             @Override
                             public void onSuccess(Void value) {
@@ -4206,12 +4226,14 @@ public class UMAProjectorService extends Service {
             if (zeroconfAdvertiser != null) {
                 unregister();
                 final ServiceRegistrar registrar = zeroconfAdvertiser;
-                Executors.newSingleThreadExecutor().submit(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new Runnable() {
                     @Override
                     public void run() {
                         registrar.shutdown();
                     }
                 });
+                executor.shutdown();
 
                 zeroconfAdvertiser = null;
             }
@@ -4222,13 +4244,15 @@ public class UMAProjectorService extends Service {
                 unregister();
                 final ServiceRegistrar registrar = zeroconfAdvertiser;
                 final ConditionVariable done = new ConditionVariable();
-                Executors.newSingleThreadExecutor().submit(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new Runnable() {
                     @Override
                     public void run() {
                         registrar.shutdown();
                         done.open();
                     }
                 });
+                executor.shutdown();
 
                 zeroconfAdvertiser = null;
                 // Blocks the main thread until the registrar has shut down, so the next

@@ -117,6 +117,16 @@ public class UMAProjectorServiceTest {
     }
 
     @Test
+    public void resolutionSetupWithSizeThatIsNoNumberIsRefused() throws Exception {
+        startService();
+        askHu("uma/jsonrpc/mobile", "{\"jsonrpc\":\"2.0\",\"id\":9,\"method\":\"setup\",\"params\":{"
+                + "\"model\":\"HU.T0000000001X\",\"widthPixels\":800,\"heightPixels\":480}}", "uma/jsonrpc/accessory");
+        String reply = askHu("uma/app/setup", "{\"ss\":\"800x480p\"}", "uma/app/setup_ack");
+        assertNotNull("no setup_ack", reply);
+        assertEquals("-1", JsonParser.parseString(reply).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
     public void historyBackWithNothingToGoBackAnswersCodeOne() throws Exception {
         startService();
         String reply = askHu("uma/jsonrpc/mobile", "{\"jsonrpc\":\"2.0\",\"id\":8,\"method\":\"HistoryBack\"}",
