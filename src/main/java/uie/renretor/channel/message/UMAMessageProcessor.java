@@ -742,7 +742,7 @@ public class UMAMessageProcessor {
                 y = window.get("y").getAsInt();
                 w = window.get("w").getAsInt() - x; // width is actually x2 minus x1
                 h = window.get("h").getAsInt() - y; // height is actually y2 minus y1
-                return new Rect(x, y, w, h);
+                return new Rect(x, y, x + w, y + h);
             }
             return null;
         }
@@ -853,12 +853,12 @@ public class UMAMessageProcessor {
         public static final int TYPE_BLUETOOTH_DEVICE_ADDRESS = 0x1009;
         public static final int TYPE_APP_VERSION = 0x100A;
         public static final int TYPE_APP_MESSAGE_VERSION = 0x100B;
-        private static final int TYPE_NEXT_AVAILABLE = 0x1008;
+        private static final int TYPE_NEXT_AVAILABLE = TYPE_APP_MESSAGE_VERSION + 1;
 
         public int type() {
             if (this.params.has("type")) {
                 int type = this.params.get("type").getAsInt();
-                // Only types in [0x1001, 0x1008) are reported as they are. Anything else,
+                // Only types in [0x1001, 0x100C) are reported as they are. Anything else,
                 // including an absent type, reads as TYPE_UNKNOWN.
                 if (type >= TYPE_FIRST_USED && type < TYPE_NEXT_AVAILABLE) {
                     return type;
