@@ -269,6 +269,12 @@ public class RtpServer {
             id = sessionIdRandom.nextInt(Integer.MAX_VALUE) + 1;
         } catch (IOException e) {
             log.info("", e);
+            if (null != socket) {
+                try {
+                    socket.close();
+                } catch (IOException closeError) {
+                }
+            }
         }
 
         if (id > 0) {
@@ -533,7 +539,8 @@ public class RtpServer {
         session.sourceName = file;
         session.chunkSize = chunkSize;
 
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService reader = Executors.newSingleThreadExecutor();
+        reader.submit(new Runnable() {
 
             @Override
             public void run() {
@@ -583,6 +590,7 @@ public class RtpServer {
                 }
             }
         });
+        reader.shutdown();
     }
 
     /**
