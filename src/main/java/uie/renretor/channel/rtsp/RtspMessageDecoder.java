@@ -39,9 +39,11 @@ public final class RtspMessageDecoder {
         }
 
         if (this.buffer == null || this.buffer.remaining() == 0) {
-            // The duplicate shares content with the caller's buffer, so those bytes must stay
-            // untouched until decoded.
-            this.buffer = bb.duplicate();
+            // A copy, as the caller reuses its buffer for the next read while a message split
+            // over reads must stay until decoded.
+            this.buffer = ByteBuffer.allocate(bb.remaining());
+            this.buffer.put(bb.duplicate());
+            ((Buffer) this.buffer).flip();
         } else {
             ByteBuffer b = ByteBuffer.allocate(this.buffer.remaining()+bb.remaining());
             try {
@@ -103,7 +105,7 @@ public final class RtspMessageDecoder {
             if (buffer.remaining() < interleavedLength) {
                 return null;
             }
-            // The returned view shares content with the input. Its position is at the body start
+            // The returned view shares content with the buffer. Its position is at the body start
             // and its limit at the body end.
             ByteBuffer intleavedBuff = this.buffer.duplicate();
             ((Buffer) intleavedBuff).limit(intleavedBuff.position() + interleavedLength);
@@ -114,7 +116,7 @@ public final class RtspMessageDecoder {
         }
 
         String str = null;
-        RtspRequestVolley base = null;
+        RtspRequestVolley base = this.request;
         // The whole remaining buffer is re-read as text on every call, while the position only
         // advances once a full message is consumed.
         if (state != State.INIT && state != State.INTERLEAVED_HEADER &&
@@ -169,6 +171,7 @@ public final class RtspMessageDecoder {
                                 Integer.valueOf(versionComps[1].substring(0, 1)),
                                 Integer.valueOf(versionComps[1].substring(2, 3)));
                         base = new RtspRequestVolley(requestLineComps[0], requestLineComps[1], version);
+                        this.request = base;
                         state = State.REQUEST_HEADER;
                         // headerLength is the text offset of the next unparsed line, e.g. "OPTIONS
                         // * RTSP/1.0\r\n" gives 18 + 2 = 20.
@@ -224,6 +227,7 @@ public final class RtspMessageDecoder {
                         ((Buffer) buffer).position(buffer.position() + headerLength);
                         state = State.INIT;
                         headerLength = 0;
+                        this.request = null;
                         return base;
                     }
                 } else {
@@ -250,6 +254,7 @@ public final class RtspMessageDecoder {
             state = State.INIT;
             headerLength = 0;
             contentLength = 0;
+            this.request = null;
             return base;
         }
 
@@ -312,11 +317,13 @@ public final class RtspMessageDecoder {
         state = State.INIT;
         buffer = null;
         headerLength = 0;
+        request = null;
     };
 
     private State state = State.INIT;
 
     private ByteBuffer buffer;
+    private RtspRequestVolley request;
     private int headerLength = 0;
     private int contentLength = 0;
 

@@ -2,7 +2,11 @@ package uie.renretor.channel.rtsp;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +60,26 @@ public class RtspServerTest {
         assertTrue(replies, replies.contains("H264"));
         assertTrue(replies, replies.contains("client_port=5000-5001;server_port="));
         assertTrue(replies, replies.contains("Session:"));
+    }
+
+    @Test
+    public void requestSplitOverTwoReadsIsAnswered() throws Exception {
+        int port = startServer();
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.setSoTimeout(5000);
+            OutputStream out = s.getOutputStream();
+            out.write("OPTIONS * RTSP/1.0\r\nCSeq: 7\r\nUser-Agent: he".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Thread.sleep(500);
+            out.write("ad-unit\r\nAccept-Language: en-US, en;q=0.8\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            StringBuilder reply = new StringBuilder();
+            InputStream in = s.getInputStream();
+            for (int b; reply.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0; ) {
+                reply.append((char) b);
+            }
+            assertTrue(reply.toString(), reply.toString().startsWith("RTSP/1.0 200"));
+            assertTrue(reply.toString(), reply.toString().contains("CSeq: 7"));
+        }
     }
 }
