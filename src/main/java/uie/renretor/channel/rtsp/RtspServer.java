@@ -17,6 +17,7 @@ import java.net.SocketAddress;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -184,15 +185,19 @@ public class RtspServer implements RtspServerConnection.Handler,
 		}
 
 		synchronized (pendingLock) {
-			for (Transport2 pendingTransport : pendingTransports)
+			for (Iterator<Transport2> it = pendingTransports.iterator(); it.hasNext();) {
+				Transport2 pendingTransport = it.next();
 				if (((InetSocketAddress) pendingTransport
 						.getLocalSocketAddress()).getAddress()
-						.getHostAddress().equals(addr))
+						.getHostAddress().equals(addr)) {
+					it.remove();
 					try {
 						pendingTransport.close();
 					} catch (IOException e) {
 						// ignore
 					}
+				}
+			}
 		}
 	}
 
@@ -430,7 +435,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(message.getMethodString());
 			buffer.append(" " + message.getUrl());
-			buffer.append(" " + message.getVersion().toString());
+			buffer.append(" " + version);
 			for (Header h : message.getHeader()) {
 				buffer.append(h.getName());
 				buffer.append(": ");
@@ -548,11 +553,13 @@ public class RtspServer implements RtspServerConnection.Handler,
 			}
 
 			// an unknown method is answered with 405 Method Not Allowed
-			sendResponse(conn, 405, null, null);
+			headers.put("CSeq", cseq);
+			sendResponse(conn, 405, headers, null);
 		} catch (IndexOutOfBoundsException e) {
 			// the method is too short and does not match any of the known
 			// methods
-			sendResponse(conn, 405, null, null);
+			headers.put("CSeq", cseq);
+			sendResponse(conn, 405, headers, null);
 		}
 	}
 
@@ -676,7 +683,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 		} else {
 			headers = new HashMap<String, String>();
 			headers.put("CSeq", message.getHeaderValue("CSeq"));
-			sendResponse(conn, 455, null, null);
+			sendResponse(conn, 455, headers, null);
 			conn.close();
 		}
 	}
