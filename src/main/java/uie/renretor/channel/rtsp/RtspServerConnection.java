@@ -182,7 +182,7 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 			response.getContent().read(content.array());
 			((Buffer) content).flip();
 			if (log.isTraceEnabled()) {
-				stringBuilder.append(content.array());
+				stringBuilder.append(new String(content.array()));
 			}
 			transport.write(content.array());
 		}
@@ -193,9 +193,10 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 	public void close() {
 		try {
 			transport.close();
-			closeSockets();
 		} catch (IOException e) {
 			log.error(e.getMessage(), e);
+		} finally {
+			closeSockets();
 		}
 	}
 
@@ -459,9 +460,6 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 				}
 			}
 
-			// Counted once per call, however many RTP packets the frame took.
-			rtpContext.packetCount++;
-
 			if (sendSenderReports) {
 				sendSenderReport();
 			}
@@ -574,8 +572,8 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 	}
 
 	private void writeRtpHeader(byte[] buffer, int offset, boolean marker, double pts) {
-		// A ptsBase of zero means the base is not set yet. The wall clock taken here becomes the
-		// NTP time for every sender report.
+		// A ptsBase of zero means the base is not set yet. The wall clock taken here is matched
+		// to RTP time zero in every sender report.
 		if (rtpContext.ptsBase == 0) {
 			rtpContext.ptsBase = pts;
 			rtpContext.ntpBase = System.currentTimeMillis();
@@ -604,6 +602,7 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 
 		// Only the low 16 bits reach the wire, so the sequence number wraps at 65536.
 		rtpContext.seq++;
+		rtpContext.packetCount++;
 	}
 
 	// From RFC3550(RTP):
@@ -648,11 +647,11 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 		msg[idx++] = (byte) ( (rtpContext.ssrc >> 16) & 0xff);
 		msg[idx++] = (byte) ( (rtpContext.ssrc >> 8) & 0xff);
 		msg[idx++] = (byte) ((rtpContext.ssrc) & 0xff);
-		// ntp timestamp
-		long msw = rtpContext.ntpBase / 1000;
+		// ntp timestamp, in seconds since 1900
+		long msw = now / 1000 + 2208988800L;
 		// Milliseconds are split into whole seconds and a 32-bit binary fraction. Example: 1500 ms
-		// gives msw 1 and lsw 0x80000000.
-		long lsw = (long)(4294967296.0 * ((double )(rtpContext.ntpBase % 1000) / 1000.0));
+		// gives lsw 0x80000000.
+		long lsw = (long)(4294967296.0 * ((double )(now % 1000) / 1000.0));
 		msg[idx++] = (byte) ((msw >> 24) & 0xffL);
 		msg[idx++] = (byte) ((msw >> 16) & 0xffL);
 		msg[idx++] = (byte) ((msw >> 8) & 0xffL);
@@ -662,6 +661,7 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 		msg[idx++] = (byte) ((lsw >> 8) & 0xffL);
 		msg[idx++] = (byte) (lsw & 0xffL);
 		// rtp timestamp
+		rtpContext.rtpBase = (int) ((now - rtpContext.ntpBase) * 90);
 		msg[idx++] = (byte) ( (rtpContext.rtpBase >> 24) & 0xff);
 		msg[idx++] = (byte) ( (rtpContext.rtpBase >> 16) & 0xff);
 		msg[idx++] = (byte) ( (rtpContext.rtpBase >> 8) & 0xff);
