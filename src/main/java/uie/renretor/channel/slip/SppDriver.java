@@ -48,7 +48,7 @@ public class SppDriver implements SlipDriver {
     private ArrayList<Thread> threads;
     private ConditionVariable startGate;
 
-    private ChannelState state;
+    private volatile ChannelState state;
     private final Object stateLock;
 
     private final ArrayList<SlipWorker> workers;
@@ -355,8 +355,16 @@ public class SppDriver implements SlipDriver {
             logger.debug("SPP server ({}, {}, {}, {})", svcName, svcId, ia, mask);
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
             serverSocket = btAdapter.listenUsingRfcommWithServiceRecord(svcName, UUID.fromString(svcId));
-            slip = new SlipInterface(ia, mask, null, this);
-            slip.attach();
+            boolean attached = false;
+            try {
+                slip = new SlipInterface(ia, mask, null, this);
+                slip.attach();
+                attached = true;
+            } finally {
+                if (!attached) {
+                    try { serverSocket.close(); } catch (IOException e2) {}
+                }
+            }
     	}
 
         public void stop2() {
