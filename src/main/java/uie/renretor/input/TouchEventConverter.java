@@ -192,7 +192,7 @@ public class TouchEventConverter {
 							pointerCoords[index].size = 1.0f;
 						}
 						motionEventAction |= (pointers.indexOfKey(pointerId) << 8) ;
-						if (motionEventAction == MotionEvent.ACTION_POINTER_UP) {
+						if ((motionEventAction & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
 							pointers.delete(pointerId);
 						}
 						int metaState = 0;
@@ -235,7 +235,7 @@ public class TouchEventConverter {
 				if (pointerDown) {
 					if (!pointerDownOrUp) { // MOVE
 						retval = new MotionEvent[1];
-						retval[0] = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_MOVE, nrPointers, pointerProperties,
+						retval[0] = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_MOVE, nrPointers - nrCancelled, pointerProperties,
 								pointerCoords, 0, 0, 0f, 0f, 0, 0, 0, 0);
 					} else 
 					{

@@ -158,4 +158,18 @@ public class UMAProjectorServiceTest {
         android.view.View keys = search.getWindow().getDecorView().findViewById(uie.renretor.R.id.keyboardview);
         assertTrue(keys == null || keys.getVisibility() != android.view.View.VISIBLE);
     }
+
+    @Test
+    public void aSecondFingerLiftedByItselfIsGoneFromTheNextTouch() {
+        // HID touch reports from the HU: 0x04, pointer count, then per pointer
+        // (down bit 0x80 | id << 4), x and y as big-endian shorts
+        uie.renretor.input.TouchEventConverter touch = new uie.renretor.input.TouchEventConverter();
+        android.graphics.Point origin = new android.graphics.Point(0, 0);
+        touch.toMotionEvents(new byte[] { 4, 1, (byte) 0x80, 0, 100, 0, 100 }, 1, 1, origin);
+        touch.toMotionEvents(new byte[] { 4, 1, (byte) 0x90, 0, (byte) 200, 0, (byte) 200 }, 1, 1, origin);
+        touch.toMotionEvents(new byte[] { 4, 1, 0x10, 0, (byte) 200, 0, (byte) 200 }, 1, 1, origin);
+        android.view.MotionEvent next = touch.toMotionEvents(new byte[] { 4, 1, (byte) 0xA0, 0, 50, 0, 50 }, 1, 1, origin)[0];
+        assertEquals(android.view.MotionEvent.ACTION_POINTER_DOWN, next.getActionMasked());
+        assertEquals(2, next.getPointerCount());
+    }
 }
