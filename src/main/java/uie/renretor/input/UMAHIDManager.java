@@ -87,6 +87,7 @@ public class UMAHIDManager {
     private UMAHIDReportHostEmulator hidEmulator;
     private String discoveringDeviceName;
     private int leConnectionMode;
+    private final Object discoveryToken = new Object();
 
     private BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
@@ -135,7 +136,7 @@ public class UMAHIDManager {
                         for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                             queue.enqueue(gatt, characteristic);
                         }
-                    } else if (serviceUuid.equals("0000180F-0000-1000-8000-00805f9b34fb")) {
+                    } else if (serviceUuid.equals("0000180f-0000-1000-8000-00805f9b34fb")) {
                         // Battery Service
                         BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"));
                         if (characteristic != null) {
@@ -194,7 +195,7 @@ public class UMAHIDManager {
                 		inputDevice.setStringProperty(4, s);
                 	}
                 	
-                } else if (serviceUuid.equals("0000180F-0000-1000-8000-00805f9b34fb")) {
+                } else if (serviceUuid.equals("0000180f-0000-1000-8000-00805f9b34fb")) {
                     // Battery Service
                 	if (characteristicUuid.equals("00002a19-0000-1000-8000-00805f9b34fb")) {
                 		// Battery Level
@@ -225,8 +226,14 @@ public class UMAHIDManager {
 
         	// HID Report
             if (uuid.equals(hidReportCharacteristicUuid)) {
-                if (!paused)
-                    handleHidReport(characteristic.getValue());
+                if (!paused) {
+                    final byte[] report = characteristic.getValue();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            handleHidReport(report);
+                        }
+                    });
+                }
             }
             
         	// Battery Level
@@ -466,10 +473,11 @@ public class UMAHIDManager {
             return false;
         }
         discoveredAddresses.clear();
+        handler.removeCallbacksAndMessages(discoveryToken);
         if (leConnectionMode == LE_CONNECTION_MODE_MANUAL) {
             if (discoveryTime > 0) {
             	// 接続に時間をかける設定の場合だけ設定時間後に検索をやめる
-                handler.postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
 					public void run() {
 						if (scanning) {
 							// 指定時間が経過してもデバイスが発見されなかった場合
@@ -481,11 +489,11 @@ public class UMAHIDManager {
 							}
 						}
 					}
-				}, discoveryTime);
+				}, discoveryToken, SystemClock.uptimeMillis() + discoveryTime);
             }
         } else {
         	// 断続的な検索
-            handler.postDelayed(new IntermittentScanTask(), discoveryTime);
+            handler.postAtTime(new IntermittentScanTask(), discoveryToken, SystemClock.uptimeMillis() + discoveryTime);
         }
         if (!bluetoothAdapter.startLeScan(leScanCallback)) {
             AppLog.error("startLeScan failed");
@@ -522,10 +530,10 @@ public class UMAHIDManager {
      */
     private void dispatchTouchEvents(ByteBuffer buffer, int length) {
         byte[] a = buffer.array();
-        for (int i = 0; i < length / 6; i += 6) {
-            int x = (a[8 * i] >> 7);
-            int p = (a[8 * i + 2] & 0x00FF) | ((a[8 * i + 3] << 8) & 0xFF00);
-            int q = (a[8 * i + 4] & 0x00FF) | ((a[8 * i + 5] << 8) & 0xFF00);
+        for (int i = 0; i < length / 6; i++) {
+            int x = (a[6 * i] >> 7);
+            int p = (a[6 * i + 2] & 0x00FF) | ((a[6 * i + 3] << 8) & 0xFF00);
+            int q = (a[6 * i + 4] & 0x00FF) | ((a[6 * i + 5] << 8) & 0xFF00);
             final MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(),
                    SystemClock.uptimeMillis(), x == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN, p, q, 1);
             if (event != null) {
@@ -563,10 +571,11 @@ public class UMAHIDManager {
             }
             if (digitizer != null) {
                 ReadableByteChannel channel = null;
+                BluetoothSocket socket = null;
                 try {
                     AppLog.debug("Connect to " + digitizer);
                     UUID uuid = UUID.fromString(touchDigitizerUuid);
-                    BluetoothSocket socket = digitizer.createRfcommSocketToServiceRecord(uuid);
+                    socket = digitizer.createRfcommSocketToServiceRecord(uuid);
                     socket.connect();
                     // ReadableByteChannel.read is interruptible
                     ByteBuffer buffer = ByteBuffer.allocate(1024);
@@ -589,6 +598,11 @@ public class UMAHIDManager {
                     if (channel != null) {
                         try {
                             channel.close();
+                        } catch (IOException ee) {
+                        }
+                    } else if (socket != null) {
+                        try {
+                            socket.close();
                         } catch (IOException ee) {
                         }
                     }
@@ -643,17 +657,20 @@ public class UMAHIDManager {
             return false;
         }
 
-        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PERMISSION_WRITE) <= 0) {
+        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0) {
             AppLog.warn("Report characteristic is read only");
             return false;
         }
 
+        final BluetoothGatt gatt = inputDevice.getGatt();
         final byte[] payload = new byte[] { (byte) 0x21, 0x09, 0x02, 0x00, 0x01, 0x00, 0x01, 0x00, 0x11 };
         characteristic.setValue(payload);
-        // set the value once more after a short delay
+        gatt.writeCharacteristic(characteristic);
+        // write the value once more after a short delay
         handler.postDelayed(new Runnable() {
             public void run() {
                 characteristic.setValue(payload);
+                gatt.writeCharacteristic(characteristic);
             }
         }, 10);
         return true;
@@ -676,17 +693,20 @@ public class UMAHIDManager {
             return false;
         }
 
-        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PERMISSION_WRITE) <= 0) {
+        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0) {
             AppLog.warn("Report characteristic is read only");
             return false;
         }
 
+        final BluetoothGatt gatt = inputDevice.getGatt();
         final byte[] payload = new byte[] { (byte) 0x21, 0x09, 0x02, 0x00, 0x01, 0x00, 0x01, 0x00, 0x10 };
         characteristic.setValue(payload);
-        // set the value once more after a short delay
+        gatt.writeCharacteristic(characteristic);
+        // write the value once more after a short delay
         handler.postDelayed(new Runnable() {
             public void run() {
                 characteristic.setValue(payload);
+                gatt.writeCharacteristic(characteristic);
             }
         }, 10);
         return true;
@@ -1148,6 +1168,7 @@ public class UMAHIDManager {
 
         if (gatt == null) {
             AppLog.error("BluetoothGatt.connectGatt() returned null");
+            connectionState = CONNECTION_IDLE;
             for (UMAHIDManagerCallback callback : callbacks) {
                 callback.onInputDeviceFailToConnect(2);
             }
@@ -1186,18 +1207,18 @@ public class UMAHIDManager {
                 discoveredAddresses.clear();
                 bluetoothAdapter.stopLeScan(leScanCallback);
                 AppLog.error("Intermittent Discovery stopped");
-				handler.postDelayed(new Runnable() {
+				handler.postAtTime(new Runnable() {
                     public void run() {
                         if (scanning) {
                             discoveredAddresses.clear();
                             bluetoothAdapter.startLeScan(leScanCallback);
                             AppLog.error("Intermittent Discovery started");
-                            handler.postDelayed(IntermittentScanTask.this, getOuter().discoveryTime);
+                            handler.postAtTime(IntermittentScanTask.this, discoveryToken, SystemClock.uptimeMillis() + getOuter().discoveryTime);
                         } else {
                             AppLog.error("Intermittent Discovery finished");
                         }
                     }
-                }, discoveryInterval);
+                }, discoveryToken, SystemClock.uptimeMillis() + discoveryInterval);
             } else {
                 AppLog.error("Intermittent Discovery finished");
             }
