@@ -62,7 +62,8 @@ public class UMAHIDReportHostEmulator {
     }
 
     private class ReportHostThread extends Thread {
-        private Selector selector;
+        private volatile Selector selector;
+        private volatile boolean stopped;
         private ServerSocketChannel serverChannel;
         private UMAInputDevice inputDevice;
 
@@ -82,6 +83,9 @@ public class UMAHIDReportHostEmulator {
                 AppLog.info("HID Report Host emulator is running on 0.0.0.0:%d", port);
 
                 selector = Selector.open();
+                if (stopped) {
+                    selector.close();
+                }
                 final SelectionKey serverKey = serverChannel.register(selector, SelectionKey.OP_ACCEPT);
 
                 while (true) {
@@ -104,12 +108,15 @@ public class UMAHIDReportHostEmulator {
                             if (key.isAcceptable()) {
 
                                 // Only one client is served: a new connection closes every
-                                // existing client socket and drops the current device.
+                                // existing client socket and drops the current device, reporting
+                                // its disconnect.
                                 if (inputDevice != null) {
                                     for (SocketChannel socketChannel : channels) {
                                         socketChannel.close();
                                     }
+                                    callback.onInputDeviceDisconnected(inputDevice);
                                     inputDevice = null;
+                                    context.sendBroadcast(new Intent("viperlib.input.device.INPUT_DEVICE_DISCONNECTED"));
                                 }
 
                                 final SocketChannel channel = serverChannel.accept();
@@ -133,7 +140,12 @@ public class UMAHIDReportHostEmulator {
 
                             final SocketChannel channel = (SocketChannel) key.channel();
                             if (key.isReadable()) {
-                                final int rv = channel.read(buffer);
+                                int rv;
+                                try {
+                                    rv = channel.read(buffer);
+                                } catch (IOException e) {
+                                    rv = -1;
+                                }
 
                                 if (rv > 0) {
                                     // These counters are local to one read. A line split across
@@ -184,6 +196,15 @@ public class UMAHIDReportHostEmulator {
                                                     callback.onPressDownButtonEvent(1);
                                                     callback.onPressUpButtonEvent(1);
                                                 }
+                                                rotateEvent = 0;
+                                                transX = 0;
+                                                transY = 0;
+                                                longPress = 0;
+                                                buttonListUp = 0;
+                                                buttonListDown = 0;
+                                                buttonBinaryNum = 0;
+                                                buttonTriplet = 0;
+                                                buttonV = 0;
                                                 break;
                                             case 'h':
                                                 transX--;
@@ -227,7 +248,7 @@ public class UMAHIDReportHostEmulator {
                                     }
                                     ((Buffer) buffer).clear();
                                 } else if (rv < 0) {
-                                    // End of stream: the key is dropped, the socket closed, and
+                                    // End of stream or a failed read: the key is dropped, the socket closed, and
                                     // the disconnect is reported to the callback and as a
                                     // broadcast.
                                     key.cancel();
@@ -277,19 +298,22 @@ public class UMAHIDReportHostEmulator {
 
         /**
          * Closing the selector wakes the blocked select and ends the loop through
-         * ClosedSelectorException. join then waits for the cleanup in run. Nothing happens if run
-         * has not opened the selector yet.
+         * ClosedSelectorException. join then waits for the cleanup in run. If run has not opened
+         * the selector yet, run closes it as soon as it opens it.
          */
         public void shutdown() {
+            stopped = true;
             if (selector != null) {
                 try {
                     selector.close();
-                    join();
                 } catch (IOException e) {
                     // ignore.
-                } catch (InterruptedException e) {
-                    // ignore.
                 }
+            }
+            try {
+                join();
+            } catch (InterruptedException e) {
+                // ignore.
             }
         }
     }
