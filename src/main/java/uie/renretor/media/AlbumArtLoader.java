@@ -71,16 +71,22 @@ public class AlbumArtLoader {
 					MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 					null, "_id=" + album, null, null);
 				if (c != null) {
+					try {
 					if (c.moveToFirst()) {
 						String path = c.getString(c.getColumnIndex("album_art"));
 						if (path != null) {
 							FileInputStream fi = new FileInputStream(path);
 							Bitmap b2 = BitmapFactory.decodeStream(fi);
 							fi.close();
-							Matrix matrix = new Matrix();
-							matrix.postScale((float) width / b2.getWidth(), (float) height / b2.getHeight());
-							b = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
+							if (b2 != null) {
+								Matrix matrix = new Matrix();
+								matrix.postScale((float) width / b2.getWidth(), (float) height / b2.getHeight());
+								b = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
+							}
 						}
+					}
+					} finally {
+						c.close();
 					}
 				}
 			} catch (IllegalArgumentException e) {
