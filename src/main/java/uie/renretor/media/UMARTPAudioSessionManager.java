@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -35,7 +35,7 @@ public class UMARTPAudioSessionManager {
 		this.presentationRef = new WeakReference<UMAPresentation>(presentation);
 		streamManager = UMARTPAudioStreamManager.createInstance(this.context);
 		streamManager.start();
-		sessionIds = new ArrayList<Integer>();
+		sessionIds = new CopyOnWriteArrayList<Integer>();
 		sessionId = invalidId;
 	}
 
@@ -45,7 +45,7 @@ public class UMARTPAudioSessionManager {
 		this.serviceRef = new WeakReference<UMAProjectorService>(service);
 		streamManager = UMARTPAudioStreamManager.createInstance(this.context);
 		streamManager.start();
-		sessionIds = new ArrayList<Integer>();
+		sessionIds = new CopyOnWriteArrayList<Integer>();
 		sessionId = invalidId;
 	}
 
@@ -70,8 +70,9 @@ public class UMARTPAudioSessionManager {
 			return serviceRef;
 		} 
 		
-		if (presentationRef != null) {
-			serviceRef = presentationRef.get().getOwnerServiceRef();
+		UMAPresentation presentation = presentationRef != null ? presentationRef.get() : null;
+		if (presentation != null) {
+			serviceRef = presentation.getOwnerServiceRef();
 		}
 		
 		return serviceRef;
