@@ -12,8 +12,8 @@ public class UMATTSManager implements TextToSpeech.OnInitListener {
 	}
 
 	/**
-	 * Enabling creates one engine with raised pitch (1.2) and normal rate. Disabling only drops
-	 * the reference; shutdown() is what stops the engine.
+	 * Enabling creates one engine with raised pitch (1.2) and normal rate. Disabling shuts the
+	 * engine down and drops the reference.
 	 */
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
@@ -24,7 +24,7 @@ public class UMATTSManager implements TextToSpeech.OnInitListener {
 				synthesizer.setSpeechRate(1.0f);
 			}
 		} else {
-			synthesizer = null;
+			shutdown();
 		}
 	}
 
