@@ -381,7 +381,12 @@ public class UMAFocusManager implements ViewTreeObserver.OnGlobalFocusChangeList
         if (direction == View.FOCUS_BACKWARD) {
             int left = focusDistance;
             int i = idx - 1;
+            int steps = 0;
             while (left > 0) {
+                if (left == focusDistance && steps++ == focusables.size()) {
+                    toFocus = currentFocus;
+                    break;
+                }
                 // Adding size keeps the index non-negative, because Java's % keeps the dividend's
                 // sign.
                 i = (i + focusables.size()) % focusables.size();
@@ -398,7 +403,12 @@ public class UMAFocusManager implements ViewTreeObserver.OnGlobalFocusChangeList
         } else if (direction == View.FOCUS_FORWARD) {
             int left = focusDistance;
             int i = idx + 1;
+            int steps = 0;
             while (left > 0) {
+                if (left == focusDistance && steps++ == focusables.size()) {
+                    toFocus = currentFocus;
+                    break;
+                }
                 i = i % focusables.size();
                 toFocus = focusables.get(i);
                 if (toFocus == currentFocus)
@@ -617,6 +627,8 @@ public class UMAFocusManager implements ViewTreeObserver.OnGlobalFocusChangeList
                    View view = listView.getChildAt(pos - listView.getFirstVisiblePosition());
                    if (view != null) {
                        // Rows were recycled by the scroll, so the focusable snapshot is rebuilt.
+                       if (currentFocus != null)
+                           currentFocus.setOnClickListener(null);
                        setFocusRoot(focusRoot);
                        view.setOnClickListener(new View.OnClickListener() {
                            @Override
@@ -727,6 +739,8 @@ public class UMAFocusManager implements ViewTreeObserver.OnGlobalFocusChangeList
             gridView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!(focusRoot instanceof GridView))
+                        return;
                     GridView gridView = (GridView) focusRoot;
                     View view = gridView.getChildAt(pos - gridView.getFirstVisiblePosition());
                     if (view != null) {
@@ -741,9 +755,13 @@ public class UMAFocusManager implements ViewTreeObserver.OnGlobalFocusChangeList
             gridView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!(focusRoot instanceof GridView))
+                        return;
                     GridView gridView = (GridView) focusRoot;
                     View view = gridView.getChildAt(pos - gridView.getFirstVisiblePosition());
                     if (view != null) {
+                        if (currentFocus != null)
+                            currentFocus.setOnClickListener(null);
                         setFocusRoot(focusRoot);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -770,6 +788,8 @@ public class UMAFocusManager implements ViewTreeObserver.OnGlobalFocusChangeList
                 gridView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!(focusRoot instanceof GridView))
+                            return;
                         GridView gridView = (GridView) focusRoot;
                         View view = gridView.getChildAt(pos - gridView.getFirstVisiblePosition());
                         if (view != null) {

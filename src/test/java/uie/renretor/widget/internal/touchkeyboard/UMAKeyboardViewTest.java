@@ -63,6 +63,32 @@ public class UMAKeyboardViewTest {
         assertEquals(Integer.valueOf('d'), typed.get(typed.size() - 1));
     }
 
+    @Test
+    public void dialTurnedWhileTheOnlyKeyIsHiddenLeavesTheFocusAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        // counts the focus walk's looks at the key once the dial turns: a walk that never ends fails
+        final int[] looks = {-1};
+        View key = new View(activity) {
+            @Override
+            public int getVisibility() {
+                if (looks[0] >= 0 && ++looks[0] > 1000) throw new AssertionError("the focus walk does not end");
+                return super.getVisibility();
+            }
+        };
+        key.setFocusable(true);
+        frame.addView(key, new FrameLayout.LayoutParams(100, 100));
+        activity.setContentView(frame);
+        UMAFocusManager focusManager = new UMAFocusManager(activity);
+        assertTrue(focusManager.setFocusRoot(frame));
+        key.setVisibility(View.INVISIBLE);
+
+        looks[0] = 0;
+        assertTrue(focusManager.moveFocus(1, View.FOCUS_FORWARD));
+        assertTrue(focusManager.moveFocus(1, View.FOCUS_BACKWARD));
+        assertEquals(null, focusManager.getCurrentFocus());
+    }
+
     private static char keyOf(View view) {
         return (char) ((UMAKeyboardView.KeyView) view).key.codes[0];
     }
