@@ -87,7 +87,9 @@ public class UMASoftwareKeyboard extends FrameLayout {
 	private ScheduledExecutorService scheduler;
 	private FutureTask<Void> pendingTask;
 	// Whether the translation poller keeps running
-	private boolean translating = false;
+	private volatile boolean translating = false;
+	// The only poller allowed to keep running
+	private volatile TranslationPoller activePoller;
 	private TranslationResult[] segments;
 	private int segmentIndex;
 	private boolean landscape = false;
@@ -255,9 +257,11 @@ public class UMASoftwareKeyboard extends FrameLayout {
 		
 		items.add(context.getString(R.string.skb_type_label_number));
 		items.add(context.getString(R.string.skb_type_label_symbol));
+		typeList.clearItems();
 		typeList.addItems(items);
 		
 		candidateList = (UMASoftwareKeyboardListView)findViewById(R.id.candidate_list);
+		candidateList.clearItems();
 		candidateList.addItem(context.getString(R.string.skb_done_button_label));
 		
 		centerKeyView =  (TextView)findViewById(R.id.skb_text_view_center_key);
@@ -319,6 +323,15 @@ public class UMASoftwareKeyboard extends FrameLayout {
 				MotionEvent.ACTION_UP, editText.getMeasuredWidth(), 10, 0);
 		editText.dispatchTouchEvent(upEvent);
 		
+		if (executor.isShutdown()) {
+			executor = Executors.newCachedThreadPool();
+			scheduler = Executors.newSingleThreadScheduledExecutor();
+		}
+		if (currentDialView == kanaDialView) {
+			translating = true;
+			executor.execute(new TranslationPoller());
+		}
+		
 		if (listener != null) {
 			listener.onStateChanged(1, null);
 		}
@@ -368,6 +381,9 @@ public class UMASoftwareKeyboard extends FrameLayout {
 		});
 		startAnimation(anim);
 		focusManager.setVisibility(View.INVISIBLE);
+		translating = false;
+		executor.shutdown();
+		scheduler.shutdown();
 	}
 	
 	public void setListener(UMASoftwareKeyboardListener listener) {
@@ -766,6 +782,7 @@ public class UMASoftwareKeyboard extends FrameLayout {
 			final char[] chars = new char[spanEnd - spanStart];
 			editableText.getChars(spanStart, spanEnd, chars, 0);
 			
+			final Object[] self = new Object[1];
 			pendingTask = new FutureTask<Void>(new Runnable() {
 				@Override
 				public void run() {
@@ -773,10 +790,19 @@ public class UMASoftwareKeyboard extends FrameLayout {
 					request.continuation = continuation;
 					request.text = new String(chars);
 					requestQueue.offer(request);
-					// Cleared on the scheduler thread once the request is queued.
-					pendingTask = null;
+					// Cleared on the main thread once the request is queued, unless a newer task
+					// has replaced it.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if (pendingTask == self[0]) {
+								pendingTask = null;
+							}
+						}
+					});
 				}
 			}, null);
+			self[0] = pendingTask;
 			
 			scheduler.schedule(pendingTask, 500, TimeUnit.MILLISECONDS);
 		} else {
@@ -815,8 +841,14 @@ public class UMASoftwareKeyboard extends FrameLayout {
 					request.text, language, null);
 			
 			if (results != null && results.length > 0) {				
-				segments = results;
-				segmentIndex = 0;
+				final TranslationResult[] newSegments = results;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						segments = newSegments;
+						segmentIndex = 0;
+					}
+				});
 				
 				if (results != null && results.length > 0) {
 					TranslationResult result = results[0];
@@ -865,14 +897,13 @@ public class UMASoftwareKeyboard extends FrameLayout {
 	 * thread. The underline and its text stay.
 	 */
 	private void clearTranslation() {
-		resetCandidates(true);
-		segments = null;
-		
 		// Update UI under main thread
 		Handler uiHandler = new Handler(Looper.getMainLooper());
 		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				resetCandidates(true);
+				segments = null;
 				editText.getEditableText().removeSpan(highlightSpan);
 			}
 		});
@@ -894,9 +925,13 @@ public class UMASoftwareKeyboard extends FrameLayout {
 	 * time after a type switch. Interrupts are ignored and the loop keeps going.
 	 */
 	private class TranslationPoller implements Runnable {
+		TranslationPoller() {
+			activePoller = this;
+		}
+		
 		@Override
 		public void run() {
-			while (translating) {
+			while (translating && activePoller == this) {
 				TranslationRequest request = null;
 				try {
 					request = requestQueue.poll(600, TimeUnit.MILLISECONDS);
