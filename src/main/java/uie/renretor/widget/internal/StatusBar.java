@@ -77,8 +77,8 @@ public class StatusBar extends FrameLayout {
 			handler = new Handler();
 			clockTicker = new Runnable() {
 				public void run() {
-					// stopClock nulls handler under the same lock. A tick already queued then sees
-					// null and does not repost, which ends the loop.
+					// stopClock removes any queued tick and nulls handler under the same lock, so
+					// no tick reposts after it, which ends the loop.
 					synchronized (StatusBar.this) {
 						if(handler != null) {
 							updateTime();
@@ -94,6 +94,8 @@ public class StatusBar extends FrameLayout {
 	
 	private void stopClock() {
 		synchronized (this) {
+			if(handler != null)
+				handler.removeCallbacks(clockTicker);
 			handler = null;
 			clockTicker = null;
 		}
