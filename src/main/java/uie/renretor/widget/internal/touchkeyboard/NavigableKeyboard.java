@@ -119,9 +119,9 @@ public class NavigableKeyboard extends Keyboard {
 	}
 	
 	private Key findNearestKey(Key start, List<Key> targets) {
-		int centerX = start.x;
-		// Distances compare start.x with each candidate's centre. Because the comparison is
-		// strict, the leftmost of equally distant keys wins.
+		int centerX = start.x + (start.width / 2);
+		// Distances compare the start key's centre with each candidate's centre. Because the
+		// comparison is strict, the leftmost of equally distant keys wins.
 		int bestDistance = Integer.MAX_VALUE;
 		Key closestKey = null;
 		
