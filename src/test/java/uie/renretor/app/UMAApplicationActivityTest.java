@@ -34,6 +34,26 @@ public class UMAApplicationActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    public void touchKeyboardTextScalesWithTheScreenHeightOnly() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        int id = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w800dp-h480dp");
+        android.view.Display display = ((android.hardware.display.DisplayManager) app.getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(id);
+        UMAPresentation presentation = new UMAPresentation(app, display);
+        android.widget.EditText field = new android.widget.EditText(presentation.getContext());
+        presentation.setContentView(field);
+        presentation.show();
+        presentation.registerEditFieldForKeyboard(field);
+        presentation.showKeyboard(field);
+        android.widget.TextView editor = presentation.getWindow().getDecorView().findViewById(uie.renretor.R.id.uma_keyboard_editor);
+        android.widget.TextView asLaidOut = presentation.getLayoutInflater().inflate(uie.renretor.R.layout.keyboard_layout, null)
+                .findViewById(uie.renretor.R.id.uma_keyboard_editor);
+        int screenHeight = presentation.getContext().getResources().getDisplayMetrics().heightPixels;
+        assertEquals(asLaidOut.getTextSize() * screenHeight / 480, editor.getTextSize(), 0.5f);
+        presentation.dismiss();
+    }
+
+    @Test
     public void hidManagerNeedsTheRegisteredApiKey() {
         HostActivity activity = new HostActivity();
         try {

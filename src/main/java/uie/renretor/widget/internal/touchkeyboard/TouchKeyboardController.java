@@ -47,6 +47,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.slf4j.Logger;
 
@@ -118,12 +119,16 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
 
     private UMAHIDInputEventListener hidListener;
 
-    private boolean polling = false;
+    private volatile boolean polling = false;
+
+    private volatile SuggestionPoller activePoller;
 
     private boolean ignoringFocus = false;
 
     // flag to keep track of what kind of focus root exists (null is undefined)
     private Boolean focusRootIsContent;
+
+    private boolean focusStatePushed = false;
 
     private Handler mainHandler;
 
@@ -223,7 +228,7 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
             keyboardEditor.setShowSoftInputOnFocus(false);
         }
         // adjust keyboard editor's text size
-        keyboardEditor.setTextSize(keyboardEditor.getTextSize() * screenHeight / 480);
+        keyboardEditor.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyboardEditor.getTextSize() * screenHeight / 480);
         // end keyboard text editor
         // keyboard view
         View keyboard = keyboardLayout.findViewById(R.id.keyboardview);
@@ -323,7 +328,7 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
             // adjust candidate view's text size
             suggestionTextSize = suggestion.getTextSize() * screenHeight / 480;
         }
-        suggestion.setTextSize(suggestionTextSize);
+        suggestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, suggestionTextSize);
         suggestion.setBackgroundResource(R.drawable.uma_keyboard_suggestion_background);
         suggestion.setMinimumHeight(suggestionHeight);
         suggestion.setClickable(true);
@@ -501,11 +506,12 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
                         keyboardEditor.setVisibility(View.VISIBLE);
 
                         // Each pushState here is paired with the popState in hideKeyboard, which
-                        // pops under the same focusRootIsContent condition.
+                        // pops only when this push has run.
                         if (focusRootIsContent)
                         {
                             // change the focus root to this keyboard (will implicitly reset the focus to the keyboard editor)
                             focusManager.pushState();
+                            focusStatePushed = true;
                             focusManager.setFocusRoot((ViewGroup) keyboardLayout);
                             focusManager.requestFocusForView(keyboardEditor);
 
@@ -533,6 +539,7 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
                         if (focusRootIsContent)
                         {
                             focusManager.pushState();
+                            focusStatePushed = true;
                             focusManager.setFocusRoot((ViewGroup) keyboardLayout);
 
                             keyboardView.setFocus(focusManager);
@@ -609,7 +616,7 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
         keyboardView.setVisibility(View.GONE);
         keyboardView.setEnabled(false);
 
-        if (focusRootIsContent)
+        if (focusRootIsContent && focusStatePushed)
         {
             // restore the focus stack
             // put on the ignoring focus flag to avoid reactions to focus changes as the focus stack is restored
@@ -618,6 +625,7 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
 
             UMAFocusManager focusManager = presentation.getFocusManager();
             focusManager.popState();
+            focusStatePushed = false;
 
             ignoringFocus = oldIgnoringFocus;
         }
@@ -740,9 +748,10 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
 
                 // start a worker thread that polls the translation requests
                 polling = true;
-                // The poller keeps running as long as polling is true; leaving the alt layout
-                // clears the flag.
-                worker.execute(new SuggestionPoller());
+                // The poller keeps running as long as polling is true and it is the latest poller
+                // started; leaving the alt layout clears the flag.
+                activePoller = new SuggestionPoller();
+                worker.execute(activePoller);
             } else
             {
                 // hide the kesyboard suggestion box
@@ -1103,7 +1112,7 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
         scheduleTranslation(editor, false);
     }
 
-    private void scheduleTranslation(Editable editor, final boolean append) {
+    private synchronized void scheduleTranslation(Editable editor, final boolean append) {
         // cancel any previous pending translations
         if (pendingTranslation != null) {
             // Each keystroke cancels the previous request and starts a new 500 ms wait, so only
@@ -1124,15 +1133,21 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
             editor.getChars(start, end, chars, 0);
 
             // queue the text for translation
+            final AtomicReference<FutureTask<Void>> self = new AtomicReference<FutureTask<Void>>();
             pendingTranslation = new FutureTask<Void>(new Runnable() {
                 public void run() {
                     Suggestion r = new Suggestion();
                     r.append = append;
                     r.text = new String(chars);
                     resultQueue.offer(r);
-                    pendingTranslation = null;
+                    synchronized (TouchKeyboardController.this) {
+                        if (pendingTranslation == self.get()) {
+                            pendingTranslation = null;
+                        }
+                    }
                 }
             }, null);
+            self.set(pendingTranslation);
 
             // The task runs on the scheduler thread and only queues the text. The translation
             // itself runs later on the SuggestionPoller's worker thread.
@@ -1236,11 +1251,16 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
             if (results != null && results.length > 0) {
                 // There is one TranslationResult per segment of the composing text. onClick walks
                 // them in order through candidateIndex, starting with the first.
-                candidates = results;
-                candidateIndex = 0;
+                final TranslationResult[] fresh = results;
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        candidates = fresh;
+                        candidateIndex = 0;
+                    }
+                });
 
                 if (results != null && results.length > 0) {
-                    TranslationResult first = results[candidateIndex];
+                    TranslationResult first = results[0];
                     showCandidates(first.getInput(), first.getCandidates(), result.append);
                 }
             } else {
@@ -1301,14 +1321,12 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
     }
 
     private void clearSuggestions() {
-        // These fields are reset on the calling worker thread, while the views are changed on the
-        // UI thread.
-        candidates = null;
-        candidateIndex = 0;
-
+        // These fields are reset on the UI thread, together with the view changes.
         Activity activity = presentation.getOwnerActivity();
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                candidates = null;
+                candidateIndex = 0;
                 suggestionRow.removeAllViews();
                 setSuggestionFocusable(false);
                 restoreFocus();
@@ -1323,7 +1341,7 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
             // The 600 ms poll timeout makes the loop recheck polling at least that often, so
             // clearing the flag stops the thread even when the queue stays empty. release() also
             // interrupts it through shutdownNow.
-            while (polling)
+            while (polling && activePoller == this)
             {
                 Suggestion result = null;
                 try
@@ -1631,7 +1649,7 @@ public final class TouchKeyboardController implements KeyboardView.OnKeyboardAct
                     log.debug("onFocusChanged({} [{}], {}) ignoring = {}", v.getClass().getSimpleName(), v.hashCode(), hasFocus, ignoringFocus);
                 } else
                 {
-                    log.debug("onFocusChanged(null, {}) ignoring = ", hasFocus, ignoringFocus);
+                    log.debug("onFocusChanged(null, {}) ignoring = {}", hasFocus, ignoringFocus);
                 }
             }
 
