@@ -79,6 +79,9 @@ public class Agenda extends ContentProvider {
         String path = uri.getPath() == null ? "" : uri.getPath(), table = "data", where = null, value = null;
         if (path.startsWith("/events")) {
             table = "events";
+        } else if (path.matches("/contacts/\\d+/data")) {
+            where = "contact_id = ?";
+            value = uri.getPathSegments().get(1);
         } else if (path.startsWith("/contacts")) {
             table = "(SELECT contact_id AS _id, display_name FROM data GROUP BY contact_id)";
             if (path.matches("/contacts/\\d+")) {
