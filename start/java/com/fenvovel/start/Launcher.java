@@ -37,11 +37,16 @@ final class Launcher {
                 : new ComponentName(app.getPackageName(), provider);
         XmlResourceParser xml = app.getPackageManager().getReceiverInfo(name, PackageManager.GET_META_DATA)
                 .loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
-        while (xml.next() != XmlPullParser.START_TAG) {
-            // the provider's info is its first element
+        TypedArray size;
+        try {
+            while (xml.next() != XmlPullParser.START_TAG) {
+                // the provider's info is its first element
+            }
+            size = app.getResources().obtainAttributes(Xml.asAttributeSet(xml),
+                    new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+        } finally {
+            xml.close();
         }
-        TypedArray size = app.getResources().obtainAttributes(Xml.asAttributeSet(xml),
-                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = name;
         info.minWidth = size.getDimensionPixelSize(0, 0);
