@@ -82,19 +82,21 @@ public class UMASoftwareKeyboardListView extends FrameLayout {
 		if(items.size() > 0) {
 			// Centres the first item, using its size for every item. Example: t=0, b=200, height
 			// 40 gives baseY 80.
-			baseY = (t + b) / 2 - items.get(0).view.getHeight() / 2;
-			baseX = (l + r) / 2 - items.get(0).view.getWidth() / 2;
+			baseY = (b - t) / 2 - items.get(0).view.getHeight() / 2;
+			baseX = (r - l) / 2 - items.get(0).view.getWidth() / 2;
 
 			layoutItems();
 		}		
 	}
 
 	/**
-	 * Item i is offset by i*(size+padding). With width 100 and padding 10, x is baseX, baseX+110,
+	 * Item i is offset by (i-selectedIndex)*(size+padding). With width 100, padding 10 and the
+	 * first item selected, x is baseX, baseX+110,
 	 * baseX+220. In portrait baseX goes into x here; in landscape baseY is added in setLayout.
 	 */
 	private void layoutItems() {
-		int y = 0, x = baseX;
+		int y = (int) (-selectedIndex * (items.get(0).view.getHeight() + padding)),
+				x = (int) (baseX - selectedIndex * (items.get(0).view.getWidth() + padding));
 		for(ListItem item : items) {
 			item.y = y;
 			item.x = x;
@@ -111,7 +113,7 @@ public class UMASoftwareKeyboardListView extends FrameLayout {
 			item.view.layout(item.x, 0, item.x + item.view.getMeasuredWidth(), item.view.getMeasuredHeight());		
 		int selected = selectedIndex == indexOf(item) ?
 				R.drawable.skb_list_selected : R.drawable.skb_list;
-		items.get(indexOf(item)).view.setBackgroundResource(selected);
+		item.view.setBackgroundResource(selected);
 	}
 
 	/**
