@@ -17,8 +17,8 @@ public class UMAApplicationActivityTest {
     public static class HostActivity extends UMAApplicationActivity {
     }
 
-    @Test
-    public void touchKeyboardComesUpForAFieldOnTheHuDisplay() {
+    /** A presentation on an 800x480 HU display with the touch keyboard up for its one field. */
+    private static UMAPresentation touchKeyboardUpOnTheHuDisplay() {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         int id = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w800dp-h480dp");
         android.view.Display display = ((android.hardware.display.DisplayManager) app.getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(id);
@@ -28,6 +28,12 @@ public class UMAApplicationActivityTest {
         presentation.show();
         presentation.registerEditFieldForKeyboard(field);
         presentation.showKeyboard(field);
+        return presentation;
+    }
+
+    @Test
+    public void touchKeyboardComesUpForAFieldOnTheHuDisplay() {
+        UMAPresentation presentation = touchKeyboardUpOnTheHuDisplay();
         android.view.View keys = presentation.getWindow().getDecorView().findViewById(uie.renretor.R.id.keyboardview);
         assertEquals(android.view.View.VISIBLE, keys.getVisibility());
         presentation.dismiss();
@@ -36,15 +42,7 @@ public class UMAApplicationActivityTest {
     @Test
     @Config(qualifiers = "hdpi")
     public void touchKeyboardTextScalesWithTheScreenHeightOnly() {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        int id = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w800dp-h480dp");
-        android.view.Display display = ((android.hardware.display.DisplayManager) app.getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(id);
-        UMAPresentation presentation = new UMAPresentation(app, display);
-        android.widget.EditText field = new android.widget.EditText(presentation.getContext());
-        presentation.setContentView(field);
-        presentation.show();
-        presentation.registerEditFieldForKeyboard(field);
-        presentation.showKeyboard(field);
+        UMAPresentation presentation = touchKeyboardUpOnTheHuDisplay();
         android.widget.TextView editor = presentation.getWindow().getDecorView().findViewById(uie.renretor.R.id.uma_keyboard_editor);
         android.widget.TextView asLaidOut = presentation.getLayoutInflater().inflate(uie.renretor.R.layout.keyboard_layout, null)
                 .findViewById(uie.renretor.R.id.uma_keyboard_editor);
