@@ -112,11 +112,7 @@ public class ConfigBase {
                     e.printStackTrace();
                     continue;
                 }
-                catch (ClassCastException e) {
-                    e.printStackTrace();
-                    continue;
-                }
-                catch (JSONException e) {
+                catch (ClassCastException | JSONException e) {
                     e.printStackTrace();
                     continue;
                 }
