@@ -2,7 +2,7 @@
 """Developer tool: compiles, and lists each first-commit file that fails in build/excluded/<part>.txt,
 until the rest compiles. Run it after a change; take a file off its list once its gaps are filled.
   python3 build/prune.py          # prune until the build compiles
-  python3 build/prune.py --retry 07-shell 09-screens-2  # first put those parts' files back, then prune
+  python3 build/prune.py --retry shell phone-screens    # first put those parts' files back, then prune
   python3 build/prune.py --retry all                    # the same for every part"""
 import os, re, subprocess, sys, pathlib
 
@@ -10,16 +10,16 @@ BASE = pathlib.Path(__file__).resolve().parent.parent
 EXCLUDED = BASE / 'build' / 'excluded'
 SRC = BASE / 'src' / 'main' / 'java'
 
-PARTS = [  # (issue file, path prefix or pattern), first match wins
-    ('04-proto', re.compile(r'/proto/')),
-    ('10-carlink', re.compile(r'^(uie/|app/|com/dalvavan/|org/apache/|com/fenvovel/(carconnect|tnlink)/)')),
-    ('12-hu-screens', re.compile(r'^com/fenvovel/lahaina/(screen|view|model|reduce|resourcesmanagers|layoutmanagers|mapcards|mininavpanel|search|services)/')),
-    ('11-hu-core', re.compile(r'^com/fenvovel/lahaina/')),
-    ('08-screens-1', re.compile(r'^com/fenvovel/scout/module/(splash|login|initialpermission|accessoryconnected|screenlock|preference|legal|upgrade|webview|share|rating|reportissue|secretkeys|tts)/|^com/fenvovel/scout/module/dashboard/CarConnectTutorialActivity')),
-    ('09-screens-2', re.compile(r'^com/fenvovel/scout/module/|^com/fenvovel/searchwidget/')),
-    ('05-engines', re.compile(r'^com/fenvovel/(positionengine|map/engine)/')),
-    ('06-services', re.compile(r'^com/fenvovel/(user|map|entity|ad|speech|filesync)/|^com/fenvovel/scout/service/')),
-    ('07-shell', re.compile(r'.')),
+PARTS = [  # (list file, path prefix or pattern), first match wins
+    ('proto', re.compile(r'/proto/')),
+    ('carlink', re.compile(r'^(uie/|app/|com/dalvavan/|org/apache/|com/fenvovel/(carconnect|tnlink)/)')),
+    ('hu-screens', re.compile(r'^com/fenvovel/lahaina/(screen|view|model|reduce|resourcesmanagers|layoutmanagers|mapcards|mininavpanel|search|services)/')),
+    ('hu-core', re.compile(r'^com/fenvovel/lahaina/')),
+    ('phone-setup-screens', re.compile(r'^com/fenvovel/scout/module/(splash|login|initialpermission|accessoryconnected|screenlock|preference|legal|upgrade|webview|share|rating|reportissue|secretkeys|tts)/|^com/fenvovel/scout/module/dashboard/CarConnectTutorialActivity')),
+    ('phone-screens', re.compile(r'^com/fenvovel/scout/module/|^com/fenvovel/searchwidget/')),
+    ('engines', re.compile(r'^com/fenvovel/(positionengine|map/engine)/')),
+    ('services', re.compile(r'^com/fenvovel/(user|map|entity|ad|speech|filesync)/|^com/fenvovel/scout/service/')),
+    ('shell', re.compile(r'.')),
 ]
 
 def part_of(path):
