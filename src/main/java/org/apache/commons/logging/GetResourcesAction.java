@@ -9,13 +9,13 @@ import java.util.Enumeration;
    * Finds every resource with the given name, using the system class loader when no loader is
    * given.
    */
-  final class d
+  final class GetResourcesAction
     implements PrivilegedAction
   {
     private final String resourceName;
     private final ClassLoader classLoader;
 
-    d(ClassLoader paramClassLoader, String paramString)
+    GetResourcesAction(ClassLoader paramClassLoader, String paramString)
     {
       this.classLoader = paramClassLoader;
       this.resourceName = paramString;

@@ -6,13 +6,13 @@ import java.security.PrivilegedAction;
    * Opens the named resource as a stream, falling back to the system class loader when no loader
    * is given.
    */
-  final class c
+  final class GetResourceAsStreamAction
     implements PrivilegedAction
   {
     private final String resourceName;
     private final ClassLoader classLoader;
 
-    c(ClassLoader paramClassLoader, String paramString)
+    GetResourceAsStreamAction(ClassLoader paramClassLoader, String paramString)
     {
       this.classLoader = paramClassLoader;
       this.resourceName = paramString;
