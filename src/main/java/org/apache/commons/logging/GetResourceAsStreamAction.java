@@ -12,10 +12,10 @@ import java.security.PrivilegedAction;
     private final String resourceName;
     private final ClassLoader classLoader;
 
-    GetResourceAsStreamAction(ClassLoader paramClassLoader, String paramString)
+    GetResourceAsStreamAction(ClassLoader classLoader, String resourceName)
     {
-      this.classLoader = paramClassLoader;
-      this.resourceName = paramString;
+      this.classLoader = classLoader;
+      this.resourceName = resourceName;
     }
 
     @Override

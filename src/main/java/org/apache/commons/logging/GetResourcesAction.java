@@ -15,34 +15,34 @@ import java.util.Enumeration;
     private final String resourceName;
     private final ClassLoader classLoader;
 
-    GetResourcesAction(ClassLoader paramClassLoader, String paramString)
+    GetResourcesAction(ClassLoader classLoader, String resourceName)
     {
-      this.classLoader = paramClassLoader;
-      this.resourceName = paramString;
+      this.classLoader = classLoader;
+      this.resourceName = resourceName;
     }
 
     @Override
     public final Object run()
     {
-      Enumeration<URL> localEnumeration = null;
+      Enumeration<URL> resources = null;
       try
       {
         if (this.classLoader != null) {
-          localEnumeration = this.classLoader.getResources(this.resourceName);
+          resources = this.classLoader.getResources(this.resourceName);
         }
         else
-          localEnumeration = ClassLoader.getSystemResources(this.resourceName);
+          resources = ClassLoader.getSystemResources(this.resourceName);
       }
-      catch (IOException localIOException) {
+      catch (IOException e) {
         if (LogFactory.isDiagnosticsEnabled()) {
-          LogFactory.logRawDiagnostic(new StringBuffer().append("Exception while trying to find configuration file ").append(this.resourceName).append(":").append(localIOException.getMessage()).toString());
+          LogFactory.logRawDiagnostic(new StringBuffer().append("Exception while trying to find configuration file ").append(this.resourceName).append(":").append(e.getMessage()).toString());
         }
       }
-      catch (NoSuchMethodError localNoSuchMethodError)
+      catch (NoSuchMethodError e)
       {
       }
       // Stays null if the lookup threw an IOException or NoSuchMethodError, so callers must handle
       // null.
-      return localEnumeration;
+      return resources;
     }
   }
