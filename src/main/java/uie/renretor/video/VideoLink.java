@@ -20,11 +20,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Surface;
 
-import com.android.a.a.b;
-import com.android.a.a.d;
-import com.android.a.a.f;
-import com.android.a.a.g;
-import com.android.a.a.h;
+import com.android.grafika.gles.EglCore;
+import com.android.grafika.gles.FullFrameRect;
+import com.android.grafika.gles.OffscreenSurface;
+import com.android.grafika.gles.Texture2dProgram;
+import com.android.grafika.gles.WindowSurface;
 import com.googlecode.mp4parser.h264.model.SeqParameterSet;
 
 import java.io.ByteArrayInputStream;
@@ -70,7 +70,7 @@ public final class VideoLink {
 	private boolean keyFrameRequested;
 	private int densityDpi;
 	private ExecutorService executor;
-	private h encoderInputSurface = null;
+	private WindowSurface encoderInputSurface = null;
 
 	private MediaProjection mediaProjection = null;
 	private VirtualDisplay virtualDisplay = null;
@@ -81,12 +81,12 @@ public final class VideoLink {
 	private ReadyListener encoderReadyListener;
 	private Runnable errorCallback;
 
-    private b eglCore = null;
-    private f eglSurface = null;
+    private EglCore eglCore = null;
+    private OffscreenSurface eglSurface = null;
 
 	private SurfaceTexture surfaceTexture = null;
 	private Surface surface = null;
-    private d textureRender = null;
+    private FullFrameRect textureRender = null;
 
 	/**
 	 * -1 means no texture is allocated.
@@ -289,7 +289,7 @@ public final class VideoLink {
 		try {
 			initGl();
 			setupEncoder();
-			encoderInputSurface = new h(eglCore, encoder.createInputSurface(),
+			encoderInputSurface = new WindowSurface(eglCore, encoder.createInputSurface(),
 					true);
 			final ConditionVariable ready = new ConditionVariable();
 			captureThread = new CaptureThread(eglCore, surfaceTexture, textureId, encoderInputSurface, textureRender,
@@ -346,10 +346,10 @@ public final class VideoLink {
 	}
 
 	private void initGl() {
-		eglCore = new b(null, 0);
-		eglSurface = new f(eglCore, 1, 1);
+		eglCore = new EglCore(null, 0);
+		eglSurface = new OffscreenSurface(eglCore, 1, 1);
 		eglSurface.b();
-		textureRender = new d(new g(g.a.TEXTURE_EXT));
+		textureRender = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
 		textureId = textureRender.a();
 		surfaceTexture = new SurfaceTexture(textureId);
 		surfaceTexture.setDefaultBufferSize(width, height);
@@ -444,8 +444,8 @@ public final class VideoLink {
 
 	private final class CaptureThread extends Thread implements SurfaceTexture.OnFrameAvailableListener {
 		@SuppressLint("HandlerLeak")
-		public CaptureThread(b eglCore, SurfaceTexture surfaceTexture, int textureId,
-				h encoderInputSurface, d textureRender, int width, int height, float frameRate, Runnable onStarted) {
+		public CaptureThread(EglCore eglCore, SurfaceTexture surfaceTexture, int textureId,
+				WindowSurface encoderInputSurface, FullFrameRect textureRender, int width, int height, float frameRate, Runnable onStarted) {
 			this.eglCore = eglCore;
 			this.surfaceTexture = surfaceTexture;
 			this.textureId = textureId;
@@ -582,11 +582,11 @@ public final class VideoLink {
 		private final float[] transformMatrix = new float[16];
 		private long nextFrameNanos;
 		private long frameIntervalNs;
-        private b eglCore;
+        private EglCore eglCore;
 		private SurfaceTexture surfaceTexture;
-        private d textureRender;
+        private FullFrameRect textureRender;
 		private int textureId;
-		private h windowSurface;
+		private WindowSurface windowSurface;
 		private int width;
 		private int height;
 		private long firstFrameNanos;

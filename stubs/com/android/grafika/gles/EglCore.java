@@ -1,4 +1,4 @@
-package com.android.a.a;
+package com.android.grafika.gles;
 
 import android.opengl.EGLContext;
 
@@ -7,9 +7,9 @@ import android.opengl.EGLContext;
  * VideoLink). Under the host there is no EGL: nothing is created and a() (release) and
  * b() (make nothing current) do nothing.
  */
-public class b {
+public class EglCore {
 
-    public b(EGLContext sharedContext, int flags) {
+    public EglCore(EGLContext sharedContext, int flags) {
     }
 
     public void a() {

@@ -1,12 +1,12 @@
-package com.android.a.a;
+package com.android.grafika.gles;
 
 /**
  * Stand-in for an outside EGL helper (obfuscated name; an off-screen pbuffer surface). No EGL
  * under the host: b() (make current) and d() (release) do nothing.
  */
-public class f {
+public class OffscreenSurface {
 
-    public f(b eglCore, int width, int height) {
+    public OffscreenSurface(EglCore eglCore, int width, int height) {
     }
 
     public void b() {

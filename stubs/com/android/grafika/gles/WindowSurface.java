@@ -1,4 +1,4 @@
-package com.android.a.a;
+package com.android.grafika.gles;
 
 import android.view.Surface;
 
@@ -7,9 +7,9 @@ import android.view.Surface;
  * Surface). No EGL under the host: a(long) (presentation time), b() (make current), c() (swap)
  * and d() (release) do nothing, so no frame reaches the encoder.
  */
-public class h {
+public class WindowSurface {
 
-    public h(b eglCore, Surface surface, boolean releaseSurface) {
+    public WindowSurface(EglCore eglCore, Surface surface, boolean releaseSurface) {
     }
 
     public void a(long nanos) {
