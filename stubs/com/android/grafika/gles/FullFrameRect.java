@@ -1,9 +1,9 @@
 package com.android.grafika.gles;
 
 /**
- * Stand-in for an outside GLES helper (obfuscated name; draws a texture over the whole frame).
- * No GLES under the host: a() hands out a new texture name, a(int, float[]) (draw) and
- * a(boolean) (release) do nothing.
+ * Stand-in for an outside GLES helper (Grafika's FullFrameRect; draws a texture over the whole
+ * frame). No GLES under the host: createTextureObject() hands out a new texture name,
+ * drawFrame(int, float[]) and release(boolean) do nothing.
  */
 public class FullFrameRect {
 
@@ -12,15 +12,15 @@ public class FullFrameRect {
     public FullFrameRect(Texture2dProgram program) {
     }
 
-    public int a() {
+    public int createTextureObject() {
         synchronized (FullFrameRect.class) {
             return nextTexture++;
         }
     }
 
-    public void a(int textureId, float[] matrix) {
+    public void drawFrame(int textureId, float[] matrix) {
     }
 
-    public void a(boolean releaseProgram) {
+    public void release(boolean releaseProgram) {
     }
 }

@@ -1,17 +1,17 @@
 package com.android.grafika.gles;
 
 /**
- * Stand-in for an outside EGL helper (obfuscated name; an off-screen pbuffer surface). No EGL
- * under the host: b() (make current) and d() (release) do nothing.
+ * Stand-in for an outside EGL helper (Grafika's OffscreenSurface; an off-screen pbuffer surface).
+ * No EGL under the host: makeCurrent() and release() do nothing.
  */
 public class OffscreenSurface {
 
     public OffscreenSurface(EglCore eglCore, int width, int height) {
     }
 
-    public void b() {
+    public void makeCurrent() {
     }
 
-    public void d() {
+    public void release() {
     }
 }

@@ -1,7 +1,8 @@
 package com.android.grafika.gles;
 
 /**
- * Stand-in for an outside GLES helper (obfuscated name; a texture shader program of kind a).
+ * Stand-in for an outside GLES helper (Grafika's Texture2dProgram; a texture shader program of
+ * the given ProgramType).
  */
 public class Texture2dProgram {
 

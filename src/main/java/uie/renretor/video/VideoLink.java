@@ -337,7 +337,7 @@ public final class VideoLink {
 			captureThread = null;
 		}
 		if (encoderInputSurface != null) {
-			encoderInputSurface.d();
+			encoderInputSurface.release();
 			encoderInputSurface = null;
 		}
 		releaseEncoder();
@@ -348,13 +348,13 @@ public final class VideoLink {
 	private void initGl() {
 		eglCore = new EglCore(null, 0);
 		eglSurface = new OffscreenSurface(eglCore, 1, 1);
-		eglSurface.b();
+		eglSurface.makeCurrent();
 		textureRender = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
-		textureId = textureRender.a();
+		textureId = textureRender.createTextureObject();
 		surfaceTexture = new SurfaceTexture(textureId);
 		surfaceTexture.setDefaultBufferSize(width, height);
 		surface = new Surface(surfaceTexture);
-		eglCore.b();
+		eglCore.makeNothingCurrent();
 	}
 
 	private void releaseGl() {
@@ -367,16 +367,16 @@ public final class VideoLink {
 			surfaceTexture = null;
 		}
 		if (textureRender != null) {
-			textureRender.a(false);
+			textureRender.release(false);
 			textureRender = null;
 		}
 		textureId = -1;
 		if (eglSurface != null) {
-			eglSurface.d();
+			eglSurface.release();
 			eglSurface = null;
 		}
 		if (eglCore != null) {
-			eglCore.a();
+			eglCore.release();
 			eglCore = null;
 		}
 	}
@@ -509,7 +509,7 @@ public final class VideoLink {
 
 			Looper.loop();
 			logger.debug("Stopping Capture thread");
-			eglCore.b();
+			eglCore.makeNothingCurrent();
 		}
 
 		public Handler getHandler() {
@@ -550,7 +550,7 @@ public final class VideoLink {
 
 		private void updateTexture() {
 			try {
-				windowSurface.b();
+				windowSurface.makeCurrent();
 			} catch (RuntimeException e) {
 				logger.warn("Runtime exception in updateSurface: " + e);
 				return;
@@ -567,16 +567,16 @@ public final class VideoLink {
 				firstFrameNanos = nanoTime;
 
 			try {
-				windowSurface.b();
+				windowSurface.makeCurrent();
 				GLES20.glViewport(0, 0, width, height);
-				textureRender.a(textureId, transformMatrix);
+				textureRender.drawFrame(textureId, transformMatrix);
 			} catch (RuntimeException e) {
 				logger.warn("Runtime exception in drawImage: " + e);
 				return;
 			}
 			// Timestamps are relative to the first drawn frame, so the stream starts at zero.
-			windowSurface.a(nanoTime - firstFrameNanos);
-			windowSurface.c();
+			windowSurface.setPresentationTime(nanoTime - firstFrameNanos);
+			windowSurface.swapBuffers();
 		}
 
 		private final float[] transformMatrix = new float[16];
