@@ -1841,7 +1841,7 @@ public class UMAProjectorService extends Service {
                 }
             }
 
-            final int ret = videoLink.start2();
+            final int ret = videoLink.start();
             if (ret < 0) {
                 // A -2 result means the encoder failed to initialise. The dialog is shown once per
                 // service run, because encoderErrorReported is reset only in stopInternal.

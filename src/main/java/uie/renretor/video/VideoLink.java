@@ -206,7 +206,7 @@ public final class VideoLink {
 	 * Returns 0 when started, -3 when already running, -1 when the RTSP server fails to start, and
 	 * -2 when setup fails (the server is stopped again).
 	 */
-	public int start2() {
+	public int start() {
 		if (this.executor != null)
 			return -3;
 		logger.info("Starting Video Link service");
@@ -280,7 +280,7 @@ public final class VideoLink {
 	}
 
 	private boolean setup() {
-		// A second setup without teardown is refused, and start2 then returns -2.
+		// A second setup without teardown is refused, and start then returns -2.
 		if (setupDone) {
 			logger.warn("VideoLink setup called twice");
 			return false;
