@@ -260,7 +260,7 @@ public final class VideoLink {
 
 	public void release() {
 		logger.info("Releasing resources of Video Link service");
-		teardown2();
+		teardown();
 	}
 
 	public void closeClientConnections(String connectionId) {
@@ -315,12 +315,12 @@ public final class VideoLink {
 			return true;
 		} catch (RuntimeException e) {
 			logger.error("VideoLink setup failed, ", e);
-			teardown2();
+			teardown();
 			return false;
 		}
 	}
 
-	private void teardown2() {
+	private void teardown() {
 		logger.debug("VideoLink teardown()");
 
 		releaseVirtualDisplay();
