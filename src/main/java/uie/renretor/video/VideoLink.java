@@ -310,7 +310,7 @@ public final class VideoLink {
 			else
 				surfaceTexture.setOnFrameAvailableListener(captureThread);
 
-			createVirtualDisplay2(mediaProjection);
+			createVirtualDisplay(mediaProjection);
 			setupDone = true;
 			return true;
 		} catch (RuntimeException e) {
@@ -419,7 +419,7 @@ public final class VideoLink {
 		}
 	}
 
-	private boolean createVirtualDisplay2(MediaProjection mediaProjection) {
+	private boolean createVirtualDisplay(MediaProjection mediaProjection) {
 		// The mirroring projection display is used on API 21 and above when a projection is given.
 		// Otherwise, or if that returns null, a presentation display is created.
 		if (mediaProjection != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
