@@ -617,7 +617,7 @@ public abstract class UMAApplicationActivity extends Activity implements
 		boolean r = false;
 		if (projectorService != null)
 		{
-			r = projectorService.finishPresentation2();
+			r = projectorService.finishPresentation();
 		}
 		return r;
 	}

@@ -376,7 +376,7 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
         if(ownerServiceRef!=null){
             UMAProjectorService ownerService = ownerServiceRef.get();
             if(ownerService != null){
-                ownerService.finishPresentation2();
+                ownerService.finishPresentation();
             }
         } else {
             Activity activity=getOwnerActivity();

@@ -3258,7 +3258,7 @@ public class UMAProjectorService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The connected flag gates the advertising loop and the reshow in finishPresentation2.
+            // The connected flag gates the advertising loop and the reshow in finishPresentation.
             // A disconnect restarts advertising so the HU can find the service again.
             if (ACTION_EXTERNAL_DISPLAY_CONNECTED.equals(intent.getAction())) {
                 connected = true;
@@ -3778,7 +3778,7 @@ public class UMAProjectorService extends Service {
         return showPresentationInternal(presentation, true);
     }
 
-    boolean finishPresentation2() {
+    boolean finishPresentation() {
         boolean ret = false;
 
         // On an empty stack, nothing is popped and false is returned.
