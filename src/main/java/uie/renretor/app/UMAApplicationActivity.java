@@ -240,7 +240,7 @@ public abstract class UMAApplicationActivity extends Activity implements
 		{
 			if (projectorService != null)
 			{
-				projectorService.clearPresentationStack2();
+				projectorService.clearPresentationStack();
 			}
 			beepSoundManager = null;
 

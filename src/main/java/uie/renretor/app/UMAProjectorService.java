@@ -3849,7 +3849,7 @@ public class UMAProjectorService extends Service {
     UMAPresentation popPresentation() {
         UMAPresentation store = null;
         // Guarded by the presentationStack monitor, like setPresentationsPaused,
-        // restorePresentations and clearPresentationStack2.
+        // restorePresentations and clearPresentationStack.
         synchronized (presentationStack) {
             if (!presentationStack.empty()) {
                 store = presentationStack.pop();
@@ -3867,7 +3867,7 @@ public class UMAProjectorService extends Service {
         }
     }
 
-    void clearPresentationStack2() {
+    void clearPresentationStack() {
         synchronized (presentationStack) {
             // Dismiss all remaining presentations.
             for (UMAPresentation presentation : presentationStack) {
