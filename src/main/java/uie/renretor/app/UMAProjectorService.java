@@ -1140,7 +1140,7 @@ public class UMAProjectorService extends Service {
         // Provider for a Presentation is required
         if (presentationProvider == null) {
             // A missing PresentationProvider fails start() only when the service is already in
-            // projection or video output mode; otherwise it is required later by startVideoLink2.
+            // projection or video output mode; otherwise it is required later by startVideoLink.
             if (appMode.equals(AppMode.APP_MODE_PROJECTION) || appMode.equals(AppMode.APP_MODE_VIDEO_OUT)) {
                 AppLog.warn("Must set PresentationProvider before calling start");
                 makeServiceForeground(false);
@@ -1723,7 +1723,7 @@ public class UMAProjectorService extends Service {
         }
     }
 
-    private boolean startVideoLink2(final int hsvrWidth, final int hsvrHeight, final int densityDpi, final Runnable readyCallback, final int bitrate) {
+    private boolean startVideoLink(final int hsvrWidth, final int hsvrHeight, final int densityDpi, final Runnable readyCallback, final int bitrate) {
         AppLog.info("StartVideoLink (%dx%d)", hsvrWidth, hsvrHeight);
 
         if (presentationProvider == null) {
@@ -2427,7 +2427,7 @@ public class UMAProjectorService extends Service {
 
             // Maps the device character to hmiVariant: "1" gives 1, "0" gives 0, and anything
             // else, including empty, gives 2. Variant 1 enables the layout resend in
-            // startVideoLink2 and the cursor control patterns in handleHidReport.
+            // startVideoLink and the cursor control patterns in handleHidReport.
             if (remoteDevice.contentEquals("1")) {
                 hmiVariant = 1;
             } else if (remoteDevice.contentEquals("0")) {
@@ -2540,7 +2540,7 @@ public class UMAProjectorService extends Service {
 
                         // If video cannot start, the HU still gets a reply with the cannot-start
                         // code, and the mode is set to PROJECTION regardless.
-                        if (!mustStop && !startVideoLink2(request.widthPixels(), request.heightPixels(), displayDensity, readyCallback, bitrate)) {
+                        if (!mustStop && !startVideoLink(request.widthPixels(), request.heightPixels(), displayDensity, readyCallback, bitrate)) {
                             UMAMessageProcessor.SetupResponse response = new UMAMessageProcessor.SetupResponse()
                                     .code(UMAMessageProcessor.SetupResponse.CODE_CANNOT_START_VIDEO_LINK)
                                     .id(request.id());
@@ -3029,7 +3029,7 @@ public class UMAProjectorService extends Service {
                     };
 
                     // This path always requests 6,000,000 bps, whatever the channel.
-                    if (!startVideoLink2(hsvrWidth, hsvrHeight, displayDensity, readyCallback, 6000000)) {
+                    if (!startVideoLink(hsvrWidth, hsvrHeight, displayDensity, readyCallback, 6000000)) {
                         AppLog.error("Cannot start Video Link service");
                         publishSetupAck(-1);
                     }
