@@ -1649,7 +1649,7 @@ public class UMAProjectorService extends Service {
                         }
                     }
                 });
-                spp.setErrorListener(new SppDriver.ErrorListener2() {
+                spp.setErrorListener(new SppDriver.ErrorListener() {
                     @Override
                     public void onError(ErrorCode code) {
                         if (code == ErrorCode.ERROR_START_OUT_OF_RESOURCE) {

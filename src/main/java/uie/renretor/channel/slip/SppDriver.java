@@ -53,10 +53,10 @@ public class SppDriver implements SlipDriver {
 
     private final ArrayList<SlipWorker> workers;
 
-    private ErrorListener2 errorListener;
+    private ErrorListener errorListener;
     private boolean failed;
 
-    public static interface ErrorListener2 {
+    public static interface ErrorListener {
     	public enum ErrorCode {
     		ERROR_START_OUT_OF_RESOURCE,
     		ERROR_NO_BLUETOOTH_PERMISSION,
@@ -76,7 +76,7 @@ public class SppDriver implements SlipDriver {
     	return instance;
     }
 
-    public void setErrorListener(ErrorListener2 l) {
+    public void setErrorListener(ErrorListener l) {
     	errorListener = l;
     }
 
@@ -157,7 +157,7 @@ public class SppDriver implements SlipDriver {
     			if (context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED) {
     				logger.error("No BLUETOOTH_CONNECT permission");
     				if (errorListener != null)
-    					errorListener.onError(ErrorListener2.ErrorCode.ERROR_NO_BLUETOOTH_PERMISSION);
+    					errorListener.onError(ErrorListener.ErrorCode.ERROR_NO_BLUETOOTH_PERMISSION);
     		        failed = true;
     				return false;
     			}
@@ -222,7 +222,7 @@ public class SppDriver implements SlipDriver {
 
             		all_succeeded = false;
                     if (errorListener != null)
-                        errorListener.onError(ErrorListener2.ErrorCode.ERROR_START_OUT_OF_RESOURCE);
+                        errorListener.onError(ErrorListener.ErrorCode.ERROR_START_OUT_OF_RESOURCE);
                     failed = true;
                     break;
                 }
@@ -484,7 +484,7 @@ public class SppDriver implements SlipDriver {
 	                // Bluetooth is off, but the driver still stops.
 	                if (!failed) {
 		        		if (adapter != null && adapter.isEnabled() && errorListener != null)
-		        			errorListener.onError(ErrorListener2.ErrorCode.ERROR_START_OUT_OF_RESOURCE);
+		        			errorListener.onError(ErrorListener.ErrorCode.ERROR_START_OUT_OF_RESOURCE);
 		        		logger.debug("Reset SPP SlipDriver's state");
 		        		stop();
 		            }
