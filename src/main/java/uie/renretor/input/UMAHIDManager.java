@@ -747,11 +747,11 @@ public class UMAHIDManager {
         if (connectOnUiThread) {
             handler.post(new Runnable() {
                 public void run() {
-                    connectGatt2(device, autoConnect, timeout);
+                    connectGatt(device, autoConnect, timeout);
                 }
             });
         } else {
-            connectGatt2(device, autoConnect, timeout);
+            connectGatt(device, autoConnect, timeout);
         }
     }
 
@@ -777,11 +777,11 @@ public class UMAHIDManager {
         if (connectOnUiThread) {
             handler.post(new Runnable() {
                 public void run() {
-                    connectGatt2(new UMAInputDevice(device), autoConnect, timeout);
+                    connectGatt(new UMAInputDevice(device), autoConnect, timeout);
                 }
             });
         } else {
-            connectGatt2(new UMAInputDevice(device), autoConnect, timeout);
+            connectGatt(new UMAInputDevice(device), autoConnect, timeout);
         }
         return true;
     }
@@ -1161,7 +1161,7 @@ public class UMAHIDManager {
     	return parameter;
     }
     
-    private void connectGatt2(final UMAInputDevice device, boolean autoConnect, long timeout) {
+    private void connectGatt(final UMAInputDevice device, boolean autoConnect, long timeout) {
         this.inputDevice = device;
         connectionState = CONNECTION_CONNECTING;
         BluetoothGatt gatt = device.getDevice().connectGatt(context, autoConnect, gattCallback);
