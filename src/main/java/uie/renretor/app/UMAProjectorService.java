@@ -1512,7 +1512,7 @@ public class UMAProjectorService extends Service {
                                 AppLog.debug("USB disconnected; start Zeroconf");
                                 setAppMode(UMAProjectorService.AppMode.APP_MODE_LISTEN);
                                 if (serviceAdvertiser != null) {
-                                    serviceAdvertiser.start3();
+                                    serviceAdvertiser.start();
                                 }
 
                                 // The screen is unlocked only when a Wi-Fi transport already
@@ -3267,7 +3267,7 @@ public class UMAProjectorService extends Service {
                 connected = false;
 
                 if (serviceAdvertiser != null) {
-                    serviceAdvertiser.start3();
+                    serviceAdvertiser.start();
                 }
             }
         }
@@ -3357,7 +3357,7 @@ public class UMAProjectorService extends Service {
                 }
 
                 if (serviceAdvertiser != null) {
-                    serviceAdvertiser.start3();
+                    serviceAdvertiser.start();
                 }
             } else {
                 // AP is off; report Wi-Fi down if Wi-Fi itself is disabled too.
@@ -3635,7 +3635,7 @@ public class UMAProjectorService extends Service {
         ServiceRegistrar.ensureStarted();
         if (serviceAdvertiser == null) {
             serviceAdvertiser = new ServiceAdvertiser();
-            serviceAdvertiser.start3();
+            serviceAdvertiser.start();
         }
     }
 
@@ -4195,7 +4195,7 @@ public class UMAProjectorService extends Service {
             };
         }
 
-        public void start3() {
+        public void start() {
             // A no-op while a loop is already running. After pause() the loop stays cancelled for
             // this instance.
             if (!advertising) {
