@@ -92,7 +92,7 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
     private TouchKeyboardController keyboardHelper;
 
     // Wraps the outer context so that the window manager of the target display is used
-    private static Context createWindowContext2(final Context outerContext, final Display display) {
+    private static Context createWindowContext(final Context outerContext, final Display display) {
         if (outerContext == null) {
             throw new IllegalArgumentException("outerContext must not be null");
         }
@@ -145,7 +145,7 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
 	 * <code>outerContext</code>.  If 0, the default presentation theme will be used.
 	 */
     public UMAPresentation(Context outerContext, Display display, int theme) {
-        super(createWindowContext2(outerContext, display), display, theme);
+        super(createWindowContext(outerContext, display), display, theme);
         // Keeps the unwrapped outer context, which getDialogContext uses to build its own
         // Presentation.
         baseContext = outerContext;
