@@ -4187,7 +4187,7 @@ public class UMAProjectorService extends Service {
                         // the registration is torn down, waited for and registered again. The loop
                         // ends and clears advertising once the display connects or pause() is
                         // called.
-                        mainHandler.postDelayed(this, 20000L);
+                        mainHandler.postDelayed(this, advertiseIntervalMs);
                         return;
                     }
                     advertising = false;
