@@ -1157,8 +1157,7 @@ public class UMAMessageProcessor {
 
         @Override
         public JsonMessage fromJson(String json) {
-            ParsedResponse jrpcresponse = parse(json);
-            return jrpcresponse;
+            return parse(json);
         }
     }
 
@@ -1190,8 +1189,7 @@ public class UMAMessageProcessor {
         }
 
         public JsonMessage fromJson(String json) {
-            ParsedResponseAlt pr2 = parse(json);
-            return pr2;
+            return parse(json);
         }
     }
 
