@@ -1187,7 +1187,7 @@ public class UMAProjectorService extends Service {
             } else {
                 // Without a live video route, API 19 or later allows projection and older devices
                 // get reduced mode.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     modeCapability = ModeCapability.MODE_CAP_PROJECTION;
                 } else {
                     modeCapability = ModeCapability.MODE_CAP_REDUCE_MODE;
@@ -3207,7 +3207,7 @@ public class UMAProjectorService extends Service {
         public ScreenOnOffReceiver() {
             // Below API 21 the initial screen state comes from PowerManager. From API 21 on, the
             // screen is always assumed on.
-            boolean currentVersionLower = (Build.VERSION.SDK_INT < 21);
+            boolean currentVersionLower = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
             if (currentVersionLower) {
                 PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
                 screenOn = pm.isScreenOn();
@@ -3216,7 +3216,7 @@ public class UMAProjectorService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean currentVersionLower = (Build.VERSION.SDK_INT < 21);
+            boolean currentVersionLower = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
             // Screen events change modes only below API 21, and not while forceReducedMode is set.
             if (currentVersionLower && !forceReducedMode) {
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
@@ -3569,11 +3569,11 @@ public class UMAProjectorService extends Service {
             scaleX = scaleY = 1.0;
             // Projection needs API 19 or later and mirroring needs API 21 or later. Mirroring also
             // needs an owner Activity, which becomes the touch target.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 throw new IllegalArgumentException("Projection mode is only available on 4.4 and over");
             }
         } else if (newAppMode == AppMode.APP_MODE_MIRRORING) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 throw new IllegalArgumentException("Mirroring mode is only available on 5.0 and over");
             }
             if (activity == null) {

@@ -390,7 +390,7 @@ public final class VideoLink {
 		// Requests a key frame every second.
 		format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			format.setInteger(MediaFormat.KEY_BITRATE_MODE, 2);
 		}
 		try {
@@ -614,7 +614,7 @@ public final class VideoLink {
 				double presentationTimeSecs = 0;
 				List<NALUnit> nalUnits = new ArrayList<NALUnit>();
 				ByteBuffer outputBuffers[] = null;
-				if (Build.VERSION.SDK_INT < 21) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					outputBuffers = encoder.getOutputBuffers();
 				}
 				while (running && !Thread.interrupted()) {
@@ -634,7 +634,7 @@ public final class VideoLink {
 					final int outputBufferIndex = encoder.dequeueOutputBuffer(info, 1000000 / frameRate);
 					if (outputBufferIndex >= 0) {
 						ByteBuffer outputBuffer = null;
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							outputBuffer = encoder.getOutputBuffer(outputBufferIndex);
 						} else if (outputBuffers != null) {
 							outputBuffer = outputBuffers[outputBufferIndex];

@@ -153,7 +153,7 @@ public class SppDriver implements SlipDriver {
     	case IDLE: {
     		logger.info("Starting SPP driver");
 
-    		if (Build.VERSION.SDK_INT >= 31 /* Build.VERSION_CODES.S */) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
     			if (context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED) {
     				logger.error("No BLUETOOTH_CONNECT permission");
     				if (errorListener != null)
