@@ -391,7 +391,7 @@ public final class VideoLink {
 		format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			format.setInteger(MediaFormat.KEY_BITRATE_MODE, 2);
+			format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
 		}
 		try {
 			// The encoder is created here only when the constructor received null.
