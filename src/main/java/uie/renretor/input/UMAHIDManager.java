@@ -531,11 +531,11 @@ public class UMAHIDManager {
     private void dispatchTouchEvents(ByteBuffer buffer, int length) {
         byte[] a = buffer.array();
         for (int i = 0; i < length / 6; i++) {
-            int x = (a[6 * i] >> 7);
-            int p = (a[6 * i + 2] & 0x00FF) | ((a[6 * i + 3] << 8) & 0xFF00);
-            int q = (a[6 * i + 4] & 0x00FF) | ((a[6 * i + 5] << 8) & 0xFF00);
+            int down = (a[6 * i] >> 7);
+            int touchX = (a[6 * i + 2] & 0x00FF) | ((a[6 * i + 3] << 8) & 0xFF00);
+            int touchY = (a[6 * i + 4] & 0x00FF) | ((a[6 * i + 5] << 8) & 0xFF00);
             final MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(),
-                   SystemClock.uptimeMillis(), x == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN, p, q, 1);
+                   SystemClock.uptimeMillis(), down == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN, touchX, touchY, 1);
             if (event != null) {
                 for (UMAHIDManagerCallback callback : callbacks) {
                    callback.onTouchEvent(event);
