@@ -659,9 +659,9 @@ public final class VideoLink {
 						outputBuffer.reset();
 
 						ByteBuffer nalBuffer = ByteBuffer.wrap(data, 0, outputBuffer.remaining());
-						NALUnit naluNit;
-						while (null != (naluNit = NALUnitReader.nextNALUnit(nalBuffer))) {
-							nalUnits.add(naluNit);
+						NALUnit nalUnit;
+						while (null != (nalUnit = NALUnitReader.nextNALUnit(nalBuffer))) {
+							nalUnits.add(nalUnit);
 						}
 
 						// The codec-config buffer carries SPS and PPS, which are sent to the
