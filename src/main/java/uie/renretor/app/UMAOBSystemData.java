@@ -361,17 +361,17 @@ public class UMAOBSystemData {
             }
             for (int i = 0; i < rawGpsData.length; i++) {
                 if(GpsField.GPS_LATITUDE.ordinal() == i) {
-                    gpsLatitude = Double.parseDouble((String)rawGpsData[i]);
+                    gpsLatitude = Double.parseDouble(rawGpsData[i]);
                 }else if(GpsField.GPS_LONGITUDE.ordinal() == i) {
-                    gpsLongitude = Double.parseDouble((String) rawGpsData[i]);
+                    gpsLongitude = Double.parseDouble(rawGpsData[i]);
                 }else if(GpsField.GPS_DIRECTION.ordinal() == i) {
-                    gpsDirection = Double.parseDouble((String) rawGpsData[i]);
+                    gpsDirection = Double.parseDouble(rawGpsData[i]);
                 }else if(GpsField.GPS_SPEED.ordinal() == i) {
-                    gpsSpeed = Double.parseDouble((String) rawGpsData[i]);
+                    gpsSpeed = Double.parseDouble(rawGpsData[i]);
                 }else if(GpsField.GPS_ACCURACY.ordinal() == i) {
-                    gpsAccuracy = Double.parseDouble((String) rawGpsData[i]);
+                    gpsAccuracy = Double.parseDouble(rawGpsData[i]);
                 }else if(GpsField.GPS_UPDATEDTIME.ordinal() == i) {
-                    gpsUpdatedTime = Long.parseLong((String) rawGpsData[i]);
+                    gpsUpdatedTime = Long.parseLong(rawGpsData[i]);
                 }
             }
             notifyListeners(SystemDataType.GPS);
