@@ -40,7 +40,7 @@ import app.renretor.channel.mqtt.store.InMemoryMessageStore;
 import app.renretor.channel.transport.TcpTransport;
 import app.renretor.channel.transport.TcpipConnection;
 import app.renretor.channel.transport.Transport;
-import app.renretor.channel.transport.Transport2;
+import app.renretor.channel.transport.TransportConnection;
 import app.renretor.util.AppLog;
 
 public class MqttBroker implements MqttConnection.MqttConnectionListener,
@@ -715,7 +715,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
 
 
     @Override
-    public void onAccept(Transport server, Transport2 client) {
+    public void onAccept(Transport server, TransportConnection client) {
         synchronized (this) {
             final MqttConnection conn = new MqttConnection(client, this);
             pendingConnections.add(conn);
@@ -728,7 +728,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
         log.error(value.getMessage(), value);
     }
 
-    private static void rememberClientAddress(Transport2 role) {
+    private static void rememberClientAddress(TransportConnection role) {
         // remember last client IP addr
         SocketAddress remote = role.getRemoteSocketAddress();
         if (remote instanceof InetSocketAddress) {
@@ -747,7 +747,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
         }
     }
 
-    private static void forgetClientAddress(Transport2 role) {
+    private static void forgetClientAddress(TransportConnection role) {
         if (lastClientAddress != null) {
             SocketAddress remote = role.getRemoteSocketAddress();
             if (remote instanceof InetSocketAddress) {

@@ -11,7 +11,7 @@ import org.fusesource.mqtt.codec.CONNECT;
 import org.fusesource.mqtt.codec.MQTTFrame;
 import org.slf4j.Logger;
 
-import app.renretor.channel.transport.Transport2;
+import app.renretor.channel.transport.TransportConnection;
 import app.renretor.util.AppLog;
 
 /**
@@ -19,7 +19,7 @@ import app.renretor.util.AppLog;
  * into MQTT frames (fixed header, remaining length, body) and hands each frame to its listener.
  * It counts as connected once the broker has applied the client's CONNECT.
  */
-public class MqttConnection<T extends Transport2> implements Transport2.TransportListener {
+public class MqttConnection<T extends TransportConnection> implements TransportConnection.TransportListener {
 
     private static Logger log = AppLog.getNamedLogger(AppLog.TAG_MQTT);
 
@@ -118,7 +118,7 @@ public class MqttConnection<T extends Transport2> implements Transport2.Transpor
     }
 
     @Override
-    public void onDataReceived(Transport2 t, ByteBuffer data) {
+    public void onDataReceived(TransportConnection t, ByteBuffer data) {
         byte[] bytes = new byte[data.remaining()];
         data.duplicate().get(bytes);
         try {
@@ -136,7 +136,7 @@ public class MqttConnection<T extends Transport2> implements Transport2.Transpor
     }
 
     @Override
-    public void onDisconnect(Transport2 t, int reason) {
+    public void onDisconnect(TransportConnection t, int reason) {
         if (!closed) {
             closed = true;
             listener.onDisconnect(this);

@@ -18,7 +18,7 @@ import app.renretor.util.AppLog;
  * Carries TCP over a NetconnSocket. start() runs a background reader that pushes incoming data to
  * the TransportListener until end of stream, a read error or an interrupt.
  */
-public class TcpTransport implements Transport2{
+public class TcpTransport implements TransportConnection{
 
 	private static Logger logger = AppLog.getNamedLogger("UMA/Transport/TCPIP");
 	

@@ -16,7 +16,7 @@ import app.renretor.util.AppLog;
  * Wraps one connected NetconnSocket. start() runs a background receive loop that feeds the
  * listener.
  */
-public class TcpipConnection implements Transport2
+public class TcpipConnection implements TransportConnection
 {
     private static Logger logger = AppLog.getNamedLogger("UMA/Transport/TCPIP");
     private NetconnSocket socket;

@@ -4,7 +4,7 @@ import java.net.SocketAddress;
 
 /**
  * Server side of a transport: listens at a local address and hands each accepted connection to
- * its {@link ServerTransportListener} as a {@link Transport2}.
+ * its {@link ServerTransportListener} as a {@link TransportConnection}.
  */
 public interface Transport {
 
@@ -23,7 +23,7 @@ public interface Transport {
     SocketAddress getLocalSocketAddress();
 
     interface ServerTransportListener {
-        void onAccept(Transport server, Transport2 client);
+        void onAccept(Transport server, TransportConnection client);
 
         void onFailure(Throwable value);
     }

@@ -25,7 +25,7 @@ import app.renretor.util.AppLog;
  * Wraps an already connected socket. start() runs one reader and one writer thread, and writes
  * pass through an unbounded queue that only the writer thread drains.
  */
-public class WifiSecureTransport implements Transport2 {
+public class WifiSecureTransport implements TransportConnection {
     private static final Logger logger = AppLog.getNamedLogger("UMA/Transport/WiFi");
 
     private TransportListener listener;

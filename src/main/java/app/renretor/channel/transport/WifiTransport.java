@@ -21,7 +21,7 @@ import org.slf4j.Logger;
  * thread later sends it through handleWrite. Incoming data reaches the listener through
  * handleRead.
  */
-public class WifiTransport implements Transport2 {
+public class WifiTransport implements TransportConnection {
 
     private static Logger log = AppLog.getNamedLogger("UMA/Transport/WiFi");
     /**

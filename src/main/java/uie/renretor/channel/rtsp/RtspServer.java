@@ -30,7 +30,7 @@ import org.slf4j.Logger;
 import uie.renretor.channel.rtsp.RtspMessageDecoder.ProtocolVersionVolley;
 import uie.renretor.channel.rtsp.RtspMessageDecoder.RtspRequestVolley;
 import app.renretor.channel.transport.Transport;
-import app.renretor.channel.transport.Transport2;
+import app.renretor.channel.transport.TransportConnection;
 import app.renretor.channel.transport.TcpipConnection;
 import app.renretor.channel.transport.TcpTransport;
 import app.renretor.channel.transport.WifiTransport;
@@ -76,7 +76,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 	 * Guards pendingTransports and encoderParams together.
 	 */
 	private final Object pendingLock = new Object();
-	private final List<Transport2> pendingTransports = new ArrayList<Transport2>();
+	private final List<TransportConnection> pendingTransports = new ArrayList<TransportConnection>();
 	private final List<RtspServerConnection> connections = new ArrayList<RtspServerConnection>();
 
 	private EncoderParams encoderParams;
@@ -136,7 +136,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 			}
 
 			synchronized (pendingLock) {
-				for (Transport2 pendingTransport : pendingTransports)
+				for (TransportConnection pendingTransport : pendingTransports)
 					try {
 						pendingTransport.close();
 					} catch (IOException e) {
@@ -185,8 +185,8 @@ public class RtspServer implements RtspServerConnection.Handler,
 		}
 
 		synchronized (pendingLock) {
-			for (Iterator<Transport2> it = pendingTransports.iterator(); it.hasNext();) {
-				Transport2 pendingTransport = it.next();
+			for (Iterator<TransportConnection> it = pendingTransports.iterator(); it.hasNext();) {
+				TransportConnection pendingTransport = it.next();
 				if (((InetSocketAddress) pendingTransport
 						.getLocalSocketAddress()).getAddress()
 						.getHostAddress().equals(addr)) {
@@ -207,7 +207,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 			// A null value only clears the params; clients already queued stay queued.
 			if (encoderParams != null) {
 				log.debug("encoder param is set");
-				for (Transport2 pendingTransport : pendingTransports)
+				for (TransportConnection pendingTransport : pendingTransports)
 					registerClient(pendingTransport);
 				pendingTransports.clear();
 			}
@@ -233,7 +233,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 		}
 	}
 
-	private void registerClient(Transport2 transport) {
+	private void registerClient(TransportConnection transport) {
 		RtspServerConnection conn = new RtspServerConnection(context,
 				transport, this);
 
@@ -347,7 +347,7 @@ public class RtspServer implements RtspServerConnection.Handler,
 	}
 
 	@Override
-	public void onAccept(Transport server, Transport2 client) {
+	public void onAccept(Transport server, TransportConnection client) {
 
 		// The null check and the queueing share pendingLock with setEncoderParams, so a client
 		// cannot be queued after the pending list has been drained and then wait forever.

@@ -28,12 +28,12 @@ import uie.renretor.R;
 import uie.renretor.app.AppMetadata;
 import app.renretor.channel.transport.NetconnSocket;
 import app.renretor.channel.transport.TcpTransport;
-import app.renretor.channel.transport.Transport2;
+import app.renretor.channel.transport.TransportConnection;
 import app.renretor.channel.transport.UdpSocket;
 import app.renretor.channel.transport.WifiTransport;
 import app.renretor.util.AppLog;
 
-public class RtspServerConnection<Transport extends Transport2> implements Transport2.TransportListener {
+public class RtspServerConnection<Transport extends TransportConnection> implements TransportConnection.TransportListener {
 	// 1460 as default is UDP/IP/PPPoE/Ethernet-802.1q (1450 for PPPoE only)
 	// 4056 (that's 0xFD8) as default is TCP
 	// but in the aspects of performance may be needed to tune both parameters
@@ -729,7 +729,7 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 	}
 	
 	@Override
-	public void onDataReceived(Transport2 transport, ByteBuffer buffer) {
+	public void onDataReceived(TransportConnection transport, ByteBuffer buffer) {
 		// store position before message parsing
 		((Buffer) buffer).mark();
 
@@ -757,7 +757,7 @@ public class RtspServerConnection<Transport extends Transport2> implements Trans
 	}
 
 	@Override
-    public void onDisconnect(Transport2 transport, int reason) {
+    public void onDisconnect(TransportConnection transport, int reason) {
 		handler.onDisconnect(this);
 	}
 

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  * One connected byte stream. After start() incoming data reaches the {@link TransportListener}
  * as a buffer ready to be read (position 0, limit at the end of the data).
  */
-public interface Transport2 {
+public interface TransportConnection {
 
     boolean start();
 
@@ -32,8 +32,8 @@ public interface Transport2 {
     void close() throws IOException;
 
     interface TransportListener {
-        void onDataReceived(Transport2 transport, ByteBuffer data);
+        void onDataReceived(TransportConnection transport, ByteBuffer data);
 
-        void onDisconnect(Transport2 transport, int reason);
+        void onDisconnect(TransportConnection transport, int reason);
     }
 }
