@@ -1066,7 +1066,7 @@ public class UMAProjectorService extends Service {
         try {
             // Keystore errors are only logged. The service still starts, and getSslContext then
             // finds no keystore and falls back to plain TCP.
-            KeyStoreHolder.initOnce2(context, resourceId, password, true);
+            KeyStoreHolder.initOnce(context, resourceId, password, true);
         } catch (IOException | GeneralSecurityException e) {
             AppLog.errorThrowable(e);
         }
@@ -1080,7 +1080,7 @@ public class UMAProjectorService extends Service {
      */
     public void setPKCS12Certificate(ByteBuffer byteBuff, String password) {
         try {
-            KeyStoreHolder.initOnce3(byteBuff, password, true);
+            KeyStoreHolder.initOnce(byteBuff, password, true);
         } catch (IOException | GeneralSecurityException e) {
             AppLog.errorThrowable(e);
         }
@@ -1105,7 +1105,7 @@ public class UMAProjectorService extends Service {
 
         // Loads the bundled certificate; RC_INVALID_STATE means it could not be loaded.
         try {
-            KeyStoreHolder.initOnce2(context, R.raw.cert, null, true);
+            KeyStoreHolder.initOnce(context, R.raw.cert, null, true);
             return UMAProjectorService.RC_SUCCESS;
         } catch (IOException | GeneralSecurityException e) {
             AppLog.errorThrowable(e);
@@ -1132,7 +1132,7 @@ public class UMAProjectorService extends Service {
         makeServiceForeground(true);
 
         try {
-            KeyStoreHolder.initOnce2(getBaseContext(), R.raw.cert, null, true);
+            KeyStoreHolder.initOnce(getBaseContext(), R.raw.cert, null, true);
         } catch (IOException | GeneralSecurityException e) {
             AppLog.errorThrowable(e);
         }

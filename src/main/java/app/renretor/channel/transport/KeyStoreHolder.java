@@ -39,7 +39,7 @@ public class KeyStoreHolder
 	 * Get existing KeyStoreHolder Instance or create one BEFORE you really need to call getKeyStore()
 	 * Implemented as singleton.
 	 */
-    public static KeyStoreHolder initOnce3(ByteBuffer buf, String password, boolean async) throws IOException, GeneralSecurityException
+    public static KeyStoreHolder initOnce(ByteBuffer buf, String password, boolean async) throws IOException, GeneralSecurityException
     {
         // Only the first call builds the instance. Later calls return it unchanged and ignore
         // their arguments. A failing synchronous load throws here and leaves the instance unset.
@@ -50,7 +50,7 @@ public class KeyStoreHolder
         return instance;
     }
 
-    public static KeyStoreHolder initOnce2(Context context, int resId, String password, boolean async) throws IOException, GeneralSecurityException
+    public static KeyStoreHolder initOnce(Context context, int resId, String password, boolean async) throws IOException, GeneralSecurityException
     {
         synchronized (KeyStoreHolder.class) {
             if (instance == null)
