@@ -98,7 +98,7 @@ class AudioPlayer {
 		clearReadable();
 	}
     
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         AudioManager audioManager = (AudioManager) VoiceNaviEngine.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
         int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (result == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
@@ -133,7 +133,7 @@ class AudioPlayer {
 	public synchronized void resume() {
 		MicroServer.Logger.d("vn.MPPlayer", "resume");
 		if (mediaPlayer != null) {
-			if (requestAudioFocus2()) {
+			if (requestAudioFocus()) {
 			    state = PlayerState.PLAY;
 			    mediaPlayer.start();
 			}
@@ -161,7 +161,7 @@ class AudioPlayer {
 		}
 		this.playlist = playlist;
 		index = 0;
-	    if (requestAudioFocus2()) {
+	    if (requestAudioFocus()) {
 	        state = PlayerState.PLAY;
 	        playCurrent();
 	    }
