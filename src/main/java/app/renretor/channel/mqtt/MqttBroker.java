@@ -23,7 +23,9 @@ import org.fusesource.mqtt.client.QoS;
 import org.fusesource.mqtt.client.Topic;
 import org.fusesource.mqtt.codec.CONNACK;
 import org.fusesource.mqtt.codec.CONNECT;
+import org.fusesource.mqtt.codec.DISCONNECT;
 import org.fusesource.mqtt.codec.MQTTFrame;
+import org.fusesource.mqtt.codec.PINGREQ;
 import org.fusesource.mqtt.codec.PINGRESP;
 import org.fusesource.mqtt.codec.PUBACK;
 import org.fusesource.mqtt.codec.PUBCOMP;
@@ -643,34 +645,34 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
 
         try {
             switch (frame.messageType()) {
-                case 1: // CONNECT
+                case CONNECT.TYPE:
                     handleConnect(conn, frame);
                     break;
-                case 3: // PUBLISH
+                case PUBLISH.TYPE:
                     handlePublish(conn, frame);
                     break;
-                case 4: // PUBACK
+                case PUBACK.TYPE:
                     handlePubAck(conn, frame);
                     break;
-                case 5: // PUBREC
+                case PUBREC.TYPE:
                     handlePubRec(conn, frame);
                     break;
-                case 6: // PUBREL
+                case PUBREL.TYPE:
                     handlePubRel(conn, frame);
                     break;
-                case 7: // PUBCOMP
+                case PUBCOMP.TYPE:
                     handlePubComp(conn, frame);
                     break;
-                case 8: // SUBSCRIBE
+                case SUBSCRIBE.TYPE:
                     handleSubscribe(conn, frame);
                     break;
-                case 10: // UNSUBSCRIBE
+                case UNSUBSCRIBE.TYPE:
                     handleUnsubscribe(conn, frame);
                     break;
-                case 12: // PINGREQ
+                case PINGREQ.TYPE:
                     handlePingReq(conn, frame);
                     break;
-                case 14: // DISCONNECT
+                case DISCONNECT.TYPE:
                     handleDisconnect(conn, frame);
                     break;
                 default:
