@@ -109,7 +109,7 @@ public class DeviceProfileRequest {
             MaxMapSize max_map_size = new MaxMapSize();
             if (jsonObj.has("maximum_map_size")) {
                 // stored as "width,height"
-                String temp = (String) jsonObj.getString("maximum_map_size");
+                String temp = jsonObj.getString("maximum_map_size");
                 // Only the first two comma-separated parts are read, as width and then height.
                 String[] size = temp.split(",");
                 max_map_size.setWidth(Integer.parseInt(size[0]));
@@ -122,7 +122,7 @@ public class DeviceProfileRequest {
                     // Feature.fromValue throws IllegalArgumentException for an unknown name. That
                     // is not a JSONException, so it passes out of this method and out of
                     // deserialize.
-                    deviceProfielRequest.getSupport_feature().add(Feature.fromValue((String) arr.getString(i)));
+                    deviceProfielRequest.getSupport_feature().add(Feature.fromValue(arr.getString(i)));
                 }
             }
           
