@@ -18,7 +18,7 @@ public class Utility
     public static String toBase64String(byte[] data)
     {
     	if (data == null || data.length == 0) return null;
-		return Base64.encodeToString(data, 2).trim();
+		return Base64.encodeToString(data, Base64.NO_WRAP).trim();
     }
     
     /**
@@ -27,7 +27,7 @@ public class Utility
     public static byte[] fromBase64String(String data)
     {
     	if (isStringEmpty(data)) return null;
-		return Base64.decode(data, 2);
+		return Base64.decode(data, Base64.NO_WRAP);
     }
 
 }
