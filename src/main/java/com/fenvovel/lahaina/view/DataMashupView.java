@@ -126,15 +126,15 @@ public class DataMashupView extends RelativeLayout {
 
     private Handler toastHandler;
 
-    public DataMashupView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public DataMashupView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public DataMashupView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public DataMashupView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // The presenter is injected here, before onFinishInflate, so every listener set up there
         // already has it.
-        ObjectGraphService.inject(paramContext, this);
+        ObjectGraphService.inject(context, this);
         resourcesManager = new HUPoiDetailsResourcesManager();
         layoutManager = new POIDetailsLayoutManager();
     }
