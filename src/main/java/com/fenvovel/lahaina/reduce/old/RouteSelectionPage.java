@@ -218,13 +218,13 @@ public class RouteSelectionPage extends ReducePage {
             String DIST = "route_" + i + "_dist";
             String TIME = "route_" + i + "_time";
 
-            TemplateBuilder builder2 = new TemplateBuilder(BGCOLOR).color("")
+            TemplateBuilder builder = new TemplateBuilder(BGCOLOR).color("")
                     .next(MAIN).text("")
                     .next(BGIMAGE).image("")
                     .next(DIST).text("")
                     .next(TIME).text("")
                     ;
-            mqttProxy.PopulateTemplate(builder2.build());
+            mqttProxy.PopulateTemplate(builder.build());
         }
     }
 
@@ -267,7 +267,7 @@ public class RouteSelectionPage extends ReducePage {
             return;
         }
 
-        TemplateBuilder builder2 = new TemplateBuilder(itemToChange1).image(routeHighlightImg)
+        TemplateBuilder builder = new TemplateBuilder(itemToChange1).image(routeHighlightImg)
                 .next(itemToChange2).image(routeUnselectedImg)
                 .next(itemToChange3).image(routeUnselectedImg)
                 ;
@@ -278,12 +278,12 @@ public class RouteSelectionPage extends ReducePage {
             String body = getSPIService().getRasterMapBody(EntityUtil.getNavLocationForEntity(model.entity).getLatLon(),
                     ScreenConfigManager.getInstance().getMapWidthReduceMode(), ScreenConfigManager.getInstance().getMapHeightReduceMode(), routes[curSelectedIndex]);
 
-            builder2 = builder2.next(ROUTE_MAP).image(MqttMessenger.localAssets("details_map_placeholder_img.png")).proxyPost(urlPath).proxyPostBody(body);
+            builder = builder.next(ROUTE_MAP).image(MqttMessenger.localAssets("details_map_placeholder_img.png")).proxyPost(urlPath).proxyPostBody(body);
         } else {
             handleRouteCalculationFailed();
         }
 
-        mqttProxy.PopulateTemplate(builder2.build());
+        mqttProxy.PopulateTemplate(builder.build());
     }
 
     /**
