@@ -365,7 +365,6 @@ public class DataMashupScreen extends Screen
             logger.debug("JW DataMashupScreen routeTo destination =  {}", destination2);
 
             final Entity destination3 = destination2;
-            final Entity destination5 = destination1;
 
             @SuppressWarnings("rawtypes")
             final SPIService.TaskCompletedCallback routeCalculated = new SPIService.TaskCompletedCallback()
@@ -399,7 +398,7 @@ public class DataMashupScreen extends Screen
                         model.setRequestId((String)results.get(ROUTE_REQUEST_TAG));
                         model.checkCrossborder();
 
-                        updateRouteInfo(destination3, destination5, false);
+                        updateRouteInfo(destination3, destination1, false);
                     }
                 }
             };
@@ -407,12 +406,12 @@ public class DataMashupScreen extends Screen
             if(destination2 == null)
             {
                 logger.debug("DataMashupScreen no navigation currently");
-                SPIService.getSPIService().getDirections(destination5, 1, routeCalculated);
+                SPIService.getSPIService().getDirections(destination1, 1, routeCalculated);
             }
             else
             {
                 logger.debug("JW DataMashupScreen Navigation in progress - calculate route to entity");
-                SPIService.getSPIService().getDirections(destination5, 1, routeCalculated);
+                SPIService.getSPIService().getDirections(destination1, 1, routeCalculated);
             }
 
         }
