@@ -340,11 +340,11 @@ public class DataMashupScreen extends Screen
             // Routes are cached in the model. When present they are redrawn with no new request,
             // and the cross-border alert shows at most once. Otherwise one route to the entity is
             // requested.
-            Entity destination1 = model.getEntity();
-            Entity destination2 = null;
+            Entity destination = model.getEntity();
+            Entity navDestination = null;
             if(NavGuidanceService.isInNavigationMode())
             {
-                destination2 = NavGuidanceService.getDestination();
+                navDestination = NavGuidanceService.getDestination();
             }
             if(!hasView())
             {
@@ -358,13 +358,13 @@ public class DataMashupScreen extends Screen
                     model.setbPromptCrossborderShown(true);
                 }
 
-                updateRouteInfo(destination2, destination1, true);
+                updateRouteInfo(navDestination, destination, true);
 
                 return;
             }
-            logger.debug("JW DataMashupScreen routeTo destination =  {}", destination2);
+            logger.debug("JW DataMashupScreen routeTo destination =  {}", navDestination);
 
-            final Entity destination3 = destination2;
+            final Entity finalNavDestination = navDestination;
 
             @SuppressWarnings("rawtypes")
             final SPIService.TaskCompletedCallback routeCalculated = new SPIService.TaskCompletedCallback()
@@ -398,20 +398,20 @@ public class DataMashupScreen extends Screen
                         model.setRequestId((String)results.get(ROUTE_REQUEST_TAG));
                         model.checkCrossborder();
 
-                        updateRouteInfo(destination3, destination1, false);
+                        updateRouteInfo(finalNavDestination, destination, false);
                     }
                 }
             };
             setLoghsedTriggerToRouteRequest();
-            if(destination2 == null)
+            if(navDestination == null)
             {
                 logger.debug("DataMashupScreen no navigation currently");
-                SPIService.getSPIService().getDirections(destination1, 1, routeCalculated);
+                SPIService.getSPIService().getDirections(destination, 1, routeCalculated);
             }
             else
             {
                 logger.debug("JW DataMashupScreen Navigation in progress - calculate route to entity");
-                SPIService.getSPIService().getDirections(destination1, 1, routeCalculated);
+                SPIService.getSPIService().getDirections(destination, 1, routeCalculated);
             }
 
         }
@@ -420,18 +420,18 @@ public class DataMashupScreen extends Screen
          * Pins the entity's location, draws the model's routes, and shows the ETA and distance of
          * the first route. Requires model.getmRoutes() to be non-empty.
          */
-        private void updateRouteInfo(Entity destination2, Entity destination5, boolean bShowRoute)
+        private void updateRouteInfo(Entity navDestination, Entity destination, boolean bShowRoute)
         {
             GLMapAnnotation pin = null;
-            if(destination2 == null)
+            if(navDestination == null)
             {
-                pin = mapview.createAnnotation(this, "", EntityUtil.getNavLocationForEntity(destination5).getLatLon(), false,
+                pin = mapview.createAnnotation(this, "", EntityUtil.getNavLocationForEntity(destination).getLatLon(), false,
                     R.drawable.icon_map_location, R.drawable.icon_map_location);
                 mapview.addAnnotationToMap(this, pin);
             }
             else
             {
-                pin = mapview.createAnnotation(this, "", EntityUtil.getNavLocationForEntity(destination5).getLatLon(), false,
+                pin = mapview.createAnnotation(this, "", EntityUtil.getNavLocationForEntity(destination).getLatLon(), false,
                     R.drawable.icon_map_location, R.drawable.icon_map_location);
                 mapview.addAnnotationToMap(this, pin);
             }
