@@ -1273,7 +1273,7 @@ public class NavPanelScreen extends NavPanelBaseScreen {
                         LahainaUtils.getDurationFromRouteInSeconds(route);
                 logger.debug("{} Time to dest for route {} is {}", OVERVIEW_ROUTE_CALCULATION_TAG, i, routeDurationInSeconds);
                 this.currentOverviewRoutesTrafficDelayDurations.add(routeDurationInSeconds);
-                this.currentOverviewRoutesAnnotations.add((GLMapAnnotation) null);
+                this.currentOverviewRoutesAnnotations.add(null);
                 this.currentRoutesPointsSets.add(this.getRoutePoints(route));
             }
 
