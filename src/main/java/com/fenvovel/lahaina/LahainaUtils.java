@@ -346,8 +346,7 @@ public class LahainaUtils {
     }
 
     private static boolean is24HourFormat() {
-        boolean is24HourFormat = DateFormat.is24HourFormat(TnApplication.application);
-        return is24HourFormat;
+        return DateFormat.is24HourFormat(TnApplication.application);
     }
 
     public static Pair<String, String> getFormattedTimeAtDestination(LatLon location, long travelTimeSeconds) {
@@ -532,8 +531,7 @@ public class LahainaUtils {
     }
 
     public static String getName(Entity entity) {
-        String name = AddressUtil.displayPoiNameWithLabel(entity);
-        return name;
+        return AddressUtil.displayPoiNameWithLabel(entity);
     }
 
     public static boolean checkDuplicateSuggestionItem(List<SuggestionItem> results, SuggestionItem item) {

@@ -206,8 +206,7 @@ public class SPIService {
     private static UMAProjectorService.PRNDL prndlState = UMAProjectorService.PRNDL.PRNDL_LOW;
 
     public static boolean isCarInDrivingRestrictionMode() {
-        boolean ret = mState != UMAProjectorService.DrivingRestrictionLevel.DRIVING_RESTRICTION_CANCEL;
-        return ret;
+        return mState != UMAProjectorService.DrivingRestrictionLevel.DRIVING_RESTRICTION_CANCEL;
     }
 
     public Display getSecondaryDisplay() {

@@ -22,7 +22,6 @@ public class Utils {
         DisplayMetrics displayMetrics = TnApplication.application.getApplicationContext().getResources().getDisplayMetrics();
         // Scales by the logical density (density dpi over the 160 default). For example, density
         // dpi 320 and 10 dp gives 20 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 }
