@@ -905,7 +905,7 @@ public class SPIService {
         }
 
         int count = 0;
-        int count2 = 0;
+        int pointCount = 0;
         for (Path path : paths) {
             ArrayList<GuidanceSegment> sts = path.getGuidanceSegments();
             if (sts == null) {
@@ -934,9 +934,9 @@ public class SPIService {
                         sb.append("&path=weight:4|color:0x0090FF");
 
                         for (LatLon ll : shapes) {
-                            count2++;
-                            if (count2 == point && point == -1) {
-                                count2 = 0;
+                            pointCount++;
+                            if (pointCount == point && point == -1) {
+                                pointCount = 0;
                             } else {
                                 sb.append("|").append(ll.getLat()).append(",").append(ll.getLon());
                             }
@@ -956,15 +956,15 @@ public class SPIService {
                         sb.append("&path=weight:4|color:0x0090FF");
 
                         for (LatLon ll : shapes) {
-                            // count2 advances only inside kept edges and carries over between
+                            // pointCount advances only inside kept edges and carries over between
                             // them. With point 5, a kept edge of 3 points adds none, and the next
                             // kept edge's 2nd point is the 5th counted. So a "&path=" group can
                             // end up with no coordinates.
-                            count2++;
-                            if (count2 != point) {
+                            pointCount++;
+                            if (pointCount != point) {
                                 continue;
                             }
-                            count2 = 0;
+                            pointCount = 0;
 
                             sb.append("|").append(ll.getLat()).append(",").append(ll.getLon());
                         }
