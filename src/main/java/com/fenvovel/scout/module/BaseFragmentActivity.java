@@ -167,10 +167,10 @@ public abstract class BaseFragmentActivity extends TnFragmentActivity implements
         boolean isServiceRunning = ServiceUtils.isServiceRunning(TnApplication.application.getApplicationContext(), UIEService.class);
         // The microserver is started only when the app was not launched by the companion app and
         // the service is not already running. Under isAtLeastS it also needs Bluetooth permission.
-        if (!((TnApplication) TnApplication.application).isLaunchedByCompanionApp() && !isServiceRunning) {
+        if (!TnApplication.application.isLaunchedByCompanionApp() && !isServiceRunning) {
             FirebaseCrashlytics.getInstance().log("BaseFragmentActivity\t on create --> start microserver");
             if(!BuildVersionUtil.isAtLeastS() || PermissionManager.isBluetoothPermissionGranted()) {
-                ((TnApplication) TnApplication.application).startMicroserver();
+                TnApplication.application.startMicroserver();
             }
         }
         
@@ -662,7 +662,7 @@ public abstract class BaseFragmentActivity extends TnFragmentActivity implements
         // The request codes 5000, 4000 and 3000 come back through onActivityResult and must not
         // collide with 90 or 1010.
         if (this instanceof MapActivity) {
-            ((TnApplication) TnApplication.application).clearPOIDetailsInfo();
+            TnApplication.application.clearPOIDetailsInfo();
 
             OneboxActivity.executeForResult(this, null, 5000,
                 OneboxActivity.RequestForWhat.listForMap);

@@ -21,8 +21,8 @@ class UsbAccessoryReceiver : BroadcastReceiver() {
     // ignored.
     if (intent?.action.equals(UsbManager.ACTION_USB_ACCESSORY_DETACHED)) {
       // Clears the stored manufacturer only if this accessory's manufacturer matches it.
-      if ((TnApplication.application as TnApplication).getUsbAccessoryManufacturer() == LahainaUtils.getUsbAccessoryManufacturer(intent)) {
-        (TnApplication.application as TnApplication).setUsbAccessoryManufacturer(null)
+      if (TnApplication.application.getUsbAccessoryManufacturer() == LahainaUtils.getUsbAccessoryManufacturer(intent)) {
+        TnApplication.application.setUsbAccessoryManufacturer(null)
       }
       // Posted on every detach, whether or not the manufacturer matched.
       EventBus.getDefault().post(UsbAccessoryEvent(UsbManager.ACTION_USB_ACCESSORY_DETACHED))

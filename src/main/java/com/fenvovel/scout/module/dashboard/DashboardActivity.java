@@ -342,7 +342,7 @@ public class DashboardActivity extends BaseFragmentActivity implements CalendarS
                         }
                     };
         }
-        TnApplication scoutApp = (TnApplication) TnApplication.application;
+        TnApplication scoutApp = TnApplication.application;
         scoutApp.setLocationSettingsChangedListener(locationSettingsChangedListener);
         return;
     }
@@ -676,7 +676,7 @@ public class DashboardActivity extends BaseFragmentActivity implements CalendarS
         TnConnectivityManager.getInstance().removeListener(this);
         CachedDataManager.getInstance().removeListener();
         BluetoothConnectivityManager.getInstance().removeBluetoothConnectivityListener(bluetoothConnectivityListener);
-        TnApplication scoutApp = (TnApplication) TnApplication.application;
+        TnApplication scoutApp = TnApplication.application;
         // The application holds a single location-settings listener. Clearing it stops callbacks
         // into a paused dashboard.
         scoutApp.setLocationSettingsChangedListener(null);

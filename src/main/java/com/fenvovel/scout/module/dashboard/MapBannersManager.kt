@@ -247,7 +247,7 @@ class MapBannersManager constructor(private val mapBannerLayout: RelativeLayout)
         if (LahainaUtils.isUsbAccessoryConnectedToHu()) {
             showReadyToConnectBanner()
         } else if (HUBluetoothConnectionHelper.isHuConnectedViaBt) {
-            val isTimerElapsed = (TnApplication.application as TnApplication).isHuConnectionTimeout
+            val isTimerElapsed = TnApplication.application.isHuConnectionTimeout
             logger.debug("{} AccessoryConnected timer for detecting vehicle finished: {}", TAG, isTimerElapsed)
             if (isTimerElapsed) {
                 showReadyToConnectBanner()

@@ -175,7 +175,7 @@ public class InitialPermissionPresenterImpl implements InitialPermissionPresente
         } else if (state == State.BLUETOOTH_CONNECTED && BuildVersionUtil.isAtLeastS()) {
             // Re-check the permission, as it may have been granted outside the request callback.
             if (PermissionManager.isBluetoothPermissionGranted()) {
-                ((TnApplication) TnApplication.application).startMicroserver();
+                TnApplication.application.startMicroserver();
                 // Same steps as the Bluetooth listener's grant callback; keep the two in sync.
                 HUBluetoothConnectionHelper.initCheck();
                 state = State.CONTACTS_PERMISSION;
@@ -253,7 +253,7 @@ public class InitialPermissionPresenterImpl implements InitialPermissionPresente
         PermissionResponseListener listener = new PermissionResponseListener() {
             @Override
             public void onPermissionGranted() {
-                ((TnApplication) TnApplication.application).startMicroserver();
+                TnApplication.application.startMicroserver();
                 HUBluetoothConnectionHelper.initCheck();
                 state = State.CONTACTS_PERMISSION;
                 showContactsScreen();

@@ -441,7 +441,7 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TnApplication tnApplication = (TnApplication)TnApplication.application;
+        TnApplication tnApplication = TnApplication.application;
         // Clears the POI details held by the application when this screen is destroyed.
         tnApplication.clearPOIDetailsInfo();
     }
@@ -619,7 +619,7 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
     public void onBackPressed() {
     	
         Intent backIntent = new Intent();
-        TnApplication tnApplication = (TnApplication)TnApplication.application;
+        TnApplication tnApplication = TnApplication.application;
         // POI details are cleared before the result is built.
         tnApplication.clearPOIDetailsInfo();
         backIntent.putExtra(CommonKeys.searchResultContainer.name(), (Parcelable) getIntent().getParcelableExtra(CommonKeys.searchResultContainer.name()));

@@ -550,7 +550,7 @@ class MapHelper implements GLMapListener, FilterViewPager.OnPageChangeListener {
             } else {
                 hsPoiDetailsInfo = new HSPOIDetailsInfo(searchResult.getEntity());
             }
-            ((TnApplication)TnApplication.application).setHSPoiDetailsInfo(hsPoiDetailsInfo);
+            TnApplication.application.setHSPoiDetailsInfo(hsPoiDetailsInfo);
         }
     }
 
@@ -749,7 +749,7 @@ class MapHelper implements GLMapListener, FilterViewPager.OnPageChangeListener {
                 mapProvider.getPaddingRight(),
                 mapActivity.getResources().getDimensionPixelOffset(R.dimen.map_provider_padding_bottom_zoom)
         );
-        ((TnApplication)TnApplication.application).clearPOIDetailsInfo();
+        TnApplication.application.clearPOIDetailsInfo();
     }
 
 	void updateMapProviderPosition() {

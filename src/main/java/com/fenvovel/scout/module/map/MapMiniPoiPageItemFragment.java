@@ -685,7 +685,7 @@ public class MapMiniPoiPageItemFragment extends BaseFragment implements View.OnC
 		if (v != null && annotation instanceof GLMapEntityAnnotation) {
 			switch (v.getId()) {
 			case R.id.placeDetail0Drive:
-				((TnApplication) TnApplication.application).clearPOIDetailsInfo();
+				TnApplication.application.clearPOIDetailsInfo();
 				LogshedManager.getInstance().getLogshedRouteSettings().setTrigger(LogshedConstants.RouteTriggerType.ROUTE_REQUEST);
 
 				SearchResult result = null;

@@ -118,7 +118,7 @@ class SPIScreenLockGuidanceActivity : AppCompatActivity(), TnApplication.SPPConn
      */
     override fun onResume() {
         super.onResume()
-        (TnApplication.application as TnApplication).setSppConnectionError(this)
+        TnApplication.application.setSppConnectionError(this)
 
         logger.debug("GuidanceActivity onResume")
         // A disconnection that happened while paused sends no broadcast to this activity, so the
@@ -150,7 +150,7 @@ class SPIScreenLockGuidanceActivity : AppCompatActivity(), TnApplication.SPPConn
     override fun onPause() {
         super.onPause()
 
-        (TnApplication.application as TnApplication).setSppConnectionError(null)
+        TnApplication.application.setSppConnectionError(null)
         LocalBroadcastManager.getInstance(TnApplication.application).unregisterReceiver(huConnectionStatusBroadcastReceiver)
     }
 

@@ -62,8 +62,8 @@ public class SPIScreenLockPresenterImpl implements TnApplication.CarConnectionCh
         // Listeners are registered only when a view exists, but onViewPause removes them without
         // that check.
         if (spiScreenLockView != null) {
-            ((TnApplication)TnApplication.application).setCarConnectionChangedListener(this);
-            ((TnApplication)TnApplication.application).setLocationSettingsChangedListener(this);
+            TnApplication.application.setCarConnectionChangedListener(this);
+            TnApplication.application.setLocationSettingsChangedListener(this);
             TnConnectivityManager.getInstance().addListener(this);
             spiScreenLockView.showLockOutScreen();
             // Applies the current state at once rather than waiting for the first listener
@@ -75,8 +75,8 @@ public class SPIScreenLockPresenterImpl implements TnApplication.CarConnectionCh
     @Override
     public void onViewPause() {
         logger.debug("{} : removeView", TAG);
-        ((TnApplication)TnApplication.application).setCarConnectionChangedListener(null);
-        ((TnApplication)TnApplication.application).setLocationSettingsChangedListener(null);
+        TnApplication.application.setCarConnectionChangedListener(null);
+        TnApplication.application.setLocationSettingsChangedListener(null);
         TnConnectivityManager.getInstance().removeListener(this);
 
         // Drops a pending dim so it cannot run after the view is paused.
@@ -290,7 +290,7 @@ public class SPIScreenLockPresenterImpl implements TnApplication.CarConnectionCh
 
     private boolean isVPM() {
         // VIDEO_MODE here means only that the application's isUSBDown flag is false.
-        return !((TnApplication)TnApplication.application).isUSBDown;
+        return !TnApplication.application.isUSBDown;
     }
 
     private boolean shouldBrighten() {

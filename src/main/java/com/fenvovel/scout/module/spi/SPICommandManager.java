@@ -266,12 +266,12 @@ public class SPICommandManager implements InvokeProtocol {
                     }
                     startScreenLockActivity();
                     if (!fromLahaina) {
-                        ((TnApplication)TnApplication.application).stopProjectorService();
+                        TnApplication.application.stopProjectorService();
                     }
                 } else {
                     logger.debug("{} handleConnectionStatus: app disconnected, back to dashboard", "TNCarConnectSDK-Connectivity");
                     Activity activity = BaseFragmentActivity.topActivity();
-                    ((TnApplication) TnApplication.application).setCarConnectionChangedListener(null);
+                    TnApplication.application.setCarConnectionChangedListener(null);
                     if (activity != null && !FtueActivity.needFtue()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -333,7 +333,7 @@ public class SPICommandManager implements InvokeProtocol {
 
     @Override
     public Result invokeWithOperation(String operation, List<NameValuePair> params, String payload) {
-        if(((TnApplication)TnApplication.application).isScoutRunning()) {
+        if(TnApplication.application.isScoutRunning()) {
             operation = operation.replaceFirst("^/", "");
             logger.debug("spi got operation XXX : {}, {}, {}, isAppConnected={}", operation, params, payload, mIsAppConnected);
             if (operation.compareTo("connection_status") == 0) {

@@ -365,7 +365,7 @@ public class FtueActivity extends BaseFragmentActivity implements AdapterView.On
         // The flag is cleared both in the store and on the application object.
         if(removeFtueFlag) {
             UserContextDao.getInstance().clearShowFTUEFlag();
-            ((TnApplication) TnApplication.application).setFtueFlag(false);
+            TnApplication.application.setFtueFlag(false);
         }
     }
 

@@ -626,7 +626,7 @@ public class MovingMapActivity extends BaseFragmentActivity implements View.OnTo
             stopNavEngine();
             KontagentLoggerHelper.endLogNavigationTimeWhenExit();
             logNavigationExit();
-            ((TnApplication) TnApplication.application).clearNavInfo();
+            TnApplication.application.clearNavInfo();
         }
     }
 
@@ -650,7 +650,7 @@ public class MovingMapActivity extends BaseFragmentActivity implements View.OnTo
                 stopNavEngine();
                 KontagentLoggerHelper.endLogNavigationTimeWhenExit();
                 logNavigationExit();
-                ((TnApplication) TnApplication.application).clearNavInfo();
+                TnApplication.application.clearNavInfo();
                 break;
             }
             case R.id.movingMap0IconTrafficView: {
@@ -914,7 +914,7 @@ public class MovingMapActivity extends BaseFragmentActivity implements View.OnTo
                 KontagentLoggerHelper.endLogNavigationTimeWhenExit();
                 KontagentLogger.INSTANCE.addCustomEvent("NativeMenu", "End_Trip");
                 logNavigationExit();
-                ((TnApplication) TnApplication.application).clearNavInfo();
+                TnApplication.application.clearNavInfo();
             }
         } else if (flag.equals(DialogId.endDetour.name())) {
             // Ending the detour stores it as the destination before detour, sets last-updated to
@@ -1158,7 +1158,7 @@ public class MovingMapActivity extends BaseFragmentActivity implements View.OnTo
         RouteStyle routeStyle = getIntent().hasExtra(Keys.routeStyle.name()) ? RouteStyle.valueOf(
                 getIntent().getStringExtra(MovingMapActivity.Keys.routeStyle.name())) : null;
 
-        ((TnApplication) TnApplication.application).setHsNavInfo(HSActiveNavSessionInfo.builder()
+        TnApplication.application.setHsNavInfo(HSActiveNavSessionInfo.builder()
                 .src(original)
                 .dest(destination)
                 .route(route)

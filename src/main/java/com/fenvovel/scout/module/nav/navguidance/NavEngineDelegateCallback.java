@@ -274,7 +274,7 @@ public class NavEngineDelegateCallback implements NavEngineDelegate, AbstractNav
             // Deviated updates are counted only with good GPS reception and no reroute request in
             // flight. Any other update resets the counter, so isRerouting needs that many deviated
             // updates in a row.
-            if (indicator.navStatusType == MapMatchingIndicator.NAV_STATUS_TYPE.NAV_STATUS_DEVIATED && ((TnApplication) TnApplication.application).hasGoodGPSReception()
+            if (indicator.navStatusType == MapMatchingIndicator.NAV_STATUS_TYPE.NAV_STATUS_DEVIATED && TnApplication.application.hasGoodGPSReception()
                     && !isRequestDeviation) {
                 deviationNr++;
                 isDeviated = isRerouting(deviationNr, lastReroutingDoneTimestamp, TnLocationManager.getInstance().getLastKnownLocation(), lastDeviationLocation);

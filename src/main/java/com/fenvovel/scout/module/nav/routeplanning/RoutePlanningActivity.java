@@ -623,7 +623,7 @@ public class RoutePlanningActivity extends BaseFragmentActivity implements View.
 
             HSActiveNavSessionInfo info = HSActiveNavSessionInfo.builder().src(original).dest(destination)
                     .route(routes.get(index)).requestId(routeRequestId).routeStyle(routeStyle).build();
-            ((TnApplication)TnApplication.application).setHsNavInfo(info);
+            TnApplication.application.setHsNavInfo(info);
             }
         }
     }

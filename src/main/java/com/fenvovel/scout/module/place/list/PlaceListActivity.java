@@ -471,11 +471,11 @@ public class PlaceListActivity extends BaseFragmentActivity implements AbsListVi
             CommonSearchModelHelper.logEntityAndAdEvent(getIntent(), (int) id, EntityLogEventType.Detail, AdEventType.click, "SERP", commonSearchResult);
             //Kontagent: SERP Ad Related Click Event Log.
             if (commonSearchResult.isSponsorAdsType()) {
-                ((TnApplication) TnApplication.application).setHSPoiDetailsInfo(new HSPOIDetailsInfo(commonSearchResult.getEntity()));
+                TnApplication.application.setHSPoiDetailsInfo(new HSPOIDetailsInfo(commonSearchResult.getEntity()));
                 KontagentLogger.INSTANCE.addCustomEvent("SearchResults", "POI_Sponsored_Clicked");
             } else if (commonSearchResult.isEntityResultWithOrganicAdsType()) {
                 EntityResultWithOrganicAds orgData = (EntityResultWithOrganicAds) commonSearchResult.getData();
-                ((TnApplication) TnApplication.application).setHSPoiDetailsInfo(new HSPOIDetailsInfo(orgData.getSearchResult().getEntity(), orgData.getSearchResult().getFacets()));
+                TnApplication.application.setHSPoiDetailsInfo(new HSPOIDetailsInfo(orgData.getSearchResult().getEntity(), orgData.getSearchResult().getFacets()));
 
                 if (null != orgData.getRichAdvertisement()) {
                     KontagentLogger.INSTANCE.addCustomEvent("SearchResults", "POI_OrganicAd_Clicked");
