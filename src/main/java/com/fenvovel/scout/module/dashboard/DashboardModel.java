@@ -347,7 +347,7 @@ class DashboardModel extends BaseModel implements LocationListener
     {
         if (!response.getResults().isEmpty())
         {
-            SearchResult result = (SearchResult) response.getResults().get(0);
+            SearchResult result = response.getResults().get(0);
             DashboardDao.getInstance().setLastVerifiedLocation(result.getEntity());
             // lastUpdated changes only when a result came back. An empty OK response leaves the
             // earlier verified location and timestamp as they were.
@@ -359,7 +359,7 @@ class DashboardModel extends BaseModel implements LocationListener
     {
         if (!response.getRoutes().isEmpty())
         {
-            Route route = (Route) response.getRoutes().get(0);
+            Route route = response.getRoutes().get(0);
             RouteInfo routeInfo = route.getRouteInfo();
             // The traffic delay is added to the travel time, and the sum in seconds is scaled to
             // milliseconds. For example, 900 s travel plus 120 s delay gives 1020 s, which passes

@@ -253,7 +253,7 @@ public class DsrActivity extends BaseFragmentActivity implements PermissionRespo
                             if(command == SpeechCommand.MAP){
                                 MapActivity.execute(DsrActivity.this, categoryNode, requestId, resultContainer);
                             }else if (command == SpeechCommand.DRIVE) {
-                                CommonSearchResult commonSearchResult = (CommonSearchResult) resultContainer.getMixedSearchResults().get(0);
+                                CommonSearchResult commonSearchResult = resultContainer.getMixedSearchResults().get(0);
                                 boolean isSponsor = commonSearchResult.isEntityResultWithOrganicAdsType();
                                 if (isSponsor) {
                                     Entity entity = commonSearchResult.getEntity();

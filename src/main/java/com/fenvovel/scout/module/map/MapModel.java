@@ -165,7 +165,7 @@ class MapModel extends BaseModel implements LocationListener {
     private void parseGeocodeResponse(EntitySearchResponse response) {
         // An OK response with no results leaves the intent unchanged.
         if (!response.getResults().isEmpty()) {
-            SearchResult searchResult = (SearchResult) response.getResults().get(0);
+            SearchResult searchResult = response.getResults().get(0);
             handleSearchResult(searchResult);
         }
     }

@@ -393,7 +393,7 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
                             // whether the search came from a did-you-mean originator. Several
                             // results open the address list under request code 5.
                             if (response.getResults().size() <= 1) {
-                                Entity selectedEntity = ((SearchResult) response.getResults().get(0)).getEntity();
+                                Entity selectedEntity = response.getResults().get(0).getEntity();
                                 if (!SearchSessionDao.getInstance().getSearchOriginator().equalsIgnoreCase(
                                         CommonSearchOriginator.DidYouMean.name())) {
                                     goToNextFlow(selectedEntity, "AutoSelectView", requestId, false);
@@ -447,7 +447,7 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
                             break;
                         case address:
                             if (response.getResults().size() <= 1) {
-                                Entity selectedEntity = ((SearchResult) response.getResults().get(0)).getEntity();
+                                Entity selectedEntity = response.getResults().get(0).getEntity();
                                 goToNextFlow(selectedEntity,
                                         "AddressDidYouMean",
                                         "",
@@ -790,7 +790,7 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
     private void goToNextFlow(final CategoryNode cat, String requestId, CommonSearchResultContainer resultContainer) {
         // a single search result goes straight to the entity flow
         if (resultContainer.getMixedSearchResults() != null && resultContainer.getMixedSearchResults().size() == 1) {
-            goToNextFlow(((CommonSearchResult) resultContainer.getMixedSearchResults().get(0)).getEntity(), "Search", requestId, false);
+            goToNextFlow(resultContainer.getMixedSearchResults().get(0).getEntity(), "Search", requestId, false);
         } else {
             // The requestForWhat extra is always set by executeForResult. valueOf throws on a null
             // or unknown name.

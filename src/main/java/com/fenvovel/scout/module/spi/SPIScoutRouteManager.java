@@ -387,7 +387,7 @@ public class SPIScoutRouteManager {
         try {
             RouteResponse routeResponse = ServiceManager.getInstance().getMapService().directions(request);
             if (MapServiceStatus.Ok.value() == routeResponse.getStatus().getStatusCode() && !routeResponse.getRoutes().isEmpty()) {
-                Route route = (Route) routeResponse.getRoutes().get(0);
+                Route route = routeResponse.getRoutes().get(0);
                 RouteInfo routeInfo = route.getRouteInfo();
                 return routeInfo;
             }

@@ -57,7 +57,7 @@ public class MyPlacesFolderListAdapter extends BaseAdapter implements ListAdapte
         LayoutInflater inflater = LayoutInflater.from(owner);
         
         if (folderUserItems != null && (position < folderUserItems.size())) {
-            FolderUserItem item = (FolderUserItem) folderUserItems.get(position);
+            FolderUserItem item = folderUserItems.get(position);
 
             boolean needCreate = true;
             // A recycled row is reused only if it holds the folder item view. Other layouts are

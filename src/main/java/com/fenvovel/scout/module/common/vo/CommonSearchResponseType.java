@@ -34,7 +34,7 @@ public enum CommonSearchResponseType {
             if (entitySearchResponse.getResults() != null && entitySearchResponse.getResults().size() > 0) {
                 // With no substatus, only the first result's entity type decides between address
                 // and poi.
-                Entity entity = ((SearchResult) entitySearchResponse.getResults().get(0)).getEntity();
+                Entity entity = entitySearchResponse.getResults().get(0).getEntity();
                 if(entity != null) {
                     //determine if its entityType is address
                     if (entity.getEntityType() == EntityType.Address) {

@@ -832,7 +832,7 @@ public class MovingMapActivity extends BaseFragmentActivity implements View.OnTo
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The clicked position is used as an index into the nav category list, so the list rows
         // must keep that order.
-        CategoryNode categoryNode = (CategoryNode) EntityServiceAsset.getInstance().getCategories(EntityServiceAsset.JsonCategoryRes.nav).get(position);
+        CategoryNode categoryNode = EntityServiceAsset.getInstance().getCategories(EntityServiceAsset.JsonCategoryRes.nav).get(position);
         // Whitespace is removed from the event name, so "Gas Stations" becomes
         // "GasStations_Clicked".
         KontagentLogger.INSTANCE.addCustomEvent("Navigation", categoryNode.getLabel().replaceAll("\\s", "") + "_Clicked");
@@ -1414,7 +1414,7 @@ public class MovingMapActivity extends BaseFragmentActivity implements View.OnTo
         int currentSegmentIndex = getIntent().getIntExtra(Keys.currentSegmentIndex.name(), 0);
         int currentEdgeIndex = getIntent().getIntExtra(Keys.currentEdgeIndex.name(), 0);
         int currentPointIndex = getIntent().getIntExtra(Keys.currentPointIndex.name(), 0);
-        Path path = (Path) route.getPaths().get(currentPathIndex);
+        Path path = route.getPaths().get(currentPathIndex);
         // Locale.US symbols make the decimal separator '.', so Double.parseDouble can read the
         // text back. Rounding to five places turns 37.1234567 into 37.12346.
         DecimalFormat format = new DecimalFormat(".00000", new DecimalFormatSymbols(Locale.US));
@@ -1422,17 +1422,17 @@ public class MovingMapActivity extends BaseFragmentActivity implements View.OnTo
         int trafficDistance = 0;
         outer_loop:
         for (int i = currentSegmentIndex; i < path.getGuidanceSegments().size(); i++) {
-            GuidanceSegment guidanceSegment = (GuidanceSegment) path.getGuidanceSegments().get(i);
+            GuidanceSegment guidanceSegment = path.getGuidanceSegments().get(i);
 
             for (int j = i == currentSegmentIndex ? currentEdgeIndex : 0; j < guidanceSegment.getEdges().size(); j++) {
-                Edge edge = (Edge) guidanceSegment.getEdges().get(j);
+                Edge edge = guidanceSegment.getEdges().get(j);
                 int k = i == currentSegmentIndex && j == currentEdgeIndex ? currentPointIndex : 0;
                 // A point index past the end of this edge's shape points falls back to the first
                 // point instead of failing.
                 if (k >= edge.getShapePoints().size()) {
                     k = 0;
                 }
-                LatLon latLon = (LatLon) edge.getShapePoints().get(k);
+                LatLon latLon = edge.getShapePoints().get(k);
                 LatLon unitLatLon = new LatLon();
                 try {
                     unitLatLon.setLat(Double.parseDouble(format.format(latLon.getLat())));

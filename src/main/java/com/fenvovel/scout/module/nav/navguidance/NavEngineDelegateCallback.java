@@ -332,7 +332,7 @@ public class NavEngineDelegateCallback implements NavEngineDelegate, AbstractNav
                                 Edge currentEdge = nextSegEdge.get(0);
 
                                 if (currentEdge != null && currentEdge.getShapePoints() != null && currentEdge.getShapePoints().size() > 0) {
-                                    LatLon ptrEdge = (LatLon) currentEdge.getShapePoints().get(0);
+                                    LatLon ptrEdge = currentEdge.getShapePoints().get(0);
                                     nextSegmentLocation.setLatitude(ptrEdge.getLat());
                                     nextSegmentLocation.setLongitude(ptrEdge.getLon());
                                 }

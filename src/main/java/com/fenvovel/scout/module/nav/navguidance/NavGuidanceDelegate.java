@@ -707,11 +707,11 @@ public final class NavGuidanceDelegate
 		navGuidanceStates.clear();
 		int pathSize = route.getPaths().size();
 		for(int i = 0; i < pathSize; i++){
-			Path path = (Path) route.getPaths().get(i);
+			Path path = route.getPaths().get(i);
 			int segmentSize = path.getGuidanceSegments().size();
 			prevSegment = null;
 			for(int j = 0; j < segmentSize; j++){
-				GuidanceSegment guidanceSegment = (GuidanceSegment) path.getGuidanceSegments().get(j);
+				GuidanceSegment guidanceSegment = path.getGuidanceSegments().get(j);
 				NavGuidanceState state = new NavGuidanceState();
 				state.hasInfoPlayed = state.hasPrepPlayed = state.hasActionPlayed = state.hasTightTurnPlayed = false;
 				state.prevSegment = prevSegment;

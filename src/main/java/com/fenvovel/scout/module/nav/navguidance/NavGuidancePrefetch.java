@@ -383,7 +383,7 @@ class NavGuidancePrefetch implements AbstractNavResourceJob.AbstractNavResourceJ
             // Only the current segment starts at the matched edge; later segments start at edge 0.
             int edgeIndex = segIndex == mmi.currentSegmentIndex ? mmi.currentEdgeIndex : 0;
             while (edgeIndex < edgeCount) {
-                Edge edge = (Edge) segment.getEdges().get(edgeIndex);
+                Edge edge = segment.getEdges().get(edgeIndex);
                 // dist2Edge only applies to current segment && current edge
                 int startIndex = 1; // start at 1 since each step also uses the previous shape point
                 double edgeLen = edge.getLengthInMeter();
@@ -451,7 +451,7 @@ class NavGuidancePrefetch implements AbstractNavResourceJob.AbstractNavResourceJ
         if (point == null) {
             GuidanceSegment seg = mmi.getSegmentAtIndex(segCount - 1);
             int edgeIndex = seg.getEdges().size() - 1;
-            Edge edge = (Edge) seg.getEdges().get(edgeIndex);
+            Edge edge = seg.getEdges().get(edgeIndex);
             ArrayList<LatLon> shapePoints = edge.getShapePoints();
             point = shapePoints.get(shapePoints.size() - 1);
         }

@@ -50,7 +50,7 @@ class NavGuidanceTrafficCenter {
                     indexEdgeStart = indicator.currentEdgeIndex;
                 }
                 for (int indexEdge = indexEdgeStart; indexEdge < segment.getEdges().size(); indexEdge++) {
-                    Edge edge = (Edge) segment.getEdges().get(indexEdge);
+                    Edge edge = segment.getEdges().get(indexEdge);
                     if (edge.getTrafficIncidents() == null) {
                         continue;
                     }
@@ -180,7 +180,7 @@ class NavGuidanceTrafficCenter {
             GuidanceSegment segment = indicator.getSegmentAtIndex(indexSeg);
             double distFromSegSart = 0;
             for (int indexEdge = 0; indexEdge < segment.getEdges().size(); indexEdge++) {
-                Edge edge = (Edge) segment.getEdges().get(indexEdge);
+                Edge edge = segment.getEdges().get(indexEdge);
                 if (edge.getTrafficIncidents() == null) {
                     // Edges that do not hold the incident add their full length to the offset.
                     distFromSegSart += edge.getLengthInMeter();
@@ -235,7 +235,7 @@ class NavGuidanceTrafficCenter {
     private double segmentLength(GuidanceSegment seg) {
         double dist = 0;
         for (int i = 0; i < seg.getEdges().size(); i++) {
-            dist += ((Edge) seg.getEdges().get(i)).getLengthInMeter();
+            dist += seg.getEdges().get(i).getLengthInMeter();
         }
         return dist;
     }

@@ -163,14 +163,14 @@ public class NavGuidanceUtil
         // add the dist of all the edges up to current edge
         for (int i = 0; i < edgeIndex && i < segment.getEdges().size(); i++)
         {
-            dist += ((Edge) segment.getEdges().get(i)).getLengthInMeter();
+            dist += segment.getEdges().get(i).getLengthInMeter();
         }
 
         // add the length of the current edge minus dist2Edge
         if (edgeIndex < segment.getEdges().size())
         {
             final double discount = dist2Edge;
-            double currentEdgeDist = ((Edge) segment.getEdges().get(edgeIndex)).getLengthInMeter() - discount;
+            double currentEdgeDist = segment.getEdges().get(edgeIndex).getLengthInMeter() - discount;
             // A dist2Edge longer than the edge adds nothing instead of subtracting.
             if (currentEdgeDist > 0)
             {
@@ -210,13 +210,13 @@ public class NavGuidanceUtil
             {
                 // Compound assignment into an int truncates each edge length separately, so
                 // fractional meters are lost per edge.
-                dist += ((Edge) segment.getEdges().get(edgeIndex)).getLengthInMeter();
+                dist += segment.getEdges().get(edgeIndex).getLengthInMeter();
             }
 
             // add the length of the current edge minus dist2Edge
             if (segmentIndex == indicator.currentSegmentIndex && indicator.currentEdgeIndex < segment.getEdges().size())
             {
-                int currentEdgeDist = (int) (((Edge) segment.getEdges().get(indicator.currentEdgeIndex)).getLengthInMeter()
+                int currentEdgeDist = (int) (segment.getEdges().get(indicator.currentEdgeIndex).getLengthInMeter()
                         - indicator.dist2Edge);
                 if (currentEdgeDist > 0)
                 {
@@ -769,7 +769,7 @@ public class NavGuidanceUtil
 
             for (int edgeID = 0; edgeID < segment.getEdges().size(); edgeID++)
             {
-                Edge edge = (Edge) segment.getEdges().get(edgeID);
+                Edge edge = segment.getEdges().get(edgeID);
 
                 double etaToNextEdge = 0.0;
 
@@ -805,7 +805,7 @@ public class NavGuidanceUtil
         // we must use current speed and position to compute the ETA for the current segment (1st segment)
         for (int edgeID = matchInfo.currentEdgeIndex; edgeID < segment.getEdges().size(); edgeID++)
         {
-            Edge edge = (Edge) segment.getEdges().get(edgeID);
+            Edge edge = segment.getEdges().get(edgeID);
 
             double etaToNextEdge = calculateDynamicETA(edge);
 

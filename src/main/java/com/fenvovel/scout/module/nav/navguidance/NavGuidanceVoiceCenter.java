@@ -177,13 +177,13 @@ class NavGuidanceVoiceCenter
 		{
 			// The id used to avoid repeats is the first traffic id when non-blank, otherwise the
 			// first edge id. With neither, the incident is never announced here.
-			if ((nextIncident.getTrafficIds().size() > 0) && ((String) nextIncident.getTrafficIds().get(0)).trim().length() > 0)
+			if ((nextIncident.getTrafficIds().size() > 0) && nextIncident.getTrafficIds().get(0).trim().length() > 0)
 			{
-                nextIncidentId = (String) nextIncident.getTrafficIds().get(0);
+                nextIncidentId = nextIncident.getTrafficIds().get(0);
             }
-			else if ((nextIncident.getEdgeIds().size() > 0) && ((String) nextIncident.getEdgeIds().get(0)).trim().length() > 0)
+			else if ((nextIncident.getEdgeIds().size() > 0) && nextIncident.getEdgeIds().get(0).trim().length() > 0)
 			{
-                nextIncidentId = (String) nextIncident.getEdgeIds().get(0);
+                nextIncidentId = nextIncident.getEdgeIds().get(0);
             }
 		}
 		
@@ -273,13 +273,13 @@ class NavGuidanceVoiceCenter
 		String nextIncidentId = null;
 		if (nextInstrument != null)
 		{
-			if ((nextInstrument.getTrafficIds().size() > 0) && ((String) nextInstrument.getTrafficIds().get(0)).trim().length() > 0)
+			if ((nextInstrument.getTrafficIds().size() > 0) && nextInstrument.getTrafficIds().get(0).trim().length() > 0)
 			{
-                nextIncidentId = (String) nextInstrument.getTrafficIds().get(0);
+                nextIncidentId = nextInstrument.getTrafficIds().get(0);
             }
-			else if ((nextInstrument.getEdgeIds().size() > 0) && ((String) nextInstrument.getEdgeIds().get(0)).trim().length() > 0)
+			else if ((nextInstrument.getEdgeIds().size() > 0) && nextInstrument.getEdgeIds().get(0).trim().length() > 0)
 			{
-                nextIncidentId = (String) nextInstrument.getEdgeIds().get(0);
+                nextIncidentId = nextInstrument.getEdgeIds().get(0);
             }
 		}
 		
@@ -1004,7 +1004,7 @@ class NavGuidanceVoiceCenter
 		// has fewer than two shape points. Callers treat -1 as unknown and fall back to north.
 		if(currSegment != null && edgeIndex < currSegment.getEdges().size())
 		{
-			Edge edge = (Edge) currSegment.getEdges().get(edgeIndex);
+			Edge edge = currSegment.getEdges().get(edgeIndex);
 			if(edge.getShapePoints().size() > 1)
 			{
 				// Uses the shape-point pair ending at pointIndex when that point has a
@@ -1012,13 +1012,13 @@ class NavGuidanceVoiceCenter
 				// points.
 				if(pointIndex > 0 && pointIndex < edge.getShapePoints().size())
 				{
-					prePoint = (LatLon) edge.getShapePoints().get(pointIndex - 1);
-					curPoint = (LatLon) edge.getShapePoints().get(pointIndex);
+					prePoint = edge.getShapePoints().get(pointIndex - 1);
+					curPoint = edge.getShapePoints().get(pointIndex);
 				}
 				else
 				{
-					prePoint = (LatLon) edge.getShapePoints().get(0);
-					curPoint = (LatLon) edge.getShapePoints().get(1);
+					prePoint = edge.getShapePoints().get(0);
+					curPoint = edge.getShapePoints().get(1);
 				}
 			
 				

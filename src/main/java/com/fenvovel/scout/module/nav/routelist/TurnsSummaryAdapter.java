@@ -55,7 +55,7 @@ public class TurnsSummaryAdapter extends BaseAdapter implements AdapterView.OnIt
 
         if (r.getPaths().isEmpty()) return;
 
-        Path currentPath = (Path) r.getPaths().get(pathIdx);
+        Path currentPath = r.getPaths().get(pathIdx);
         for (GuidanceSegment seg : currentPath.getGuidanceSegments()) {
             segments.add(seg);
         }

@@ -68,7 +68,7 @@ public class TurnsTrafficSummaryAdapter extends SwipeListAdapter implements Adap
 
         if (r.getPaths().isEmpty()) return;
 
-        Path currentPath = (Path) r.getPaths().get(pathIdx);
+        Path currentPath = r.getPaths().get(pathIdx);
         if (currentPath != null && currentPath.getGuidanceSegments() != null) {
             for (GuidanceSegment seg : currentPath.getGuidanceSegments()) {
                 origSegments.add(seg);
