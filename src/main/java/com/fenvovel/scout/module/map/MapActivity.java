@@ -491,7 +491,7 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
                 // Opens the list view with the same category, request id and container.
                 CategoryNode category = getIntent().getParcelableExtra(CommonKeys.searchCategory.name());
                 CommonSearchResultContainer commonSearchResultContainer = (CommonSearchResultContainer) getIntent().getParcelableExtra(CommonKeys.searchResultContainer.name());
-                PlaceListActivity.execute(this, category, (String) getIntent().getStringExtra(CommonKeys.searchRequestId.name()), commonSearchResultContainer);
+                PlaceListActivity.execute(this, category, getIntent().getStringExtra(CommonKeys.searchRequestId.name()), commonSearchResultContainer);
             }
             break;
             case R.id.placeDetail0Like: {
@@ -593,7 +593,7 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
         }
         extraKey = CommonKeys.searchRequestId.name();
         if (intent.hasExtra(extraKey)) {
-            getIntent().putExtra(extraKey, (String) intent.getStringExtra(extraKey));
+            getIntent().putExtra(extraKey, intent.getStringExtra(extraKey));
         }
         // Only a newly delivered container resets the pager and replaces the stored index; a new
         // category or request id alone leaves the pages in place.
@@ -601,7 +601,7 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
             clearMiniPoiPager();
             extraKey = MapActivity.Keys.placeResultCurrentIndex.name();
             if (intent.hasExtra(extraKey)) {
-                getIntent().putExtra(extraKey, (int) intent.getIntExtra(extraKey, -1));
+                getIntent().putExtra(extraKey, intent.getIntExtra(extraKey, -1));
             }
             CommonSearchResultContainer commonSearchResultContainer = (CommonSearchResultContainer) intent.getParcelableExtra(CommonKeys.searchResultContainer.name());
             mapHelper.addEntityIntoPagerList(commonSearchResultContainer,0,false);
@@ -668,7 +668,7 @@ public class MapActivity extends BaseFragmentActivity implements TnConnectivityL
             }
             
             if(data.hasExtra(BaseFragmentActivity.CommonKeys.searchRequestId.name())){
-                getIntent().putExtra(BaseFragmentActivity.CommonKeys.searchRequestId.name(), (String) data.getStringExtra(BaseFragmentActivity.CommonKeys.searchRequestId.name()));
+                getIntent().putExtra(BaseFragmentActivity.CommonKeys.searchRequestId.name(), data.getStringExtra(BaseFragmentActivity.CommonKeys.searchRequestId.name()));
             }
             
             int resultIndex = 0;

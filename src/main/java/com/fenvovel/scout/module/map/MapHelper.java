@@ -774,7 +774,7 @@ class MapHelper implements GLMapListener, FilterViewPager.OnPageChangeListener {
 				// viewport of 1000, a panel of 100 and an anchor of 0.3, anchored gives 100 + 630
 				// = 730 and collapsed gives 100. A hidden pane or the expanded state leaves 0.
 				int anchorHeight = (int) ((viewportHeight - parentHeight) * (1 - mapActivity.getSlideAnchor()));
-				bottomPadding = (int) (parentHeight + anchorHeight);
+				bottomPadding = parentHeight + anchorHeight;
 			} else if (SlidingUpPanelLayout.SlideState.COLLAPSED.equals(currentSlideState)) {
 				bottomPadding = mapActivity.getSlidePanelHeight();
 			}

@@ -136,7 +136,7 @@ class OneboxListAdapter extends BaseAdapter implements ListAdapter {
             case recent:
                 // backendSuggestion carries a CategoryNode and recent carries an Entity, so the
                 // shared case branches on type.
-                if (((OneboxSuggestion) searchItem).getType() == OneboxSuggestion.LocalSearchItemType.backendSuggestion) {
+                if (searchItem.getType() == OneboxSuggestion.LocalSearchItemType.backendSuggestion) {
                     CategoryNode suggestion = (CategoryNode) searchItem.getData();
                     boolean showBackendSuggestionDirectly = true;
                     //if it has a query - we will check the query to know what type of suggestion

@@ -72,7 +72,7 @@ class OneboxModel extends BaseModel implements CommonSearchModelHelper.CategoryR
             // Offline with an UnknownError status, the message is replaced by a connectivity
             // message built from the street and city extras.
             if (!isOnline() && responseStatus != null && responseStatus.getServiceStatus() != null &&
-                    (EntityServiceStatus) EnumUtil.getEnumType(EntityServiceStatus.class,
+                    EnumUtil.getEnumType(EntityServiceStatus.class,
                             responseStatus.getServiceStatus().getStatusCode()) ==
                             EntityServiceStatus.UnknownError) {
 

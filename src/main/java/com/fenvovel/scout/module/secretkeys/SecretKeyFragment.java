@@ -264,7 +264,7 @@ public class SecretKeyFragment extends PreferenceFragment
             gpsSpeedEt.setOnPreferenceChangeListener(this);
         }
         Preference gpsDefaultLocationEt =
-            (Preference) findPreference(getString(R.string.secret_key_gps_default_location));
+            findPreference(getString(R.string.secret_key_gps_default_location));
         if (gpsDefaultLocationEt != null) {
             String latitude = SecretSettingsDao.getInstance().getSettings("LatOfDefaultLocation");
             String longitude = SecretSettingsDao.getInstance().getSettings("LonOfDefaultLocation");

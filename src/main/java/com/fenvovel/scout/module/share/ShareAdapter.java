@@ -35,7 +35,7 @@ public class ShareAdapter extends ArrayAdapter<ShareItem> {
 
         ImageView icon = (ImageView)convertView.findViewById(R.id.shareListItemActivityIcon);
         TextView name = (TextView)convertView.findViewById(R.id.shareListItemActivityName);
-		ShareItem localItem = (ShareItem)getItem(position);
+		ShareItem localItem = getItem(position);
 		// A resolved app supplies its own icon and label. Otherwise built-in resources are used,
 		// and facebook and twitter rows get neither here.
 		if (localItem.getResolveInfo() != null) {

@@ -104,8 +104,8 @@ public class SPINavModel {
 		int travelDist = 0;
 		int travelTime = 0;
 		if(route != null && route.getRouteInfo() != null) {
-			travelTime = (int)route.getRouteInfo().getTravelTimeInSeconds();
-			travelDist = (int)route.getRouteInfo().getTravelDistanceInMeters();
+			travelTime = route.getRouteInfo().getTravelTimeInSeconds();
+			travelDist = route.getRouteInfo().getTravelDistanceInMeters();
 		}
 		TnLogshedLog.processNavStartLog(origin, destLatLon, travelDist, travelTime, selectedIndex);
 		

@@ -197,7 +197,7 @@ class AddressListAdapter extends BaseAdapter implements ListAdapter {
                     String address = getAddress(uItem.getEntity());
 
                     addressView.setSingleLine(true);
-                    View distView = (View) view.findViewById(R.id.addressList0ItemDistanceOrDateView);
+                    View distView = view.findViewById(R.id.addressList0ItemDistanceOrDateView);
                     distView.setVisibility(View.VISIBLE);
 
                     addressView.setText(address);

@@ -150,11 +150,11 @@ class MovingMapNavGuidanceCallback extends Handler implements TnAudioPlayerCallb
 	 * status update.
 	 */
 	private void handleInfoEvent(NavGuidanceInfoEvent event) {
-		handleNavInfoEventAtTurn((NavGuidanceInfoEvent)event);
-		handleBacklightAtTurn((NavGuidanceInfoEvent)event);
+		handleNavInfoEventAtTurn(event);
+		handleBacklightAtTurn(event);
 		handleTrafficIncident(event.getTrafficIncident(), event.getDistanceToTrafficIncidentInMeters());
 		handleTrafficInstrument(event.getTrafficInstrument(), event.getDistanceToTrafficInstrumentInMeters());
-		handleNavInfoEvent((NavGuidanceInfoEvent)event);
+		handleNavInfoEvent(event);
 	}
 
 

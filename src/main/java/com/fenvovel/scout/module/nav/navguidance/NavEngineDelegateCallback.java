@@ -532,7 +532,7 @@ public class NavEngineDelegateCallback implements NavEngineDelegate, AbstractNav
             if (null != currentSegment && currentSegment.getTurnType() == TurnType.L2L_U_TURN) {
                 return false;
             } else {
-                double segmentLengthM = (double) nextSegment.getLengthInMeter();
+                double segmentLengthM = nextSegment.getLengthInMeter();
                 // A turn counts as tight when the prep-audio threshold is larger than the room
                 // left on the next segment, which is its length minus the no-audio-after-turn
                 // threshold. For example, with prep 150, no-audio 50 and a 180 m segment, 150 >

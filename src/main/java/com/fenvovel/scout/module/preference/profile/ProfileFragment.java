@@ -417,7 +417,7 @@ public class ProfileFragment extends PreferenceFragment implements Preference.On
             }
         }
 
-        UserProfileDao.getInstance().setProfileValue(UserProfileDao.ProfileKeys.scout_navigation_carIcon, ((CarPreference) carPreference).getCarModel().model);
+        UserProfileDao.getInstance().setProfileValue(UserProfileDao.ProfileKeys.scout_navigation_carIcon, carPreference.getCarModel().model);
 
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
