@@ -164,13 +164,13 @@ public class DsrActivity extends BaseFragmentActivity implements PermissionRespo
      */
     private void setOrientationLayout(){
         View currRootLayoutView = findViewById(R.id.dsrRecordContainer);
-        View view2 = findViewById(R.id.dsrRecognitionContainer);
-        View view3 = findViewById(R.id.dsrSearchContainer);
-        if(currRootLayoutView != null && view2 != null && view3 != null){
-            if(view2.getVisibility() == View.VISIBLE){
-                currRootLayoutView = view2;
-            }else if(view3.getVisibility() == View.VISIBLE){
-                currRootLayoutView = view3;
+        View recognizeContainer = findViewById(R.id.dsrRecognitionContainer);
+        View searchContainer = findViewById(R.id.dsrSearchContainer);
+        if(currRootLayoutView != null && recognizeContainer != null && searchContainer != null){
+            if(recognizeContainer.getVisibility() == View.VISIBLE){
+                currRootLayoutView = recognizeContainer;
+            }else if(searchContainer.getVisibility() == View.VISIBLE){
+                currRootLayoutView = searchContainer;
             }
 
             if(!isPortrait()){
