@@ -559,8 +559,8 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
         } else {
             clearBtnVisibility = View.VISIBLE;
         }
-        OneboxSearchFragment fragment1 = (OneboxSearchFragment) getSupportFragmentManager().findFragmentByTag("search_fragment");
-        if (fragment1 != null && fragment1.isVisible()) {
+        OneboxSearchFragment searchFragment = (OneboxSearchFragment) getSupportFragmentManager().findFragmentByTag("search_fragment");
+        if (searchFragment != null && searchFragment.isVisible()) {
             TextView filterBox = (TextView) findViewById(R.id.commonFilterBoxTextView);
             // clear button can only show when there is some text there
             if (filterBox.getText() != null && filterBox.getText().length() != 0) {
@@ -571,8 +571,8 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
             ((ProgressBar) findViewById(R.id.commonFilterBoxProgress)).setVisibility(progressBarVisibility);
         }
 
-        OneboxAddressFragment fragment2 = (OneboxAddressFragment) getSupportFragmentManager().findFragmentByTag("address_fragment");
-        if (fragment2 != null && fragment2.isVisible()) {
+        OneboxAddressFragment addressFragment = (OneboxAddressFragment) getSupportFragmentManager().findFragmentByTag("address_fragment");
+        if (addressFragment != null && addressFragment.isVisible()) {
             TextView filterBox = (TextView) findViewById(R.id.oneboxStreetTextView);
             // clear button can only show when there is some text there
             if (filterBox.getText() != null && filterBox.getText().length() != 0) {
@@ -869,13 +869,13 @@ public class OneboxActivity extends BaseFragmentActivity implements AdapterView.
      */
     private void updateSearchUI() {
         boolean isOnline = TnConnectivityManager.getInstance().isNetworkAvailable();
-        OneboxSearchFragment fragment1 = (OneboxSearchFragment) getSupportFragmentManager().findFragmentByTag("search_fragment");
-        OneboxAddressFragment fragment2 = (OneboxAddressFragment) getSupportFragmentManager().findFragmentByTag("address_fragment");
+        OneboxSearchFragment searchFragment = (OneboxSearchFragment) getSupportFragmentManager().findFragmentByTag("search_fragment");
+        OneboxAddressFragment addressFragment = (OneboxAddressFragment) getSupportFragmentManager().findFragmentByTag("address_fragment");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (isOnline) {
-            ft.hide(fragment2).show(fragment1);
+            ft.hide(addressFragment).show(searchFragment);
         } else {
-            ft.hide(fragment1).show(fragment2);
+            ft.hide(searchFragment).show(addressFragment);
         }
         ft.commit();
     }
