@@ -73,8 +73,8 @@ class MapFileResourceRequestJob extends AbstractGLMapResourceJob {
             String filePath = folderPath + uri;
             File file = new File(filePath);
             boolean exists = file.exists();
-            boolean file1 = file.isFile();
-            boolean result = exists && file1;
+            boolean isFile = file.isFile();
+            boolean result = exists && isFile;
             if (result) {
                 return true;
             } else {
