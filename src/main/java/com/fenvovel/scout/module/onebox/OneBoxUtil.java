@@ -9,14 +9,12 @@ class OneBoxUtil {
     }
 
     /**
-     * Merges local (list1) and server (list2) suggestions into a new list. With server results,
+     * Merges local and server suggestions into a new list. With server results,
      * the order is local non-keyword items, then all server items, then local keyword items.
      * Without server results the local list is kept in its order. A null list counts as empty.
      */
-    public static ArrayList<OneboxSuggestion> combine(ArrayList<OneboxSuggestion> list1, ArrayList<OneboxSuggestion> list2) {
+    public static ArrayList<OneboxSuggestion> combine(ArrayList<OneboxSuggestion> localSuggestions, ArrayList<OneboxSuggestion> servorSuggestions) {
         ArrayList<OneboxSuggestion> result = new ArrayList<OneboxSuggestion>();
-        ArrayList<OneboxSuggestion> localSuggestions = list1;
-        ArrayList<OneboxSuggestion> servorSuggestions = list2;
         if (servorSuggestions != null) {
             if (localSuggestions != null) {
                 for (OneboxSuggestion suggestion : localSuggestions) {
