@@ -113,13 +113,13 @@ public class MapEngineAsset {
         // This call is made only to fill carModelGroups on first use; the loop below reads the
         // field.
         this.getCarModelGroups();
-        CarModel carModel_0 = null;
+        CarModel firstCarModel = null;
         for (CarModelGroup group : carModelGroups) {
             for (CarModel carModel : group.carModels) {
                 // Keeps the first model across all groups as the fallback. The method returns null
                 // only when no group holds any model.
-                if (carModel_0 == null) {
-                    carModel_0 = carModel;
+                if (firstCarModel == null) {
+                    firstCarModel = carModel;
                 }
                 // A null argument never matches here, so it gets the fallback model.
                 if (carModel.model.equals(model)) {
@@ -127,7 +127,7 @@ public class MapEngineAsset {
                 }
             }
         }
-        return carModel_0;
+        return firstCarModel;
     }
 
     private ArrayList<CarModelGroup> carModelGroups = new ArrayList<CarModelGroup>();
