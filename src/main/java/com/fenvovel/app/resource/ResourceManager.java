@@ -306,12 +306,12 @@ public class ResourceManager {
         Resource resource = null;
         String localUri = getResourceLocalUri(resourceInfo);
         File f = new File(localUri);
-        File f2 = new File(localUri + ".meta");
+        File metaFile = new File(localUri + ".meta");
         byte[] data = null;
         if (f.exists()) {
             // The meta file is opened after the data file. If it is missing, the open throws and
             // data stays null, so a data file without its meta counts as no cache.
-            try (final FileInputStream fis = new FileInputStream(f); BufferedReader reader = new BufferedReader(new FileReader(f2))) {
+            try (final FileInputStream fis = new FileInputStream(f); BufferedReader reader = new BufferedReader(new FileReader(metaFile))) {
                 data = HttpNetwork.readBytes(fis);
                 // Line order must match storeCacheResource: last-updated first, then ETag. A
                 // missing line reads as null.
