@@ -374,7 +374,7 @@ public class ResourceManager {
             DefaultHttpClient httpClient = HttpNetwork.getInstance().newHttpClient(30000, 2, resourceURL.startsWith("https://"));
             HttpGet httpGet = HttpNetwork.getInstance().newHttpGet(resourceURL);
             try {
-                HttpResponse response1;
+                HttpResponse response;
                 if (resourceInfo.getETag() != null && !resourceInfo.getETag().isEmpty()) {
                     httpGet.setHeader("If-None-Match", resourceInfo.getETag()); // ETag的优先级高于Last-Modified
                 }
@@ -382,10 +382,10 @@ public class ResourceManager {
                     httpGet.setHeader("If-Modified-Since", resourceInfo.getLastUpdated());
                 }
                 if (httpClient == null) return null;
-                response1 = httpClient.execute(httpGet);
-                if (response1.getStatusLine().getStatusCode() == 200) { // HttpStatus.SC_OK
-                    String newETag = response1.getFirstHeader("ETag") == null ? null : response1.getFirstHeader("ETag").getValue();
-                    String newLastModified = response1.getFirstHeader("Last-Modified") == null ? null : response1.getFirstHeader("Last-Modified").getValue();
+                response = httpClient.execute(httpGet);
+                if (response.getStatusLine().getStatusCode() == 200) { // HttpStatus.SC_OK
+                    String newETag = response.getFirstHeader("ETag") == null ? null : response.getFirstHeader("ETag").getValue();
+                    String newLastModified = response.getFirstHeader("Last-Modified") == null ? null : response.getFirstHeader("Last-Modified").getValue();
                     boolean isModified = (newETag != null && !newETag.equals(resourceInfo.getETag()))
                             || (newLastModified != null && !newLastModified.equals(resourceInfo.getLastUpdated())); // 只要ETag或者Last-Modified有一个更新了，就算更新
                     // The stored validators are replaced even when nothing changed, so the next
@@ -393,7 +393,7 @@ public class ResourceManager {
                     resourceInfo.setETag(newETag);
                     resourceInfo.setLastUpdated(newLastModified);
                     if (isModified) {
-                        Header[] encodingHeaders = response1.getHeaders("Content-encoding");
+                        Header[] encodingHeaders = response.getHeaders("Content-encoding");
                         // Data is gunzipped only when a Content-encoding header says gzip. The
                         // name is compared case-insensitively.
                         if (encodingHeaders != null) {
@@ -405,7 +405,7 @@ public class ResourceManager {
                                 }
                             }
                         }
-                        InputStream is = response1.getEntity().getContent();
+                        InputStream is = response.getEntity().getContent();
                         data = HttpNetwork.readBytes(is, isGZip);
                     }
                     if (data != null) {
