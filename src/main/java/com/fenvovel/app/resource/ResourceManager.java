@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -383,7 +384,7 @@ public class ResourceManager {
                 }
                 if (httpClient == null) return null;
                 response = httpClient.execute(httpGet);
-                if (response.getStatusLine().getStatusCode() == 200) { // HttpStatus.SC_OK
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String newETag = response.getFirstHeader("ETag") == null ? null : response.getFirstHeader("ETag").getValue();
                     String newLastModified = response.getFirstHeader("Last-Modified") == null ? null : response.getFirstHeader("Last-Modified").getValue();
                     boolean isModified = (newETag != null && !newETag.equals(resourceInfo.getETag()))
