@@ -141,16 +141,16 @@ class LogDispatcher implements Runnable {
 
         for (String appender : appenders) {
             // Names that are not built-in appenders are treated as class names
-            LogEnum.Appender appender1;
+            LogEnum.Appender builtInAppender;
             try {
-                appender1 = LogEnum.Appender.valueOf(appender);
+                builtInAppender = LogEnum.Appender.valueOf(appender);
             } catch (IllegalArgumentException e) {
-                appender1 = null;
+                builtInAppender = null;
             }
 
             LogAppender logAppender0 = null;
 
-            if (appender1 == null) {
+            if (builtInAppender == null) {
                 try {
                     // A custom appender needs a public no-arg constructor. On any failure the
                     // entry is skipped with a warning.
@@ -159,7 +159,7 @@ class LogDispatcher implements Runnable {
                     Log.w(tag, "init customized log appender failed: " + appender, e);
                 }
             } else {
-                switch (appender1) {
+                switch (builtInAppender) {
                     case file:
                         logAppender0 = new RollingFileAppender();
                         break;
