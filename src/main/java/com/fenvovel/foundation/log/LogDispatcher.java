@@ -148,35 +148,35 @@ class LogDispatcher implements Runnable {
                 builtInAppender = null;
             }
 
-            LogAppender logAppender0 = null;
+            LogAppender newAppender = null;
 
             if (builtInAppender == null) {
                 try {
                     // A custom appender needs a public no-arg constructor. On any failure the
                     // entry is skipped with a warning.
-                    logAppender0 = (LogAppender) Class.forName(appender).newInstance();
+                    newAppender = (LogAppender) Class.forName(appender).newInstance();
                 } catch (Exception e) {
                     Log.w(tag, "init customized log appender failed: " + appender, e);
                 }
             } else {
                 switch (builtInAppender) {
                     case file:
-                        logAppender0 = new RollingFileAppender();
+                        newAppender = new RollingFileAppender();
                         break;
                     case logcat:
-                        logAppender0 = new LogcatAppender();
+                        newAppender = new LogcatAppender();
                         break;
                     case network:
-                        logAppender0 = new NetworkAppender();
+                        newAppender = new NetworkAppender();
                         break;
                 }
             }
 
-            if (logAppender0 != null) {
+            if (newAppender != null) {
                 // init runs before the appender is added, so only initialized appenders receive
                 // events.
-                logAppender0.init(config);
-                logAppenders.add(logAppender0);
+                newAppender.init(config);
+                logAppenders.add(newAppender);
             }
         }
     }
