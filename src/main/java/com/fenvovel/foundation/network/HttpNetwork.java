@@ -433,11 +433,11 @@ public class HttpNetwork {
             }
         }
 
-        Header header1 = response.getFirstHeader("Content-Length");
-        if (header1 != null && header1.getValue() != null && header1.getValue().length() > 0) {
+        Header contentLengthHeader = response.getFirstHeader("Content-Length");
+        if (contentLengthHeader != null && contentLengthHeader.getValue() != null && contentLengthHeader.getValue().length() > 0) {
             // A value that is not a number throws NumberFormatException, which is unchecked and
             // not an IOException, out of get/post.
-            networkResponse.contentLength = Long.parseLong(header1.getValue());
+            networkResponse.contentLength = Long.parseLong(contentLengthHeader.getValue());
         }
 
         // Header lookup ignores case, so "Content-Encoding" also matches here. Only the exact
