@@ -442,9 +442,9 @@ public class HttpNetwork {
 
         // Header lookup ignores case, so "Content-Encoding" also matches here. Only the exact
         // value "gzip" marks the body as compressed; a list such as "gzip, br" does not.
-        Header[] header2 = response.getHeaders("Content-encoding");
-        if(header2 != null) {
-            for (Header header : header2) {
+        Header[] encodingHeaders = response.getHeaders("Content-encoding");
+        if(encodingHeaders != null) {
+            for (Header header : encodingHeaders) {
                 if ("Content-encoding".equalsIgnoreCase(header.getName())
                         && "gzip".equalsIgnoreCase(header.getValue())) {
                     networkResponse.isGZip = true;
