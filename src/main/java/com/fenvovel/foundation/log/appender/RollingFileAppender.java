@@ -83,12 +83,12 @@ public class RollingFileAppender extends FileAppender {
             // sort files according to the create date in ascending order: earliest first.
             Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(File oo1, File oo2) {
+                public int compare(File file1, File file2) {
                     Date createDate1 = null;
                     Date createDate2 = null;
 
-                    createDate1 = parseLogFileDate(oo1.getName());
-                    createDate2 = parseLogFileDate(oo2.getName());
+                    createDate1 = parseLogFileDate(file1.getName());
+                    createDate2 = parseLogFileDate(file2.getName());
 
                     int result = 0;
                     if (createDate1 == null && createDate2 == null) {
