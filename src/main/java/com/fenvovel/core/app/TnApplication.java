@@ -1615,7 +1615,7 @@ public abstract class TnApplication extends Application {
     private int formerBatLevel;
 
     @Override
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
       int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
       if (level == 15 && formerBatLevel != 0
           && level < formerBatLevel) { // 15% check bat level
