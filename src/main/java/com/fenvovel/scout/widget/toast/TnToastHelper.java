@@ -42,7 +42,7 @@ public class TnToastHelper {
 
             // Setting the text view to the full display width in pixels makes the toast span the
             // screen. Its height comes from a dimension resource.
-            text.setLayoutParams(new LinearLayout.LayoutParams(metrics.widthPixels, (int)activity.getResources().getDimensionPixelSize(2131166139)));
+            text.setLayoutParams(new LinearLayout.LayoutParams(metrics.widthPixels, activity.getResources().getDimensionPixelSize(2131166139)));
 
             Toast toast = new Toast(activity);
             toast.setGravity(Gravity.BOTTOM, 0, 0);
