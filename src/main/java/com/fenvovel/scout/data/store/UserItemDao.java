@@ -230,7 +230,7 @@ public class UserItemDao extends AbstractSortableMapDao {
 
 
     public Item addUserItem(Entity entity, SystemMarker sysMarker, List<Facet> facets){
-        return addUserItem(entity, (String)null, null, false, getMarker(sysMarker), facets);
+        return addUserItem(entity, null, null, false, getMarker(sysMarker), facets);
     }
 
 
@@ -239,11 +239,11 @@ public class UserItemDao extends AbstractSortableMapDao {
     }
 
     public Item addUserItem(Entity entity, SystemMarker sysMarker, String anotherName){
-	return addUserItem(entity, (String)null, anotherName, false, getMarker(sysMarker),  null);
+	return addUserItem(entity, null, anotherName, false, getMarker(sysMarker),  null);
     }
 
     public void addUserItemWithName(Entity entity, SystemMarker sysMarker, String anotherName){
-	addUserItem(entity, (String)null, anotherName, true, getMarker(sysMarker),  null);
+	addUserItem(entity, null, anotherName, true, getMarker(sysMarker),  null);
     }
 
     public void removeEntityFromCache(String entityKey){
