@@ -14,6 +14,6 @@ public final class BuildVersionUtil {
      */
     public static boolean isAtLeastS() {
         // API level 31 is the Android 12 release, code-named S.
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 }
