@@ -41,7 +41,7 @@ public class HandsetStatusService {
         // With a null context, both fields stay null until a setter runs, and the preferences file
         // is opened lazily on the first save.
         if (context != null) {
-            sp = this.context.getSharedPreferences("com.fenvovel.scoutgpslink.name.hs.status", 0);
+            sp = this.context.getSharedPreferences("com.fenvovel.scoutgpslink.name.hs.status", Context.MODE_PRIVATE);
 
             //load client mode
             clientMode = ClientMode
@@ -105,7 +105,7 @@ public class HandsetStatusService {
             if (context == null) {
                 return null;
             } else {
-                sp = context.getSharedPreferences("com.fenvovel.scoutgpslink.name.hs.status", 0);
+                sp = context.getSharedPreferences("com.fenvovel.scoutgpslink.name.hs.status", Context.MODE_PRIVATE);
                 return sp;
             }
         }
