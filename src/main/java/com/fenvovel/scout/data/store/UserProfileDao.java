@@ -118,13 +118,11 @@ public class UserProfileDao {
     }
 
     public String getAutoMaker() {
-        String value = getProfileValueForKey(ProfileKeys.auto_maker.name());
-        return value;
+        return getProfileValueForKey(ProfileKeys.auto_maker.name());
     }
 
     public String getCarId() {
-        String value = getProfileValueForKey(ProfileKeys.car_id.name());
-        return value;
+        return getProfileValueForKey(ProfileKeys.car_id.name());
     }
 
     /**
