@@ -43,8 +43,7 @@ public class AppEnvAsset implements ResourceEventListener {
 	}
 	
 	public String[] getEnvList(){
-		String[] response = AssetFileUtil.getChildAssetsFromPath(ScoutContextHelper.getInstance().getScoutAppInfo().getAppContext(), KEY_ENV_ROOT_PATH);
-		return response;
+		return AssetFileUtil.getChildAssetsFromPath(ScoutContextHelper.getInstance().getScoutAppInfo().getAppContext(), KEY_ENV_ROOT_PATH);
 	}
 	
 	/**
