@@ -243,8 +243,7 @@ public class TrafficLineView extends View {
         } else {
             idRes = R.drawable.traffic_other;
         }
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), idRes);
-        return bitmap;
+        return BitmapFactory.decodeResource(getResources(), idRes);
     }
 
     /**
