@@ -33,8 +33,7 @@ class TnSimulateNavState {
 			return null;
 		}
 		Path path = route.getPaths().get(pathIndex);
-		GuidanceSegment segment = path.getGuidanceSegments().get(segmentIndex);
-		return segment;
+		return path.getGuidanceSegments().get(segmentIndex);
 	}
 	public boolean haveCurrentData() {
 		GuidanceSegment segment = getCurrentSegment();
