@@ -34,5 +34,5 @@ public abstract class StringConverter {
         return StringConverter_en_US.instance;
     }
 
-    public abstract String convertTimestamp(Application context, long c);
+    public abstract String convertTimestamp(Application context, long millis);
 }
