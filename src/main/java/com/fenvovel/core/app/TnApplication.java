@@ -1015,15 +1015,15 @@ public abstract class TnApplication extends Application {
               break;
           }
           Point size = null;
-          String tmpStr = "";
+          String screenSizeText = "";
           if (xma.getRemoteScreenSize() != null) {
             size = xma.getRemoteScreenSize();
-            tmpStr = "[" + size.x + "," + size.y + "]";
+            screenSizeText = "[" + size.x + "," + size.y + "]";
           } else {
-            tmpStr = "null size";
+            screenSizeText = "null size";
           }
 
-          SPIService.logInfo("JW", "Preference", "onAppModeChanged appMode=" + appMode + "/" + tmpStr);
+          SPIService.logInfo("JW", "Preference", "onAppModeChanged appMode=" + appMode + "/" + screenSizeText);
 
           PageManager pm = PageManager.getPageManager();
           pm.setFtueListener(() -> {
@@ -1036,7 +1036,7 @@ public abstract class TnApplication extends Application {
               }
             }
           });
-          logger.debug("AppMode changed {}/{} build info= {}", appMode.name(), tmpStr,
+          logger.debug("AppMode changed {}/{} build info= {}", appMode.name(), screenSizeText,
               ScoutContextHelper.getInstance().getBuildInfo());
           switch (appMode) {
             case APP_MODE_REDUCED:
