@@ -228,7 +228,7 @@ public abstract class GLMapAnnotation implements Parcelable {
      */
     public int getX() // for align center
     {
-        return (int) getWidth() / 2;
+        return getWidth() / 2;
     }
 
     /**
@@ -239,9 +239,9 @@ public abstract class GLMapAnnotation implements Parcelable {
         if (alignment == AnnotationVerticalAlignment.annotationAlignBottom) {
             return 0;
         } else if (alignment == AnnotationVerticalAlignment.annotationAlignCenter) {
-            return (int) getHeight() / 2;
+            return getHeight() / 2;
         } else {
-            return (int) getHeight();
+            return getHeight();
         }
 
     }

@@ -138,7 +138,7 @@ class MapRenderer implements LegacyGLSurfaceView.Renderer {
 		synchronized (surfaceMutex) {
 			long now = SystemClock.uptimeMillis();
 			try {
-				long period = (long) (now - startTime);
+				long period = now - startTime;
 				long timeLeft = minIntervalPerFrame - period;
 				
 				// Throttles to minIntervalPerFrame. At 24 fps the interval is 41 ms, so a frame 30
@@ -150,7 +150,7 @@ class MapRenderer implements LegacyGLSurfaceView.Renderer {
 					}
 				}
 				now = SystemClock.uptimeMillis();
-				period = (long) (now - startTime);
+				period = now - startTime;
 				// A negative period is clamped to 0. The engine gets seconds, so 41 ms becomes
 				// 0.041.
 				float deltaTime = period < 0 ? 0 : period;

@@ -128,7 +128,7 @@ class MapUiEventDelegate implements GestureDetector.OnGestureListener, GestureDe
             // onDoubleTapEvent.
             if (touchEvent == GLMapSurfaceView.TouchEvent.end && isClickWithDoubleFingers) {
                 if (System.currentTimeMillis() - lastDoubleTouchDownTime < 350) {
-                    float zoom = (float) (mapSurfaceView.getZoomLevel() + 1);
+                    float zoom = mapSurfaceView.getZoomLevel() + 1;
                     mapSurfaceView.setZoomLevel(zoom, true);
                     if (mapSurfaceView.isZoomable(zoom) && mapSurfaceView.getMapListener() != null){
                         mapSurfaceView.getMapListener().updateMapZoom(zoom);

@@ -91,7 +91,7 @@ public class GeoPoint implements JsonPacket {
             for(int index = 0; index < jsonArray.length(); index++) {
                 // getDouble throws JSONException on a non-numeric entry; the cast boxes the result
                 // for the list.
-                addCoordinates((Double)jsonArray.getDouble(index));
+                addCoordinates(jsonArray.getDouble(index));
             }
         }
     }

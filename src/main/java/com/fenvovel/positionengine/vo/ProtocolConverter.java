@@ -253,7 +253,7 @@ public class ProtocolConverter {
             // path lists. segmentToJson catches its own failures, so one bad segment does not
             // shift later positions.
             for (int i = 0; i < routes.getSegments().size(); i++) {
-                final JSONObject segment = segmentToJson((GuidanceSegment) routes.getSegments().get(i));
+                final JSONObject segment = segmentToJson(routes.getSegments().get(i));
                 segments.put(segment);
             }
             routesObj.put("segments", segments);
