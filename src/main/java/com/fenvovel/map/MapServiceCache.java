@@ -215,7 +215,6 @@ class MapServiceCache {
     }
 
     private String getKey(String url) {
-        String key = url.toLowerCase().replaceAll(":", "_").replaceAll("/", "_");
-        return key;
+        return url.toLowerCase().replaceAll(":", "_").replaceAll("/", "_");
     }
 }

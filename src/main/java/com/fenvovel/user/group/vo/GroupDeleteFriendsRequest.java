@@ -44,8 +44,7 @@ public class GroupDeleteFriendsRequest extends BaseGroupServiceRequest {
     public static final Parcelable.Creator<GroupDeleteFriendsRequest> CREATOR = new Creator() {
         @Override
         public Object createFromParcel(Parcel in) {
-            GroupDeleteFriendsRequest req = new GroupDeleteFriendsRequest(in);
-            return req;
+            return new GroupDeleteFriendsRequest(in);
         }
 
         @Override
