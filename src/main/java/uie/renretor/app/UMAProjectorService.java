@@ -2001,9 +2001,9 @@ public class UMAProjectorService extends Service {
         }
         if (dev != null) {
             InetSocketAddress activeAddress = (InetSocketAddress) dev.getLocalSocketAddress();
-            // Records the bound loopback port, which getActiveCount() hands to openMessagePipe and
+            // Records the bound loopback port, which getActivePort() hands to openMessagePipe and
             // obtainMQTT.
-            MqttBroker.setActiveCount(activeAddress.getPort());
+            MqttBroker.setActivePort(activeAddress.getPort());
         }
 
         return true;
@@ -2050,7 +2050,7 @@ public class UMAProjectorService extends Service {
             // one, it connects over plain TCP to the configured primary port on 127.0.0.1.
             SSLContext context = getSslContext();
             if (context != null) {
-                int localConnectionPort = MqttBroker.getActiveCount();
+                int localConnectionPort = MqttBroker.getActivePort();
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     // No SSL connection on Android 5.0
                     mqtt.setHost("tcp://127.0.0.1:" + localConnectionPort);
@@ -3394,7 +3394,7 @@ public class UMAProjectorService extends Service {
 
             SSLContext context = getSslContext();
             if (context != null) {
-               int localConnectionPort = MqttBroker.getActiveCount();
+               int localConnectionPort = MqttBroker.getActivePort();
                if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                  mqtt.setHost("tcp://127.0.0.1:" + localConnectionPort);
                } else {

@@ -72,7 +72,7 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
 
     private State state = State.STATE_INIT;
 
-    private static int activeCount;
+    private static int activePort;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -94,12 +94,12 @@ public class MqttBroker implements MqttConnection.MqttConnectionListener,
     }
 
 
-    public static int getActiveCount() {
-        return activeCount;
+    public static int getActivePort() {
+        return activePort;
     }
 
-    public static void setActiveCount(int count) {
-        activeCount = count;
+    public static void setActivePort(int port) {
+        activePort = port;
     }
 
     public void setAuthenticator(Authenticator authenticator) {
