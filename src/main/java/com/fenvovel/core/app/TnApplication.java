@@ -118,6 +118,7 @@ import com.fenvovel.scout.util.permission.PermissionManager;
 
 import dagger.ObjectGraph;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -238,10 +239,6 @@ public abstract class TnApplication extends Application {
   private boolean alreadyChecked = false;
   private Intent batteryStatusIntent;
 
-  static {
-    System.setProperty("logback.configurationFile", "/sdcard/sgllogsetting.xml");
-  }
-
   public void setHsNavInfo(HSActiveNavSessionInfo info) {
     this.navInfo = info;
   }
@@ -271,6 +268,9 @@ public abstract class TnApplication extends Application {
   @Override
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
+    // The logging config is read from the app's own files folder, which no other app can write.
+    System.setProperty("logback.configurationFile",
+        new File(base.getFilesDir(), "sgllogsetting.xml").getPath());
     MultiDex.install(this);
   }
 
