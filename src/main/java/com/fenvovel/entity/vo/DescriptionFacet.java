@@ -36,15 +36,16 @@ public class DescriptionFacet implements JsonPacket {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.description);
         dest.writeStringList(this.htmlAttribution);
-        // source must be set before parceling, because name() is called on it. The reader maps the
-        // name back with valueOf, which throws IllegalArgumentException for an unknown name.
-        dest.writeString(this.source.name());
+        // source may be null. The reader maps the name back with valueOf, which throws
+        // IllegalArgumentException for an unknown name.
+        dest.writeString(this.source == null ? null : this.source.name());
     }
 
     protected DescriptionFacet(Parcel in) {
         this.description = in.readString();
         in.readStringList(this.htmlAttribution);
-        this.source = DescriptionSource.valueOf(in.readString());
+        String sourceName = in.readString();
+        this.source = sourceName == null ? null : DescriptionSource.valueOf(sourceName);
     }
 
     public static final Parcelable.Creator<DescriptionFacet> CREATOR = new Parcelable.Creator<DescriptionFacet>() {
