@@ -10,9 +10,10 @@ public interface FileSyncCallback {
     public void syncFinished(List<SyncResult> resultList, long costTime);
 
     /**
-     * Gives finished versus total file counts, and bytes downloaded versus expected file size.
+     * Gives the download speed in bytes per second (0 once a file is stored), the percent of all
+     * bytes stored, and bytes stored versus the expected size of all files.
      */
-    public void syncProgress(int finishedFileNum, int totalFileNum, long downloadedFileBytes, long fileSizeBytes);
+    public void syncProgress(int bytesPerSecond, int percent, long storedFileBytes, long fileSizeBytes);
 
     enum Status {
         /**

@@ -82,8 +82,8 @@ class TtsFileDownloader implements FileSyncCallback {
 	}
 	
 	@Override
-	public void syncProgress(int finishedFileNum, int totalFileNum,
-			long finishedFileSize, long totalFileSize) {
+	public void syncProgress(int bytesPerSecond, int percent,
+			long storedFileSize, long totalFileSize) {
 		//no op
 	}
 
