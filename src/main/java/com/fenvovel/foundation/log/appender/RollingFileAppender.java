@@ -69,13 +69,12 @@ public class RollingFileAppender extends FileAppender {
     public void rollOver(final String logType) {
         File currentFileDir = new File(filePath);
         if (currentFileDir.isDirectory()) {
-            // The filter also matches names such as resend_logs_usage.log. Such a file has no
-            // date, so it sorts first and is deleted first.
+            // Only this type's dated files, logs_${type}_${date}.log as FileAppender names them.
             final File[] files = currentFileDir.listFiles(new FilenameFilter() {
 
                 @Override
                 public boolean accept(File dir, String filename) {
-                    return filename.contains("logs_" + logType) && filename.endsWith(".log");
+                    return filename.matches("logs_" + logType + "_\\d+-\\d+-\\d+\\.log");
 
                 }
             });
