@@ -85,7 +85,7 @@ class MapUiEventDelegate implements GestureDetector.OnGestureListener, GestureDe
                     }
                 }
                 // After a two-finger tap, single-touch annotation handling and pan_end are skipped
-                // until the remaining finger lifts within 350 ms of the second finger going down.
+                // until the remaining finger lifts.
                 if (!isClickWithDoubleFingers) {
                     GLMapAnnotation.TouchType touchType;
                     if (event.getAction() == MotionEvent.ACTION_DOWN || isClick) {
@@ -133,9 +133,8 @@ class MapUiEventDelegate implements GestureDetector.OnGestureListener, GestureDe
                     if (mapSurfaceView.isZoomable(zoom) && mapSurfaceView.getMapListener() != null){
                         mapSurfaceView.getMapListener().updateMapZoom(zoom);
                     }
-                    isClickWithDoubleFingers = false;
                 }
-
+                isClickWithDoubleFingers = false;
             }
             lastFingerTouchX = x;
             lastFingerTouchY = y;
