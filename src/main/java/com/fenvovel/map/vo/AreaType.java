@@ -23,7 +23,7 @@ public enum AreaType {
     BK_AREA_FLOOD_PRONE(15),
     BK_AREA_TSUNAMI_PRONE(16),
     BK_AREA_WATER(17),
-    BK_AREA_BUILTUP(118),
+    BK_AREA_BUILTUP(18),
     BK_AREA_EXPO_AREA(19);
 
 
