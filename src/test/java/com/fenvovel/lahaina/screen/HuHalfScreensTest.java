@@ -1,5 +1,7 @@
 package com.fenvovel.lahaina.screen;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import com.fenvovel.lahaina.model.DataMashupModel;
 import com.fenvovel.lahaina.model.NavPanelModel;
 import com.fenvovel.lahaina.model.PoiDetailModel;
 import com.fenvovel.lahaina.model.WelcomeModel;
+import com.fenvovel.map.vo.Route;
 
 import java.util.List;
 
@@ -22,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * H9: on a HU display under 400 wide PageManager opens the half-screen pages: dashboard cards,
  * place details, a place from the HU, welcome, the blocking pages and the nav panel of a route;
- * a half-screen setup over a page that has no half screen shows the half dashboard.
+ * "next" on the half nav panel goes on to the second leg; a half-screen setup over a page that has
+ * no half screen shows the half dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuHalfScreensTest {
@@ -48,8 +52,17 @@ public class HuHalfScreensTest {
 
         // the half nav panel of a route, with the guidance service running
         host.startGuidance();
-        List<String> panel = host.push("NavPanel", new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0));
+        NavPanelModel model = new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0);
+        List<String> panel = host.push("NavPanel", model);
         assertTrue(panel.toString(), panel.contains(app.getString(R.string.ft)) && panel.stream().anyMatch(t -> t.matches("[0-9.]+")));
+
+        // "next" on a waypoint's arrival: the second leg becomes the route that guidance follows
+        Route second = HuHost.route();
+        model.setWayPointEntity(HuHost.place());
+        model.setSecondRoute(second);
+        host.click("nextPoint");
+        assertSame(second, model.getRoute());
+        assertNull(model.getSecondRoute());
     }
 
     @Test

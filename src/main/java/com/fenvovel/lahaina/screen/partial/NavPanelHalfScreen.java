@@ -194,8 +194,8 @@ public class NavPanelHalfScreen extends NavPanelBaseScreen {
         }
 
         /**
-         * Clears the waypoint arrival, exits the current navigation, and drops the waypoint entity
-         * before navigation restarts on the model's route.
+         * Clears the waypoint arrival, exits the current navigation, drops the waypoint entity and
+         * makes the second leg the model's route before navigation restarts on it.
          */
         @Override
         public void startNextRoute() {
@@ -208,7 +208,8 @@ public class NavPanelHalfScreen extends NavPanelBaseScreen {
             model.exitNavigation();
 
             model.setWayPointEntity(null);
-            model.setSecondRoute(model.getSecondRoute());
+            model.setRoute(model.getSecondRoute());
+            model.setSecondRoute(null);
 
             logger.debug(" NavPanelHalfScreen showMapInNavigtionMode ");
             model.startNavigation(this);

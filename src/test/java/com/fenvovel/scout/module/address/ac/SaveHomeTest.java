@@ -40,8 +40,10 @@ public class SaveHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new install has never refreshed its dashboard (an earlier test's app in this process may have).
+        // A new install has never refreshed its dashboard nor made a trip (an earlier test's app in
+        // this process may have).
         DashboardDao.getInstance().setLastUpdated(0L);
+        DashboardDao.getInstance().removeLastTripDest();
     }
 
     @Test
