@@ -570,7 +570,7 @@ public class SPIStatusAdapter implements LocationListener, TnConnectivityListene
     }
 
     private boolean isGpsEnabledForProvider(String provider) {
-        return TnLocationManager.getInstance().isProviderAvailable(provider);
+        return TnLocationManager.getInstance().getLocationManager().isProviderEnabled(provider);
     }
 
     // update day/night status
