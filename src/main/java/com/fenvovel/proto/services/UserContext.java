@@ -23,7 +23,8 @@ public final class UserContext extends GeneratedMessage implements UserContextOr
 
     @Override
     protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ServiceProtocol.internal_static_com_fenvovel_proto_UserContext_fieldAccessorTable;
+        return ServiceProtocol.internal_static_com_fenvovel_proto_UserContext_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(UserContext.class, UserContext.Builder.class);
     }
 
     private UserContext(boolean noInit) {
@@ -205,7 +206,8 @@ public final class UserContext extends GeneratedMessage implements UserContextOr
 
         @Override
         protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return ServiceProtocol.internal_static_com_fenvovel_proto_UserContext_fieldAccessorTable;
+            return ServiceProtocol.internal_static_com_fenvovel_proto_UserContext_fieldAccessorTable
+                    .ensureFieldAccessorsInitialized(UserContext.class, UserContext.Builder.class);
         }
 
         // Construct using com.fenvovel.proto.services.UserContext.newBuilder()
@@ -338,6 +340,19 @@ public final class UserContext extends GeneratedMessage implements UserContextOr
             return ((bitField0_ & 0x00000001) == 0x00000001);
         }
 
+        public String getSecureToken() {
+            Object tmp = secureToken_;
+            if (tmp instanceof String) {
+                return (String) tmp;
+            }
+            ByteString bs = (ByteString) tmp;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
+                secureToken_ = s;
+            }
+            return s;
+        }
+
         public Builder setSecureToken(String value) {
             Objects.requireNonNull(value);
             bitField0_ |= 0x00000001;
@@ -346,10 +361,41 @@ public final class UserContext extends GeneratedMessage implements UserContextOr
             return this;
         }
 
+        public Builder clearSecureToken() {
+            bitField0_ = (bitField0_ & ~0x00000001);
+            secureToken_ = getDefaultInstance().getSecureToken();
+            onChanged();
+            return this;
+        }
+
+        public boolean hasUserId() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+
+        public String getUserId() {
+            Object tmp = userId_;
+            if (tmp instanceof String) {
+                return (String) tmp;
+            }
+            ByteString bs = (ByteString) tmp;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
+                userId_ = s;
+            }
+            return s;
+        }
+
         public Builder setUserId(String value) {
             Objects.requireNonNull(value);
             bitField0_ |= 0x00000002;
             userId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public Builder clearUserId() {
+            bitField0_ = (bitField0_ & ~0x00000002);
+            userId_ = getDefaultInstance().getUserId();
             onChanged();
             return this;
         }

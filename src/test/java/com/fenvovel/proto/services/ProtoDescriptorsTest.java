@@ -2,6 +2,7 @@ package com.fenvovel.proto.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.fenvovel.entity.proto.EntityProtocol;
 import com.fenvovel.map.proto.MapCommonProtoc;
@@ -34,5 +35,14 @@ public class ProtoDescriptorsTest {
                 directions.findMessageTypeByName("Edge").findFieldByName("road_type").getEnumType());
         assertSame(MapCommonProtoc.getDescriptor(), VectorProtoc.getDescriptor().getDependencies().get(0));
         assertSame(ServiceProtocol.getDescriptor(), TrafficProtoc.getDescriptor().getDependencies().get(0));
+    }
+
+    @Test
+    public void userContextPrintsAndComparesByItsFields() throws Exception {
+        UserContext user = UserContext.newBuilder().setSecureToken("token-1").setUserId("u7").build();
+        UserContext back = UserContext.newBuilder().mergeFrom(user.toByteArray()).build();
+
+        assertEquals(user, back);
+        assertTrue(back.toString(), back.toString().contains("secure_token: \"token-1\""));
     }
 }
