@@ -189,5 +189,7 @@ abstract class AbstractSortableMapDao extends AbstractDao {
     public void clear() {
         getStore().clear();
         getStore().store();
+        // The shared cache cannot drop one store's keys alone, so all of it goes.
+        StoreManager.getInstance().clearCache();
     }
 }
