@@ -592,8 +592,9 @@ public class UserProfileDao {
      */
     private String getProfileValueForKey(String key) {
         // Cache keys are the store name plus the profile key. Only String entries count as hits,
-        // so the Long kept under "lastSyncTime" is never returned here. An empty string is cached
-        // too, so a key the server lacks is not fetched again until the cache is evicted.
+        // so the Long kept under "lastSyncTime" is never returned here. On an OK reply an empty
+        // string is cached too, so a key the server lacks is not fetched again until the cache is
+        // evicted; any other reply reads as empty and is asked again next time.
         Object object = ramCache.get(getStore().getStoreName() + key);
         if (object instanceof String) {
             return (String) object;
@@ -617,8 +618,8 @@ public class UserProfileDao {
                         break;
                     }
                 }
+                ramCache.put(getStore().getStoreName() + key, value);
             }
-            ramCache.put(getStore().getStoreName() + key, value);
             return value;
         } catch (UserServiceException e) {
             TnLog.log(LogEnum.LogPriority.warn, getClass(), "getProfileValueForKey", e);
