@@ -249,10 +249,11 @@ abstract class SQLiteSyncDataHandler {
 
         db.delete("TripPlan", filter, selectionArgs);
 
-        // delete waypoints
-        filter = "trip_plan_id = ?";
+        // delete waypoints: those of the plan deleted above (a stored plan's sync id is its trip
+        // plan id) and those of the plan that the new one replaces by its trip plan id
+        filter = "trip_plan_id IN (?, ?)";
         selectionArgs = new String[] {
-            syncId
+            syncId, newTripPlan.getTripPlanId()
         };
         db.delete("Waypoint", filter, selectionArgs);
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.fenvovel.foundation.vo.ServiceContext;
 import com.fenvovel.foundation.vo.UserContext;
@@ -34,6 +36,7 @@ import com.fenvovel.user.vo.UserCredentials;
 import com.fenvovel.user.vo.UserServiceStatus;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +164,25 @@ public class UserServiceStandInTest {
         ListItemsResponse onTablet = favourites(tablet);
         assertEquals(1, onTablet.getItems().size());
         assertEquals("Blue Door Coffee", onTablet.getItems().get(0).getName());
+    }
+
+    @Test
+    public void tripPlanSentAgainBySyncKeepsOneSetOfWaypoints() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        SQLiteDataHandler.initializeDatabase(db);
+        String stop = "\"correlation_id\":\"1001\",\"routing_type\":\"\",\"distance_traveled_in_meters\":0,\"note\":\"\"";
+        JSONObject data = new JSONObject("{\"trip_plan_id\":\"tp-1\",\"name\":\"Commute\",\"note\":\"\",\"checksum\":\"c1\","
+                + "\"modified_utc_timestamp\":1700000000000,\"destination\":{\"name\":\"Work\",\"index\":1000," + stop + "},"
+                + "\"waypoints\":[{\"name\":\"Blue Door Coffee\",\"index\":1," + stop + "}]}");
+        // The server keeps the plan under its own sync id and sends it again after a change.
+        for (int i = 0; i < 2; i++) {
+            ROTripPlan plan = new ROTripPlan();
+            plan.fromJSonPacket(data);
+            SQLiteSyncDataHandler.replaceSyncTripPlan(db, "s1", plan);
+        }
+
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "TripPlan"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "Waypoint"));
     }
 
     @Test
