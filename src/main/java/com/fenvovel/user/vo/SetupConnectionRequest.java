@@ -76,4 +76,20 @@ public class SetupConnectionRequest extends BaseUserRequest{
     };
 
     public SetupConnectionRequest() {}
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setConnectedUserIds(List<String> connectedUserIds) {
+        this.connectedUserIds = connectedUserIds;
+    }
+
+    public void setConnectionType(ConnectionType connectionType) {
+        this.connectionType = connectionType;
+    }
+
+    public void setMetadata(String metadata) {
+        this.metadata = metadata;
+    }
 }
