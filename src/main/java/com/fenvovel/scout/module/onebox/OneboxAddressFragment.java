@@ -43,7 +43,7 @@ public class OneboxAddressFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every cast here requires the host activity to be a OneboxActivity. The executor is only
-        // created here, and onDestroy relies on it.
+        // created here, and onDestroy cancels it if the view was ever created.
         this.executor = new SuggestionQueueExecutor(150, (OneboxActivity) this.getActivity());
         View v = inflater.inflate(2131493137, container, false);
 
@@ -84,7 +84,9 @@ public class OneboxAddressFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.executor.cancel();
+        if (this.executor != null) {
+            this.executor.cancel();
+        }
     }
 
     @Override

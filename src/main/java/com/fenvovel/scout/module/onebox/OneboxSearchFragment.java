@@ -47,7 +47,9 @@ public class OneboxSearchFragment extends BaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        suggestionQueueExecutor.cancel();
+        if (suggestionQueueExecutor != null) {
+            suggestionQueueExecutor.cancel();
+        }
     }
 
     @Override

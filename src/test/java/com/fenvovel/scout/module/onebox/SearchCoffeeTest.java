@@ -24,6 +24,7 @@ import com.fenvovel.scout.module.place.list.PlaceListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,6 +90,12 @@ public class SearchCoffeeTest {
         PlaceListActivity list = PhoneFlow.open(next);
         ListView rows = list.findViewById(R.id.placeListListView);
         assertEquals(Arrays.asList(list.getString(2131821343, "submarine")), PhoneFlow.rowsOf(rows, R.id.commonNoResultSecondLine));
+    }
+
+    @Test
+    public void aOneboxClosedBeforeItStartsIsDestroyedCleanly() {
+        // Finished before it shows: its fragments are created and destroyed without their views.
+        Robolectric.buildActivity(OneboxActivity.class).create().destroy();
     }
 
     @Test
