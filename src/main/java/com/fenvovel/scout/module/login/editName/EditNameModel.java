@@ -39,9 +39,11 @@ public class EditNameModel extends BaseModel {
     private void saveProfile(ResponseStatus status) {
         String firstName=getIntent().getStringExtra(EditNameActivity.Keys.firstName.name());
         String lastName=getIntent().getStringExtra(EditNameActivity.Keys.lastName.name());
+        String email=getIntent().getStringExtra(EditNameActivity.Keys.email.name());
         
         UserProfileDao.getInstance().setProfileValue(UserProfileDao.ProfileKeys.user_profile_firstName, firstName);
         UserProfileDao.getInstance().setProfileValue(UserProfileDao.ProfileKeys.user_profile_lastName, lastName);
+        UserProfileDao.getInstance().setProfileValue(UserProfileDao.ProfileKeys.user_profile_contact_email, email);
 
         if (!UserProfileDao.getInstance().syncProfile(status)) {
             status.setMessage(getString(2131821901));

@@ -13,6 +13,7 @@ import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.scout.data.store.UserContextDao;
 import com.fenvovel.scout.data.store.UserProfileDao;
 import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.login.editName.EditNameActivity;
 import com.fenvovel.standin.StandInBackend;
 
 import org.junit.After;
@@ -66,6 +67,20 @@ public class SignUpActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
         assertFalse(UserContextDao.getInstance().getSecureToken().isEmpty());
         assertEquals("ann.lee@example.com",
+                UserProfileDao.getInstance().getProfileValue(UserProfileDao.ProfileKeys.user_profile_contact_email));
+    }
+
+    @Test
+    public void anEmailEditedInTheProfileIsKept() throws Exception {
+        SignUpActivity signUp = fillIn("Bo Chan", "bo.chan@example.com", "Secret12", "Secret12");
+        PhoneFlow.runUntil(signUp::isFinishing);
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.signupEmail)).setText("bo@example.org");
+        edit.findViewById(R.id.signupDone).performClick();
+        PhoneFlow.runUntil(edit::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("bo@example.org",
                 UserProfileDao.getInstance().getProfileValue(UserProfileDao.ProfileKeys.user_profile_contact_email));
     }
 
