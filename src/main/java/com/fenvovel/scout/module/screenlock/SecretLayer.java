@@ -1,6 +1,7 @@
 package com.fenvovel.scout.module.screenlock;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +75,7 @@ public class SecretLayer extends FrameLayout {
         dbgView.setVisibility(VISIBLE);
     }
 
-    protected SecretLayer() {
-        super(null);
+    public SecretLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
