@@ -20,7 +20,7 @@ public class SecretLayer extends FrameLayout {
     DebugView dbgView;
 
     private int stage;
-    private int[] waits;
+    private int[] waits = {1, 2, 3};
 
     @Override
     protected void onFinishInflate() {

@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenvovel.app.android.scout4cars.R;
@@ -126,5 +128,16 @@ public class CarSideScreensTest {
         CarConnectHelpActivity help = PhoneFlow.open(new Intent(app, CarConnectHelpActivity.class));
         help.findViewById(R.id.toyota_setup).performClick();
         assertEquals(WebViewActivity.class.getName(), PhoneFlow.nextStarted(help).getComponent().getClassName());
+    }
+
+    @Test
+    public void theThreeSecretButtonsInTurnShowTheDebugPanel() {
+        SecretLayer layer = new SecretLayer(RuntimeEnvironment.getApplication(), null);
+        layer.onFinishInflate(); // as inflating a layout that holds it does
+        for (int id : new int[] {R.id.sec1, R.id.sec2, R.id.sec3}) {
+            layer.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // a tap each, as a person taps them
+        }
+        assertEquals(View.VISIBLE, layer.findViewById(R.id.debugview).getVisibility());
     }
 }
