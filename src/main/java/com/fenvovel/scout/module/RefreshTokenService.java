@@ -84,9 +84,10 @@ public class RefreshTokenService {
             executorService = Executors.newScheduledThreadPool(1);
         }
 
-        scheduleTokenRefreshTask();
-
+        // Set first: scheduleTokenRefreshTask schedules nothing while the service is not started.
         isStarted = true;
+
+        scheduleTokenRefreshTask();
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.scout.data.store.UserContextDao;
 import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.RefreshTokenService;
 import com.fenvovel.standin.StandInBackend;
 
 import org.junit.After;
@@ -83,6 +84,24 @@ public class SignInActivityTest {
         assertFalse(signIn.isFinishing());
         assertTrue(((EditText) signIn.findViewById(R.id.tvEmail)).getText().toString().isEmpty());
         assertTrue(((EditText) signIn.findViewById(R.id.edPassword)).getText().toString().isEmpty());
+    }
+
+    /** A session that has expired is renewed as soon as the token refresh starts. */
+    @Test
+    public void expiredSessionIsRenewedWhenRefreshStarts() throws Exception {
+        SignInActivity signIn = signIn("good-pass");
+        waitUntil(signIn::isFinishing);
+        UserContextDao user = UserContextDao.getInstance();
+        String expired = user.getSecureToken();
+        user.setTokenSet(expired, user.getRefreshToken(), 0);
+        RefreshTokenService.getInstance().stop();
+        RefreshTokenService.getInstance().start();
+        try {
+            waitUntil(() -> !expired.equals(user.getSecureToken()));
+            assertFalse(user.isTokenExpired());
+        } finally {
+            RefreshTokenService.getInstance().stop();
+        }
     }
 
     /** Types the e-mail and password as a person would (the password field keeps the focus) and taps sign in. */
