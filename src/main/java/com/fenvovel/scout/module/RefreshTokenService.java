@@ -149,10 +149,10 @@ public class RefreshTokenService {
     public boolean refreshTokenIfExpired() {
         boolean isTokenRefreshed = false;
 
-        // Offline returns false and reschedules at the stored refresh time, without checking
-        // expiry.
+        // Offline returns false and reschedules at the stored refresh time, but no sooner than
+        // 30 s, without checking expiry.
         if (!isOnline()) {
-            scheduleTokenRefreshTask();
+            scheduleTokenRefreshTask(30000);
             return isTokenRefreshed;
         }
 
@@ -203,8 +203,9 @@ public class RefreshTokenService {
                     TnLog.log(LogEnum.LogPriority.debug, RefreshTokenService.class, "Network error when refresh token");
                 }
                 // Every returned status reschedules. After a 13200 this uses the refresh time just
-                // stored by setTokenSet.
-                scheduleTokenRefreshTask();
+                // stored by setTokenSet; after any other it may still be past, so the retry waits
+                // at least 30 s, as after an exception.
+                scheduleTokenRefreshTask(isTokenRefreshed ? 0 : 30000);
             } catch (UserServiceException e) {
                 TnLog.log(LogEnum.LogPriority.warn, RefreshTokenService.class, "refreshToken failed", e);
                 // The stored refresh time has passed, so the retry waits 30 s rather than failing

@@ -104,6 +104,27 @@ public class SignInActivityTest {
         }
     }
 
+    /**
+     * An expired session that the server no longer knows, whose anonymous sign-in it refuses too:
+     * the refusal shows once and the next try waits, rather than asking again at once in a loop.
+     */
+    @Test
+    public void refusedRefreshWaitsBeforeTheNextTry() throws Exception {
+        UserContextDao.getInstance().loginAnonymous();
+        UserContextDao.getInstance().setTokenSet("old-secure", "old-refresh", 0);
+        RefreshTokenService.getInstance().stop();
+        RefreshTokenService.getInstance().start();
+        try {
+            waitUntil(() -> ShadowToast.shownToastCount() > 0);
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ShadowToast.shownToastCount());
+        } finally {
+            RefreshTokenService.getInstance().stop();
+            UserContextDao.getInstance().clearUserCredentialsAndTokenSet();
+        }
+    }
+
     /** Types the e-mail and password as a person would (the password field keeps the focus) and taps sign in. */
     private static SignInActivity signIn(String password) {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
