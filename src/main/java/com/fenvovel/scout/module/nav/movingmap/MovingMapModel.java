@@ -460,7 +460,7 @@ class MovingMapModel extends BaseModel {
 
         Location currentLocation = getIntent().getParcelableExtra(MovingMapActivity.Keys.currentVehicleLocation.name());
         int currentTimeToDestinationInMilliSeconds = getIntent().getIntExtra(MovingMapActivity.Keys.currentTimeToDestinationInMilliSeconds.name(), 0);
-        String routeId = getIntent().getStringExtra("0");
+        String routeId = getIntent().getStringExtra(MovingMapActivity.Keys.routeRequestId.name());
 
         UserProfileDao userProfileDao = UserProfileDao.getInstance();
         String friendlyName;
