@@ -35,30 +35,7 @@ public class GLMapSurfaceViewTest {
         final CountDownLatch created = new CountDownLatch(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GLMapSurfaceView map = new GLMapSurfaceView(activity, null);
-        map.setMapListener(new GLMapListener() {
-            public void onMapFrameUpdate() {
-            }
-
-            public void onMapDeclinationChanged(double declination) {
-            }
-
-            public void updateMapZoom(float zoomLevel) {
-            }
-
-            public boolean onMapUIEvent(GLMapAnnotation.TouchType touchType, MapSelectedPickable pickable,
-                    GLMapAnnotation annotation) {
-                return false;
-            }
-
-            public void onMapUIGesture(GLMapSurfaceView.GestureType type) {
-            }
-
-            public void onMapLoadStatusChanged(GLMapSurfaceView.MapLoadStatus status) {
-                if (status == GLMapSurfaceView.MapLoadStatus.createRender) {
-                    created.countDown();
-                }
-            }
-        });
+        map.setMapListener(listener(created, new CopyOnWriteArrayList<>()));
         map.init(null, View.NO_ID);
         LatLon target = new LatLon();
         target.setLat(37.4);
@@ -90,31 +67,7 @@ public class GLMapSurfaceViewTest {
         final List<GLMapSurfaceView.GestureType> gestures = new CopyOnWriteArrayList<>();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GLMapSurfaceView map = new GLMapSurfaceView(activity, null);
-        map.setMapListener(new GLMapListener() {
-            public void onMapFrameUpdate() {
-            }
-
-            public void onMapDeclinationChanged(double declination) {
-            }
-
-            public void updateMapZoom(float zoomLevel) {
-            }
-
-            public boolean onMapUIEvent(GLMapAnnotation.TouchType touchType, MapSelectedPickable pickable,
-                    GLMapAnnotation annotation) {
-                return false;
-            }
-
-            public void onMapUIGesture(GLMapSurfaceView.GestureType type) {
-                gestures.add(type);
-            }
-
-            public void onMapLoadStatusChanged(GLMapSurfaceView.MapLoadStatus status) {
-                if (status == GLMapSurfaceView.MapLoadStatus.createRender) {
-                    created.countDown();
-                }
-            }
-        });
+        map.setMapListener(listener(created, gestures));
         map.init(null, View.NO_ID);
         activity.setContentView(map);
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -141,6 +94,36 @@ public class GLMapSurfaceViewTest {
 
         activity.setContentView(new View(activity));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Counts down once the engine is created, and keeps each gesture the view reports. */
+    private static GLMapListener listener(final CountDownLatch created,
+            final List<GLMapSurfaceView.GestureType> gestures) {
+        return new GLMapListener() {
+            public void onMapFrameUpdate() {
+            }
+
+            public void onMapDeclinationChanged(double declination) {
+            }
+
+            public void updateMapZoom(float zoomLevel) {
+            }
+
+            public boolean onMapUIEvent(GLMapAnnotation.TouchType touchType, MapSelectedPickable pickable,
+                    GLMapAnnotation annotation) {
+                return false;
+            }
+
+            public void onMapUIGesture(GLMapSurfaceView.GestureType type) {
+                gestures.add(type);
+            }
+
+            public void onMapLoadStatusChanged(GLMapSurfaceView.MapLoadStatus status) {
+                if (status == GLMapSurfaceView.MapLoadStatus.createRender) {
+                    created.countDown();
+                }
+            }
+        };
     }
 
     private static MotionEvent touch(int action, float... xy) {
