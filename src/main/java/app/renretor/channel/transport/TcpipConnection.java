@@ -96,16 +96,13 @@ public class TcpipConnection implements TransportConnection
     @Override
     public int read(ByteBuffer buf) throws IOException
     {
-        socket.read(buf);
-        // Returns the buffer's limit after the read, not the number of bytes moved.
-        return buf.limit();
+        return socket.read(buf);
     }
 
     @Override
     public int write(ByteBuffer buf) throws IOException
     {
-        socket.write(buf);
-        return buf.limit();
+        return socket.write(buf);
     }
 
     @Override
