@@ -197,7 +197,7 @@ public class VoiceNaviEngine {
 		if (contents == null) {
 			throw new InvalidParamException("no contents parameter");
 		}
-		String[] tokens = contents.split("\\|");
+		String[] tokens = contents.split("\\||%7[Cc]");
 		String[] urls = new String[tokens.length];
 		for (int i = 0; i < tokens.length; i++) {
 			try {

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * VoiceNavi モジュール。リクエストのクエリー文字列をデコードして (%7C は区切りの |) VoiceNaviEngine に渡し、結果の JSON を返す。
+ * VoiceNavi モジュール。リクエストのクエリー文字列をデコードせずに VoiceNaviEngine に渡し (contents は区切りの | または %7C で分けてからデコードされる)、結果の JSON を返す。
  * エラーは {"status": コード, "message": 内容} で返す。
  */
 public class VoiceNaviModuleFactory implements MSHTTPModuleFactory {
@@ -31,7 +31,7 @@ public class VoiceNaviModuleFactory implements MSHTTPModuleFactory {
 				try {
 					String query;
 					try {
-						query = URI.create(request.getRequestInfo().getRequestUri()).getQuery();
+						query = URI.create(request.getRequestInfo().getRequestUri()).getRawQuery();
 					} catch (IllegalArgumentException e) {
 						throw new InvalidParamException("Invalid request uri");
 					}

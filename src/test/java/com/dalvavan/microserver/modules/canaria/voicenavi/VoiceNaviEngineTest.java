@@ -49,7 +49,7 @@ public class VoiceNaviEngineTest {
         audioHost.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
-                served.add(ex.getRequestURI().getPath());
+                served.add(ex.getRequestURI().getPath() + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery()));
                 byte[] mp3 = new byte[]{(byte) 0xff, (byte) 0xfb, 0x10, 0x00};
                 ex.sendResponseHeaders(200, mp3.length);
                 ex.getResponseBody().write(mp3);
@@ -104,6 +104,22 @@ public class VoiceNaviEngineTest {
         }
         assertEquals(VoiceNaviEngine.PlaybackState.READY.getCode(), state);
         assertTrue(served.toString(), served.contains("/a.mp3") && served.contains("/b.mp3"));
+    }
+
+    @Test
+    public void promptUrlWithAnEncodedQueryKeepsItsQuery() throws Exception {
+        String base = startAudioHost();
+        MicroServer.getInstance().init(RuntimeEnvironment.getApplication());
+        // the first prompt's own query (voice=1&rate=2) percent-encoded, as the bar between the URLs
+        String answer = dispatch("/voicenavi?cmd=addPlaylist&id=3&contents=" + base + "/c.mp3?voice%3D1%26rate%3D2%7C" + base + "/d.mp3");
+        assertEquals("{\"status\":0}", answer);
+        int state = 1;
+        for (int i = 0; i < 50 && state == VoiceNaviEngine.PlaybackState.PREPARING.getCode(); i++) {
+            Thread.sleep(100);
+            state = status("cmd=getStatus&id=3");
+        }
+        assertEquals(0, status("cmd=removePlaylist&id=3"));
+        assertTrue(served.toString(), served.contains("/c.mp3?voice=1&rate=2") && served.contains("/d.mp3"));
     }
 
     private static String dispatch(String uri) {
