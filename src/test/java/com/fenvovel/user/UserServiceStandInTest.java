@@ -27,6 +27,7 @@ import com.fenvovel.user.vo.MarkRequest;
 import com.fenvovel.user.vo.MarkerType;
 import com.fenvovel.user.vo.PaymentProcessor;
 import com.fenvovel.user.vo.RegisterRequest;
+import com.fenvovel.user.vo.SaveProfileResponse;
 import com.fenvovel.user.vo.SaveReceiptRequest;
 import com.fenvovel.user.vo.ServiceTarget;
 import com.fenvovel.user.vo.SyncDataType;
@@ -209,6 +210,14 @@ public class UserServiceStandInTest {
         assertEquals(UserServiceStatus.OK.value(), active.getStatus().getStatusCode());
         assertFalse(active.getIsEncrypted());
         assertEquals("scoutgpslink_3yearfree", new JSONArray(active.getActiveReceipts()).getJSONObject(0).getString("offer_code"));
+    }
+
+    @Test
+    public void saveProfileReplyIsParsedWithItsProfile() throws Exception {
+        SaveProfileResponse reply = new SaveProfileResponse();
+        reply.fromJSonPacket(new JSONObject("{\"profile\":{\"key\":\"first_name\",\"value\":\"Ada\",\"modified_utc_timestamp\":1700000000000}}"));
+        assertNotNull(reply.getProfile());
+        assertEquals("Ada", reply.getProfile().getValue());
     }
 
     private static ListItemsResponse favourites(UserService service) throws Exception {

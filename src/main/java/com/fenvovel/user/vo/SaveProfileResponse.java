@@ -27,6 +27,15 @@ public class SaveProfileResponse extends BaseServiceResponse {
     }
 
     @Override
+    public void fromJSonPacket(JSONObject json) throws JSONException {
+        super.fromJSonPacket(json);
+        if (json.has("profile")) {
+            profile = new Profile();
+            profile.fromJSonPacket(json.getJSONObject("profile"));
+        }
+    }
+
+    @Override
     public JSONObject toJsonPacket() throws JSONException {
         JSONObject json = super.toJsonPacket();
         if (profile != null) {
