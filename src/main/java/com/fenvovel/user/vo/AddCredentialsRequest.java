@@ -29,6 +29,10 @@ public class AddCredentialsRequest extends BaseUserRequest {
 	public AddCredentialsRequest() {
 	}
 
+	public void setCredentials(UserCredentials credentials) {
+		this.credentials = credentials;
+	}
+
 	@Override
 	public JSONObject toJsonPacket() throws JSONException {
 		JSONObject json = super.toJsonPacket();
