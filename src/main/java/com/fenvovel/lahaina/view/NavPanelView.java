@@ -1727,6 +1727,7 @@ public class NavPanelView extends NavView {
         transparentView.setVisibility(View.VISIBLE);
         confirmDialog.setVisibility(VISIBLE);
         dialogCancelBtn.setText(2131821338);
+        dialogConfirmBtn.setText(2131821968);
         // Raises the dialog above its siblings so it draws on top of the nav views.
         confirmDialog.bringToFront();
         confirmationTV.setText(text);

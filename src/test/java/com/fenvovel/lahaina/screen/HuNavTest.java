@@ -10,6 +10,8 @@ import com.fenvovel.lahaina.model.FavoritesModel;
 import com.fenvovel.lahaina.model.NavPanelModel;
 import com.fenvovel.lahaina.model.TripOptionModel;
 import com.fenvovel.scout.log.LogshedManager;
+import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.nav.navguidance.NavGuidanceService;
 
 import java.util.List;
 
@@ -42,6 +44,24 @@ public class HuNavTest {
         assertTrue(host.push("TripOption", new TripOptionModel())
                 .contains(app.getString(R.string.hus_options_screen_header_string)));
         assertTrue(host.push("AddWayPoint", null).contains(app.getString(R.string.hus_add_stop_title)));
+    }
+
+    @Test
+    public void exitDialogAfterReplaceDialogConfirmsWithYes() throws Exception {
+        HuHost host = new HuHost().showVideo().startGuidance();
+        Application app = TnApplication.application;
+        NavPanelModel model = new NavPanelModel(HuHost.route(), HuHost.place(), "r1", 0);
+        host.push("NavPanel", model);
+        PhoneFlow.runUntil(NavGuidanceService::isInNavigationMode);
+        // A destination for the running trip, as a voice request sets it, asks to replace the trip.
+        model.setDataMashupEntity(HuHost.place());
+
+        List<String> replace = host.push("NavPanel", model);
+        assertTrue(replace.toString(), replace.contains(app.getString(R.string.hus_button_continue)));
+        host.click("cancelBtn");
+        List<String> exit = host.click("exittripLayout");
+        assertTrue(exit.toString(), exit.contains(app.getString(R.string.hus_nav_panel_view_show_confirmation_dialog))
+                && exit.contains(app.getString(R.string.button_yes)));
     }
 
     @Test
