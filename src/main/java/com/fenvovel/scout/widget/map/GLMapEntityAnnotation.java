@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fenvovel.app.android.scout4cars.R;
+import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.core.app.TnFragmentActivity;
 import com.fenvovel.entity.vo.Entity;
 import com.fenvovel.map.engine.GLMapAnnotation;
@@ -54,6 +55,10 @@ public class GLMapEntityAnnotation extends GLMapAnnotation {
 		searchResult = parcel.readParcelable(Entity.class.getClassLoader());
 		isPageHeader = parcel.readInt() > 0;
 		isPageTail = parcel.readInt() > 0;
+		// Location and activity are not parceled: the pin is placed at its result again, and its
+		// view is inflated from the application.
+		setLocation(searchResult.getEntity().getRooftopGeocode());
+		this.annotationEntityView = LayoutInflater.from(TnApplication.application).inflate(2131492910, null);
 	}
 
 	public GLMapEntityAnnotation(TnFragmentActivity activity, int annotationId, CommonSearchResult searchResult, boolean isAd) {

@@ -8,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.entity.vo.Entity;
+import com.fenvovel.entity.vo.SearchResult;
+import com.fenvovel.foundation.vo.LatLon;
 import com.fenvovel.map.engine.GLMapSurfaceView;
 import com.fenvovel.scout.module.PhoneFlow;
+import com.fenvovel.scout.module.common.vo.CommonSearchResult;
 import com.fenvovel.scout.module.common.vo.CommonSearchResultContainer;
+import com.fenvovel.scout.module.common.vo.EntityResultWithOrganicAds;
 import com.fenvovel.scout.module.dashboard.DashboardActivity;
 import com.fenvovel.scout.module.map.MapActivity;
 import com.fenvovel.scout.module.place.list.PlaceListActivity;
+import com.fenvovel.scout.widget.map.GLMapEntityAnnotation;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -120,5 +126,26 @@ public class SearchCoffeeTest {
         shadowOf(list).receiveResult(search, Activity.RESULT_CANCELED, null);
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void aMapPinRestoredFromItsSavedStateIsDrawnAtItsPlace() {
+        LatLon place = new LatLon();
+        place.setLat(37.7936);
+        place.setLon(-122.3957);
+        Entity entity = new Entity();
+        entity.setRooftopGeocode(place);
+        SearchResult found = new SearchResult();
+        found.setEntity(entity);
+        CommonSearchResult result = new CommonSearchResult(CommonSearchResult.SearchResultType.entityResultWithOrganicAds,
+                new EntityResultWithOrganicAds(found, null, 0));
+        GLMapEntityAnnotation pin = new GLMapEntityAnnotation(Robolectric.buildActivity(MapActivity.class).get(), 0, result, false);
+        Parcel parcel = Parcel.obtain();
+        pin.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GLMapEntityAnnotation restored = GLMapEntityAnnotation.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(pin.toAnnotationData().length, restored.toAnnotationData().length);
+        assertEquals(-122.3957, restored.getLocation().getLon(), 0);
     }
 }
