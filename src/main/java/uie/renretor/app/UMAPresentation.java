@@ -773,16 +773,16 @@ public class UMAPresentation extends Presentation implements LayoutInflater.Fact
     }
     
     public final void dismissDialog(int id) {
-		// The map is created by showDialog, so this needs an earlier showDialog call. The same
-		// holds for removeDialog.
-		Dialog dialog = dialogs.get(id);
+		// The map is created by showDialog and cleared by dispose; without it there is nothing to
+		// dismiss. The same holds for removeDialog.
+		Dialog dialog = dialogs != null ? dialogs.get(id) : null;
 		if (dialog != null) {
 			dialog.dismiss();
 		}
 	}
 
 	public final void removeDialog(int id) {
-		Dialog dialog = dialogs.get(id);
+		Dialog dialog = dialogs != null ? dialogs.get(id) : null;
 		if (dialog != null) {
 			dialog.dismiss();
 			// Dropping the cached dialog makes the next showDialog for this id create a fresh one.

@@ -172,4 +172,14 @@ public class UMAProjectorServiceTest {
         assertEquals(android.view.MotionEvent.ACTION_POINTER_DOWN, next.getActionMasked());
         assertEquals(2, next.getPointerCount());
     }
+
+    @Test
+    public void aDialogDismissedOrRemovedBeforeAnyWasShownIsIgnored() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        int id = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w800dp-h480dp");
+        android.view.Display display = ((android.hardware.display.DisplayManager) app.getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplay(id);
+        UMAPresentation presentation = new UMAPresentation(app, display);
+        presentation.dismissDialog(1);
+        presentation.removeDialog(1);
+    }
 }
