@@ -116,9 +116,7 @@ public class TcpTransport implements TransportConnection{
 
 	@Override
 	public int write(ByteBuffer buf) throws IOException {
-		socket.write(buf);
-		// Reports buf.limit() as the written size.
-		return buf.limit();
+		return socket.write(buf);
 	}
 
 	@Override
