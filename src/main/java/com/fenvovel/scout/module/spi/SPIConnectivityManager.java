@@ -136,24 +136,27 @@ public class SPIConnectivityManager {
     /**
      * Navigation mode is checked before currentHUActivity. Without nav transfer support the
      * delegate is asked to stop navigation. In the other states, lists reopen only when POI
-     * transfer is supported, and NONE and detail states do nothing.
+     * transfer is supported, and NONE and detail states do nothing. With no page open no screen
+     * is started.
      */
     static void transferBack(final SPICommandHandler delegate) {
         if (NavGuidanceService.isInNavigationMode()) {
             if (navTransferSupported) {
                 TnLog.log(LogEnum.LogPriority.info, SPIConnectivityManager.class, "support navTransferSupported");
                 SPINavModel.transferBackNav();
-                // The activity launch has to run on the UI thread, and topActivity() must be
-                // non-null here.
-                BaseFragmentActivity.topActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        MovingMapActivity.execute(BaseFragmentActivity.topActivity(), null,
-                                NavGuidanceService.getDestination(),
-                                NavGuidanceService.getSelectedRote(),
-                                NavGuidanceService.isDefaultSelectedRoute(), "", null);
-                    }
-                });
+                // The activity launch has to run on the UI thread of an open page. With no page
+                // open the guidance goes on in its service and no screen is started.
+                if (BaseFragmentActivity.topActivity() != null) {
+                    BaseFragmentActivity.topActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MovingMapActivity.execute(BaseFragmentActivity.topActivity(), null,
+                                    NavGuidanceService.getDestination(),
+                                    NavGuidanceService.getSelectedRote(),
+                                    NavGuidanceService.isDefaultSelectedRoute(), "", null);
+                        }
+                    });
+                }
             } else {
                 TnLog.log(LogEnum.LogPriority.info, SPIConnectivityManager.class, "doesn't support navTransferSupported");
                 if (delegate != null) {
@@ -163,7 +166,7 @@ public class SPIConnectivityManager {
         } else {
             switch (currentHUActivity) {
                 case FAVORITE_LIST:
-                    if (poiTransferSupported) {
+                    if (poiTransferSupported && BaseFragmentActivity.topActivity() != null) {
                         BaseFragmentActivity.topActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -175,7 +178,7 @@ public class SPIConnectivityManager {
                     }
                     break;
                 case RECENT_STOP_LIST:
-                    if (poiTransferSupported) {
+                    if (poiTransferSupported && BaseFragmentActivity.topActivity() != null) {
                         BaseFragmentActivity.topActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -187,7 +190,7 @@ public class SPIConnectivityManager {
                     }
                     break;
                 case ENTITY_LIST:
-                    if (poiTransferSupported) {
+                    if (poiTransferSupported && BaseFragmentActivity.topActivity() != null) {
                         // The search category, request id and results come from the cached entity
                         // Intent, which must be present.
                         Intent intent = SPICache.getEntityCache();
