@@ -139,9 +139,9 @@ public final class SPIRouteManager {
         // Slot 0 holds the parsed map, slot 1 the status code and slot 2 the message. Slot 0 stays
         // null for a non-Ok status or a caught exception.
         Object[] result = new Object[3];
-        // Starts as Ok. If an exception is caught before the response arrives, the caller still
-        // receives Ok, with a null map in slot 0.
-        int statusCode= MapServiceStatus.Ok.value();
+        // Starts as UnknownError, so a request that throws before the response arrives reaches
+        // the caller as a failure, with a null map in slot 0.
+        int statusCode= MapServiceStatus.UnknownError.value();
         ResponseStatus responseStatus = new ResponseStatus();
 
         long startTime = System.currentTimeMillis();

@@ -9,10 +9,13 @@ import android.view.View;
 import com.fenvovel.app.android.scout4cars.R;
 import com.fenvovel.core.app.TnApplication;
 import com.fenvovel.entity.vo.Entity;
+import com.fenvovel.foundation.network.HttpNetwork;
+import com.fenvovel.foundation.network.NetworkAvailableProvider;
 import com.fenvovel.lahaina.SPIService;
 import com.fenvovel.lahaina.mapcards.MapCardsManager;
 import com.fenvovel.lahaina.mapcards.MapEventCard;
 import com.fenvovel.lahaina.services.ETAService;
+import com.fenvovel.map.vo.MapServiceStatus;
 import com.fenvovel.map.vo.Route;
 import com.fenvovel.scout.module.PhoneFlow;
 import com.fenvovel.standin.StandInBackend;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import uie.renretor.app.UMAProjectorService.DrivingRestrictionLevel;
 
@@ -132,6 +136,20 @@ public class HuDashboardTest {
             if (backend != null) {
                 backend.stop();
             }
+        }
+    }
+
+    @Test
+    public void aRouteAskedForWithoutNetworkIsReportedAsFailed() throws Exception {
+        NetworkAvailableProvider network = ReflectionHelpers.getField(HttpNetwork.getInstance(), "networkAvailableProvider");
+        AtomicInteger status = new AtomicInteger();
+        try {
+            HttpNetwork.getInstance().init(() -> false);
+            SPIService.getSPIService().getDirections(HuHost.place(), 1, (result, code, message) -> status.set(code));
+            PhoneFlow.runUntil(() -> status.get() != 0);
+            assertEquals(MapServiceStatus.UnknownError.value(), status.get());
+        } finally {
+            HttpNetwork.getInstance().init(network);
         }
     }
 
