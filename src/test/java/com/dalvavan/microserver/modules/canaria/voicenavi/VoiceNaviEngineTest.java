@@ -94,8 +94,9 @@ public class VoiceNaviEngineTest {
     public void headUnitRequestWithAnEncodedBarLoadsTwoPrompts() throws Exception {
         String base = startAudioHost();
         MicroServer.getInstance().init(RuntimeEnvironment.getApplication());
-        // as a HU sends it: the bar between the prompts' URLs percent-encoded
-        String answer = dispatch("/voicenavi?cmd=addPlaylist&id=2&contents=" + base + "/a.mp3%7C" + base + "/b.mp3");
+        // as a HU sends it: the bar between the prompts' URLs and the first prompt's own query
+        // (voice=1&rate=2) percent-encoded
+        String answer = dispatch("/voicenavi?cmd=addPlaylist&id=2&contents=" + base + "/a.mp3?voice%3D1%26rate%3D2%7C" + base + "/b.mp3");
         assertEquals("{\"status\":0}", answer);
         int state = 1;
         for (int i = 0; i < 50 && state == VoiceNaviEngine.PlaybackState.PREPARING.getCode(); i++) {
@@ -103,23 +104,7 @@ public class VoiceNaviEngineTest {
             state = status("cmd=getStatus&id=2");
         }
         assertEquals(VoiceNaviEngine.PlaybackState.READY.getCode(), state);
-        assertTrue(served.toString(), served.contains("/a.mp3") && served.contains("/b.mp3"));
-    }
-
-    @Test
-    public void promptUrlWithAnEncodedQueryKeepsItsQuery() throws Exception {
-        String base = startAudioHost();
-        MicroServer.getInstance().init(RuntimeEnvironment.getApplication());
-        // the first prompt's own query (voice=1&rate=2) percent-encoded, as the bar between the URLs
-        String answer = dispatch("/voicenavi?cmd=addPlaylist&id=3&contents=" + base + "/c.mp3?voice%3D1%26rate%3D2%7C" + base + "/d.mp3");
-        assertEquals("{\"status\":0}", answer);
-        int state = 1;
-        for (int i = 0; i < 50 && state == VoiceNaviEngine.PlaybackState.PREPARING.getCode(); i++) {
-            Thread.sleep(100);
-            state = status("cmd=getStatus&id=3");
-        }
-        assertEquals(0, status("cmd=removePlaylist&id=3"));
-        assertTrue(served.toString(), served.contains("/c.mp3?voice=1&rate=2") && served.contains("/d.mp3"));
+        assertTrue(served.toString(), served.contains("/a.mp3?voice=1&rate=2") && served.contains("/b.mp3"));
     }
 
     private static String dispatch(String uri) {
